@@ -1,0 +1,21 @@
+package ad.bridge;
+
+import com.smaato.sdk.core.api.ApiAdResponse;
+
+import invocation.InvocationContext;
+
+import java.util.ArrayList;
+
+public final class BodyExtractor implements ValueExtractor {
+   public final AdOwner owner;
+
+   public BodyExtractor(AdOwner adOwner) {
+      this.owner = adOwner;
+   }
+
+   @Override
+   public final Object execute(ArrayList args, InvocationContext context) {
+      ApiAdResponse response = (ApiAdResponse) args.get(0);
+      return response.getBody();
+   }
+}

@@ -1,0 +1,21 @@
+package ad.bridge;
+
+import com.smaato.sdk.banner.widget.BannerView;
+
+import invocation.InvocationContext;
+
+import java.util.ArrayList;
+
+public final class CreativeIdExtractor implements ValueExtractor {
+   public final AdOwner owner;
+
+   public CreativeIdExtractor(AdOwner adOwner) {
+      this.owner = adOwner;
+   }
+
+   @Override
+   public final Object execute(ArrayList args, InvocationContext context) {
+      BannerView bannerView = (BannerView) args.get(0);
+      return bannerView.getCreativeId();
+   }
+}

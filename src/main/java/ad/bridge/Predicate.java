@@ -1,0 +1,6 @@
+package ad.bridge;
+
+public interface Predicate
+{
+    public boolean accepts(Candidate candidate);
+}

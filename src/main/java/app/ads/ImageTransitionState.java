@@ -1,0 +1,10 @@
+package app.ads;
+
+public final class ImageTransitionState extends com.bumptech.glide.d_2 {
+    /**
+     * Three shared instances that differ only by the field holding them.
+     */
+    public static final ImageTransitionState fadeIn = new ImageTransitionState();
+    public static final ImageTransitionState fadeOut = new ImageTransitionState();
+    public static final ImageTransitionState none = new ImageTransitionState();
+}

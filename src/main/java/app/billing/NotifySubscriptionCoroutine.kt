@@ -1,0 +1,13 @@
+package app.billing
+
+import com.android.billing.SubscriptionStatus
+
+/**
+ * The status goes straight to the callback on the caller's thread, with no dispatcher switch.
+ */
+fun notifySubscription(
+    billing: BillingManager,
+    status: SubscriptionStatus
+) {
+    billing.onStatusChanged.invoke(status)
+}

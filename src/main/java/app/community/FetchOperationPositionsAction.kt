@@ -1,0 +1,24 @@
+package app.community
+
+import network.ApiServiceProvider
+
+/**
+ * Community —— 拉取运营位列表的动作。
+ *
+ * 请求失败或 data 为空时抛出异常，否则返回 data。
+ */
+class FetchOperationPositionsAction(private val pendingRequestMap: MutableMap<String, String?>) {
+
+    suspend operator fun invoke(): List<BankData>? {
+        val response = ApiServiceProvider.apiService().getOperationPositionList(
+            "YOUR_APP_ID",
+            pendingRequestMap
+        )
+        // Null data throws instead of returning, so a normal return is never null. An empty msg
+        // gets a fixed message.
+        if (!response.isSuccess || response.data == null) {
+            throw Exception(response.msg.ifEmpty { "getOperationPositionList failed" })
+        }
+        return response.data
+    }
+}

@@ -1,0 +1,9 @@
+package app.community
+
+import api.ApiServiceProvider
+
+suspend fun rankListCall(): Any? {
+    // As with the health call, no success check is made here.
+    val r = ApiServiceProvider.getApiService().getRankListCoroutine()
+    return r
+}

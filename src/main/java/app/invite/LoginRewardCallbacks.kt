@@ -1,0 +1,69 @@
+package app.invite
+
+import android.content.Context
+import app.analytics.EventTracker
+import app.community.TaskApiRepository
+import app.guide.StepsPermissionChecker
+import app.reward2.RemoteRewardHistoryFetcher
+import app.reward2.RewardManager
+import app.tasks3.RestoreBalanceWrite
+import app.tasks3.RestoreTotalEarnedWrite
+import app.tasks3.TaskManager
+import com.android.coin.RewardHistoryData
+import com.android.core.login.LoginManager
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class LoginRewardCallbacks : LoginManager.Callbacks {
+
+    override suspend fun onEmailLoginSuccess(context: Context, email: String) {
+        // Runs before the fetch, so the guide is finished even when no reward data comes back.
+        StepsPermissionChecker.guideStateManager.markFinished(context)
+
+        val rewardData = withContext(Dispatchers.IO, RemoteRewardHistoryFetcher(1, 1, null)) as RewardHistoryData?
+
+        // Restore server balances on login when they exceed the local ones
+        if (rewardData != null) {
+            // Only the last record counts. Null or empty records skip the restore.
+            val latestRecord = rewardData.records?.lastOrNull()
+            if (latestRecord != null) {
+                // Negative server values are clamped to 0.
+                val serverBalance = latestRecord.balance.coerceAtLeast(0)
+                val oldServerBalance = TaskManager.tasksInFlight.get()
+                // The balance is only raised. With local 120 and server 150, it becomes 150 and
+                // the event reports a delta of 30.
+                if (serverBalance > oldServerBalance) {
+                    TaskManager.tasksInFlight.set(serverBalance)
+                    TaskManager.claimLive.k(serverBalance)
+                    EventTracker.trackEventFull(
+                        "coin_balance_changed",
+                        (serverBalance - oldServerBalance).toFloat(),
+                        mapOf("coin_source" to "RESTORE".lowercase(), "coin_amount" to (serverBalance - oldServerBalance), "coin_balance" to serverBalance)
+                    )
+                    // Persisted in the background after the in-memory value and event are updated.
+                    TaskManager.applicationScope.launch(Dispatchers.IO, block = RestoreBalanceWrite(serverBalance, null))
+                }
+                val serverLifetime = latestRecord.totalEarned.coerceAtLeast(0)
+                val oldServerLifetime = TaskManager.claimsInFlight.get()
+                // The lifetime total is only raised, never lowered.
+                if (serverLifetime > oldServerLifetime) {
+                    TaskManager.completeLive.k(serverLifetime)
+                    TaskManager.applicationScope.launch(Dispatchers.IO, block = RestoreTotalEarnedWrite(serverLifetime, null))
+                }
+            }
+        }
+    }
+
+    override suspend fun onFirstEmailBind() {
+        val bind = TaskApiRepository.bindEmailTask
+        // The bind task's point value overrides the default reward.
+        val amount = bind?.point ?: LoginManager.emailBindReward
+        RewardManager.refundCoins("EMAIL_BIND", amount, "NORMAL", reason = "email_bind")
+        EventTracker.trackEventFull(
+            "invite_reward_claim", amount.toFloat(),
+            mapOf("invite_reward_type" to "email_bind",
+                  "coin_amount" to amount)
+        )
+    }
+}

@@ -1,0 +1,14 @@
+package app.reward.ui;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.bindings.ItemBinding;
+
+public final class BindingViewHolder extends RecyclerView.ViewHolder {
+    public final ItemBinding binding;
+    public BindingViewHolder(ItemBinding binding) {
+        // The root view is passed uncast, so any root view type is accepted.
+        super(binding.root);
+        this.binding = binding;
+    }
+}

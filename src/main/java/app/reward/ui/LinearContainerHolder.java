@@ -1,0 +1,16 @@
+package app.reward.ui;
+
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.work.DatePickerDialog;
+
+public final class LinearContainerHolder extends RecyclerView.ViewHolder {
+    public final DatePickerDialog binding;
+    public LinearContainerHolder(DatePickerDialog binding) {
+        // The root must be a LinearLayout, otherwise the cast throws ClassCastException.
+        super((LinearLayout) binding.root);
+        this.binding = binding;
+    }
+}

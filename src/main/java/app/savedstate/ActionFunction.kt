@@ -1,0 +1,205 @@
+package app.savedstate
+
+import android.app.Activity
+import android.app.NotificationManager
+import android.app.job.JobInfo
+import android.app.job.JobScheduler
+import android.content.Context
+import android.content.Intent
+import android.content.SharedPreferences
+import android.os.Build
+import android.widget.NumberPicker
+import android.widget.Toast
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.W_2
+import androidx.room.RoomDatabase
+import androidx.room.SharedSQLiteStatement
+import androidx.work.impl.WorkDatabase
+import app.analytics.EventTracker
+import app.binding.DatePickerBinding
+import app.jobscheduler.JobSchedulerHelper
+import app.jobscheduler.WorkJobScheduler
+import app.pedometer.ForegroundNotifier
+import app.refresh.RefreshState
+import app.steps.MeFragment
+import app.wallet.WalletState
+import app.work.DatePickerDialog
+import app.work.WorkSpecStore
+import app.workmanager.SchedulerRunner
+import app.workmanager.WorkChain
+import app.workmanager.WorkManagerInstance
+import app.workutils.ChainEnqueuer
+import com.android.heartrate.BloodOxygenMeasureActivity
+import com.android.wallet.WalletActivity
+import com.dalvetix.carbon.tracker.reward.R
+import com.hs.steps.activity.SettingsActivity
+import com.inmobi.media.A0_2
+import com.inmobi.media.Gd
+import com.inmobi.media.Kc
+import com.inmobi.media.L0_2
+import com.inmobi.media.U2_2
+import com.inmobi.media.X5_2
+import com.inmobi.media.a2_2
+import com.inmobi.media.bn
+import com.inmobi.media.db_2
+import com.inmobi.media.hd
+import com.inmobi.media.k3_2
+import com.inmobi.media.la_2
+import com.inmobi.media.y2_2
+import com.moloco.sdk.internal.MolocoLogger
+import com.moloco.sdk.internal.publisher.H_2
+import com.dallavik.feedback.FeedbackHistoryActivity
+import com.dallavik.store.WallpaperPreviewActivity
+import java.util.Calendar
+import kotlin.jvm.internal.l_2
+
+/**
+ * Parameterless action whose work is selected by [kind] and applied to [target].
+ */
+class ActionFunction(val target: Any?, val kind: Int) : () -> Any? {
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(): Any? {
+        val target = this.target
+        return when (kind) {
+            0 -> {
+                val owner: LifecycleOwner = target as SavedStateRegistryOwner
+                // The restarter observer then acts on the owner's next ON_CREATE.
+                owner.lifecycle.addObserver(StateChangeObserver(owner, 0))
+                Unit
+            }
+            1 -> {
+                EventTracker.logEvent("user_delete_all_data")
+                val context: Context = target as SettingsActivity
+                // Mode 0 is MODE_PRIVATE. Only the "AppSettings" file is cleared, and apply writes
+                // it asynchronously.
+                val sharedPreferences: SharedPreferences = context.getSharedPreferences("AppSettings", 0)
+                val editor: SharedPreferences.Editor = sharedPreferences.edit()
+                editor.clear()
+                editor.apply()
+                // 0 is Toast.LENGTH_SHORT.
+                Toast.makeText(context, context.getString(R.string.all_data_has_been_deleted), 0).show()
+                Unit
+            }
+            2 -> {
+                val context: Context = (target as MeFragment).requireContext()
+                val balance: Int? = WalletState.balance.getValue() as Int?
+                val amount: Int = balance ?: 0
+                val intent = Intent(context, WalletActivity::class.java)
+                intent.putExtra("balance", amount)
+                context.startActivity(intent)
+                Unit
+            }
+            3 -> l_2.k(target as Array<Any?>)
+            // "notification" is Context.NOTIFICATION_SERVICE. This branch returns the manager
+            // instead of Unit.
+            4 -> (target as ForegroundNotifier).context.getSystemService("notification") as NotificationManager
+            5 -> {
+                (target as RefreshState).refreshing = false
+                Unit
+            }
+            6 -> {
+                val chain = target as WorkChain
+                ChainEnqueuer.enqueue(chain)
+                Unit
+            }
+            7 -> {
+                // Cancel every scheduled job, reset the scheduled state and schedule the work again.
+                val workManager = target as WorkManagerInstance
+                val sdkInt = Build.VERSION.SDK_INT
+                val context: Context = workManager.context
+                // 34 is Android 14, and this extra cancellation runs only from that level up.
+                if (sdkInt >= 34) {
+                    WorkJobScheduler.forContext(context).cancelAll()
+                }
+                val jobScheduler = context.getSystemService("jobscheduler") as JobScheduler?
+                val pendingJobs: List<JobInfo>? = JobSchedulerHelper.getPendingJobs(context, jobScheduler)
+                // A null or empty pending list skips cancellation.
+                if (pendingJobs != null && !pendingJobs.isEmpty()) {
+                    for (info in pendingJobs) {
+                        JobSchedulerHelper.cancelJobById(jobScheduler, info.id)
+                    }
+                }
+                val workDatabase: WorkDatabase = workManager.workDatabase
+                val store: WorkSpecStore = workDatabase.j()
+                val database: RoomDatabase = store.database
+                database.assertNotSuspendingTransaction()
+                val statement: SharedSQLiteStatement = store.resetScheduledStateStatement
+                // The compiled statement is released even if the update throws.
+                val compiled = statement.acquire()
+                try {
+                    database.beginTransaction()
+                    try {
+                        compiled.executeUpdateDelete()
+                        // If the update throws, this line is skipped, so endTransaction rolls the
+                        // reset back.
+                        database.setTransactionSuccessful()
+                    } finally {
+                        database.endTransaction()
+                    }
+                } finally {
+                    statement.release(compiled)
+                }
+                // Scheduling runs after the reset so that work is scheduled again from the cleared
+                // state.
+                SchedulerRunner.schedule(workManager.configuration, workDatabase, workManager.schedulers)
+                Unit
+            }
+            8 -> {
+                // Limit the day picker to the number of days in the selected month.
+                val dialog = target as DatePickerDialog
+                val year = (dialog.binding as DatePickerBinding).yearPicker.value
+                val binding = dialog.binding as DatePickerBinding
+                val month = binding.monthPicker.value
+                val calendar = Calendar.getInstance()
+                // The picker month is 1-based and Calendar months are 0-based. Day 1 is set so the
+                // date cannot roll into the next month.
+                calendar.set(year, month - 1, 1)
+                // 5 is Calendar.DAY_OF_MONTH. For example, month 2 gives 29 in a leap year and 28
+                // otherwise.
+                val maxDay = calendar.getActualMaximum(5)
+                val dayPicker: NumberPicker = binding.dayPicker
+                // The picker is only rebuilt when the month length actually changes.
+                if (maxDay != dayPicker.maxValue) {
+                    val day = dayPicker.value
+                    // The selected day is clamped, so 31 becomes 30 in a 30-day month.
+                    val newDay = if (day > maxDay) maxDay else day
+                    // Labels are cleared before the range changes so old labels are never paired
+                    // with the new range.
+                    dayPicker.displayedValues = null
+                    dayPicker.maxValue = maxDay
+                    dayPicker.displayedValues = DatePickerDialog.dayLabels(maxDay)
+                    dayPicker.value = newDay
+                }
+                Unit
+            }
+            9 -> FeedbackHistoryActivity.provideValue(target as FeedbackHistoryActivity)
+            10 -> A0_2.b(target as A0_2)
+            11 -> Gd.a(target as Gd)
+            12 -> Kc.a(target as Kc)
+            13 -> L0_2.a(target as L0_2)
+            14 -> X5_2.a(target as X5_2)
+            15 -> a2_2.e(target as a2_2)
+            16 -> bn.a(target as bn)
+            17 -> db_2.a(target as db_2)
+            18 -> hd.a(target as hd)
+            19 -> k3_2.b(target as U2_2)
+            20 -> la_2.d(target as la_2)
+            21 -> y2_2.a(target as y2_2)
+            22 -> W_2.f(target as ComponentActivity)
+            23 -> {
+                val activity: Activity = target as WallpaperPreviewActivity
+                // -1 is Activity.RESULT_OK.
+                activity.setResult(-1)
+                activity.finish()
+                Unit
+            }
+            24 -> BloodOxygenMeasureActivity.provideValue(target as BloodOxygenMeasureActivity)
+            25 -> com.moloco.sdk.acm.services.g_2.a(target as com.moloco.sdk.acm.services.g_2)
+            26 -> MolocoLogger.b_2.a(target as MolocoLogger.b_2)
+            27 -> com.moloco.sdk.internal.b_2.a(target as com.moloco.sdk.internal.b_2)
+            28 -> com.moloco.sdk.internal.ilrd.a_2.a(target as com.moloco.sdk.internal.ilrd.a_2)
+            else -> H_2.a(target as com.moloco.sdk.internal.publisher.J_2)
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package app.steps
+
+import app.chart.ChartEntry
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class DayChartFetch(private val viewModel: BaseReportChartFragment) {
+    suspend fun fetch(): List<ChartEntry> {
+        // The date is read before switching threads; a detached fragment yields an empty list.
+        val time = viewModel.dayCalendar.time
+        val ctx = viewModel.context ?: return emptyList()
+        return withContext(Dispatchers.IO) {
+            DataTypeRecordLoader(
+                ctx,
+                time,
+                viewModel
+            ).invoke()
+        }
+    }
+}

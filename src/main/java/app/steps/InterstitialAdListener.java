@@ -1,0 +1,40 @@
+package app.steps;
+
+import com.android.ad.OnAdListener;
+import com.android.log.LogManager;
+
+import app.reward3.CoinRewardDialog;
+import app.reward3.RewardDialogBase;
+import app.steps.ui.DispatchLambda2;
+import app.tasks3.ClaimType;
+import app.tasks3.TaskManager;
+import app.tasks3.TaskManagerKt;
+import app.tasks3.UserTask;
+
+/**
+ * Interstitial handler for a user task claim. Failure releases the dialog.
+ */
+public final class InterstitialAdListener implements OnAdListener {
+    public final UserTask keyline;
+    public final RewardDialogBase claimer;
+    public final StepsFragment fragment;
+
+    public InterstitialAdListener(StepsFragment stepsFragment, UserTask userTask, RewardDialogBase rewardDialogBase) {
+        this.keyline = userTask;
+        this.claimer = rewardDialogBase;
+        this.fragment = stepsFragment;
+    }
+
+    @Override // com.android.ad.OnAdListener
+    public final void onAdRewardFailed() {
+        LogManager.INSTANCE.d("StepsFragment", "OnInterstitialAdShowListener：onAdRewardFailed");
+        ((CoinRewardDialog) this.claimer).release();
+    }
+
+    @Override // com.android.ad.OnAdListener
+    public final void onAdRewardSucceed() {
+        LogManager.INSTANCE.d("StepsFragment", "OnInterstitialAdShowListener：onAdRewardSucceed");
+        TaskManager taskManager = TaskManager.INSTANCE;
+        TaskManagerKt.startTask(this.keyline.taskId, ClaimType.AD_INTERSTITIAL, 0, ((CoinRewardDialog) this.claimer).isCrit ? ((CoinRewardDialog) this.claimer).regularReward : 0, this.keyline.baseReward, new DispatchLambda2(4, this.claimer, this.fragment));
+    }
+}

@@ -1,0 +1,94 @@
+package app.steps;
+
+import com.android.ad.OnAdListener;
+import com.android.log.LogManager;
+
+import app.reward3.CoinRewardDialog;
+import app.reward3.RewardDialogBase;
+import app.tasks3.ClaimType;
+import app.tasks3.TaskManager;
+import app.tasks3.TaskManagerKt;
+
+/**
+ * type 0 handles walk claims and any other value handles water claims.
+ */
+public final class RewardAdListener implements OnAdListener {
+    public final RewardDialogBase claimer;
+    public final CoinFragment owner;
+    public final float rewardAmount;
+    public final int type;
+
+    public RewardAdListener(float rewardAmount, int type, CoinFragment coinFragment, RewardDialogBase rewardDialogBase) {
+        this.type = type;
+        this.owner = coinFragment;
+        this.claimer = rewardDialogBase;
+        this.rewardAmount = rewardAmount;
+    }
+
+    @Override // com.android.ad.OnAdListener
+    public final void onAdFinished(boolean isRewardSuccess) {
+        int type = this.type;
+        CoinFragment coinFragment = this.owner;
+        RewardDialogBase rewardDialogBase = this.claimer;
+        switch (type) {
+            case 0:
+                if (isRewardSuccess) {
+                    ((CoinRewardDialog) rewardDialogBase).claimDouble();
+                } else {
+                    ((CoinRewardDialog) rewardDialogBase).release();
+                }
+                LogManager.INSTANCE.d(coinFragment.tag, "claimActivityTask->onAdFinished isRewardSuccess:" + isRewardSuccess);
+                return;
+            default:
+                if (isRewardSuccess) {
+                    ((CoinRewardDialog) rewardDialogBase).claimDouble();
+                } else {
+                    ((CoinRewardDialog) rewardDialogBase).release();
+                }
+                LogManager.INSTANCE.d(coinFragment.tag, "claimActivityTask->onAdFinished isRewardSuccess:" + isRewardSuccess);
+                return;
+        }
+    }
+
+    @Override // com.android.ad.OnAdListener
+    public final void onAdRewardFailed() {
+        switch (this.type) {
+            case 0:
+                LogManager.INSTANCE.d(this.owner.tag, "OnWalkRewardAdShowListener:onAdRewardFailed");
+                return;
+            default:
+                LogManager.INSTANCE.d(this.owner.tag, "OnWaterRewardAdShowListener:onAdRewardFailed");
+                return;
+        }
+    }
+
+    @Override // com.android.ad.OnAdListener
+    public final void onAdRewardSucceed() {
+        int type = this.type;
+        float amount = this.rewardAmount;
+        RewardDialogBase rewardDialogBase = this.claimer;
+        CoinFragment coinFragment = this.owner;
+        switch (type) {
+            case 0:
+                LogManager.INSTANCE.d(coinFragment.tag, "OnWalkRewardAdShowListener:onAdRewardSucceed");
+                ((CoinRewardDialog) rewardDialogBase).displayedCoins = TaskManager.tasksInFlight.get();
+                ClaimType claimType = ClaimType.AD_REWARDED;
+                int multiplier = ((CoinRewardDialog) rewardDialogBase).multiplier;
+                int critReward = ((CoinRewardDialog) rewardDialogBase).isCrit ? ((CoinRewardDialog) rewardDialogBase).doubleReward : 0;
+                // Walk reports through listener kind 9 on the float task.
+                AdAnalyticsListener adAnalyticsListener = new AdAnalyticsListener(coinFragment, 9);
+                TaskManagerKt.startFloatTask(claimType, amount, multiplier, critReward, adAnalyticsListener);
+                return;
+            default:
+                LogManager.INSTANCE.d(coinFragment.tag, "OnWaterRewardAdShowListener:onAdRewardSucceed");
+                ((CoinRewardDialog) rewardDialogBase).displayedCoins = TaskManager.tasksInFlight.get();
+                ClaimType claimType2 = ClaimType.AD_REWARDED;
+                int multiplier2 = ((CoinRewardDialog) rewardDialogBase).multiplier;
+                int critReward2 = ((CoinRewardDialog) rewardDialogBase).isCrit ? ((CoinRewardDialog) rewardDialogBase).doubleReward : 0;
+                // Water reports through listener kind 10 on the reward task.
+                AdAnalyticsListener adAnalyticsListener2 = new AdAnalyticsListener(coinFragment, 10);
+                TaskManagerKt.startRewardTask(claimType2, amount, multiplier2, critReward2, adAnalyticsListener2);
+                return;
+        }
+    }
+}

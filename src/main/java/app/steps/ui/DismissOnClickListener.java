@@ -1,0 +1,34 @@
+package app.steps.ui;
+
+import android.view.View;
+
+import com.hs.steps.activity.RedeemActivity;
+
+import dialog.AppDialog;
+
+/**
+ * Dismisses the dialog on click. Both variants do the same, and only variant 0 reads
+ * RedeemActivity.DEFAULT_INT first.
+ */
+public final class DismissOnClickListener implements View.OnClickListener {
+    public final int variant;
+    public final AppDialog dialog;
+
+    public DismissOnClickListener(AppDialog dialog, int i) {
+        this.variant = i;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.variant) {
+            case 0:
+                int defaultInt = RedeemActivity.DEFAULT_INT;
+                this.dialog.dismiss();
+                break;
+            default:
+                this.dialog.dismiss();
+                break;
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package app.steps.ui
+
+import app.community.GetOrdersAction
+import com.android.network.NetworkResult
+import com.hs.steps.model.OrderListData
+
+/**
+ * Switches no thread itself; loadOrders runs it on Dispatchers.IO.
+ */
+suspend fun remoteFetch(query: String): NetworkResult<OrderListData> =
+    NetworkResult.safeApiCall {
+        GetOrdersAction(query)
+    }

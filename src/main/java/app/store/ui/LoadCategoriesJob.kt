@@ -1,0 +1,28 @@
+package app.store.ui
+
+import android.view.View
+import com.android.network.NetworkResult
+import com.dallavik.store.StoreActivity
+import com.dallavik.store.api.CategoryItem
+
+class LoadCategoriesJob(private val activity: StoreActivity) {
+
+    suspend fun run() {
+        val result = NetworkResult.safeApiCall {
+            FetchCategoriesRequest().run()
+        }
+
+        // A failed call and an empty category list both take the fallback below.
+        val data = (result as? NetworkResult.Success)?.data
+        val categories = data?.categories ?: emptyList()
+
+        if (categories.isNotEmpty()) {
+            activity.setCategories(categories)
+            // The category strip is only made visible when real categories arrive.
+            activity.binding.categoryScrollView.visibility = View.VISIBLE
+        } else {
+            // fall back to a single category with an empty key
+            activity.setCategories(listOf(CategoryItem("", 0)))
+        }
+    }
+}

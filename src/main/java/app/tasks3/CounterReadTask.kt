@@ -1,0 +1,13 @@
+package app.tasks3
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Reads the tasksInFlight counter and hands the value to counterReadBlock() on IO.
+ */
+internal suspend fun counterReadTask() {
+    // Read before switching threads, so the IO block gets this value and not a later one.
+    val snapshot = TaskManager.tasksInFlight.get()
+    withContext(Dispatchers.IO) { counterReadBlock(snapshot) }
+}

@@ -1,0 +1,26 @@
+package app.tasks3
+
+import app.analytics.AnalyticsManager
+import app.community.TaskApiRepository
+import app.util.logFailure
+import com.android.log.LogManager
+
+/**
+ * Initializes the API session, clears previous listeners, loads the daily tasks
+ * and notifies observers through sessionLive. Failures are logged and tracked.
+ */
+internal suspend fun fetchTaskConfigTask() {
+    try {
+        TaskApiRepository.initSession(TaskManager.userId)
+        // Listeners are cleared only after initSession succeeds. If it throws, the old listeners
+        // stay.
+        TaskManager.listeners.clear()
+        TaskManager.loadDailyTasks()
+        // postValue works from a background thread. Observers are signalled only on success.
+        TaskManager.sessionLive.postValue(Unit)
+    } catch (e: Exception) {
+        logFailure("fetchTaskConfig failed: ", e.message, LogManager, "TaskManager")
+        // A null message is tracked as "unknown".
+        AnalyticsManager.bridge.trackError("task_config_fetch_fail", e.message ?: "unknown")
+    }
+}

@@ -1,0 +1,6 @@
+package app.work
+
+class TagWorkSpecPair(
+    @JvmField val tag: String,
+    @JvmField val workSpecId: String
+)

@@ -1,0 +1,61 @@
+package com.android.core.sound
+
+import android.view.View
+
+/**
+ * Adds sound on click for interactive elements and debounces rapid double-clicks.
+ */
+private const val DEBOUNCE_MS = 500L
+
+fun View.setOnClickWithSound(
+    soundType: SoundManager.SoundType = SoundManager.SoundType.CLICK,
+    listener: View.OnClickListener
+) {
+    // Turns off the platform click sound so only SoundManager plays one.
+    isSoundEffectsEnabled = false
+    setOnClickListener { v -> handleSoundClick(soundType, listener, v) }
+}
+
+fun View.setOnClickWithSound(
+    soundType: SoundManager.SoundType = SoundManager.SoundType.CLICK,
+    listener: (View) -> Unit
+) {
+    isSoundEffectsEnabled = false
+    setOnClickListener { v -> handleSoundClick(soundType, listener, v) }
+}
+
+private fun handleSoundClick(
+    type: SoundManager.SoundType,
+    listener: View.OnClickListener,
+    view: View
+) {
+    if (!shouldThrottle(view)) {
+        SoundManager.play(type)
+        listener.onClick(view)
+    }
+}
+
+private fun handleSoundClick(
+    type: SoundManager.SoundType,
+    listener: (View) -> Unit,
+    view: View
+) {
+    if (!shouldThrottle(view)) {
+        SoundManager.play(type)
+        listener.invoke(view)
+    }
+}
+
+private fun shouldThrottle(view: View): Boolean {
+    val now = System.currentTimeMillis()
+    // The tag holds the last accepted click time; a tag that is not a Long counts as never clicked
+    // and is overwritten.
+    val lastTime = view.tag as? Long ?: 0L
+    // Clicks within 500 ms of the last accepted one are dropped without updating the time, so
+    // rapid clicking still gets one through every 500 ms.
+    if ((now - lastTime) < DEBOUNCE_MS) {
+        return true
+    }
+    view.tag = now
+    return false
+}

@@ -1,0 +1,3 @@
+package com.hs.steps.model
+
+data class Recommendation(val title: String, val content: String)

@@ -1,0 +1,16 @@
+package com.hs.steps.widget
+
+import android.content.Context
+import android.graphics.Canvas
+import android.view.View
+
+internal class CoinRewardDialogDashView(
+    ctx: Context
+) : View(ctx) {
+
+    override fun onDraw(canvas: Canvas) {
+        super.onDraw(canvas)
+        // A vertical line down the horizontal centre, the full height of the view.
+        canvas.drawLine(width / 2f, 0f, width / 2f, height.toFloat(), null)
+    }
+}

@@ -1,0 +1,28 @@
+package ui.reveal;
+
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+
+/**
+ * Contract for views driven by the reveal listener, evaluator and properties in this package.
+ */
+public interface CircularRevealWidget {
+
+    void startReveal();
+
+    void finishReveal();
+
+    void drawReveal(Canvas canvas);
+
+    int getCircularRevealScrimColor();
+
+    RevealInfo getRevealInfo();
+
+    boolean isOpaque();
+
+    void setCircularRevealOverlayDrawable(Drawable drawable);
+
+    void setCircularRevealScrimColor(int color);
+
+    void setRevealInfo(RevealInfo revealInfo);
+}
