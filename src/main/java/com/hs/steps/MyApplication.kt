@@ -1,0 +1,41 @@
+package com.hs.steps
+
+import android.app.Activity
+import android.app.Application
+import android.content.Context
+import app.invite.ActivityTracker
+import com.android.core.LocaleHelper
+import com.android.core.alarm.AlarmSupport
+import com.android.core.heartrate.HeartrateSupport
+import com.android.core.id.GaidHolder
+import com.android.core.sound.SoundManager
+import com.android.log.LogManager
+import com.android.network.NetworkManager
+import com.dalvetix.carbon.tracker.reward.BuildConfig
+import com.dalvetix.carbon.tracker.reward.R
+
+/** The application: starts every subsystem once, before any screen or service runs. */
+class MyApplication : Application() {
+
+    companion object {
+        lateinit var instance: MyApplication
+        /** Set first in onCreate: several classes read it while they initialise. */
+        lateinit var appContext: Context
+        var currentActivity: Activity? = null
+    }
+
+    override fun onCreate() {
+        appContext = applicationContext
+        instance = this
+        super.onCreate()
+        LogManager.init(this, BuildConfig.DEBUG)
+        val serverUrl = System.getProperty("app.server.url") ?: BuildConfig.SERVER_URL
+        NetworkManager.init(debug = BuildConfig.DEBUG, baseUrlMain = serverUrl, baseUrlSecondary = serverUrl)
+        GaidHolder.init(this)
+        LocaleHelper.init(LocaleHelper.LANG_EN)
+        SoundManager.init(this)
+        AlarmSupport.init(this, R.drawable.notification_icon)
+        HeartrateSupport.init(this)
+        registerActivityLifecycleCallbacks(ActivityTracker())
+    }
+}
