@@ -1,10 +1,10 @@
 package app.config
 
-import app.ads.reporting.LambdaDispatcher
 import app.steps.StepsThemeListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
 
 /**
  * 远程配置管理器。
@@ -12,7 +12,7 @@ import kotlinx.coroutines.SupervisorJob
 object ConfigManager {
 
     /** 拉取失败时的回调（事件名, 详情） */
-    var failureHandler: LambdaDispatcher? = null
+    var failureHandler: ((String, String) -> Any?)? = null
 
     var api: ConfigApi? = null
     var deviceInfo: DeviceInfo? = null
@@ -36,4 +36,10 @@ object ConfigManager {
     @Volatile
     var isAuditVersion: Boolean = false
 
+    /** Entry point, called at start-up: keeps the api and device info and fetches the configs. */
+    fun init(api: ConfigApi, deviceInfo: DeviceInfo) {
+        this.api = api
+        this.deviceInfo = deviceInfo
+        scope.launch { ConfigFetchHandler(api, deviceInfo)() }
+    }
 }

@@ -26,12 +26,12 @@ import dispatch.DispatchTask
  * Kind 0 shows the server notice on a [StepsFragment]; any other kind applies
  * the remote configs to the application state held by a [MyApplication].
  */
-class RemoteConfigApplier(@JvmField val target: ComponentCallbacks, @JvmField val kind: Int) {
+class RemoteConfigApplier(@JvmField val target: ComponentCallbacks, @JvmField val kind: Int) : StepsThemeListener {
     /**
      * Each config field is applied only when present; a null field leaves both the in-memory value
      * and any stored preference unchanged.
      */
-    fun invoke(configs: RemoteConfigs) {
+    override fun applyConfigs(configs: RemoteConfigs) {
         when (kind) {
             0 -> {
                 // A blank notice is passed on as null, so the fragment receives either real text

@@ -925,7 +925,7 @@ class StepsFragment : Fragment(), ThemeAwareFragment {
         }
 
         // 顶部通知栏
-        showNotice(ConfigManager.noticeText)
+        showNotice(ConfigManager.currentNotice)
 
         synchronized(ConfigManager.listeners) {
             // Paired with the removal in onDestroyView. Leaving it registered would keep this

@@ -47,7 +47,7 @@ object GuardManager {
     // ---- Checker instances ----
     private val hwChecker = HardwareChecker()
     private val permChecker = PermissionChecker()
-    private val envChecker = EnvironmentCheck()
+    private val envChecker = EnvironmentCheck
 
     /**
      * Fingerprint of all risk levels, used to detect changes since the last report.

@@ -3,14 +3,23 @@ package com.hs.steps
 import android.app.Activity
 import android.app.Application
 import android.content.Context
+import android.os.Build
+import app.config.ConfigManager
+import app.config.DeviceInfo
+import app.env.GuardConfig
 import app.invite.ActivityTracker
 import com.android.core.LocaleHelper
 import com.android.core.alarm.AlarmSupport
 import com.android.core.heartrate.HeartrateSupport
+import com.android.core.device.AppInfoUtils
+import com.android.core.device.DeviceUtils
+import com.android.core.id.AndroidIdUtils
 import com.android.core.id.GaidHolder
+import com.android.core.id.ID
 import com.android.core.sound.SoundManager
 import com.android.log.LogManager
 import com.android.network.NetworkManager
+import com.android.rsk.GuardManager
 import com.dalvetix.carbon.tracker.reward.BuildConfig
 import com.dalvetix.carbon.tracker.reward.R
 
@@ -37,5 +46,28 @@ class MyApplication : Application() {
         AlarmSupport.init(this, R.drawable.notification_icon)
         HeartrateSupport.init(this)
         registerActivityLifecycleCallbacks(ActivityTracker())
+        GuardManager.init(this, GuardConfig())
+        ConfigManager.init(NetworkManager.createMainPlainService(), deviceInfo())
     }
+
+    /** This device as the remote config request describes it, with the risk checks' levels. */
+    private fun deviceInfo() = DeviceInfo(
+        model = Build.BRAND + "__" + Build.MODEL,
+        versionCode = AppInfoUtils.getAppVersionCode(this),
+        versionName = AppInfoUtils.getAppVersionName(this),
+        packageName = packageName,
+        signature = AppInfoUtils.getAppSignature(this),
+        language = DeviceUtils.getInstance().getLanguage(this),
+        channel = "channel",
+        timezone = ID.getTimezone(),
+        deviceId = "walk_" + AndroidIdUtils.getProcessedAndroidId(this),
+        vpn = GuardManager.vpn.risk,
+        adb = GuardManager.adb.risk,
+        devMode = if (GuardManager.devMode) 1 else 0,
+        emulator = GuardManager.hw.risk,
+        virtualApp = GuardManager.virtualApp.risk,
+        rootRisk = GuardManager.perm.risk,
+        signatureCheck = GuardManager.signature.risk,
+        deviceIdCheck = GuardManager.deviceId.risk,
+    )
 }
