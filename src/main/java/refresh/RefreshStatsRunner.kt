@@ -21,21 +21,21 @@ internal class RefreshStatsRunner(
         val pref = StepPrefs(viewModel.appContext)
         // Defaults apply only when a goal was never saved. Goals are set before the slower IO
         // queries.
-        viewModel.todaySteps.value = pref.prefs.getInt("dailyGoal2", 6000)
+        viewModel.todayStepsLive.value = pref.prefs.getInt("dailyGoal2", 6000)
         viewModel.durationCounter.value = pref.prefs.getLong("dailyDurationGoal", 1800000L)
         
         val stats = withContext(Dispatchers.IO) {
             StepUtils.queryDailyTotals(viewModel.appContext, timestamp)
         }
-        viewModel.stepCount.value = stats.first
-        viewModel.totalDuration.value = stats.second
+        viewModel.stepCountLive.value = stats.first
+        viewModel.totalDurationLive.value = stats.second
         
         // The week comes from the same timestamp, so it always contains the day just loaded.
         val weeklyResult = withContext(Dispatchers.IO) {
             val iso = TimeUtils.getIsoWeekInfo(timestamp)
             StepUtils.getWeeklyStats(viewModel.appContext, iso.first, iso.second)
         }
-        viewModel.commandResult.value = weeklyResult
+        viewModel.commandResultLive.value = weeklyResult
         
         viewModel.isReady.value = false
     }

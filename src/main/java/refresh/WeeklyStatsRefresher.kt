@@ -21,7 +21,7 @@ internal class WeeklyStatsRefresher(
             val iso = TimeUtils.getIsoWeekInfo(timestamp)
             StepUtils.getWeeklyStats(viewModel.appContext, iso.first, iso.second)
         }
-        viewModel.commandResult.value = weeklyResult
+        viewModel.commandResultLive.value = weeklyResult
         
         viewModel.isReady.value = false
     }

@@ -236,44 +236,6 @@ object StepUtils {
     fun isWhitespace(c: Char): Boolean =
         Character.isWhitespace(c) || Character.isSpaceChar(c)
 
-    fun requestIgnoreBatteryOptimizations(context: Context) {
-        try {
-            val intent = Intent("android.settings.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS")
-            intent.data = Uri.parse("package:" + context.packageName)
-            // Starting an activity from a context that is not an Activity needs
-            // FLAG_ACTIVITY_NEW_TASK.
-            if (context !is Activity) {
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            }
-            // The direct request is used only when some activity can handle it; otherwise the
-            // fallbacks below run.
-            if (intent.resolveActivity(context.packageManager) != null) {
-                context.startActivity(intent)
-                return
-            }
-        } catch (e: Exception) {
-            e.printStackTrace()
-        }
-        // Fall back to the battery optimization list, then to the app details screen
-        try {
-            val intent = Intent("android.settings.IGNORE_BATTERY_OPTIMIZATION_SETTINGS")
-            if (context !is Activity) {
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            }
-            context.startActivity(intent)
-        } catch (e: Exception) {
-            try {
-                val intent = Intent("android.settings.APPLICATION_DETAILS_SETTINGS")
-                intent.data = Uri.parse("package:" + context.packageName)
-                if (context !is Activity) {
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                }
-                context.startActivity(intent)
-            } catch (e2: Exception) {
-            }
-        }
-    }
-
     fun query(db: RoomDatabase, sqLiteQuery: SupportSQLiteQuery, maybeCopy: Boolean): Cursor {
         val cursor = db.query(sqLiteQuery, null)
         if (maybeCopy && cursor is AbstractWindowedCursor) {

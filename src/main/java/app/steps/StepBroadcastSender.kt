@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import app.tasks3.TaskManager
 import app.tasks3.ThrottleCounterTask
-import app.util.StepUtils
+import app.steps2.StepUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 

@@ -2,7 +2,7 @@ package app.ads.reporting
 
 import app.beneficiary.BeneficiaryStore
 import app.config.ConfigManager
-import app.parcel.StepUtils
+import app.steps2.StepUtils
 import app.tasks3.TaskManager
 import com.android.billing.BillingManager
 import com.android.log.LogManager

@@ -1,6 +1,6 @@
 package app.ads.reporting
 
-import app.parcel.StepUtils
+import app.steps2.StepUtils
 import com.hs.steps.MyApplication
 
 /** Suspend callback returning the total steps of the stats looked up for [application] and two values. */
@@ -13,6 +13,6 @@ internal class StepsTotalLambda(private val application: MyApplication) : suspen
         // the latest arguments.
         fromSteps = a
         toSteps = b
-        return StepUtils.getWeeklyStats(application, fromSteps, toSteps).totalSteps
+        return StepUtils.getWeeklyStats(application, fromSteps, toSteps).totalSteps.toLong()
     }
 }

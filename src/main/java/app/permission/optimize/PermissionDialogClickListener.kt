@@ -3,7 +3,7 @@ package app.permission.optimize
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
-import app.parcel.StepUtils
+import app.steps2.StepUtils
 import com.android.core.theme.ThemeManager
 import com.norbefen.permission.R
 import app.dialog.AppDialog

@@ -30,7 +30,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.permission.optimize.AutoStartPermissionDialog
-import app.parcel.StepUtils
+import app.steps2.StepUtils
 import autostart.AppPreferences
 import views.ViewLookup
 

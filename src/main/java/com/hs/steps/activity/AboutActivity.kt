@@ -1,7 +1,7 @@
 package com.hs.steps.activity
 
 import L5.SplashBinding
-import T4.StepUtils
+import app.steps2.StepUtils
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.os.Bundle

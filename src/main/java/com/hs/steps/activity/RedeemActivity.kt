@@ -33,7 +33,7 @@ import com.dallavik.ui.widget.LoadingProgress
 import app.work.ViewFinder
 import app.config.ConfigManager
 import databinding.ActivityRedeemBinding
-import device.StepUtils
+import app.steps2.StepUtils
 import app.reward3.AddBeneficiaryDialog
 import format.NumberFormatter
 import guide.GuideHolder

@@ -12,7 +12,7 @@ import android.os.Build
 import android.util.Log
 
 import androidx.lifecycle.AndroidViewModel
-import androidx.lifecycle.E_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 
 import com.android.core.unregisterReceiverSafely
@@ -20,38 +20,38 @@ import com.android.core.unregisterReceiverSafely
 import kotlinx.coroutines.launch
 
 class PedometerViewModel(application: Application) : AndroidViewModel(application) {
-    private val appContext = application.applicationContext
+    val appContext = application.applicationContext
 
-    private val _totalDuration = E_2(0L)
-    val totalDurationLive: E_2<Long> = _totalDuration
-    private val _todaySteps = E_2(0)
-    val todayStepsLive: E_2<Int> = _todaySteps
-    val durationCounter = E_2(0L)
+    private val _totalDuration = MutableLiveData(0L)
+    val totalDurationLive: MutableLiveData<Long> = _totalDuration
+    private val _todaySteps = MutableLiveData(0)
+    val todayStepsLive: MutableLiveData<Int> = _todaySteps
+    val durationCounter = MutableLiveData(0L)
 
     /**
      * -1 marks that no step broadcast has arrived yet; getStepCount reports it as 0.
      */
-    private val _stepCount = E_2(-1)
-    val stepCountLive: E_2<Int> = _stepCount
+    private val _stepCount = MutableLiveData(-1)
+    val stepCountLive: MutableLiveData<Int> = _stepCount
 
-    private val _autoMoveSteps = E_2(0)
-    val autoMoveStepsLive: E_2<Int> = _autoMoveSteps
+    private val _autoMoveSteps = MutableLiveData(0)
+    val autoMoveStepsLive: MutableLiveData<Int> = _autoMoveSteps
 
-    private val _toQCounterAdd = E_2(0.04f)
+    private val _toQCounterAdd = MutableLiveData(0.04f)
 
-    private val _toQCounter = E_2(1f)
+    private val _toQCounter = MutableLiveData(1f)
 
-    private val _eventLiveData = E_2<Any?>()
+    private val _eventLiveData = MutableLiveData<Any?>()
 
     // PedometerService 狀態資訊
-    private val _isRunning = E_2(false)
+    private val _isRunning = MutableLiveData(false)
 
-    private val _isPaused = E_2(false)
+    private val _isPaused = MutableLiveData(false)
 
-    private val _commandResult = E_2<Any?>()
-    val commandResultLive: E_2<Any?> = _commandResult
+    private val _commandResult = MutableLiveData<Any?>()
+    val commandResultLive: MutableLiveData<Any?> = _commandResult
 
-    private val _isReady = E_2(false)
+    val isReady = MutableLiveData(false)
 
     private val broadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(ctx: Context?, intent: Intent?) {
@@ -61,8 +61,8 @@ class PedometerViewModel(application: Application) : AndroidViewModel(applicatio
                     // steps and duration to zero.
                     val stepCount = intent?.getIntExtra("extra_today_step", 0) ?: 0
                     val totalDuration = intent?.getLongExtra("extra_today_duration", 0) ?: 0
-                    _stepCount.j(stepCount)
-                    _totalDuration.j(totalDuration)
+                    _stepCount.postValue(stepCount)
+                    _totalDuration.postValue(totalDuration)
                 }
 
                 "com.hs.steps.pedometer.broadcast.STATUS_UPDATE" -> {
@@ -74,18 +74,18 @@ class PedometerViewModel(application: Application) : AndroidViewModel(applicatio
                     
                     // The value is set only when it differs; a held value that is not an Int
                     // always counts as different.
-                    val oldStepCount = _stepCount.d() as? Int
+                    val oldStepCount = _stepCount.value as? Int
                     if (oldStepCount != stepCount) {
-                        _stepCount.j(stepCount)
+                        _stepCount.postValue(stepCount)
                     }
                     
-                    val oldTotalDuration = _totalDuration.d() as? Long
+                    val oldTotalDuration = _totalDuration.value as? Long
                     if (oldTotalDuration != totalDuration) {
-                        _totalDuration.j(totalDuration)
+                        _totalDuration.postValue(totalDuration)
                     }
                     
-                    _isRunning.j(isRunning)
-                    _isPaused.j(isPaused)
+                    _isRunning.postValue(isRunning)
+                    _isPaused.postValue(isPaused)
                 }
 
                 "com.hs.steps.pedometer.broadcast.DATA_CHANGE" -> {
@@ -94,14 +94,14 @@ class PedometerViewModel(application: Application) : AndroidViewModel(applicatio
                     val now = System.currentTimeMillis()
                     this@PedometerViewModel.viewModelScope
                         .launch {
-                            WeeklyStatsRefresher.processWeeklyStatsIfNeeded(
+                            WeeklyStatsRefresher(
                                 now,
                                 this@PedometerViewModel
-                            )
+                            )()
                         }
 
                     // 當 DATA_CHANGE 事件時，重置 autoMoveSteps 為 0
-                    _autoMoveSteps.k(0)
+                    _autoMoveSteps.setValue(0)
                 }
             }
         }
@@ -136,7 +136,7 @@ class PedometerViewModel(application: Application) : AndroidViewModel(applicatio
         val now = System.currentTimeMillis() // 獲取當前的時間戳
         viewModelScope
             .launch {
-                RefreshStatsRunner.processRefreshStats(now, this@PedometerViewModel)
+                RefreshStatsRunner(now, this@PedometerViewModel)()
             }
     }
 
@@ -152,7 +152,7 @@ class PedometerViewModel(application: Application) : AndroidViewModel(applicatio
     /**
      * Returns 0 both before the first update (-1) and when the held value is not an Int.
      */
-    fun getStepCount(): Int = (_stepCount.d() as? Int ?: 0).let {
+    fun getStepCount(): Int = (_stepCount.value as? Int ?: 0).let {
         if (it < 0) {
             0
         } else {
@@ -167,9 +167,9 @@ class PedometerViewModel(application: Application) : AndroidViewModel(applicatio
     fun refreshAutoMoveSteps() {
         val todaySteps =
             com.dallavik.automove.AutoMoveManager.getTodaySteps(appContext)
-        val old = _autoMoveSteps.d() as? Int
+        val old = _autoMoveSteps.value as? Int
         if (old == null || todaySteps != old) {
-            _autoMoveSteps.k(todaySteps)
+            _autoMoveSteps.setValue(todaySteps)
         }
     }
 
