@@ -353,7 +353,7 @@ abstract class BaseReportChartFragment : Fragment() {
         // Bar width is in x-axis units, leaving a gap of 0.6 between neighbouring bars.
         barData.barWidth = 0.4f
         bc.data = barData
-        bc.j()
+        bc.notifyDataSetChanged()
         bc.invalidate()
     }
 

@@ -1,8 +1,8 @@
 package app.steps;
 
-import app.chart.AxisValueFormatter;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 
-public final class WeekdayLabelFormatter extends AxisValueFormatter {
+public final class WeekdayLabelFormatter extends ValueFormatter {
     public final int labelType;
 
     public WeekdayLabelFormatter(int labelType) {
@@ -13,8 +13,8 @@ public final class WeekdayLabelFormatter extends AxisValueFormatter {
      * labelType 0 gives hour labels, 1 gives weekday names, and any other value gives day-of-month
      * labels. Unmatched values get an empty label.
      */
-    @Override // app.chart.AxisValueFormatter
-    public final String formatLabel(float value) {
+    @Override // com.github.mikephil.charting.formatter.ValueFormatter
+    public final String getFormattedValue(float value) {
         int ordinal = this.labelType;
         String str = "";
         switch (ordinal) {

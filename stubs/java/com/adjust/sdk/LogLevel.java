@@ -1,0 +1,4 @@
+// Stand-in for the Adjust SDK's LogLevel.
+package com.adjust.sdk;
+
+public enum LogLevel { ERROR }
