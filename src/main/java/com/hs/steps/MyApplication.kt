@@ -24,7 +24,7 @@ import com.dalvetix.carbon.tracker.reward.BuildConfig
 import com.dalvetix.carbon.tracker.reward.R
 
 /** The application: starts every subsystem once, before any screen or service runs. */
-class MyApplication : Application() {
+open class MyApplication : Application() {
 
     companion object {
         lateinit var instance: MyApplication
