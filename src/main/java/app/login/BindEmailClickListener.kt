@@ -11,6 +11,7 @@ import com.dallavik.login.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import login.LoginConfig
 
 /**
  * One class serves two views; `action` picks the behaviour: 0 closes the screen, and any other
@@ -24,7 +25,7 @@ internal class BindEmailClickListener(
         when (action) {
             0 -> activity.finish()
             else -> {
-                var email = activity.binding.emailInput.text.toString().trim()
+                var email = activity.binding.etEmail.text.toString().trim()
                 // The platform email pattern is checked on the trimmed text. On a mismatch nothing
                 // is sent and the button stays enabled.
                 if (!Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
@@ -33,14 +34,14 @@ internal class BindEmailClickListener(
                 }
                 // The button is disabled while the request runs so repeated taps cannot send
                 // duplicate binds. It is re-enabled as soon as any result arrives.
-                activity.binding.submitButton.isEnabled = false
+                activity.binding.btnSubmit.isEnabled = false
                 activity.lifecycleScope.launch {
-                    val result = NetworkResult.safeApiCall { BindMarketingEmailCall(email) }
-                    activity.binding.submitButton.isEnabled = true
+                    val result = NetworkResult.safeApiCall { bindMarketingEmailCall(email) }
+                    activity.binding.btnSubmit.isEnabled = true
                     when (result) {
                         is NetworkResult.Success -> {
                             val resp = result.data
-                            if (resp.isSuccess) {
+                            if (resp.isSuccess()) {
                                 if (LoginConfig.analyticsEnabled) {
                                     EventTracker.trackSimpleEvent("marketing_email_bind_success")
                                 }
@@ -57,7 +58,7 @@ internal class BindEmailClickListener(
                                     }
                                 }
                                 activity.showMessage(
-                                    activity.getString(R.string.bind_email_success, LoginManager.getEmailBindReward()),
+                                    activity.getString(R.string.bind_email_success, LoginManager.emailBindReward),
                                     false
                                 )
                                 // The 1500 ms delay keeps the success message visible before the
@@ -84,7 +85,7 @@ internal class BindEmailClickListener(
                                 if (LoginConfig.analyticsEnabled) {
                                     EventTracker.trackErrorEvent("marketing_email_bind_fail", resp.msg ?: "unknown")
                                 }
-                                activity.binding.submitButton.isEnabled = true
+                                activity.binding.btnSubmit.isEnabled = true
                                 // A null or empty server message falls back to the generic network
                                 // error text.
                                 activity.showMessage(resp.msg?.ifEmpty { null } ?: activity.getString(R.string.network_error), true)

@@ -6,8 +6,11 @@ import androidx.lifecycle.lifecycleScope
 import app.analytics.EventTracker
 import com.android.network.NetworkResult
 import com.dallavik.login.EmailLoginActivity
+import com.dallavik.login.EmailSendCodeRequest
 import com.dallavik.login.R
+import com.dallavik.login.ResetPasswordRequest
 import kotlinx.coroutines.launch
+import login.LoginConfig
 import user.session.UserManager
 
 /**
@@ -30,25 +33,25 @@ internal class EmailLoginClickListener(
                 }
             }
             1 -> {
-                val email = activity.binding.emailInput.text.toString().trim()
-                val password = activity.binding.passwordInput.text.toString()
+                val email = activity.binding.etEmail.text.toString().trim()
+                val password = activity.binding.etPassword.text.toString()
                 // If either check fails, nothing is sent and the button stays enabled.
                 if (!activity.validateEmail(email) || !activity.validatePassword(password)) {
                     return
                 }
-                activity.binding.loginButton.isEnabled = false
+                activity.binding.btnLogin.isEnabled = false
                 activity.lifecycleScope.launch {
                     // The device id is fetched inside the coroutine, just before the request that
                     // carries it.
-                    val deviceId = LoginConfig.deviceIdProvider()
-                    val result = NetworkResult.safeApiCall { EmailLoginCall(email, password, deviceId) }
-                    activity.binding.loginButton.isEnabled = true
+                    val deviceId = LoginConfig.deviceIdProvider().first
+                    val result = NetworkResult.safeApiCall { emailLoginCall(email, password, deviceId) }
+                    activity.binding.btnLogin.isEnabled = true
                     when (result) {
                         is NetworkResult.Success -> {
                             val data = result.data.data
                             // Both the success flag and a non-null payload are required. A success
                             // flag with null data takes the failure branch.
-                            if (result.data.isSuccess && data != null) {
+                            if (result.data.isSuccess() && data != null) {
                                 EventTracker.trackSimpleEvent("email_login_success")
                                 // Tokens are saved before the callback and navigation, so both run
                                 // with the new session already stored.
@@ -91,34 +94,36 @@ internal class EmailLoginClickListener(
                 }
             }
             2 -> {
-                val email = activity.binding.emailInput.text.toString().trim()
+                val email = activity.binding.etEmail.text.toString().trim()
                 // Setting this flag makes action 0 return to the login form instead of finishing.
                 activity.isResetStep = true
-                activity.binding.titleText.text = activity.getString(R.string.title_reset_password)
-                activity.binding.loginForm.visibility = android.view.View.GONE
-                activity.binding.resetForm.visibility = android.view.View.VISIBLE
-                activity.binding.forgotPasswordLink.visibility = android.view.View.GONE
+                activity.binding.tvTitle.text = activity.getString(R.string.title_reset_password)
+                activity.binding.llLoginStep.visibility = android.view.View.GONE
+                activity.binding.llResetStep.visibility = android.view.View.VISIBLE
+                activity.binding.tvForgotPassword.visibility = android.view.View.GONE
                 // The login address is copied only when one was typed, so an existing reset entry
                 // is not wiped.
                 if (email.isNotEmpty()) {
-                    activity.binding.resetEmailInput.setText(email)
+                    activity.binding.etResetEmail.setText(email)
                 }
             }
             3 -> {
-                val email = activity.binding.resetEmailInput.text.toString().trim()
+                val email = activity.binding.etResetEmail.text.toString().trim()
                 if (!activity.validateEmail(email)) {
                     return
                 }
-                activity.binding.sendCodeButton.isEnabled = false
+                activity.binding.btnResetGetCode.isEnabled = false
                 EventTracker.trackSimpleEvent("email_reset_send_code")
                 activity.lifecycleScope.launch {
-                    when (val result = NetworkResult.safeApiCall { SendResetCodeCall(email) }) {
+                    when (val result = NetworkResult.safeApiCall {
+                        EmailLoginStore.getApi().sendEmailCode(EmailSendCodeRequest(email, "reset_password"))
+                    }) {
                         is NetworkResult.Success -> {
                             // After a successful send the button stays disabled while
                             // startCountdown runs. Only the failure paths re-enable it here.
-                            if (result.data.isSuccess) {
+                            if (result.data.isSuccess()) {
                                 EventTracker.trackSimpleEvent("email_reset_code_success")
-                                activity.binding.sendCodeButton.apply {
+                                activity.binding.btnResetGetCode.apply {
                                     isEnabled = false
                                     // This is ARGB white at alpha 0x44 (68/255, about 27%).
                                     // toInt() is needed because the literal exceeds Int.MAX_VALUE
@@ -129,14 +134,14 @@ internal class EmailLoginClickListener(
                                 activity.startCountdown()
                             } else {
                                 EventTracker.trackErrorEvent("email_reset_code_fail", result.data.msg ?: "unknown")
-                                activity.binding.sendCodeButton.isEnabled = true
+                                activity.binding.btnResetGetCode.isEnabled = true
                                 activity.showMessage(result.data.msg?.ifEmpty { null } ?: activity.getString(R.string.network_error), true)
                             }
                         }
 
                         is NetworkResult.Error -> {
                             EventTracker.trackErrorEvent("email_reset_code_fail", result.message)
-                            activity.binding.sendCodeButton.isEnabled = true
+                            activity.binding.btnResetGetCode.isEnabled = true
                             activity.showMessage(result.message, true)
                         }
 
@@ -145,9 +150,9 @@ internal class EmailLoginClickListener(
                 }
             }
             else -> {
-                val email = activity.binding.resetEmailInput.text.toString().trim()
-                val code = activity.binding.codeInput.text.toString().trim()
-                val newPassword = activity.binding.newPasswordInput.text.toString()
+                val email = activity.binding.etResetEmail.text.toString().trim()
+                val code = activity.binding.etResetCode.text.toString().trim()
+                val newPassword = activity.binding.etNewPassword.text.toString()
                 if (!activity.validateEmail(email)) {
                     return
                 }
@@ -160,13 +165,13 @@ internal class EmailLoginClickListener(
                 if (!activity.validatePassword(newPassword)) {
                     return
                 }
-                activity.binding.resetButton.isEnabled = false
+                activity.binding.btnResetSubmit.isEnabled = false
                 activity.lifecycleScope.launch {
                     when (val result = NetworkResult.safeApiCall {
-                        ResetPasswordCall(email, code, newPassword)
+                        EmailLoginStore.getApi().resetPassword(ResetPasswordRequest(email, code, newPassword))
                     }) {
                         is NetworkResult.Success -> {
-                            if (result.data.isSuccess) {
+                            if (result.data.isSuccess()) {
                                 EventTracker.trackSimpleEvent("email_reset_password_success")
                                 activity.showMessage(activity.getString(R.string.reset_success), false)
                                 // After 1500 ms the login form is shown. The reset button is not
@@ -174,14 +179,14 @@ internal class EmailLoginClickListener(
                                 activity.binding.root.postDelayed({ activity.showLoginStep() }, 1500)
                             } else {
                                 EventTracker.trackErrorEvent("email_reset_password_fail", result.data.msg ?: "unknown")
-                                activity.binding.resetButton.isEnabled = true
+                                activity.binding.btnResetSubmit.isEnabled = true
                                 activity.showMessage(result.data.msg?.ifEmpty { null } ?: activity.getString(R.string.network_error), true)
                             }
                         }
 
                         is NetworkResult.Error -> {
                             EventTracker.trackErrorEvent("email_reset_password_fail", result.message)
-                            activity.binding.resetButton.isEnabled = true
+                            activity.binding.btnResetSubmit.isEnabled = true
                             activity.showMessage(result.message, true)
                         }
 

@@ -1,13 +1,14 @@
 package app.login
 
 import android.content.Context
+import com.android.network.NetworkManager
 
 internal object EmailLoginStore {
   /**
    * Kotlin lazy builds the client once, synchronized, on the first getApi call.
    */
   private val apiLazy = lazy {
-    Builder().forService<EmailLoginApi>(isSignUp = true)
+    NetworkManager.createMainService<EmailLoginApi>()
   }
 
   fun getApi(): EmailLoginApi = apiLazy.value

@@ -21,25 +21,25 @@ internal class PasswordVisibilityClickListener(
                 visible.element = !visible.element
                 // HideReturnsTransformationMethod shows the characters as typed.
                 // PasswordTransformationMethod masks them.
-                activity.binding.passwordInput.transformationMethod = if (visible.element) {
+                activity.binding.etPassword.transformationMethod = if (visible.element) {
                     HideReturnsTransformationMethod.getInstance()
                 } else {
                     PasswordTransformationMethod.getInstance()
                 }
-                activity.binding.passwordToggle.setImageResource(if (visible.element) R.drawable.ic_eye_on else R.drawable.ic_eye_off)
+                activity.binding.ivTogglePassword.setImageResource(if (visible.element) R.drawable.ic_eye_on else R.drawable.ic_eye_off)
                 // Swapping the transformation method can move the cursor, so it is put back after
                 // the last character.
-                activity.binding.passwordInput.setSelection(activity.binding.passwordInput.text.length)
+                activity.binding.etPassword.setSelection(activity.binding.etPassword.text.length)
             }
             else -> {
                 visible.element = !visible.element
-                activity.binding.newPasswordInput.transformationMethod = if (visible.element) {
+                activity.binding.etNewPassword.transformationMethod = if (visible.element) {
                     HideReturnsTransformationMethod.getInstance()
                 } else {
                     PasswordTransformationMethod.getInstance()
                 }
-                activity.binding.newPasswordToggle.setImageResource(if (visible.element) R.drawable.ic_eye_on else R.drawable.ic_eye_off)
-                activity.binding.newPasswordInput.setSelection(activity.binding.newPasswordInput.text.length)
+                activity.binding.ivToggleNewPassword.setImageResource(if (visible.element) R.drawable.ic_eye_on else R.drawable.ic_eye_off)
+                activity.binding.etNewPassword.setSelection(activity.binding.etNewPassword.text.length)
             }
         }
     }

@@ -16,14 +16,14 @@ internal suspend fun resetPasswordAction(
     // outcome.
     when (val result = NetworkResult.safeApiCall { EmailLoginStore.getApi().resetPassword(ResetPasswordRequest(email, code, newPassword)) }) {
         is NetworkResult.Success -> {
-            activity.binding.submitButton.isEnabled = true
+            activity.binding.btnResetSubmit.isEnabled = true
             val data = result.data
             if (data.isSuccess()) {
                 EventTracker.trackSimpleEvent("email_reset_pwd_success")
                 activity.showMessage(activity.getString(R.string.reset_password_success), isError = false)
                 // Waits 1500 ms (1.5 s) before switching to the login page, leaving the success
                 // message on screen.
-                activity.binding.root.postDelayed({ activity.showPage(EmailLoginPage.LOGIN) }, 1500)
+                activity.binding.root.postDelayed({ activity.showLoginStep() }, 1500)
             } else {
                 // Analytics records "unknown" when msg is null; the user sees the network error
                 // text when msg is null or empty.
@@ -36,11 +36,11 @@ internal suspend fun resetPasswordAction(
         }
 
         is NetworkResult.Error -> {
-            activity.binding.submitButton.isEnabled = true
+            activity.binding.btnResetSubmit.isEnabled = true
             EventTracker.trackErrorEvent("email_reset_pwd_fail", result.message)
             activity.showMessage(result.message, isError = true)
         }
 
-        else -> activity.binding.submitButton.isEnabled = true
+        else -> activity.binding.btnResetSubmit.isEnabled = true
     }
 }

@@ -29,10 +29,10 @@ internal suspend fun sendCodeAction(
         is NetworkResult.Error -> {
             EventTracker.trackErrorEvent("email_reset_send_code_fail", result.message)
             // Only the failure paths re-enable the send button here.
-            activity.binding.sendCodeButton.isEnabled = true
+            activity.binding.btnResetGetCode.isEnabled = true
             activity.showMessage(result.message, isError = true)
         }
 
-        else -> activity.binding.sendCodeButton.isEnabled = true
+        else -> activity.binding.btnResetGetCode.isEnabled = true
     }
 }

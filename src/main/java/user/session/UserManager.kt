@@ -3,15 +3,13 @@ package user.session
 import android.content.Context
 import android.util.Base64
 import androidx.core.content.edit
-import app.ads.reporting.LambdaDispatcher
-import app.ads.reporting.ProviderLambda
-import app.attributes.MappingFunction
-import app.invite.AppSideEffects
 import com.android.core.device.DeviceUtils
+import com.android.core.id.AndroidIdUtils
 import com.android.log.LogManager
 import com.android.user.model.LoginData
 import com.android.user.model.RefreshTokenRequest
 import com.android.user.model.VisitorLoginRequest
+import com.hs.steps.MyApplication
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -19,10 +17,8 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import logging.BuilderAppendKt
 import org.json.JSONObject
 import storage.AppPreferences
-import strings.StringFormat
 
 object UserManager {
 
@@ -34,7 +30,7 @@ object UserManager {
   lateinit var androidId: String
 
   /** 延迟初始化，首次调用时才创建接口实例 */
-  private val api: AuthApi by lazy { AuthRetrofit.build() }
+  val api = lazy { AuthRetrofit.build() }
 
   // 登录状态
   @Volatile private var state = LoginState.IDLE
@@ -46,14 +42,21 @@ object UserManager {
   private var refreshJob: Job? = null
 
   // 登录成功回调（登录/自动刷新后触发）
-  var loginSuccessCallback: ProviderLambda? = null
+  var loginSuccessCallback: (() -> Any?)? = null
 
   // 重试配置
   private val retryDelaysMillis = longArrayOf(2_000L, 4_000L, 8_000L)
 
-  var errorCallback: LambdaDispatcher? = null
+  /** Sets the context and device id on first use; the application calls it at start-up. */
+  fun ensureInit() {
+    if (::appContext.isInitialized) return
+    appContext = MyApplication.appContext
+    androidId = AndroidIdUtils.getProcessedAndroidId(appContext)
+  }
 
-  var analyticsCallback: MappingFunction? = null
+  var errorCallback: ((String, String) -> Any?)? = null
+
+  var analyticsCallback: ((String) -> Any?)? = null
 
   suspend fun ensureLoggedIn(): Boolean {
     val access = AppPreferences.sp.getString("access_token", "") ?: ""
@@ -91,7 +94,7 @@ object UserManager {
   }
 
   /** 邮箱返回回调 */
-  var emailCallback: AppSideEffects? = null
+  var emailCallback: ((String) -> Any?)? = null
 
   /** 持久化登录态（accessToken、refreshToken、过期时间） */
   fun saveTokens(
@@ -141,8 +144,8 @@ object UserManager {
   suspend fun refreshToken(): Boolean =
     try {
       val refreshToken = AppPreferences.sp.getString("refresh_token", "") ?: ""
-      val req = RefreshTokenRequest(refresh_token = refreshToken)
-      val response = api.refreshToken(req)
+      val req = RefreshTokenRequest(refreshToken = refreshToken)
+      val response = api.value.refreshToken(req)
       val isSuccess = response.isSuccess
       val data = response.data
       if (isSuccess && data != null) {
@@ -163,7 +166,7 @@ object UserManager {
   /** 访客登录 */
   suspend fun loginAsVisitor(): Boolean =
     try {
-      val response = api.visitorLogin(VisitorLoginRequest(androId = androidId))
+      val response = api.value.visitorLogin(VisitorLoginRequest(visitor_id = androidId))
       val isSuccess = response.isSuccess
       val data = response.data
       if (isSuccess && data != null) {
@@ -280,12 +283,7 @@ object UserManager {
                 ensureSession()
               }
 
-            BuilderAppendKt.logEvent(
-              "Login succeeded",
-              if (attempt > 0) StringFormat.format(attempt, " after ", " retries") else "",
-              LogManager,
-              "UserManager",
-            )
+            LogManager.d("UserManager", "Login succeeded" + if (attempt > 0) " after $attempt retries" else "")
             // 退出 repeat 循环
             return@launch
           }
@@ -308,7 +306,6 @@ object UserManager {
   }
 
   /** access_token 有效期提供者（秒） */
-  var tokenTtlProvider: () -> Long =
-    AdRemoteConfig.Companion.tokenValiditySeconds
+  var tokenTtlProvider: () -> Long = { 172800L }
 
 }

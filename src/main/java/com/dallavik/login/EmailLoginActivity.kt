@@ -17,6 +17,7 @@ import databinding.EmailLoginBinding
 import kotlin.jvm.internal.Ref
 import app.login.EmailLoginClickListener
 import app.login.PasswordVisibilityClickListener
+import app.steps.ui.ButtonCountdownTimer
 
 /**
  * 邮箱登录页面：两步切换（登录/重置密码）。
@@ -202,6 +203,12 @@ class EmailLoginActivity : AppCompatActivity() {
         // Stops a countdown still running when the activity goes, so its ticks don't reach a
         // destroyed screen. This does nothing if no timer was started.
         countDownTimer?.cancel()
+    }
+
+    /** Starts the 60 s countdown of the reset-code button. */
+    fun startCountdown() {
+        countDownTimer?.cancel()
+        countDownTimer = ButtonCountdownTimer(this, 60_000L).start()
     }
 
     /**

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import com.android.core.login.LoginManager
-import device.DeviceIdProvider
 import app.login.EmailLoginStore
 import login.LoginConfig
 
@@ -14,7 +13,7 @@ object LoginManagerImpl : LoginManager.Provider {
      * clears any earlier ones.
      */
     override fun init(
-        deviceIdProvider: DeviceIdProvider,
+        deviceIdProvider: () -> Triple<String, String, String>,
         mainActivityClass: Class<out Activity>,
         callbacks: LoginManager.Callbacks?
     ) {
@@ -41,6 +40,6 @@ object LoginManagerImpl : LoginManager.Provider {
         EmailLoginStore.getMarketingEmail(context)
 
     fun setEmailBindTrackingEnabled(enabled: Boolean) {
-        LoginConfig.emailBindTrackingEnabled = enabled
+        LoginConfig.analyticsEnabled = enabled
     }
 }

@@ -1,6 +1,6 @@
 package com.dallavik.login
 
-import login.HealthDataContinuation
+import com.android.user.model.LoginUserProfile
 
 /**
  * Snake_case property names stay as written because, without SerializedName, they become the JSON
@@ -13,5 +13,5 @@ data class LoginResponseData(
     val refresh_token_expires_in: Int,
     val uuid: String,
     val created_at: Long = 0L,
-    val user_profile: HealthDataContinuation? = null
+    val user_profile: LoginUserProfile? = null
 )

@@ -13,6 +13,7 @@ import com.android.log.LogManager
 import com.android.network.NetworkManager
 import com.dalvetix.carbon.tracker.reward.BuildConfig
 import com.dalvetix.carbon.tracker.reward.R
+import user.session.UserManager
 
 /** The application: starts every subsystem once, before any screen or service runs. */
 class MyApplication : Application() {
@@ -30,7 +31,12 @@ class MyApplication : Application() {
         super.onCreate()
         LogManager.init(this, BuildConfig.DEBUG)
         val serverUrl = System.getProperty("app.server.url") ?: BuildConfig.SERVER_URL
-        NetworkManager.init(debug = BuildConfig.DEBUG, baseUrlMain = serverUrl, baseUrlSecondary = serverUrl)
+        NetworkManager.init(
+            tokenProvider = UserManager::getAccessToken,
+            debug = BuildConfig.DEBUG, baseUrlMain = serverUrl, baseUrlSecondary = serverUrl,
+        )
+        UserManager.ensureInit()
+        UserManager.ensureSession()
         GaidHolder.init(this)
         LocaleHelper.init(LocaleHelper.LANG_EN)
         SoundManager.init(this)

@@ -1,6 +1,5 @@
 package com.android.core.device;
 
-import app.compat.PageResult;
 
 import android.app.Activity;
 import android.content.ContentResolver;
@@ -39,7 +38,6 @@ public class DeviceUtils {
    private Locale getLocale() {
       try {
          LocaleList locales = Resources.getSystem().getConfiguration().getLocales();
-         Object defaultValue = PageResult.DEFAULT;
          return locales.get(0);
       } catch (Exception e) {
          return Locale.getDefault();

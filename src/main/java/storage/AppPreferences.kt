@@ -1,0 +1,12 @@
+package storage
+
+import android.content.Context
+import android.content.SharedPreferences
+import com.hs.steps.MyApplication
+
+/** The login session's preferences: tokens, their deadlines, user id, uuid. */
+object AppPreferences {
+    val sp: SharedPreferences by lazy {
+        MyApplication.appContext.getSharedPreferences("login_sp", Context.MODE_PRIVATE)
+    }
+}
