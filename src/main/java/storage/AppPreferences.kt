@@ -6,7 +6,6 @@ import com.hs.steps.MyApplication
 
 /** The login session's preferences: tokens, their deadlines, user id, uuid. */
 object AppPreferences {
-    val sp: SharedPreferences by lazy {
-        MyApplication.appContext.getSharedPreferences("login_sp", Context.MODE_PRIVATE)
-    }
+    val sp: SharedPreferences
+        get() = MyApplication.appContext.getSharedPreferences("login_sp", Context.MODE_PRIVATE)
 }

@@ -47,9 +47,8 @@ object UserManager {
   // 重试配置
   private val retryDelaysMillis = longArrayOf(2_000L, 4_000L, 8_000L)
 
-  /** Sets the context and device id on first use; the application calls it at start-up. */
+  /** Sets the context and device id; the application calls it at start-up. */
   fun ensureInit() {
-    if (::appContext.isInitialized) return
     appContext = MyApplication.appContext
     androidId = AndroidIdUtils.getProcessedAndroidId(appContext)
   }
