@@ -1,18 +1,14 @@
 package com.hs.steps
 
-import stubserver.StubServer
+import stubserver.TestServer
 
 /**
- * Robolectric starts this in place of MyApplication in every test: one server stand-in serves the
- * whole run, because NetworkManager builds its clients once, from the first app.server.url it sees.
+ * Robolectric starts this in place of MyApplication in every test, so the one server stand-in of
+ * the run is up, and app.server.url points at it, before any application builds its clients.
  */
 class TestMyApplication : MyApplication() {
-    companion object {
-        val server: StubServer by lazy { StubServer.start().also { System.setProperty("app.server.url", it.url) } }
-    }
-
     override fun onCreate() {
-        server
+        TestServer.server
         super.onCreate()
     }
 }

@@ -1,5 +1,6 @@
 package com.android.core.device;
 
+
 import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Context;
