@@ -53,6 +53,11 @@ for d, _, files in os.walk(res_dir):
 lines = ['<?xml version="1.0" encoding="utf-8"?>',
          "<!-- Written by tools/public_ids.py on each build: the ids the first commit's code holds. -->",
          "<resources>"]
+# aapt v1 reads public.xml before the layouts, so an id that only a layout's "@+id/" defines is
+# declared here too.
+for (kind, name), value in sorted(held.items(), key=lambda kv: kv[1]):
+    if kind == "id" and (kind, name) in defined:
+        lines.append('    <item type="id" name="%s"/>' % defined[(kind, name)])
 for (kind, name), value in sorted(held.items(), key=lambda kv: kv[1]):
     if (kind, name) in defined:
         lines.append('    <public type="%s" name="%s" id="0x%08x"/>' % (kind, defined[(kind, name)], value))

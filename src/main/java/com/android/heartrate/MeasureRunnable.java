@@ -11,8 +11,7 @@ public final class MeasureRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Modes 0 to 2 call the activity directly. Mode 3, or any other value, goes through
-        // BloodOxygenMeasureActivity$startCountdown$1.callShowResult.
+        // Modes 0 to 2 call the activity directly. Mode 3, or any other value, shows the result.
         switch (this.mode) {
             case 0:
                 BloodOxygenMeasureActivity.startCountdownFromFrame(this.activity);
@@ -24,7 +23,7 @@ public final class MeasureRunnable implements Runnable {
                 BloodOxygenMeasureActivity.showPlaceFingerStatus(this.activity);
                 return;
             default:
-                BloodOxygenMeasureActivity$startCountdown$1.callShowResult(this.activity);
+                BloodOxygenMeasureActivity.callShowResult(this.activity);
         }
     }
 }

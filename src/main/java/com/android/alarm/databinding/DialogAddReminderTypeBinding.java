@@ -97,73 +97,73 @@ public final class DialogAddReminderTypeBinding {
       // missing.
       missingId: {
          id = AlarmResources.id.btn_continue;
-         AppCompatButton btnContinue = (AppCompatButton) ViewFinder.find(id, rootView);
+         AppCompatButton btnContinue = (AppCompatButton) ViewFinder.findChildViewById(id, rootView);
          if (btnContinue == null) {
             break missingId;
          }
 
          id = AlarmResources.id.item_exercise;
-         LinearLayout itemExercise = (LinearLayout) ViewFinder.find(id, rootView);
+         LinearLayout itemExercise = (LinearLayout) ViewFinder.findChildViewById(id, rootView);
          if (itemExercise == null) {
             break missingId;
          }
 
          id = AlarmResources.id.item_heart;
-         LinearLayout itemHeart = (LinearLayout) ViewFinder.find(id, rootView);
+         LinearLayout itemHeart = (LinearLayout) ViewFinder.findChildViewById(id, rootView);
          if (itemHeart == null) {
             break missingId;
          }
 
          id = AlarmResources.id.item_meal;
-         LinearLayout itemMeal = (LinearLayout) ViewFinder.find(id, rootView);
+         LinearLayout itemMeal = (LinearLayout) ViewFinder.findChildViewById(id, rootView);
          if (itemMeal == null) {
             break missingId;
          }
 
          id = AlarmResources.id.item_medicine;
-         LinearLayout itemMedicine = (LinearLayout) ViewFinder.find(id, rootView);
+         LinearLayout itemMedicine = (LinearLayout) ViewFinder.findChildViewById(id, rootView);
          if (itemMedicine == null) {
             break missingId;
          }
 
          id = AlarmResources.id.item_water;
-         LinearLayout itemWater = (LinearLayout) ViewFinder.find(id, rootView);
+         LinearLayout itemWater = (LinearLayout) ViewFinder.findChildViewById(id, rootView);
          if (itemWater == null) {
             break missingId;
          }
 
          id = AlarmResources.id.iv_check_exercise;
-         ImageView ivCheckExercise = (ImageView) ViewFinder.find(id, rootView);
+         ImageView ivCheckExercise = (ImageView) ViewFinder.findChildViewById(id, rootView);
          if (ivCheckExercise == null) {
             break missingId;
          }
 
          id = AlarmResources.id.iv_check_heart;
-         ImageView ivCheckHeart = (ImageView) ViewFinder.find(id, rootView);
+         ImageView ivCheckHeart = (ImageView) ViewFinder.findChildViewById(id, rootView);
          if (ivCheckHeart == null) {
             break missingId;
          }
 
          id = AlarmResources.id.iv_check_meal;
-         ImageView ivCheckMeal = (ImageView) ViewFinder.find(id, rootView);
+         ImageView ivCheckMeal = (ImageView) ViewFinder.findChildViewById(id, rootView);
          if (ivCheckMeal == null) {
             break missingId;
          }
 
          id = AlarmResources.id.iv_check_medicine;
-         ImageView ivCheckMedicine = (ImageView) ViewFinder.find(id, rootView);
+         ImageView ivCheckMedicine = (ImageView) ViewFinder.findChildViewById(id, rootView);
          if (ivCheckMedicine == null) {
             break missingId;
          }
 
          id = AlarmResources.id.iv_check_water;
-         ImageView ivCheckWater = (ImageView) ViewFinder.find(id, rootView);
+         ImageView ivCheckWater = (ImageView) ViewFinder.findChildViewById(id, rootView);
          if (ivCheckWater == null) {
             break missingId;
          }
 
          id = AlarmResources.id.iv_close;
-         ImageView ivClose = (ImageView) ViewFinder.find(id, rootView);
+         ImageView ivClose = (ImageView) ViewFinder.findChildViewById(id, rootView);
          if (ivClose == null) {
             break missingId;
          }

@@ -71,25 +71,25 @@ public final class FragmentReminderTabBinding {
       // order, is the one reported.
       missingId: {
          id = AlarmResources.id.btn_add_reminder;
-         AppCompatButton btnAddReminder = (AppCompatButton) ViewFinder.find(id, rootView);
+         AppCompatButton btnAddReminder = (AppCompatButton) ViewFinder.findChildViewById(id, rootView);
          if (btnAddReminder == null) {
             break missingId;
          }
 
          id = AlarmResources.id.empty_state;
-         LinearLayout emptyState = (LinearLayout) ViewFinder.find(id, rootView);
+         LinearLayout emptyState = (LinearLayout) ViewFinder.findChildViewById(id, rootView);
          if (emptyState == null) {
             break missingId;
          }
 
          id = AlarmResources.id.rv_reminders;
-         RecyclerView rvReminders = (RecyclerView) ViewFinder.find(id, rootView);
+         RecyclerView rvReminders = (RecyclerView) ViewFinder.findChildViewById(id, rootView);
          if (rvReminders == null) {
             break missingId;
          }
 
          id = AlarmResources.id.tv_empty_text;
-         TextView tvEmptyText = (TextView) ViewFinder.find(id, rootView);
+         TextView tvEmptyText = (TextView) ViewFinder.findChildViewById(id, rootView);
          if (tvEmptyText == null) {
             break missingId;
          }

@@ -85,49 +85,49 @@ public final class ItemReminderBinding {
       // found. Checks after that point never run.
       missingId: {
          id = AlarmResources.id.iv_delete;
-         ImageView ivDelete = (ImageView) ViewFinder.find(id, rootView);
+         ImageView ivDelete = (ImageView) ViewFinder.findChildViewById(id, rootView);
          if (ivDelete == null) {
             break missingId;
          }
 
          id = AlarmResources.id.iv_edit;
-         ImageView ivEdit = (ImageView) ViewFinder.find(id, rootView);
+         ImageView ivEdit = (ImageView) ViewFinder.findChildViewById(id, rootView);
          if (ivEdit == null) {
             break missingId;
          }
 
          id = AlarmResources.id.iv_type_icon;
-         ImageView ivTypeIcon = (ImageView) ViewFinder.find(id, rootView);
+         ImageView ivTypeIcon = (ImageView) ViewFinder.findChildViewById(id, rootView);
          if (ivTypeIcon == null) {
             break missingId;
          }
 
          id = AlarmResources.id.switch_enabled;
-         SwitchCompat switchEnabled = (SwitchCompat) ViewFinder.find(id, rootView);
+         SwitchCompat switchEnabled = (SwitchCompat) ViewFinder.findChildViewById(id, rootView);
          if (switchEnabled == null) {
             break missingId;
          }
 
          id = AlarmResources.id.tv_days;
-         TextView tvDays = (TextView) ViewFinder.find(id, rootView);
+         TextView tvDays = (TextView) ViewFinder.findChildViewById(id, rootView);
          if (tvDays == null) {
             break missingId;
          }
 
          id = AlarmResources.id.tv_dose_info;
-         TextView tvDoseInfo = (TextView) ViewFinder.find(id, rootView);
+         TextView tvDoseInfo = (TextView) ViewFinder.findChildViewById(id, rootView);
          if (tvDoseInfo == null) {
             break missingId;
          }
 
          id = AlarmResources.id.tv_time;
-         TextView tvTime = (TextView) ViewFinder.find(id, rootView);
+         TextView tvTime = (TextView) ViewFinder.findChildViewById(id, rootView);
          if (tvTime == null) {
             break missingId;
          }
 
          id = AlarmResources.id.tv_type_name;
-         TextView tvTypeName = (TextView) ViewFinder.find(id, rootView);
+         TextView tvTypeName = (TextView) ViewFinder.findChildViewById(id, rootView);
          if (tvTypeName == null) {
             break missingId;
          }

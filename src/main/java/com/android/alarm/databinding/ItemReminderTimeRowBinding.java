@@ -80,43 +80,43 @@ public final class ItemReminderTimeRowBinding {
       // order, starting with btn_hour_down.
       missingId: {
          id = AlarmResources.id.btn_hour_down;
-         ImageView btnHourDown = (ImageView) ViewFinder.find(id, rootView);
+         ImageView btnHourDown = (ImageView) ViewFinder.findChildViewById(id, rootView);
          if (btnHourDown == null) {
             break missingId;
          }
 
          id = AlarmResources.id.btn_hour_up;
-         ImageView btnHourUp = (ImageView) ViewFinder.find(id, rootView);
+         ImageView btnHourUp = (ImageView) ViewFinder.findChildViewById(id, rootView);
          if (btnHourUp == null) {
             break missingId;
          }
 
          id = AlarmResources.id.btn_minute_down;
-         ImageView btnMinuteDown = (ImageView) ViewFinder.find(id, rootView);
+         ImageView btnMinuteDown = (ImageView) ViewFinder.findChildViewById(id, rootView);
          if (btnMinuteDown == null) {
             break missingId;
          }
 
          id = AlarmResources.id.btn_minute_up;
-         ImageView btnMinuteUp = (ImageView) ViewFinder.find(id, rootView);
+         ImageView btnMinuteUp = (ImageView) ViewFinder.findChildViewById(id, rootView);
          if (btnMinuteUp == null) {
             break missingId;
          }
 
          id = AlarmResources.id.tv_dose_label;
-         TextView tvDoseLabel = (TextView) ViewFinder.find(id, rootView);
+         TextView tvDoseLabel = (TextView) ViewFinder.findChildViewById(id, rootView);
          if (tvDoseLabel == null) {
             break missingId;
          }
 
          id = AlarmResources.id.tv_hour;
-         TextView tvHour = (TextView) ViewFinder.find(id, rootView);
+         TextView tvHour = (TextView) ViewFinder.findChildViewById(id, rootView);
          if (tvHour == null) {
             break missingId;
          }
 
          id = AlarmResources.id.tv_minute;
-         TextView tvMinute = (TextView) ViewFinder.find(id, rootView);
+         TextView tvMinute = (TextView) ViewFinder.findChildViewById(id, rootView);
          if (tvMinute == null) {
             break missingId;
          }

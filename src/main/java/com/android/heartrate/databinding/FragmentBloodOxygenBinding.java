@@ -141,104 +141,104 @@ public final class FragmentBloodOxygenBinding {
     // naming that child, and later children are not searched.
     missingId: {
       id = AppResources.id.btn_settings;
-      TextView btnSettings = (TextView) ViewFinder.findView(id, rootView);
+      TextView btnSettings = (TextView) ViewFinder.findChildViewById(id, rootView);
       if (btnSettings == null) {
         break missingId;
       }
 
       id = AppResources.id.btn_view_all;
-      TextView btnViewAll = (TextView) ViewFinder.findView(id, rootView);
+      TextView btnViewAll = (TextView) ViewFinder.findChildViewById(id, rootView);
       if (btnViewAll == null) {
         break missingId;
       }
 
       id = AppResources.id.card_last_result;
-      LinearLayout cardLastResult = (LinearLayout) ViewFinder.findView(id, rootView);
+      LinearLayout cardLastResult = (LinearLayout) ViewFinder.findChildViewById(id, rootView);
       if (cardLastResult == null) {
         break missingId;
       }
 
       id = AppResources.id.card_manual;
-      LinearLayout cardManual = (LinearLayout) ViewFinder.findView(id, rootView);
+      LinearLayout cardManual = (LinearLayout) ViewFinder.findChildViewById(id, rootView);
       if (cardManual == null) {
         break missingId;
       }
 
       id = AppResources.id.card_measure;
-      LinearLayout cardMeasure = (LinearLayout) ViewFinder.findView(id, rootView);
+      LinearLayout cardMeasure = (LinearLayout) ViewFinder.findChildViewById(id, rootView);
       if (cardMeasure == null) {
         break missingId;
       }
 
       id = AppResources.id.last_status_dot;
       // No cast here, so any View subclass under last_status_dot is accepted.
-      View lastStatusDot = ViewFinder.findView(id, rootView);
+      View lastStatusDot = ViewFinder.findChildViewById(id, rootView);
       if (lastStatusDot == null) {
         break missingId;
       }
 
       id = AppResources.id.tv_header_title;
-      TextView tvHeaderTitle = (TextView) ViewFinder.findView(id, rootView);
+      TextView tvHeaderTitle = (TextView) ViewFinder.findChildViewById(id, rootView);
       if (tvHeaderTitle == null) {
         break missingId;
       }
 
       id = AppResources.id.tv_last_accuracy;
-      TextView tvLastAccuracy = (TextView) ViewFinder.findView(id, rootView);
+      TextView tvLastAccuracy = (TextView) ViewFinder.findChildViewById(id, rootView);
       if (tvLastAccuracy == null) {
         break missingId;
       }
 
       id = AppResources.id.tv_last_bpm;
-      TextView tvLastBpm = (TextView) ViewFinder.findView(id, rootView);
+      TextView tvLastBpm = (TextView) ViewFinder.findChildViewById(id, rootView);
       if (tvLastBpm == null) {
         break missingId;
       }
 
       id = AppResources.id.tv_last_hr;
-      TextView tvLastHr = (TextView) ViewFinder.findView(id, rootView);
+      TextView tvLastHr = (TextView) ViewFinder.findChildViewById(id, rootView);
       if (tvLastHr == null) {
         break missingId;
       }
 
       id = AppResources.id.tv_last_mood;
-      TextView tvLastMood = (TextView) ViewFinder.findView(id, rootView);
+      TextView tvLastMood = (TextView) ViewFinder.findChildViewById(id, rootView);
       if (tvLastMood == null) {
         break missingId;
       }
 
       id = AppResources.id.tv_last_spo2;
-      TextView tvLastSpo2 = (TextView) ViewFinder.findView(id, rootView);
+      TextView tvLastSpo2 = (TextView) ViewFinder.findChildViewById(id, rootView);
       if (tvLastSpo2 == null) {
         break missingId;
       }
 
       id = AppResources.id.tv_last_status;
-      TextView tvLastStatus = (TextView) ViewFinder.findView(id, rootView);
+      TextView tvLastStatus = (TextView) ViewFinder.findChildViewById(id, rootView);
       if (tvLastStatus == null) {
         break missingId;
       }
 
       id = AppResources.id.tv_last_time;
-      TextView tvLastTime = (TextView) ViewFinder.findView(id, rootView);
+      TextView tvLastTime = (TextView) ViewFinder.findChildViewById(id, rootView);
       if (tvLastTime == null) {
         break missingId;
       }
 
       id = AppResources.id.tv_manual_label;
-      TextView tvManualLabel = (TextView) ViewFinder.findView(id, rootView);
+      TextView tvManualLabel = (TextView) ViewFinder.findChildViewById(id, rootView);
       if (tvManualLabel == null) {
         break missingId;
       }
 
       id = AppResources.id.tv_manual_plus;
-      TextView tvManualPlus = (TextView) ViewFinder.findView(id, rootView);
+      TextView tvManualPlus = (TextView) ViewFinder.findChildViewById(id, rootView);
       if (tvManualPlus == null) {
         break missingId;
       }
 
       id = AppResources.id.tv_no_record;
-      TextView tvNoRecord = (TextView) ViewFinder.findView(id, rootView);
+      TextView tvNoRecord = (TextView) ViewFinder.findChildViewById(id, rootView);
       if (tvNoRecord == null) {
         break missingId;
       }

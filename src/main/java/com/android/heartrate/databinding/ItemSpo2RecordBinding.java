@@ -90,43 +90,43 @@ public final class ItemSpo2RecordBinding {
     missingId: {
       id = AppResources.id.status_dot;
       // status_dot is not cast, so any View type is accepted.
-      View statusDot = ViewFinder.findView(id, rootView);
+      View statusDot = ViewFinder.findChildViewById(id, rootView);
       if (statusDot == null) {
         break missingId;
       }
 
       id = AppResources.id.tv_accuracy;
-      TextView tvAccuracy = (TextView) ViewFinder.findView(id, rootView);
+      TextView tvAccuracy = (TextView) ViewFinder.findChildViewById(id, rootView);
       if (tvAccuracy == null) {
         break missingId;
       }
 
       id = AppResources.id.tv_hr;
-      TextView tvHr = (TextView) ViewFinder.findView(id, rootView);
+      TextView tvHr = (TextView) ViewFinder.findChildViewById(id, rootView);
       if (tvHr == null) {
         break missingId;
       }
 
       id = AppResources.id.tv_mood;
-      TextView tvMood = (TextView) ViewFinder.findView(id, rootView);
+      TextView tvMood = (TextView) ViewFinder.findChildViewById(id, rootView);
       if (tvMood == null) {
         break missingId;
       }
 
       id = AppResources.id.tv_spo2;
-      TextView tvSpo2 = (TextView) ViewFinder.findView(id, rootView);
+      TextView tvSpo2 = (TextView) ViewFinder.findChildViewById(id, rootView);
       if (tvSpo2 == null) {
         break missingId;
       }
 
       id = AppResources.id.tv_status;
-      TextView tvStatus = (TextView) ViewFinder.findView(id, rootView);
+      TextView tvStatus = (TextView) ViewFinder.findChildViewById(id, rootView);
       if (tvStatus == null) {
         break missingId;
       }
 
       id = AppResources.id.tv_time;
-      TextView tvTime = (TextView) ViewFinder.findView(id, rootView);
+      TextView tvTime = (TextView) ViewFinder.findChildViewById(id, rootView);
       if (tvTime == null) {
         break missingId;
       }
