@@ -8,4 +8,8 @@ import com.hs.steps.MyApplication
 object AppPreferences {
     val sp: SharedPreferences
         get() = MyApplication.appContext.getSharedPreferences("login_sp", Context.MODE_PRIVATE)
+
+    /** Seconds the app has been in the foreground, and the step service has run, since install. */
+    var appTotalSeconds = 0L
+    var serverTotalSeconds = 0L
 }

@@ -1,7 +1,5 @@
 package app.analytics
 
-import app.ads.reporting.AdEventReporter
-
 /** 初始化参数 */
 data class AnalyticsConfig(
     val androidId: String,
@@ -10,5 +8,5 @@ data class AnalyticsConfig(
     val matomoMainSiteId: Int = 8,
     val matomoServiceSiteId: Int = 9,
     val appVersion: String = "1.0.9",
-    val attribution: AdEventReporter? = null
+    val attribution: SessionTracker? = null
 )

@@ -5,7 +5,7 @@ import android.content.Context
 import androidx.lifecycle.ProcessLifecycleOwner
 import com.hs.steps.MyApplication
 import java.util.WeakHashMap
-import prefs.AppPreferences
+import storage.AppPreferences
 
 /**
  * 分析管理器（门面）
@@ -72,7 +72,7 @@ object AnalyticsManager {
             // 子进程：记录 Service 启动时间 + 恢复累计时长
             serviceStartTime = System.currentTimeMillis()
             // The service process keeps its own total under a separate key.
-            AppPreferences.srvTotalSeconds = application.getSharedPreferences("usage_time", Context.MODE_PRIVATE)
+            AppPreferences.serverTotalSeconds = application.getSharedPreferences("usage_time", Context.MODE_PRIVATE)
                 .getLong("srv_total_seconds", 0L)
         }
 

@@ -5,8 +5,7 @@ import androidx.core.content.edit
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import com.hs.steps.MyApplication
-import prefs.AppPreferences
-import util.singleParam
+import storage.AppPreferences
 
 /** 应用生命周期观察者 */
 class AppLifecycleObserver(
@@ -66,14 +65,14 @@ class AppLifecycleObserver(
             EventTracker.bridge.recordTimestamp(application, totalTime)
 
             // 检查各时长阈值，达到则上报
-            for ((thresholdSeconds, thresholdKey) in AdLoadResult.durations) {
+            for ((thresholdSeconds, thresholdKey) in AxisBuckets.shortIntervals) {
                 // trackOnce keys on "app_<seconds>", so each threshold is reported once per
                 // install even though this check runs on every stop.
                 if (totalTime >= thresholdSeconds) {
                     EventTracker.trackOnce(
                         "app_$thresholdSeconds",
                         "app_duration",
-                        singleParam("duration", thresholdKey),
+                        mapOf("duration" to thresholdKey),
                         isDuration = false
                     )
                 }

@@ -1,22 +1,23 @@
 package app.analytics;
 
-import tuple.Pair;
+import java.util.List;
 
-import builders.MapBuilders;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Each list pairs a threshold with its label.
  */
 public abstract class AxisBuckets {
-    public static final Object cadenceBuckets;
-    public static final Object longIntervals;
-    public static final Object minuteIntervals;
-    public static final Object shortIntervals;
-    public static final Object stepCounts;
+    public static final List<Pair<Integer, String>> cadenceBuckets;
+    public static final List<Pair<Long, String>> longIntervals;
+    public static final List<Pair<Long, String>> minuteIntervals;
+    public static final List<Pair<Long, String>> shortIntervals;
+    public static final List<Pair<Integer, String>> stepCounts;
 
     static {
         // Thresholds are seconds: 3600 is "h1", 43200 is "h12".
-        shortIntervals = MapBuilders.listOf(new Pair[]{
+        shortIntervals = CollectionsKt.listOf(new Pair[]{
                 new Pair(30L, "s30"),
                 new Pair(60L, "m1"),
                 new Pair(300L, "m5"),
@@ -27,7 +28,7 @@ public abstract class AxisBuckets {
                 new Pair(18000L, "h5"),
                 new Pair(43200L, "h12")});
         // Extends the short list with day buckets: 86400 is "d1", 2592000 is "d30".
-        longIntervals = MapBuilders.listOf(new Pair[]{
+        longIntervals = CollectionsKt.listOf(new Pair[]{
                 new Pair(30L, "s30"),
                 new Pair(60L, "m1"),
                 new Pair(300L, "m5"),
@@ -45,7 +46,7 @@ public abstract class AxisBuckets {
                 new Pair(2592000L, "d30")});
         // The same 3600-second threshold is labelled "m60" here but "h1" in the other interval
         // lists.
-        minuteIntervals = MapBuilders.listOf(new Pair[]{
+        minuteIntervals = CollectionsKt.listOf(new Pair[]{
                 new Pair(30L, "s30"),
                 new Pair(60L, "m1"),
                 new Pair(300L, "m5"),
@@ -54,7 +55,7 @@ public abstract class AxisBuckets {
                 new Pair(3600L, "m60")});
         // These keys box to Integer, while the interval lists hold Long keys. A Long such as 100L
         // therefore never equals a key here.
-        stepCounts = MapBuilders.listOf(new Pair[]{
+        stepCounts = CollectionsKt.listOf(new Pair[]{
                 new Pair(1, "s1"),
                 new Pair(100, "s100"),
                 new Pair(500, "s500"),
@@ -62,7 +63,7 @@ public abstract class AxisBuckets {
                 new Pair(2000, "s2000"),
                 new Pair(5000, "s5000"),
                 new Pair(10000, "s10000")});
-        cadenceBuckets = MapBuilders.listOf(new Pair[]{
+        cadenceBuckets = CollectionsKt.listOf(new Pair[]{
                 new Pair(1, "c1"),
                 new Pair(3, "c3"),
                 new Pair(5, "c5"),

@@ -2,6 +2,7 @@ package app.attribution
 
 import app.analytics.EventTracker
 import com.android.log.LogManager
+import com.dalvetix.carbon.tracker.reward.BuildConfig
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import com.hs.steps.MyApplication
 import okhttp3.MediaType.Companion.toMediaType
@@ -31,7 +32,7 @@ fun matchAttribution(application: MyApplication, client: OkHttpClient, deviceId:
             val body = json.toRequestBody("application/json; charset=utf-8".toMediaType())
 
             val request = Request.Builder()
-                .url("https://attribution.example/at/match")
+                .url((System.getProperty("app.server.url") ?: BuildConfig.SERVER_URL) + "at/match")
                 .post(body)
                 .build()
 

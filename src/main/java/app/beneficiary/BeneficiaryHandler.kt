@@ -149,7 +149,7 @@ class BeneficiaryHandler(
                 }
             }
             is NetworkResult.Error -> {
-                EventTracker.trackEvent(
+                EventTracker.trackEventFull(
                     "redeem_beneficiary_add_fail",
                     null,
                     mapOf(
@@ -163,7 +163,7 @@ class BeneficiaryHandler(
             }
             else -> {
                 LogManager.w(TAG, "addBeneficiary unexpected result: $result, mode=bank")
-                EventTracker.trackEvent(
+                EventTracker.trackEventFull(
                     "redeem_beneficiary_add_fail",
                     null,
                     mapOf(
@@ -255,7 +255,7 @@ class BeneficiaryHandler(
             }
             is NetworkResult.Error -> {
                 LogManager.e(TAG, "updateBeneficiary network error: mode=bank, code=${result.code}, message=${result.message}")
-                EventTracker.trackEvent(
+                EventTracker.trackEventFull(
                     "redeem_beneficiary_update_fail",
                     null,
                     mapOf(
@@ -268,7 +268,7 @@ class BeneficiaryHandler(
             }
             else -> {
                 LogManager.w(TAG, "updateBeneficiary unexpected result: $result, mode=bank")
-                EventTracker.trackEvent(
+                EventTracker.trackEventFull(
                     "redeem_beneficiary_update_fail",
                     null,
                     mapOf(
@@ -284,7 +284,7 @@ class BeneficiaryHandler(
 
     private fun handleBeneCreateSuccess(response: AddBeneficiaryResponse, name: String, account: String, ifsc: String) {
         LogManager.d(TAG, "handleBeneCreateSuccess: beneId=$beneficiaryId, name=$name, account=$account, ifsc=$ifsc, code=${response.code}, errCode=${response.errCode}, msg=${response.message}")
-        EventTracker.trackEvent("redeem_beneficiary_add", null, mapOf("transfer_mode" to "bank"))
+        EventTracker.trackEventFull("redeem_beneficiary_add", null, mapOf("transfer_mode" to "bank"))
         MessageHelper.showMessage(activity, R.string.added_beneficiary_successfully, "getString(...)", this)
         BeneficiaryStorage.saveBeneficiary(beneficiaryId, name, account, ifsc)
         BeneficiaryStorage.lockTransferMode("bank")
@@ -308,7 +308,7 @@ class BeneficiaryHandler(
             tokenJson.toString().toByteArray(Charsets.UTF_8),
             Base64.NO_WRAP
         )
-        EventTracker.trackEvent(
+        EventTracker.trackEventFull(
             "redeem_beneficiary_recovered",
             null,
             mapOf(
@@ -339,7 +339,7 @@ class BeneficiaryHandler(
             tokenJson.toString().toByteArray(Charsets.UTF_8),
             Base64.NO_WRAP
         )
-        EventTracker.trackEvent(
+        EventTracker.trackEventFull(
             "redeem_beneficiary_recovered",
             null,
             mapOf(
@@ -371,7 +371,7 @@ class BeneficiaryHandler(
 
     private fun handleBeneUpdateSuccess(response: UpdateBeneficiaryResponse, name: String, account: String, ifsc: String) {
         LogManager.d(TAG, "handleBeneUpdateSuccess: beneId=$beneficiaryId, name=$name, account=$account, ifsc=$ifsc, code=${response.code}, errCode=${response.errCode}, msg=${response.message}")
-        EventTracker.trackEvent("redeem_beneficiary_update", null, mapOf("transfer_mode" to "bank"))
+        EventTracker.trackEventFull("redeem_beneficiary_update", null, mapOf("transfer_mode" to "bank"))
         GeneralTipDialog(
             activity,
             activity.getString(R.string.notice_title),
@@ -403,7 +403,7 @@ class BeneficiaryHandler(
             tokenJson.toString().toByteArray(Charsets.UTF_8),
             Base64.NO_WRAP
         )
-        EventTracker.trackEvent(
+        EventTracker.trackEventFull(
             event,
             null,
             mapOf(

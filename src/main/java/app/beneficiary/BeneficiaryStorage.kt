@@ -50,7 +50,7 @@ object BeneficiaryStorage {
             putBoolean("key_is_beneficiary_added", false)
             apply()
         }
-        EventTracker.instance.trackCustomEvent("redeem_beneficiary_reset", emptyMap())
+        EventTracker.trackCustomEvent("redeem_beneficiary_reset", emptyMap())
     }
 
     fun saveBeneficiary(beneId: String, name: String, account: String, ifsc: String) {
@@ -167,7 +167,7 @@ object BeneficiaryStorage {
             remove("key_account_locked")
             apply()
         }
-        EventTracker.instance.trackCustomEvent("redeem_beneficiary_reset", emptyMap())
+        EventTracker.trackCustomEvent("redeem_beneficiary_reset", emptyMap())
     }
 
     /**

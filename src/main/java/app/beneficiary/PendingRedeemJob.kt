@@ -106,9 +106,9 @@ internal class PendingRedeemJob(
                     RedeemStore.updateTransferStatus(code, record.uniqueId)
                     if (code == 3) {
                         RedeemStore.lockAccount()
-                        EventTracker.trackViaInstance(
-                            EventTracker.getInstance(), "redeem_transfer_success",
-                            listOf(
+                        EventTracker.trackEvent(
+                            EventTracker, "redeem_transfer_success",
+                            mapOf(
                                 "transfer_id" to record.uniqueId,
                                 "redeem_amount" to record.amount,
                                 "transfer_mode" to (RedeemStore.getTransferMode() ?: "unknown")
@@ -126,9 +126,9 @@ internal class PendingRedeemJob(
                                 paramMap = mapOf("refund_reason" to "submit_recovery_failed")
                             )
                         }
-                        EventTracker.trackViaInstance(
-                            EventTracker.getInstance(), "redeem_transfer_failed",
-                            listOf("transfer_id" to record.uniqueId, "redeem_amount" to record.amount, "error_msg" to "recovered_submit_failed:$code")
+                        EventTracker.trackEvent(
+                            EventTracker, "redeem_transfer_failed",
+                            mapOf("transfer_id" to record.uniqueId, "redeem_amount" to record.amount, "error_msg" to "recovered_submit_failed:$code")
                         )
                     }
                 }
@@ -181,15 +181,15 @@ internal class PendingRedeemJob(
                     // Success
                     if (code == 3) {
                         RedeemStore.lockAccount()
-                        EventTracker.trackViaInstance(
-                            EventTracker.getInstance(), "redeem_transfer_success",
-                            listOf(
+                        EventTracker.trackEvent(
+                            EventTracker, "redeem_transfer_success",
+                            mapOf(
                                 "transfer_id" to record.uniqueId,
                                 "redeem_amount" to option.amount,
                                 "transfer_mode" to (RedeemStore.getTransferMode() ?: "unknown")
                             )
                         )
-                        EventTracker.getInstance().trackFunnelStep("first_cashout", "funnel_first_cashout", mapOf("cashout_amount" to option.amount))
+                        EventTracker.trackFunnelStep("first_cashout", "funnel_first_cashout", mapOf("cashout_amount" to option.amount))
                         RedeemStore.recordTransfer(code, record.uniqueId, record.amount, record.beneId)
                         historyChanged.element = true
                         LogManager.d("PendingRedeemProcessor", "transfer success: code=$code")
@@ -206,9 +206,9 @@ internal class PendingRedeemJob(
                         val encoded = Base64.encodeToString(
                             tokenPayload.toByteArray(Charsets.UTF_8), Base64.NO_WRAP
                         )
-                        EventTracker.trackViaInstance(
-                            EventTracker.getInstance(), "redeem_transfer_pending",
-                            listOf(
+                        EventTracker.trackEvent(
+                            EventTracker, "redeem_transfer_pending",
+                            mapOf(
                                 "transfer_id" to record.uniqueId,
                                 "redeem_amount" to option.amount,
                                 "transfer_mode" to (RedeemStore.getTransferMode() ?: "unknown"),
@@ -232,9 +232,9 @@ internal class PendingRedeemJob(
                         val encoded = Base64.encodeToString(
                             tokenPayload.toByteArray(Charsets.UTF_8), Base64.NO_WRAP
                         )
-                        EventTracker.trackViaInstance(
-                            EventTracker.getInstance(), "redeem_transfer_duplicate",
-                            listOf(
+                        EventTracker.trackEvent(
+                            EventTracker, "redeem_transfer_duplicate",
+                            mapOf(
                                 "transfer_id" to record.uniqueId,
                                 "redeem_amount" to option.amount,
                                 "transfer_mode" to (RedeemStore.getTransferMode() ?: "unknown"),
@@ -282,9 +282,9 @@ internal class PendingRedeemJob(
                         val encoded = Base64.encodeToString(
                             tokenPayload.toByteArray(Charsets.UTF_8), Base64.NO_WRAP
                         )
-                        EventTracker.trackViaInstance(
-                            EventTracker.getInstance(), eventName,
-                            listOf(
+                        EventTracker.trackEvent(
+                            EventTracker, eventName,
+                            mapOf(
                                 "transfer_id" to record.uniqueId,
                                 "redeem_amount" to option.amount,
                                 "transfer_mode" to (RedeemStore.getTransferMode() ?: "unknown"),

@@ -43,9 +43,9 @@ class AppSideEffects(private val app: MyApplication, private val kind: Int) : (A
                             // The flag is set only on success, so a failed call is tried again on
                             // a later revenue callback.
                             preferences.edit().putBoolean("invite_complete_reported", true).apply()
-                            EventTracker.trackEvent("invite_complete")
+                            EventTracker.trackSimpleEvent("invite_complete")
                         } else if (result is NetworkResult.Error) {
-                            EventTracker.trackEventWithValue("invite_complete_fail", result.message ?: "unknown")
+                            EventTracker.trackErrorEvent("invite_complete_fail", result.message ?: "unknown")
                         }
                     }
                 }

@@ -69,7 +69,7 @@ class ActionFunction(val target: Any?, val kind: Int) : () -> Any? {
                 Unit
             }
             1 -> {
-                EventTracker.logEvent("user_delete_all_data")
+                EventTracker.trackSimpleEvent("user_delete_all_data")
                 val context: Context = target as SettingsActivity
                 // Mode 0 is MODE_PRIVATE. Only the "AppSettings" file is cleared, and apply writes
                 // it asynchronously.

@@ -503,7 +503,7 @@ class CoinFragment: Fragment(), ThemeAwareFragment {
 
             CoinItemType.DAILY_TASK -> {
                 if (item.dailyTask?.id == DAILY_BIND_EMAIL) {
-                    EventTracker.instance.trackFunnelStep("task_bind_email_clicked", "task_bind_email_click", emptyMap())
+                    EventTracker.trackFunnelStep("task_bind_email_clicked", "task_bind_email_click", emptyMap())
                 }
             }
 

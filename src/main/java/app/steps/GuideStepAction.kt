@@ -27,7 +27,7 @@ class GuideStepAction(
                 val ctx = guideFragment.context ?: return
                 StepsPermissionChecker.markGuideStep(ctx, 2)
                 guideView.hide()
-                EventTracker.instance.trackFunnelStep("guide_step_3", "guide_step_3", emptyMap())
+                EventTracker.trackFunnelStep("guide_step_3", "guide_step_3", emptyMap())
                 guideFragment.apply {
                     val text = getString(R.string.guide_step3_tip)
                     FragmentThemeHelper.showGuideTip(this, 0, text, StepGuideAction(this, 4))
@@ -37,7 +37,7 @@ class GuideStepAction(
                 val ctx2 = guideFragment.context ?: return
                 StepsPermissionChecker.markGuideStep(ctx2, 4)
                 guideView.hide()
-                EventTracker.instance.trackFunnelStep("guide_step_5", "guide_step_5", emptyMap())
+                EventTracker.trackFunnelStep("guide_step_5", "guide_step_5", emptyMap())
                 val text5 = guideFragment.getString(R.string.guide_step5_tip)
                 FragmentThemeHelper.showGuideTip(guideFragment, 2, text5, StepGuideAction(guideFragment, 3))
             }

@@ -49,7 +49,7 @@ class InviteDialogClickListener(
                         putExtra(Intent.EXTRA_TEXT, inviteMessage)
                     }
                     context.startActivity(intent)
-                    EventTracker.track("invite_share_done", null, mapOf("share_channel" to "whatsapp"))
+                    EventTracker.trackEventFull("invite_share_done", null, mapOf("share_channel" to "whatsapp"))
                 } else {
                     // Without WhatsApp, a toast explains why, and the system chooser offers any
                     // text/plain target.
@@ -59,7 +59,7 @@ class InviteDialogClickListener(
                         putExtra(Intent.EXTRA_TEXT, inviteMessage)
                     }
                     context.startActivity(Intent.createChooser(intent, null))
-                    EventTracker.track("invite_share_done", null, mapOf("share_channel" to "system"))
+                    EventTracker.trackEventFull("invite_share_done", null, mapOf("share_channel" to "system"))
                 }
 
                 // This goes through the dialog's animated dismiss.

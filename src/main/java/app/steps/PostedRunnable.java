@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.View;
 
 import app.analytics.EventTracker;
-import app.common.AnalyticsParams;
 import app.databinding.FragmentStepsBinding;
 import app.graphics.InsetValues;
 import app.guide.StepsPermissionChecker;
@@ -72,7 +71,7 @@ public final class PostedRunnable implements Runnable {
                             // event first.
                             if (1 <= completedStep && completedStep < 7) {
                                 if (completedStep == 1) {
-                                    EventTracker.instance.trackFunnelStep("guide_start", "guide_start", AnalyticsParams.EMPTY_PARAMS);
+                                    EventTracker.INSTANCE.trackFunnelStep("guide_start", "guide_start", java.util.Collections.emptyMap());
                                 }
                                 ArrayUtils.advanceStep(stepsFragment, completedStep);
                                 return;

@@ -2,7 +2,6 @@ package app.tasks3
 
 import android.content.ContentValues
 import android.net.Uri
-import app.analytics.AnalyticsParams
 import app.analytics.EventTracker
 
 fun savePoints(balance:Int){
@@ -30,7 +29,7 @@ fun savePoints(balance:Int){
             s.getContentResolver2().update(baseUri, cv, where, args)
                 // Fires only on the write that carries the total from below 8000 to 8000 or more.
                 if (oldTotalEarned < 8000 && newTotalEarned >= 8000) {
-                    EventTracker.trackFunnelStep("walk_withdrawal_8000", "Walk_withdrawal_8000", AnalyticsParams.empty)
+                    EventTracker.trackFunnelStep("walk_withdrawal_8000", "Walk_withdrawal_8000", emptyMap())
                 }
                 s.claimsInFlight.set(newTotalEarned)
                 s.completeLive.postValue(newTotalEarned)

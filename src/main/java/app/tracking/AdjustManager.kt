@@ -1,8 +1,6 @@
 package app.tracking
 
 import android.content.Context
-import app.attributes.MappingFunction
-import app.steps.ui.DispatchLambda2
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustAttribution
 import com.adjust.sdk.AdjustConfig
@@ -22,9 +20,9 @@ object AdjustManager {
     /** UTM来源列表。为空则不启用UTM判断。 */
     @Volatile var utmSources: List<String> = emptyList()
 
-    var analyticsListener: MappingFunction? = null
+    var analyticsListener: ((Map<String, String>) -> Any?)? = null
 
-    var attributionListener: DispatchLambda2? = null
+    var attributionListener: ((Any?) -> Any?)? = null
 
     val sdkReady = CompletableDeferred<Unit>()
 

@@ -1,6 +1,5 @@
 package app.ui
 
-import app.analytics.AnalyticsParams
 import app.analytics.EventTracker
 import app.tree.EcoImpact
 
@@ -35,7 +34,7 @@ class DialogClickHandler(val target: Any?, val kind: Int) : DialogInterface.OnCl
             else -> {
                 val activity = target as SupportPermissionActivity
                 activity.paused = true
-                EventTracker.instance.trackCustomEvent("perm_settings_open", AnalyticsParams.EMPTY)
+                EventTracker.trackCustomEvent("perm_settings_open", emptyMap())
                 val intentParam = Intent("android.settings.APPLICATION_DETAILS_SETTINGS")
                 val androidUri = Uri.fromParts("package", activity.getPackageName(), null)
                 intentParam.setData(androidUri)

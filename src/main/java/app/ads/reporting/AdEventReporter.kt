@@ -44,17 +44,17 @@ class AdEventReporter(val type: Int) : AdEventTracker, SessionTracker {
                 AnalyticsManager.attributionReporter.trackAdRevenue(context, format, placement, revenue, currency, networkName)
                 // Matomo event value in micros
                 val value = (1000000 * revenue).toFloat()
-                EventTracker.recordEvent("ad_revenue:$format")
+                EventTracker.countEvent("ad_revenue:$format")
                 try {
                     val tracker = EventTracker.tracker
                     // With no tracker, only recordEvent above has run and no Matomo event is sent.
                     if (tracker != null) {
                         TrackHelper.track()
-                            .dimension(1, EventTracker.dimension1)
-                            .dimension(2, EventTracker.dimension2)
-                            .dimension(3, EventTracker.dimension3)
-                            .dimension(4, EventTracker.dimension4)
-                            .dimension(5, EventTracker.dimension5)
+                            .dimension(1, EventTracker.appVersion)
+                            .dimension(2, EventTracker.network)
+                            .dimension(3, EventTracker.campaign)
+                            .dimension(4, EventTracker.userType)
+                            .dimension(5, EventTracker.appAgeDays)
                             .event("ad_revenue", format)
                             .name(networkName)
                             .value(value)
@@ -90,13 +90,13 @@ class AdEventReporter(val type: Int) : AdEventTracker, SessionTracker {
             mapOf(
                 "ad_type" to format,
                 "ad_placement" to placement,
-                "error_msg" to AnalyticsManager.formatErrorMessage("unknown")
+                "error_msg" to AnalyticsManager.filterErrorMessage("unknown")
             )
         )
     }
 
     override fun logEvent(key: String, currentRoute: String, params: Map<String, String>) {
-        EventTracker.logFunnelStep(key, currentRoute, params)
+        EventTracker.trackFunnelStep(key, currentRoute, params)
     }
 
     override fun logAdRewarded(context: Context, format: String, placement: String) {
@@ -133,13 +133,13 @@ class AdEventReporter(val type: Int) : AdEventTracker, SessionTracker {
             mapOf(
                 "ad_type" to format,
                 "ad_placement" to placement,
-                "error_msg" to AnalyticsManager.formatErrorMessage(errorMsg)
+                "error_msg" to AnalyticsManager.filterErrorMessage(errorMsg)
             )
         )
     }
 
     override fun isTrackingEnabled(): Boolean {
-        return EventTracker.isEnabled()
+        return (EventTracker.tracker != null)
     }
 
     override fun recordTimestamp(application: MyApplication, duration: Long) {
@@ -174,9 +174,9 @@ class AdEventReporter(val type: Int) : AdEventTracker, SessionTracker {
             AnalyticsManager.attributionReporter.cancelReminder(count, context)
             // Each bucket whose threshold is at or below count is reported under the key
             // "reward_<threshold>".
-            for ((threshold, bucket) in AxisBuckets.countBuckets) {
+            for ((threshold, bucket) in AxisBuckets.cadenceBuckets) {
                 if (count >= threshold) {
-                    EventTracker.trackKeyedEvent(
+                    EventTracker.trackOnce(
                         "reward_$threshold", "ad_rewarded_count",
                         mapOf("ad_type" to "reward", "ad_placement" to placement, "ad_count" to bucket), false
                     )
@@ -184,11 +184,11 @@ class AdEventReporter(val type: Int) : AdEventTracker, SessionTracker {
             }
         } else if (adType == "interstitial") {
             AnalyticsManager.attributionReporter.trackInterstitialCount(count, context)
-            for ((threshold, bucket) in AxisBuckets.countBuckets) {
+            for ((threshold, bucket) in AxisBuckets.cadenceBuckets) {
                 if (count >= threshold) {
                     // Interstitials use the same event name as rewards, and only ad_type tells
                     // them apart.
-                    EventTracker.trackKeyedEvent(
+                    EventTracker.trackOnce(
                         "interstitial_$threshold", "ad_rewarded_count",
                         mapOf("ad_type" to "interstitial", "ad_placement" to placement, "ad_count" to bucket), false
                     )
@@ -221,7 +221,7 @@ class AdEventReporter(val type: Int) : AdEventTracker, SessionTracker {
             mapOf(
                 "ad_type" to format,
                 "ad_placement" to placement,
-                "error_msg" to AnalyticsManager.formatErrorMessage(errorMsg)
+                "error_msg" to AnalyticsManager.filterErrorMessage(errorMsg)
             )
         )
     }

@@ -69,7 +69,7 @@ class ClickRouter(val target: Any, val type: Int) : View.OnClickListener {
                 // event or navigate twice.
                 binding.btnAgree.isEnabled = false
                 binding.tvPrivacy.isClickable = false
-                EventTracker.logEvent("privacy_agreed", emptyMap())
+                EventTracker.trackCustomEvent("privacy_agreed", emptyMap())
                 // The first-launch flag is written before goToMain, so it is stored even if
                 // navigation ends this activity.
                 activity.sp.edit { putBoolean(activity.firstLaunchKey, false) }
@@ -85,7 +85,7 @@ class ClickRouter(val target: Any, val type: Int) : View.OnClickListener {
                     Toast.makeText(activity, R.string.water_max_reached, Toast.LENGTH_SHORT).show()
                 } else {
                     SoundManager.play(SoundManager.SoundType.WATER_DRINK)
-                    EventTracker.trackEvent("water_drink_record")
+                    EventTracker.trackSimpleEvent("water_drink_record")
                     WaterManager.recordSteps(activity.cupCapacityMl)
                 }
             }
@@ -133,7 +133,7 @@ class ClickRouter(val target: Any, val type: Int) : View.OnClickListener {
                     Toast.makeText(fragment.requireContext(), R.string.water_max_reached, Toast.LENGTH_SHORT).show()
                 } else {
                     SoundManager.play(SoundManager.SoundType.WATER_DRINK)
-                    EventTracker.trackEvent("water_drink_record")
+                    EventTracker.trackSimpleEvent("water_drink_record")
                     WaterManager.recordSteps(fragment.cupCapacity)
                 }
             }

@@ -79,7 +79,7 @@ public final class DismissDialogClickListener implements View.OnClickListener {
             // Any variant outside 0 to 11, including negatives, records "low_reward_comfort_click"
             // before dismissing.
             default: {
-                EventTracker eventTracker = EventTracker.instance;
+                EventTracker eventTracker = EventTracker.INSTANCE;
                 EventTracker.trackSimpleEvent("low_reward_comfort_click");
                 this.dialog.dismiss();
                 break;

@@ -138,7 +138,7 @@ class DispatchLambda2(
                 val __this = receiver as MyApplication
                 val __onSuccess = argument as () -> Unit
                 // Collect attribution data
-                val __adStats = EventTracker.attributionProvider.collectStats(__this)
+                val __adStats = EventTracker.bridge.collectStats(__this)
 
                 // Missing keys count as empty, so a missing network triggers the fallback below.
                 var __network = __adStats["network"] ?: ""

@@ -126,7 +126,7 @@ class InviteFriendsClickHandler(
                             }
 
                             is NetworkResult.Error -> {
-                                EventTracker.trackEvent("invite_bind_fail", result.message ?: "unknown")
+                                EventTracker.trackErrorEvent("invite_bind_fail", result.message ?: "unknown")
                                 Toast.makeText(
                                     activity,
                                     result.message ?: activity.getString(R.string.network_error),

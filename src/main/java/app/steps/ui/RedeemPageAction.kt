@@ -28,7 +28,7 @@ class RedeemPageAction(val activity: RedeemActivity, val count: Int) : () -> Any
         when (count) {
             0 -> {
                 StepsPermissionChecker.saveGuideStep(activity, 9)
-                EventTracker.instance.trackFunnelStep("guide_complete", "guide_complete", params)
+                EventTracker.trackFunnelStep("guide_complete", "guide_complete", params)
                 // 8 is View.GONE.
                 activity.binding.guideOverlay.hide()
                 activity.binding.guideOverlay.setVisibility(8)
@@ -47,7 +47,7 @@ class RedeemPageAction(val activity: RedeemActivity, val count: Int) : () -> Any
                 if (activity.guideStepPending) {
                     // Cleared before anything else so step 8 is tracked and saved only once.
                     activity.guideStepPending = false
-                    EventTracker.instance.trackFunnelStep("guide_step_8", "guide_step_8", params)
+                    EventTracker.trackFunnelStep("guide_step_8", "guide_step_8", params)
                     StepsPermissionChecker.saveGuideStep(activity, 8)
                     activity.guideStepShown = true
                     val e = RedeemRunnable(activity, 3)

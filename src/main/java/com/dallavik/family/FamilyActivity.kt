@@ -73,7 +73,7 @@ class FamilyActivity : BaseThemeActivity() {
         super.onCreate(savedInstanceState)
         binding = ActivityFamilyBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        EventTracker.logEvent("family_page_open")
+        EventTracker.trackSimpleEvent("family_page_open")
         applyThemeColors()
         setupMembersGrid()
         // With no stored flag the user is treated as a non-member until the check below runs.

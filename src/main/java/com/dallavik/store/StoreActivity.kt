@@ -115,7 +115,7 @@ class StoreActivity : AppCompatActivity() {
 
         // Events from intents without a "source" extra are tracked as "unknown".
         val source = intent.getStringExtra("source") ?: "unknown"
-        EventTracker.trackEvent(
+        EventTracker.trackEventFull(
             "store_open",
             null,
             mapOf(

@@ -4,6 +4,10 @@ import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.os.Build
+import app.analytics.AnalyticsConfig
+import app.analytics.AnalyticsManager
+import app.analytics.EventTracker
+import app.attribution.matchAttribution
 import app.config.ConfigManager
 import app.config.DeviceInfo
 import app.env.GuardConfig
@@ -13,6 +17,7 @@ import com.android.core.alarm.AlarmSupport
 import com.android.core.heartrate.HeartrateSupport
 import com.android.core.device.AppInfoUtils
 import com.android.core.device.DeviceUtils
+import com.android.core.device.ProcessUtils
 import com.android.core.id.AndroidIdUtils
 import com.android.core.id.GaidHolder
 import com.android.core.id.ID
@@ -20,8 +25,10 @@ import com.android.core.sound.SoundManager
 import com.android.log.LogManager
 import com.android.network.NetworkManager
 import com.android.rsk.GuardManager
+import app.tracking.AdjustManager
 import com.dalvetix.carbon.tracker.reward.BuildConfig
 import com.dalvetix.carbon.tracker.reward.R
+import kotlin.concurrent.thread
 import user.session.UserManager
 
 /** The application: starts every subsystem once, before any screen or service runs. */
@@ -43,8 +50,16 @@ open class MyApplication : Application() {
         NetworkManager.init(
             tokenProvider = UserManager::getAccessToken,
             debug = BuildConfig.DEBUG, baseUrlMain = serverUrl, baseUrlSecondary = serverUrl,
+            appVersionProvider = { AppInfoUtils.getAppVersionName(this) },
+            packageNameProvider = { packageName },
+            deviceIdProvider = { deviceId },
         )
+        AnalyticsManager.initialize(this, AnalyticsConfig(androidId, ProcessUtils.isMainProcess(this)))
+        AdjustManager.initAdjust(this)
+        thread { matchAttribution(this, NetworkManager.plainClient, deviceId) }
         UserManager.ensureInit()
+        UserManager.errorCallback = AnalyticsManager::trackError
+        UserManager.analyticsCallback = EventTracker::trackSimpleEvent
         UserManager.ensureSession()
         GaidHolder.init(this)
         LocaleHelper.init(LocaleHelper.LANG_EN)
@@ -52,9 +67,16 @@ open class MyApplication : Application() {
         AlarmSupport.init(this, R.drawable.notification_icon)
         HeartrateSupport.init(this)
         registerActivityLifecycleCallbacks(ActivityTracker())
-        GuardManager.init(this, GuardConfig())
+        GuardManager.init(this, GuardConfig { name, params -> EventTracker.trackEventFull(name, null, params) })
+        ConfigManager.failureHandler = AnalyticsManager::trackError
         ConfigManager.init(NetworkManager.createMainPlainService(), deviceInfo())
     }
+
+    private val androidId by lazy { AndroidIdUtils.getProcessedAndroidId(this) }
+    private val deviceId get() = "walk_" + androidId
+
+    /** The signed-in user's id, as the server knows it. */
+    fun userId(): String = UserManager.getUserId().toString()
 
     /** This device as the remote config request describes it, with the risk checks' levels. */
     private fun deviceInfo() = DeviceInfo(
@@ -66,7 +88,7 @@ open class MyApplication : Application() {
         language = DeviceUtils.getInstance().getLanguage(this),
         channel = "channel",
         timezone = ID.getTimezone(),
-        deviceId = "walk_" + AndroidIdUtils.getProcessedAndroidId(this),
+        deviceId = deviceId,
         vpn = GuardManager.vpn.risk,
         adb = GuardManager.adb.risk,
         devMode = if (GuardManager.devMode) 1 else 0,

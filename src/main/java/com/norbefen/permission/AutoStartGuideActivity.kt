@@ -175,7 +175,7 @@ class AutoStartGuideActivity : AppCompatActivity() {
                     startActivity(intent)
                     // Tracked only after startActivity returned without throwing. The target is
                     // the short class name, else the action, else "unknown".
-                    EventTracker.instance.trackFunnelDuration(
+                    EventTracker.trackFunnelDuration(
                         "perm_autostart_settings", "perm_autostart_settings_ok",
                         mapOf("device" to getDeviceKey(),
                               "target" to (intent.component?.shortClassName ?: intent.action ?: "unknown")),

@@ -111,7 +111,7 @@ open class SupportPermissionActivity : BaseThemeActivity() {
                 // The flag is written before launching. After a denial with no rationale, the next
                 // check then files the permission as permanent, not never-requested.
                 prefs.edit { putBoolean("requested_$perm", true) }
-                EventTracker.instance.trackCustomEvent("perm_request", mapOf("perm_name" to permissionKey(perm)))
+                EventTracker.trackCustomEvent("perm_request", mapOf("perm_name" to permissionKey(perm)))
             }
             // The result callback is empty. The follow-up happens when onResume calls this again
             // with isResume = true.
@@ -271,7 +271,7 @@ open class SupportPermissionActivity : BaseThemeActivity() {
         )
 
         if (batteryOptEnabled) {
-            EventTracker.instance.trackFunnelDuration(
+            EventTracker.trackFunnelDuration(
                 "perm_battery",
                 "perm_battery_granted",
                 emptyMap()
@@ -281,7 +281,7 @@ open class SupportPermissionActivity : BaseThemeActivity() {
         // The granted event is sent only for supported brands, so auto-marked brands are not
         // counted as grants.
         if (autoStartEnabled && brandSupported) {
-            EventTracker.instance.trackFunnelDuration(
+            EventTracker.trackFunnelDuration(
                 "perm_autostart",
                 "perm_autostart_granted",
                 emptyMap())
@@ -291,7 +291,7 @@ open class SupportPermissionActivity : BaseThemeActivity() {
         if (batteryOptEnabled && autoStartEnabled) {
             keepAliveDone = true
             if (brandSupported) {
-                EventTracker.instance.trackFunnelDuration(
+                EventTracker.trackFunnelDuration(
                     "perm_keepalive",
                     "perm_keepalive_ok",
                     emptyMap())
@@ -304,11 +304,11 @@ open class SupportPermissionActivity : BaseThemeActivity() {
         if (!optionalShown) {
             optionalShown = true
             if (!batteryOptEnabled) {
-                EventTracker.instance.trackCustomEvent("perm_battery_show", emptyMap())
+                EventTracker.trackCustomEvent("perm_battery_show", emptyMap())
             }
             // Only track autostart_show when the brand is supported AND we actually show the dialog
             if (!autoStartEnabled && brandSupported) {
-                EventTracker.instance.trackCustomEvent("perm_autostart_show", emptyMap())
+                EventTracker.trackCustomEvent("perm_autostart_show", emptyMap())
             }
         }
 

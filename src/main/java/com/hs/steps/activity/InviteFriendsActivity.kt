@@ -215,7 +215,7 @@ class InviteFriendsActivity : BaseActivity() {
                                                                     // Loads the invite stats in lifecycleScope, which is
                                                                     // cancelled when the activity is destroyed.
                                                                     lifecycleScope.launch(block = InviteStatsLoadCoroutine(this@InviteFriendsActivity, null))
-                                                                    EventTracker.trackActivityViewEvent("invite_page_view")
+                                                                    EventTracker.trackSimpleEvent("invite_page_view")
                                                                     return
                                                                 }
                                                             }

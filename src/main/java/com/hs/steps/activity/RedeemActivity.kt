@@ -100,7 +100,7 @@ class RedeemActivity : BaseActivity() {
                 remove("key_transfer_mode_locked")
                 remove("key_transfer_mode_choice")
             }
-            EventTracker.trackEvent("redeem_upi_reset", emptyMap())
+            EventTracker.trackCustomEvent("redeem_upi_reset", emptyMap())
         }
 
         applyThemeColors()
@@ -321,7 +321,7 @@ class RedeemActivity : BaseActivity() {
     var guideStepShown = false
 
     fun showGuideStep9() {
-        EventTracker.trackGuideEvent("guide_step_9", "guide_step_9", emptyMap())
+        EventTracker.trackFunnelStep("guide_step_9", "guide_step_9", emptyMap())
         binding.guideView.visibility = View.VISIBLE
         binding.guideView.show(9, null) {
             // 引导结束后提示一次评分（如果还没弹过）
@@ -485,7 +485,7 @@ class RedeemActivity : BaseActivity() {
             // ad_revenue 埋点
             val adRevenue = java.lang.Double.longBitsToDouble(
                 getSharedPreferences("ad_revenue_prefs", MODE_PRIVATE).getLong("total_revenue", 0L))
-            EventTracker.trackEventWithParams(
+            EventTracker.trackEventFull(
                 "redeem_pending_ad_wait",
                 null,
                 mapOf(

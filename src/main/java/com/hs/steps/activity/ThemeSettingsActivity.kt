@@ -99,7 +99,7 @@ class ThemeSettingsActivity : BaseActivity() {
         binding.ivBack.setOnClickWithSound { finish() }
 
         // ── 数据埋点 ────────────────────────────────────────────
-        EventTracker.logEvent("settings_theme_page_view")
+        EventTracker.trackSimpleEvent("settings_theme_page_view")
 
         // ── 更新主题色卡颜色 ────────────────────────────────────
         bindThemeColors()

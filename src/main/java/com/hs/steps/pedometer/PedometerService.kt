@@ -428,7 +428,7 @@ class PedometerService : Service(), LifecycleOwner {
         val isSameDay = TimeUtils.isSameDay(lastPing, timestamp)
         if (!isSameDay) {
             // Report the service ping at most once per day.
-            EventTracker.instance.trackCustomEvent("service_ping", emptyMap())
+            EventTracker.trackCustomEvent("service_ping", emptyMap())
             val editor = prefs.edit()
             editor.putLong("ping_time", timestamp)
             editor.apply()
@@ -472,7 +472,7 @@ class PedometerService : Service(), LifecycleOwner {
         // Unregister the cross-process receiver.
         unregisterReceiverSafely(crossProcessReceiver)
 
-        EventTracker.instance.trackCustomEvent("service_stop", emptyMap())
+        EventTracker.trackCustomEvent("service_stop", emptyMap())
 
         // Stop the foreground notification.
         LogManager.d("PedometerNotification", "stopNotification")
