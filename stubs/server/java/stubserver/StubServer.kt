@@ -204,7 +204,7 @@ class StubServer private constructor(port: Int) {
             Reply(200, ByteArray(0))
         }
         on("GET files/*", open = true) {
-            files[param]?.let { (type, bytes) -> Reply(200, bytes, type) }
+            files[param]?.takeIf { it.second.isNotEmpty() }?.let { (type, bytes) -> Reply(200, bytes, type) }
                 ?: StubServer::class.java.getResourceAsStream("files/$param")?.use { Reply(200, it.readBytes(), "image/png") }
                 ?: Reply(404, fail(404, "not found"))
         }
