@@ -2,7 +2,6 @@ package app.community
 
 import android.util.Log
 import androidx.core.content.edit
-import app.location.ItemComparator
 import com.android.core.login.LoginManager
 import com.hs.steps.model.ServerTask
 import com.hs.steps.model.TaskInfoData
@@ -16,7 +15,7 @@ import network.ApiServiceProvider
  *    签到任务、步数 / 喝水 / h5 任务列表、任务 key 到 id 的映射、当日目标值快照)；
  * 3. 返回 data。
  */
-class FetchTaskInfoAction(private val pendingTaskMap: MutableMap<String, String?>) {
+class FetchTaskInfoAction(private val pendingTaskMap: MutableMap<String, String>) {
 
     suspend operator fun invoke(): TaskInfoData? {
 
@@ -38,7 +37,7 @@ class FetchTaskInfoAction(private val pendingTaskMap: MutableMap<String, String?
         val stepTasks = mutableListOf<ServerTask>()
         val waterTasks = mutableListOf<ServerTask>()
         val defaultTasks = mutableListOf<ServerTask>()
-        val nameToId = mutableMapOf<String, String?>()
+        val nameToId = mutableMapOf<String, Int>()
         for (module in data.moduleList) {
             for (task in module.taskList) {
                 // Tasks with any other eventTaskName are dropped.
@@ -48,7 +47,7 @@ class FetchTaskInfoAction(private val pendingTaskMap: MutableMap<String, String?
                         nameToId["bind_email"] = task.id
                         // A zero or negative point leaves the current email bind reward unchanged.
                         if (task.point > 0) {
-                            LoginManager.setEmailBindReward(task.point)
+                            LoginManager.emailBindReward = task.point
                         }
                     }
                     "check_in" -> {
@@ -74,7 +73,7 @@ class FetchTaskInfoAction(private val pendingTaskMap: MutableMap<String, String?
         }
         // Keys follow sorted position. With five walk tasks, the fifth gets the fallback key
         // daily_step_5.
-        val sortedSteps = stepTasks.sortedWith(ItemComparator(4))
+        val sortedSteps = stepTasks.sortedBy { it.finishCondition }
         val stepKeys = listOf(
             "daily_step_1000",
             "daily_step_2000",
@@ -86,7 +85,7 @@ class FetchTaskInfoAction(private val pendingTaskMap: MutableMap<String, String?
         }
         TaskApiRepository.tasks = sortedSteps
         // Water keys follow the same rule. A fifth water task maps to daily_water_5.
-        val sortedWaters = waterTasks.sortedWith(ItemComparator(5))
+        val sortedWaters = waterTasks.sortedBy { it.finishCondition }
         val waterKeys = listOf(
             "daily_water_1",
             "daily_water_3",
@@ -97,7 +96,7 @@ class FetchTaskInfoAction(private val pendingTaskMap: MutableMap<String, String?
             nameToId[waterKeys.getOrElse(i) { "daily_water_${i + 1}" }] = t.id
         }
         TaskApiRepository.taskList = sortedWaters
-        TaskApiRepository.defaultList = defaultTasks.sortedWith(ItemComparator(6))
+        TaskApiRepository.defaultList = defaultTasks.sortedBy { it.sort }
         // Merged into pendingRequests rather than replacing it, so keys missing from this response
         // keep their earlier ids.
         TaskApiRepository.pendingRequests.putAll(nameToId)

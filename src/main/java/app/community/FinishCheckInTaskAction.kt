@@ -30,7 +30,7 @@ class FinishCheckInTaskAction(
             )
             // The sign covers only the five fields above and is added afterwards, so it is not
             // part of its own input.
-            map["sign"] = innerRepo.computeSign(map)
+            map["sign"] = innerRepo.buildSign(map)
             val response = ApiServiceProvider.apiService()
                 .finishTask("YOUR_APP_ID", map)
             Log.d(

@@ -27,11 +27,11 @@ class ContentChangeObserver(handler: Handler, private val type: Int) :
                     "HybridStepCounter",
                     "DELETE NOTIFY:${uri}"
                 )
-                TaskManager.scope.launch(block = TaskManagerInitAction(2))
+                TaskManager.scope.launch { TaskManagerInitAction()() }
             }
 
             else -> {
-                TaskManager.scope.launch(block = TaskManagerInitAction(2))
+                TaskManager.scope.launch { TaskManagerInitAction()() }
             }
         }
     }

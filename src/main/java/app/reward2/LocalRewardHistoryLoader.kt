@@ -34,7 +34,7 @@ class LocalRewardHistoryLoader(private val page: Int) {
                             balance = cursor.getInt(cursor.getColumnIndexOrThrow("balance")),
                             timestamp = cursor.getLong(cursor.getColumnIndexOrThrow("timestamp")),
                             description = cursor.getString(cursor.getColumnIndexOrThrow("description")),
-                            relatedId = cursor.getString(cursor.getColumnIndexOrThrow("related_id")),
+                            sourceId = cursor.getString(cursor.getColumnIndexOrThrow("related_id")),
                             adValue = cursor.getDouble(cursor.getColumnIndexOrThrow("ad_value"))
                         )
                     )

@@ -37,7 +37,7 @@ class LocalSpendHistoryLoader(
                             balance = cursor.getInt(cursor.getColumnIndexOrThrow("balance")),
                             timestamp = cursor.getLong(cursor.getColumnIndexOrThrow("timestamp")),
                             description = cursor.getString(cursor.getColumnIndexOrThrow("description")),
-                            relatedId = cursor.getString(cursor.getColumnIndexOrThrow("related_id"))
+                            sourceId = cursor.getString(cursor.getColumnIndexOrThrow("related_id"))
                         )
                     )
                 }

@@ -8,7 +8,7 @@ class PendingGrantsFetcher {
     suspend fun fetch(): List<CoinGrant>? {
         return try {
             val resp = RewardManager.api.fetchPendingGrants()
-            if (resp.isSuccess()) {
+            if (resp.isSuccess) {
                 // The sync time advances only on a successful response, never on an error or
                 // exception.
                 RewardManager.lastSyncTime = System.currentTimeMillis()

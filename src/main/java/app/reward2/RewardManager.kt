@@ -1,6 +1,7 @@
 package app.reward2
 
 import android.content.ContentValues
+import android.content.Context
 import android.content.SharedPreferences
 import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
@@ -8,10 +9,9 @@ import app.analytics.EventTracker
 import app.balance.BalanceAccessor
 import app.beneficiary.PendingRedeemJob
 import app.db.StepDatabaseHelper
-import app.invite.TripleArgHandler
-import app.tasks3.CoinSyncTask
-import app.tasks3.CounterReadTask
 import app.tasks3.TaskManager
+import app.tasks3.coinSyncTask
+import app.tasks3.counterReadTask
 import app.util.normalizeSource
 import com.android.coin.CoinGrant
 import com.android.coin.RewardBatchRequest
@@ -20,6 +20,7 @@ import com.android.coin.RewardHistoryData
 import com.android.coin.RewardUploadRecord
 import com.android.core.family.FamilySupport
 import com.android.log.LogManager
+import com.android.network.NetworkManager
 import java.util.UUID
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -34,12 +35,21 @@ object RewardManager
 	
 	// It is written on an IO thread and read by any caller of applyPendingGrants.
 	@Volatile
-	private var lastSyncTime = 0L
+	internal var lastSyncTime = 0L
 	
-	private lateinit var dbHelper: StepDatabaseHelper
-	private lateinit var api: RewardApi
-	private lateinit var balanceAccessor: BalanceAccessor
+	internal lateinit var dbHelper: StepDatabaseHelper
+	internal lateinit var api: RewardApi
+	internal lateinit var balanceAccessor: BalanceAccessor
 	private lateinit var appliedGrantsPrefs: SharedPreferences
+	
+	/** Opens the ledger database and the coin API; the providers and callbacks below are set by the application. */
+	fun init(context: Context)
+	{
+		dbHelper = StepDatabaseHelper(context, "reward_records.db", null, 6, 2)
+		api = NetworkManager.createMainService()
+		balanceAccessor = TaskManager.tasksInFlight::get
+		appliedGrantsPrefs = context.getSharedPreferences("applied_grants", Context.MODE_PRIVATE)
+	}
 	
 	/**
 	 * Callback 所有外部依赖，避免硬编码调用。
@@ -61,7 +71,7 @@ object RewardManager
 	
 	// 外部注入的回调
 	var adValueCallback: ((Double) -> Unit)? = null
-	var eventTracker: TripleArgHandler? = null
+	var eventTracker: ((Any?, Any?, Any?) -> Any?)? = null
 	
 	/** 将超过 Int.MAX_VALUE 的 amount 按 Int 取值，无变化时返回原数据 */
 	fun clampAmounts(data: RewardHistoryData): RewardHistoryData
@@ -80,7 +90,7 @@ object RewardManager
 	}
 	
 	
-	private suspend fun uploadPendingBatches()
+	internal suspend fun uploadPendingBatches()
 	{
 		// 1. 查询所有 sync_status=0 的积分记录
 		val records: List<RewardUploadRecord> = try
@@ -125,7 +135,7 @@ object RewardManager
 	
 	private fun handleBatchResponse(response: RewardBatchResponse)
 	{
-		if (!response.isSuccess)
+		if (!response.isSuccess())
 		{
 			LogManager.w(TAG, "Batch upload failed: code=${response.code} msg=${response.msg}, will retry later")
 			return
@@ -156,13 +166,16 @@ object RewardManager
 	/** 后台线程获取远程积分历史 */
 	suspend fun fetchHistoryOnIo(page: Int) = withContext(Dispatchers.IO) {
 		// The remote history is fetched in pages of 20.
-		RewardSource.fetchRemoteHistory(page, 20)
+		RemoteRewardHistoryFetcher(page, 20).fetch()
 	}
 	
 	/** 后台线程获取本地积分历史 */
 	suspend fun fetchOnIo(page: Int) = withContext(Dispatchers.IO) {
-		RewardSource.fetchLocalHistory(page)
+		LocalRewardHistoryLoader(page).load()
 	}
+	
+	/** 后台线程获取本地消费记录 */
+	suspend fun getSpendHistory(page: Int, pageSize: Int) = withContext(Dispatchers.IO) { LocalSpendHistoryLoader(page, pageSize).load() }
 	
 	/** 写入一条待同步的积分记录（sync_status=0） */
 	private fun insertPendingRecord(
@@ -201,6 +214,10 @@ object RewardManager
 		db.insert("pending_rewards", null, values)
 		LogManager.d(TAG, "Recorded reward: source=$source, points=$amount, type=$type, balance=$balance, recordId=$recordId")
 	}
+	
+	/** 直接写入一条记录（不改余额），参数顺序同补发记录 */
+	fun recordRewardRow(type: String, amount: Int, balance: Int, mode: String, displayAmount: Double, grantId: String?, description: String, claimType: String, eventRate: Int, relatedId: String?) =
+		insertPendingRecord(type, amount, balance, mode, displayAmount, relatedId, description, claimType, eventRate, grantId)
 	
 	fun markGrantApplied(grantId: String)
 	{
@@ -264,14 +281,14 @@ object RewardManager
 							type         = cursor.getString(cursor.getColumnIndexOrThrow("type")) ?: "EARN",
 							amount       = cursor.getInt(cursor.getColumnIndexOrThrow("amount")),
 							source       = cursor.getString(cursor.getColumnIndexOrThrow("source")).normalizeSource(),
-							relatedId    = cursor.getString(cursor.getColumnIndexOrThrow("related_id")),
+							sourceId     = cursor.getString(cursor.getColumnIndexOrThrow("related_id")),
 							description  = cursor.getString(cursor.getColumnIndexOrThrow("description")),
 							claimType    = cursor.getString(cursor.getColumnIndexOrThrow("claim_type")),
 							adValue      = cursor.getDouble(cursor.getColumnIndexOrThrow("ad_value")),
-							adTotal      = adValueProvider(),
-							balance      = cursor.getInt(cursor.getColumnIndexOrThrow("balance")),
+							totalAdValue = adValueProvider(),
+							balanceAfter = cursor.getInt(cursor.getColumnIndexOrThrow("balance")),
 							timestamp    = cursor.getLong(cursor.getColumnIndexOrThrow("timestamp")),
-							ratio        = cursor.getInt(cursor.getColumnIndexOrThrow("total_earned")),
+							totalEarned  = cursor.getInt(cursor.getColumnIndexOrThrow("total_earned")),
 							grantId      = if (grantIdColumnIndex >= 0) cursor.getString(grantIdColumnIndex) else null,
 							adAvailable  = if (adAvailableColumnIndex >=0) cursor.getDouble(adAvailableColumnIndex) else 0.0,
 						)
@@ -371,11 +388,11 @@ object RewardManager
 			}
 			
 			TaskManager.scope.launch(Dispatchers.IO) {
-				PendingRedeemJob.dispatchPendingSubmits(TaskManager.appContext, null)
+				PendingRedeemJob(null, null).run()
 			}
 			if (FamilySupport.isMember && !FamilySupport.isLeader && FamilySupport.isAutoSubmitEnabled && FamilySupport.canAutoSync())
 			{
-				TaskManager.scope.launch { CoinSyncTask.syncNow(TaskManager.appContext) }
+				TaskManager.scope.launch { coinSyncTask() }
 			}
 		}
 	}
@@ -395,8 +412,8 @@ object RewardManager
 			val new = (old + amount).let { if (it < 0) 0 else it }
 			balanceAccessor
 			TaskManager.tasksInFlight.set(new)
-			TaskManager.counterState.publish(new)
-			TaskManager.scope.launch { CounterReadTask.SYNC_COUNTER(TaskManager.appContext) }
+			TaskManager.claimLive.postValue(new)
+			TaskManager.scope.launch { counterReadTask() }
 			return Pair(old, new)
 		}
 	}
@@ -428,8 +445,8 @@ object RewardManager
 			val grants = withContext(Dispatchers.IO) {
 				try
 				{
-					api.getPendingGrants().data
-						.also {
+					api.fetchPendingGrants().data?.grants
+						?.also {
 							// lastSyncTime only moves on a successful fetch, so a failed fetch can
 							// be retried at once without waiting for the 60 s cooldown.
 							lastSyncTime = System.currentTimeMillis()
@@ -452,7 +469,7 @@ object RewardManager
 					val appliedIds = appliedGrantsPrefs.getStringSet("applied_grant_ids", emptySet()) ?: emptySet()
 					if (appliedIds.contains(grant.grantId))
 					{
-						withContext(Dispatchers.IO) { RepairMissingRecordAction(grant) }
+						withContext(Dispatchers.IO) { RepairMissingRecordAction(grant).execute() }
 						repairAdValue(grant)
 						continue
 					}

@@ -16,8 +16,8 @@ import kotlinx.coroutines.withContext
  * fallback to SignInTask.point, then mark done locally + report to server.
  */
 suspend fun claimCheckIn(callbacks: CoinListCallbacks) {
-    val prefs = TaskApiRepository.getPrefs()
-    val todayDate = TaskApiRepository.getTodayDate()
+    val prefs = TaskApiRepository.targetSp
+    val todayDate = TaskApiRepository.todayDate
     val lastDate = prefs.getString("check_in_date", null)
 
     // The stored check-in date is the only guard against a second claim on the same day. If it
@@ -65,14 +65,14 @@ suspend fun claimCheckIn(callbacks: CoinListCallbacks) {
 
     // Mark done locally first
     prefs.edit()
-        .putString("check_in_date", TaskApiRepository.getTodayDate())
+        .putString("check_in_date", TaskApiRepository.todayDate)
         .apply()
     prefs.edit()
         .putInt("check_in_streak", newStreak)
         .apply()
 
     // Report to server
-    val uid = TaskManager.getUserId()
+    val uid = TaskManager.userId
     val serverTaskId = TaskApiRepository.pendingRequests["check_in"]
     if (serverTaskId != null) {
         val tz = TimeZone.getDefault().id
@@ -87,14 +87,14 @@ suspend fun claimCheckIn(callbacks: CoinListCallbacks) {
     }
 
     // Award coins
-    val newBalance = RewardManager.refundCoins(
+    val newBalance = RewardManager.recordReward(
         source = "CHECK_IN",
         amount = rewardCoins,
         claimType = "NORMAL",
-        placement = "check_in",
+        description = "check_in",
     )
 
-    if (TaskManager.isReady()) {
+    if (TaskManager.checkinTrackingEnabled) {
         EventTracker.trackEventFull("task_check_in_claim", null, mapOf(
             "coin_amount" to rewardCoins,
         ))

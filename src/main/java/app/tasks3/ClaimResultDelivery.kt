@@ -19,8 +19,8 @@ class ClaimResultDelivery(
                 taskId = taskId,
                 taskTitle = task.title,
                 baseReward = task.baseReward,
-                multiplier = baseReward,
-                finalReward = multiplier,
+                multiplier = multiplier,
+                finalReward = baseReward,
                 claimType = claimType,
                 userPointsAfter = userPointsAfter
             )

@@ -57,7 +57,7 @@ class CoinTimerClaimAction(
                 task.baseReward > 0 -> task.baseReward
                 else -> {
                     val claimCount = TaskManager.claimsInFlight.get()
-                    RewardRuleManager.calculateReward(claimCount, task)
+                    RewardRuleManager.calulateReward(claimCount, task)
                 }
             }
         // For example, base 50 with the third claim type and no explicit multiplier gives 100.
@@ -114,9 +114,9 @@ class CoinTimerClaimAction(
                 source = "COIN_TIMER",
                 amount = actualFinalReward,
                 claimType = claimType.name,
-                adRevenueUsd = adRevenue,
-                referenceId = taskId,
-                taskType = "coin_timer"
+                adValue = adRevenue,
+                relatedId = taskId,
+                description = "coin_timer"
             )
         EventTracker.trackEventFull("task_coin_timer_claim", null, mapOf(
             "task_id" to taskId,

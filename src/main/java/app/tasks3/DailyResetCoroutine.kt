@@ -7,6 +7,6 @@ object DailyResetCoroutine {
      * Reloads daily tasks into TaskManager and returns once loadDailyTasks returns.
      */
     suspend fun execute() {
-        loadDailyTasks(active = TaskManager)
+        TaskManager.loadDailyTasks()
     }
 }

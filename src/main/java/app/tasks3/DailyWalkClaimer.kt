@@ -15,11 +15,11 @@ suspend fun claimDailyWalk(
     claimType: ClaimType,
     fixedBaseReward: Int,
     userPoint: Float,
-    onResult: (ClaimResult?) -> Unit,
+    onResult: ValueCallback<ClaimResult?>,
 ) {
     // The first unclaimed task whose target the user point reaches is chosen, so list order
     // decides which tier is claimed.
-    val eligibleTask = TaskManager.getStepProgressLive().value
+    val eligibleTask = TaskManager.stepProgressLive.value
         ?.firstOrNull { userPoint >= it.target && it.status != TaskStatus.CLAIMED }
 
     if (eligibleTask == null) {
@@ -31,34 +31,34 @@ suspend fun claimDailyWalk(
     // to the next tier.
     eligibleTask.status = TaskStatus.CLAIMED
     // A positive requiredUserPoint overrides the claim-type multiplier. For example, baseReward 50
-    // with AD_COIN_X2 gives 100, unless a positive fixedBaseReward replaces the product.
+    // with AD_REWARDED gives 100, unless a positive fixedBaseReward replaces the product.
     val pt = if (requiredUserPoint > 0) requiredUserPoint
              else when (claimType) {
-                 ClaimType.NORMAL, ClaimType.AD_COIN -> 1
-                 ClaimType.AD_COIN_X2 -> 2
+                 ClaimType.NORMAL, ClaimType.AD_INTERSTITIAL -> 1
+                 ClaimType.AD_REWARDED -> 2
              }
     eligibleTask.finalReward = if (fixedBaseReward > 0) fixedBaseReward
                                else eligibleTask.baseReward * pt
-    val selected = TaskManager.getSelectedIndexLive().value
+    val selected = TaskManager.selectedIndexLive.value
     // The selection advances by one and stays null when nothing is selected.
-    TaskManager.getSelectedIndexLive().value = if (selected != null) selected + 1 else null
+    TaskManager.selectedIndexLive.postValue(if (selected != null) selected + 1 else null)
 
     TaskManager.updateUserTask(
         eligibleTask.taskId,
         eligibleTask.progress,
         TaskStatus.CLAIMED,
         eligibleTask.finalReward,
-        TaskManager.getPendingLazy().value.format(Date()),
+        TaskManager.pendingLazy.value.format(Date()),
     )
     // Ad revenue is consumed only for ad claims. NORMAL claims report 0.0.
     val adRevenue = if (claimType != ClaimType.NORMAL) AdManager.consumeLastAdRevenue() else 0.0
-    val newBalance = RewardManager.refundCoins(
+    val newBalance = RewardManager.recordReward(
         source = "DAILY_WALK",
         amount = eligibleTask.finalReward,
         claimType = claimType.name,
-        taskId = eligibleTask.taskId,
-        adRevenueUsd = adRevenue,
-        placement = "daily_walk",
+        adValue = adRevenue,
+        relatedId = eligibleTask.taskId,
+        description = "daily_walk",
     )
 
     EventTracker.trackEventFull("task_walk_reward_claim", null, mapOf(

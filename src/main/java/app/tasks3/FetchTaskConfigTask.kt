@@ -2,7 +2,6 @@ package app.tasks3
 
 import app.analytics.AnalyticsManager
 import app.community.TaskApiRepository
-import app.util.logFailure
 import com.android.log.LogManager
 
 /**
@@ -19,8 +18,8 @@ internal suspend fun fetchTaskConfigTask() {
         // postValue works from a background thread. Observers are signalled only on success.
         TaskManager.sessionLive.postValue(Unit)
     } catch (e: Exception) {
-        logFailure("fetchTaskConfig failed: ", e.message, LogManager, "TaskManager")
+        LogManager.e("TaskManager", "fetchTaskConfig failed: ${e.message}")
         // A null message is tracked as "unknown".
-        AnalyticsManager.bridge.trackError("task_config_fetch_fail", e.message ?: "unknown")
+        AnalyticsManager.trackError("task_config_fetch_fail", e.message ?: "unknown")
     }
 }

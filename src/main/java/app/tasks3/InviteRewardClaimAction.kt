@@ -18,8 +18,8 @@ class InviteRewardClaimAction(
                     source = "INVITE",
                     amount = coinAmount,
                     claimType = "NORMAL",
-                    referenceId = "invite_milestone_$milestoneId",
-                    taskType = "invite_milestone"
+                    relatedId = "invite_milestone_$milestoneId",
+                    description = "invite_milestone"
                 )
             EventTracker.trackEventFull("invite_reward_claim",
                 coinAmount.toFloat(),

@@ -12,7 +12,7 @@ suspend fun inviteRewardClaimJob(amount: Int) {
     try {
         val balance =
             RewardManager.recordReward("INVITE", amount, "NORMAL",
-                source = "invite_extra_kamai", scene = "invite_extra")
+                relatedId = "invite_extra_kamai", description = "invite_extra")
         // 邀请额外金币领取漏斗
         EventTracker.trackEventFull(
             "invite_reward_claim",

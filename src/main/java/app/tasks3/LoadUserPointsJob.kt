@@ -5,24 +5,24 @@ import com.hs.steps.task.TaskProvider
 import kotlinx.coroutines.launch
 
 suspend fun loadUserPointsJob() {
-    val s = RewardState
+    val s = TaskManager
     s.awaitInit()
     // With auto move disabled only coin timer tasks load; the observer, the stored balance read
     // and the config fetch are all skipped.
     if (!s.autoMoveEnabled) {
-        AutoMoveFactory.loadCoinTimerTasks(s)
+        s.loadCoinTimerTasks()
         return
     }
-    AutoMoveFactory.loadDailyTasks(s)
-    AutoMoveFactory.loadCoinTimerTasks(s)
+    s.loadDailyTasks()
+    s.loadCoinTimerTasks()
 
-    s.mainThreadHandler.run {
+    s.contentObserver.run {
         // Passing true also reports changes on paths below ADD_COIN_URI.
         s.appContext.contentResolver.registerContentObserver(TaskProvider.ADD_COIN_URI, true, this)
     }
     val uri1 = Uri.parse("content://com.dalvetix.carbon.tracker.reward.task.provider")
     val baseUri1 = Uri.withAppendedPath(uri1, "user_points")
-    s.getContentResolver2().query(baseUri1, null, "user_id = ?", arrayOf(s.userId), null)?.use { c1 ->
+    s.contentResolver.query(baseUri1, null, "user_id = ?", arrayOf(s.userId), null)?.use { c1 ->
         if (c1.moveToFirst()) {
             val initialBalance1 = c1.getInt(c1.getColumnIndexOrThrow("balance"))
             s.tasksInFlight.set(initialBalance1)
@@ -34,6 +34,6 @@ suspend fun loadUserPointsJob() {
     }
     s.rewardLive.postValue(s.taskListState.value)
     s.rewardLiveSource.postValue(s.userTasksState.value)
-    s.scope.launch { FetchTaskConfigTask.invoke(serverVersion = 2) }
+    s.scope.launch { fetchTaskConfigTask() }
 
 }

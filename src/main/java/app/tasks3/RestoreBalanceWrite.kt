@@ -5,9 +5,9 @@ import android.net.Uri
 import com.android.log.LogManager
 
 fun restoreBalanceWrite(restoredAmount:Int){
-    val s = RewardState
+    val s = TaskManager
     try {
-        val cr = s.getContentResolver2()
+        val cr = s.contentResolver
         val baseUri = Uri.withAppendedPath(
             Uri.parse("content://com.dalvetix.carbon.tracker.reward.task.provider"),
             "user_points"

@@ -2,16 +2,15 @@ package app.tasks3
 
 import android.content.ContentValues
 import android.net.Uri
-import app.analytics.AnalyticsParams
 import app.analytics.EventTracker
 
 fun savePoints(balance:Int){
-    val s = RewardState
+    val s = TaskManager
     val uri = Uri.parse("content://com.dalvetix.carbon.tracker.reward.task.provider")
     val baseUri = Uri.withAppendedPath(uri, "user_points")
     val where = "user_id = ?"
     val args = arrayOf(s.userId)
-    val cursor = s.getContentResolver2().query(baseUri, null, where, args, null)
+    val cursor = s.contentResolver.query(baseUri, null, where, args, null)
     // Without a cursor nothing is written and the in-flight total is left unchanged.
     if (cursor == null) return
     cursor.use {
@@ -27,10 +26,10 @@ fun savePoints(balance:Int){
                 if (earned > 0) put("total_earned", newTotalEarned)
                 put("last_updated", System.currentTimeMillis())
             }
-            s.getContentResolver2().update(baseUri, cv, where, args)
+            s.contentResolver.update(baseUri, cv, where, args)
                 // Fires only on the write that carries the total from below 8000 to 8000 or more.
                 if (oldTotalEarned < 8000 && newTotalEarned >= 8000) {
-                    EventTracker.trackFunnelStep("walk_withdrawal_8000", "Walk_withdrawal_8000", AnalyticsParams.empty)
+                    EventTracker.trackFunnelStep("walk_withdrawal_8000", "Walk_withdrawal_8000", emptyMap())
                 }
                 s.claimsInFlight.set(newTotalEarned)
                 s.completeLive.postValue(newTotalEarned)
@@ -42,7 +41,7 @@ fun savePoints(balance:Int){
                 put("total_earned", balance)
                 put("last_updated", System.currentTimeMillis())
             }
-            s.getContentResolver2().insert(baseUri, cv)
+            s.contentResolver.insert(baseUri, cv)
             s.claimsInFlight.set(balance)
             s.completeLive.postValue(balance)
         }

@@ -2,7 +2,7 @@ package app.tasks3
 
 /** Delta-checks steps and generates coin tasks incrementally. */
 suspend fun stepBatchSync(steps: Int) {
-    val s = RewardState
+    val s = TaskManager
     s.awaitInit()
     // A reading below the last one becomes the new baseline, so delta is zero rather than
     // negative.
@@ -23,7 +23,7 @@ suspend fun stepBatchSync(steps: Int) {
     // Each 100 steps makes one task; 250 gives two and leaves 50. A failed generation discards the
     // remainder.
     while (true) {
-        if (!AutoMoveFactory.generateCoinTask()) {
+        if (!s.generateCoinTask()) {
             s.stepCount = 0
             break
         }

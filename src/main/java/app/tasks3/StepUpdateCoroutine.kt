@@ -5,8 +5,6 @@ import androidx.core.content.edit
 import app.analytics.AnalyticsManager
 import app.analytics.AxisBuckets
 import app.analytics.EventTracker
-import app.core.LazyFactory
-import app.pedometer.ContextDependencyProvider
 import com.hs.steps.MyApplication
 import java.util.Date
 
@@ -50,7 +48,7 @@ object StepUpdateCoroutine {
                     if (total >= threshold) {
                         val key = "steps_$threshold"
                         ue.trackOnce(key, "step_count", mapOf("step_count" to eventSuffix),
-                            reportGA = false)
+                            false)
                     }
                 }
             }
@@ -58,7 +56,6 @@ object StepUpdateCoroutine {
             // ── 达成每日步数目标上报 ──
             val context = MyApplication.appContext
             val stepCfg = context.getSharedPreferences("stepcounter_prefs", Context.MODE_PRIVATE)
-            LazyFactory.registerDependency(ContextDependencyProvider(context))
             val dailyGoal = stepCfg.getInt("dailyGoal2", 6000)
             // Fires only on the update that crosses the goal. With goal 6000, 5900 → 6100 reports
             // but 6100 → 6300 does not. A goal of 0 or less disables it.
@@ -89,8 +86,8 @@ object StepUpdateCoroutine {
             if (totalSteps >= r.target && r.status != TaskStatus.CLAIMED && r.status != TaskStatus.COMPLETED) {
                 r.status = TaskStatus.COMPLETED
                 TaskManager.updateUserTask(
-                    r.task_id, r.progress, r.status, 0,
-                    TaskManager.getDateFormat().format(now),
+                    r.taskId, r.progress, r.status, 0,
+                    TaskManager.dateFormat.format(now),
                 )
                 // ===== 漏斗：里程碑达成 =====
                 ue.trackEventFull("reach_milestone", null, mapOf(
@@ -100,17 +97,17 @@ object StepUpdateCoroutine {
             } else if (totalSteps < r.target && r.status != TaskStatus.CLAIMED && r.status != TaskStatus.ACTIVE) {
                 r.status = TaskStatus.ACTIVE
                 TaskManager.updateUserTask(
-                    r.task_id, r.progress, r.status, 0,
-                    TaskManager.getDateFormat().format(now),
+                    r.taskId, r.progress, r.status, 0,
+                    TaskManager.dateFormat.format(now),
                 )
             }
         }
 
         // Sets 1 instead of incrementing, unlike the claimer.
         if (taskCategory == TaskCategory.STEP) {
-            TaskManager.selectedIndexLive.value = 1
+            TaskManager.selectedIndexLive.postValue(1)
         } else {
-            TaskManager.selectedSlotLive.value = 1
+            TaskManager.selectedSlotLive.postValue(1)
         }
     }
 }

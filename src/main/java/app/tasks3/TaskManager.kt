@@ -10,17 +10,17 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import androidx.core.content.edit
-import androidx.lifecycle.E_2
-import app.ads.reporting.ProviderLambda
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import app.community.TaskApiRepository
 import app.pedometer.ContentChangeObserver
 import com.android.log.LogManager
 import com.hs.steps.MyApplication
 import com.hs.steps.task.CoinProgressReceiver
 import com.hs.steps.task.DateChangedReceiver
-import delegate.LazyFactory
 import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.Locale
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.CompletableDeferred
@@ -32,10 +32,10 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 
 object TaskManager {
-    private lateinit var appContext: Context
+    lateinit var appContext: Context
     lateinit var contentResolver: ContentResolver
         private set
-    private var userId: String = ""
+    var userId: String = ""
     /**
      * SimpleDateFormat is not thread-safe, so each thread gets its own instance. The formatter is
      * used from both the main thread and IO coroutines.
@@ -45,38 +45,39 @@ object TaskManager {
     val dateFormat: SimpleDateFormat
         get() = dateFormatHolder.get()!!
     private val _taskListFlow = MutableStateFlow<List<UserTask>>(emptyList())
-    private val taskListFlow: StateFlow<List<UserTask>> = _taskListFlow
+    val taskListState: StateFlow<List<UserTask>> = _taskListFlow
     private val _userTasksFlow = MutableStateFlow<List<UserTask>>(emptyList())
-    private val userTasksFlow: StateFlow<List<UserTask>> = _userTasksFlow
-    private val _stepProgressFlow = E_2<Any?>()
-    private val stepProgressFlow: E_2<Any?> = _stepProgressFlow
-    private val _claimLiveData = E_2<Any?>()
-    private val claimLiveData: E_2<Any?> = _claimLiveData
-    private val _completeLiveData = E_2<Any?>()
-    private val taskCountFlow = E_2<Int>(0)
-    private val taskCount: E_2<Int> = taskCountFlow
-    private val taskProgressFlow = E_2<Float>(0f)
-    private val taskProgress: E_2<Float> = taskProgressFlow
-    private val selectedTaskIndexFlow = E_2<Int>(-1)
-    private val selectedTaskIndex: E_2<Int> = selectedTaskIndexFlow
+    val userTasksState: StateFlow<List<UserTask>> = _userTasksFlow
+    val stepProgressLive = MutableLiveData<List<UserTask>>()
+    val claimLive = MutableLiveData<Int>()
+    val claimLiveView: LiveData<Int> = claimLive
+    val completeLive = MutableLiveData<Int>()
+    private val taskCountFlow = MutableLiveData<Int>(0)
+    val pointsLiveView: LiveData<Int> = taskCountFlow
+    val progressLive = MutableLiveData<Float>(0f)
+    val progressLiveView: LiveData<Float> = progressLive
+    val selectedIndexLive = MutableLiveData<Int>(-1)
 
     @Volatile
-    private var listener: (() -> Unit)? = null
-    private var autoMoveEnabled: Boolean = false
-    private var initialized = false
-    private var autoMoveStepCounter: Int = 0
-    private var sensorCacheInMain: Int = 0
-    private val pendingLazy = LazyFactory.create(ProviderLambda(13))
-    private val restLive = E_2<Any?>()
-    private val igrowState = E_2<Any?>()
-    private val igrowStateLiveData: E_2<Any?> = igrowState
-    val sessionFlow = E_2<Any?>()
-    private val _taskEvent = E_2<Any?>()
-    private val taskEvent: E_2<Any?> = _taskEvent
-    private val _focusedTaskIndex = E_2<Int>(-1)
-    private val focusedTaskIndex: E_2<Int> = _focusedTaskIndex
-    private val taskLoadCounter = AtomicInteger(0)
-    private val taskRefreshCounter = AtomicInteger(0)
+    internal var listener: (() -> Unit)? = null
+    var autoMoveEnabled: Boolean = false
+    internal var initialized = false
+    var autoMoveStepCounter: Int = 0
+    var sensorCacheInMain: Int = 0
+    internal val pendingLazy = lazy { SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()) }
+    val rewardLive = MutableLiveData<Any?>()
+    val pendingLive = MutableLiveData<List<UserTask>>()
+    val sessionLive = MutableLiveData<Any?>()
+    val rewardLiveSource = MutableLiveData<Any?>()
+    val selectedSlotLive = MutableLiveData<Int>(-1)
+    val tasksInFlight = AtomicInteger(0)
+    val pendingCompletes = AtomicInteger(0)
+    val autoMoveAutoActivatedEvent = MutableLiveData<Boolean>()
+    val autoMoveUnbindedEvent = MutableLiveData<Boolean>()
+    val autoMoveDailyCapReachedEvent = MutableLiveData<Boolean>()
+    val autoMoveTransferringEvent = MutableLiveData<String>()
+    val autoMoveRewardSuccessEvent = MutableLiveData<String>()
+    val shareTasksUpdated = MutableLiveData<Any?>()
 
     /**
      * Suspends until initDone is completed. Callers on the IO scope should await this before
@@ -89,28 +90,28 @@ object TaskManager {
     @Volatile
     var taskSlots: Array<UserTask?> = arrayOfNulls(4)
 
-    private var stepCount = 0
+    var stepCount = 0
 
-    private var lastSteps = 0
+    var lastSteps = 0
 
-    private val pendingClaims = AtomicInteger(0)
-    private val claimsInFlight = AtomicInteger(0)
+    val pendingClaims = AtomicInteger(0)
+    val claimsInFlight = AtomicInteger(0)
 
     @Volatile
-    private var ready = false
+    var checkinTrackingEnabled = false
     private var receiverRegistered = false
-    private val listeners = CopyOnWriteArrayList<TaskListener>()
+    internal val listeners = CopyOnWriteArrayList<UserTask>()
 
     @Volatile
-    private var selectedSlot = -1
-    private val availableTasks = CopyOnWriteArrayList<UserTask>()
+    var selectedSlot = -1
+    val availableTasks = CopyOnWriteArrayList<UserTask>()
     private val finishedTasks = CopyOnWriteArrayList<UserTask>()
-    private val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
-    private val initDone = CompletableDeferred<Unit>()
-    private val stepSpMain by LazyFactory.create(ProviderLambda(14))
-    val stepSpService by LazyFactory.create(ProviderLambda(15))
+    val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
+    internal val initDone = CompletableDeferred<Unit>()
+    private val stepSpMain by lazy { appContext.getSharedPreferences("TaskStepPrefsMain", 0) }
+    val stepSpService by lazy { appContext.getSharedPreferences("TaskStepPrefs", 0) }
 
-    private val contentObserver = ContentChangeObserver(Handler(Looper.getMainLooper()), 1)
+    internal val contentObserver = ContentChangeObserver(Handler(Looper.getMainLooper()), 1)
 
     init {
         DateChangedReceiver()
@@ -164,11 +165,11 @@ object TaskManager {
         notifyProgress()
         TaskApiRepository.appContext = appContext.applicationContext
         // 恢复当天保存的目标快照
-        val targetPrefs = TaskApiRepository.prefs()
+        val targetPrefs = TaskApiRepository.targetSp
         val snapshotDate = targetPrefs.getString("target_snapshot_date", null)
         // A snapshot from an earlier day is ignored. Missing entries read as 0 and are never
         // copied, nor are non-positive ones.
-        if (snapshotDate != null && snapshotDate == TaskApiRepository.currentDate()) {
+        if (snapshotDate != null && snapshotDate == TaskApiRepository.todayDate) {
             val stepTaskIds = listOf("daily_step_1000", "daily_step_2000", "daily_step_3000", "daily_step_5000")
             val waterTaskIds = listOf("daily_water_1", "daily_water_3", "daily_water_5", "daily_water_10")
             for (taskId in stepTaskIds) {
@@ -239,7 +240,7 @@ object TaskManager {
         contentResolver.insert(url, values)
     }
 
-    fun saveStepState(date: String?) {
+    fun saveStepState(date: String? = null) {
         // A null date means today. The date is only persisted in the non-autoMove branch.
         val day = date ?: dateFormat.format(Date())
         if (autoMoveEnabled) {
@@ -263,10 +264,10 @@ object TaskManager {
             // steps clamps to 1.
             val steps = sensorCacheInMain + autoMoveStepCounter
             val progressVal = androidx.core.math.MathUtils.clamp(steps / 100f, 0f, 1f)
-            taskProgressFlow.k(progressVal)
+            progressLive.postValue(progressVal)
         } else {
             // Only the non-autoMove branch broadcasts the counter.
-            taskProgressFlow.k(androidx.core.math.MathUtils.clamp(stepCount / 100f, 0f, 1f))
+            progressLive.postValue(androidx.core.math.MathUtils.clamp(stepCount / 100f, 0f, 1f))
             val intent =
                 Intent("com.hs.steps.pedometer.broadcast.COIN_PROGRESS").apply {
                     putExtra("extra_coin_step_counter", stepCount)
@@ -279,7 +280,7 @@ object TaskManager {
 
     fun publishTaskCount() {
         val count = availableTasks.size
-        taskCountFlow.k(count)
+        taskCountFlow.postValue(count)
         // Republishing the count also refreshes progress and, outside autoMove, resends the
         // broadcast.
         notifyProgress()

@@ -7,7 +7,7 @@ import app.community.TaskApiRepository
 import java.util.Date
 import kotlinx.coroutines.launch
 
-private val lock = Any()
+internal val lock = Any()
 
 /**
  * Unlike the other start functions, this launches even when userId is empty.
@@ -20,7 +20,7 @@ fun TaskManager.startTask(
     finalReward: Int,
     callback: ValueCallback<Any?>
 ) {
-    scope.launch { claimTaskWithAd(taskId, claimType, multiplier, finalReward, baseReward, callback) }
+    scope.launch { CoinTimerClaimAction(taskId, claimType, multiplier, finalReward, baseReward, callback)() }
 }
 
 fun TaskManager.startFloatTask(
@@ -33,7 +33,7 @@ fun TaskManager.startFloatTask(
     // With an empty userId nothing is launched and callback is never invoked.
     if (userId.isEmpty()) return
 
-    scope.launch { claimFloatTask(unlockPoints, claimType, totalPoints, totalProgress, callback) }
+    scope.launch { claimDailyWalk(unlockPoints, claimType, totalPoints, totalProgress, callback) }
 }
 
 fun TaskManager.startRewardTask(
@@ -46,10 +46,10 @@ fun TaskManager.startRewardTask(
     // With an empty userId nothing is launched and callback is never invoked.
     if (userId.isEmpty()) return
 
-    scope.launch { claimRewardTask(claimedPoints, claimType, totalPoints, totalProgress, callback) }
+    scope.launch { TaskRewardClaimer.claim(claimedPoints, claimType, totalPoints, totalProgress, callback) }
 }
 
-private suspend fun TaskManager.generateCoinTask(): Boolean {
+internal suspend fun TaskManager.generateCoinTask(): Boolean {
     if (availableTasks.size >= 4) {
         Log.d("TaskManager", "金币任务已达最大数量: ${availableTasks.size}")
         return false
@@ -82,7 +82,7 @@ private suspend fun TaskManager.generateCoinTask(): Boolean {
     val values = ContentValues().apply {
         put("status", slotTask.status.name)
     }
-    getContentResolver().update(uri, values, "task_id = ?", selectionArgs)
+    contentResolver.update(uri, values, "task_id = ?", selectionArgs)
 
     // The cursor moves on only when the filled slot was the selected one. With slots [COMPLETED,
     // ACTIVE, COMPLETED, ACTIVE] after filling slot 2, it becomes 1; it becomes -1 once all four
@@ -101,18 +101,18 @@ private suspend fun TaskManager.generateCoinTask(): Boolean {
     return true
 }
 
-private suspend fun TaskManager.loadDailyTasks() {
+internal suspend fun TaskManager.loadDailyTasks() {
     val baseUri = Uri.parse("content://com.dalvetix.carbon.tracker.reward.task.provider")
     val uri = Uri.withAppendedPath(baseUri, "user_tasks")
     val sortOrder = "sort_order ASC"
 
     val selectionDaily = "category in (?, ?)"
     val selectionArgsDaily = arrayOf("STEP", "WATER")
-    val cursorDaily = getContentResolver().query(uri, null, selectionDaily, selectionArgsDaily, sortOrder)
+    val cursorDaily = contentResolver.query(uri, null, selectionDaily, selectionArgsDaily, sortOrder)
     val listeners = mutableListOf<UserTask>()
     val stepListeners = mutableListOf<UserTask>()
     val waterListeners = mutableListOf<UserTask>()
-    val sdf = getDateFormat()
+    val sdf = dateFormat
     val today = sdf.format(Date())
     cursorDaily?.use {
         while (it.moveToNext()) {
@@ -183,8 +183,8 @@ private suspend fun TaskManager.loadDailyTasks() {
     // it ends only if those inserts can be read back.
     if (listeners.isNotEmpty()){
         // 推送到各公共组件
-        if (stepListeners.isNotEmpty()) stepProgressLive.update(stepListeners)
-        if (waterListeners.isNotEmpty()) pendingLive.update(waterListeners)
+        if (stepListeners.isNotEmpty()) stepProgressLive.postValue(stepListeners)
+        if (waterListeners.isNotEmpty()) pendingLive.postValue(waterListeners)
 
         // 用 TaskApiRepository 中记录的目标值覆盖任务的 target / title / description
         for (t in listeners) {
@@ -193,14 +193,14 @@ private suspend fun TaskManager.loadDailyTasks() {
                 TaskCategory.STEP -> {
                     // Only a positive stored value overrides; zero or a missing entry keeps the
                     // target and title from the database.
-                    TaskApiRepository.retryCounts[tid]?.takeIf { it > 0 }?.let { step ->
+                    TaskApiRepository.stepTargets[tid]?.takeIf { it > 0 }?.let { step ->
                         t.target = step.toFloat()
                         t.title = step.toString()
                         t.description = "${step} Step"
                     }
                 }
                 TaskCategory.WATER -> {
-                    TaskApiRepository.responseCache[tid]?.takeIf { it > 0 }?.let { water ->
+                    TaskApiRepository.waterTargets[tid]?.takeIf { it > 0 }?.let { water ->
                         t.target = water.toFloat()
                         t.title = "${water}ml"
                         t.description = "${water}ml"
@@ -223,7 +223,7 @@ private suspend fun TaskManager.loadDailyTasks() {
                 category = TaskCategory.STEP,
                 baseRewardMin = 0,
                 baseRewardMax = 0,
-                number = 1
+                sortOrder = 1
             ),
             UserTask(
                 taskId = "daily_step_2000",
@@ -234,7 +234,7 @@ private suspend fun TaskManager.loadDailyTasks() {
                 category = TaskCategory.STEP,
                 baseRewardMin = 0,
                 baseRewardMax = 0,
-                number = 2
+                sortOrder = 2
             ),
             UserTask(
                 taskId = "daily_step_3000",
@@ -245,7 +245,7 @@ private suspend fun TaskManager.loadDailyTasks() {
                 category = TaskCategory.STEP,
                 baseRewardMin = 0,
                 baseRewardMax = 0,
-                number = 3
+                sortOrder = 3
             ),
             UserTask(
                 taskId = "daily_step_5000",
@@ -256,7 +256,7 @@ private suspend fun TaskManager.loadDailyTasks() {
                 category = TaskCategory.STEP,
                 baseRewardMin = 0,
                 baseRewardMax = 0,
-                number = 4
+                sortOrder = 4
             ),
             UserTask(
                 taskId = "daily_water_1",
@@ -267,7 +267,7 @@ private suspend fun TaskManager.loadDailyTasks() {
                 category = TaskCategory.WATER,
                 baseRewardMin = 0,
                 baseRewardMax = 0,
-                number = 5
+                sortOrder = 5
             ),
             UserTask(
                 taskId = "daily_water_3",
@@ -278,7 +278,7 @@ private suspend fun TaskManager.loadDailyTasks() {
                 category = TaskCategory.WATER,
                 baseRewardMin = 0,
                 baseRewardMax = 0,
-                number = 6
+                sortOrder = 6
             ),
             UserTask(
                 taskId = "daily_water_5",
@@ -289,7 +289,7 @@ private suspend fun TaskManager.loadDailyTasks() {
                 category = TaskCategory.WATER,
                 baseRewardMin = 0,
                 baseRewardMax = 0,
-                number = 7
+                sortOrder = 7
             ),
             UserTask(
                 taskId = "daily_water_10",
@@ -300,7 +300,7 @@ private suspend fun TaskManager.loadDailyTasks() {
                 category = TaskCategory.WATER,
                 baseRewardMin = 0,
                 baseRewardMax = 0,
-                number = 8
+                sortOrder = 8
             )
         )
         defaultTasks.forEach { task -> insertUserTask(task) }
@@ -312,7 +312,7 @@ private suspend fun TaskManager.loadDailyTasks() {
     Log.d("TaskManager", "从数据库加载了 ${this.listeners.size} 个任务")
 }
 
-private suspend fun TaskManager.loadCoinTimerTasks() {
+internal suspend fun TaskManager.loadCoinTimerTasks() {
     val baseUri = Uri.parse("content://com.dalvetix.carbon.tracker.reward.task.provider")
     val uri = Uri.withAppendedPath(baseUri, "user_tasks")
 
@@ -320,7 +320,7 @@ private suspend fun TaskManager.loadCoinTimerTasks() {
     val selectionCoin = "category = ?"
     val selectionArgsCoin = arrayOf("COIN")
     val sortOrder = "start_date ASC"
-    val cursorCoin = getContentResolver().query(uri, null, selectionCoin, selectionArgsCoin, sortOrder)
+    val cursorCoin = contentResolver.query(uri, null, selectionCoin, selectionArgsCoin, sortOrder)
 
     // 保留现有任务的 baseReward（覆盖前构建 task_id → baseReward 映射）
     val prevRewards = mutableMapOf<String, Int>()
@@ -400,7 +400,7 @@ private suspend fun TaskManager.loadCoinTimerTasks() {
                 status = TaskStatus.COMPLETED,
                 baseRewardMin = 0,
                 baseRewardMax = 0,
-                number = 1001
+                sortOrder = 1001
             ),
             UserTask(
                 taskId = "coin_timer_2",
@@ -412,7 +412,7 @@ private suspend fun TaskManager.loadCoinTimerTasks() {
                 status = TaskStatus.COMPLETED,
                 baseRewardMin = 0,
                 baseRewardMax = 0,
-                number = 1002
+                sortOrder = 1002
             ),
             UserTask(
                 taskId = "coin_timer_3",
@@ -424,7 +424,7 @@ private suspend fun TaskManager.loadCoinTimerTasks() {
                 status = TaskStatus.COMPLETED,
                 baseRewardMin = 0,
                 baseRewardMax = 0,
-                number = 1003
+                sortOrder = 1003
             ),
             UserTask(
                 taskId = "coin_timer_4",
@@ -436,7 +436,7 @@ private suspend fun TaskManager.loadCoinTimerTasks() {
                 status = TaskStatus.COMPLETED,
                 baseRewardMin = 0,
                 baseRewardMax = 0,
-                number = 1004
+                sortOrder = 1004
             )
         )
         // 数据库无数据，将默认任务插入数据库后重新加载
@@ -453,5 +453,5 @@ private suspend fun TaskManager.loadCoinTimerTasks() {
 fun TaskManager.refreshTask(category: TaskCategory, stepCount: Int) {
     // With an empty userId no progress update is launched.
     if (userId.isEmpty()) return
-    scope.launch { updateTaskProgress(category, stepCount) }
+    scope.launch { StepUpdateCoroutine.update(category, stepCount) }
 }

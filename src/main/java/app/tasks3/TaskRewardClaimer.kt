@@ -26,7 +26,7 @@ object TaskRewardClaimer {
         claimType: ClaimType,
         coinsOverride: Int,
         totalSteps: Float,
-        callback: RewardCallback
+        callback: ValueCallback<ClaimResult?>
     ) {
         // 匹配符合条件的奖励任务
         val claimed = TaskManager.pendingLive.value
@@ -34,7 +34,7 @@ object TaskRewardClaimer {
             ?: run {
                 // When no task is both reached by totalSteps and COMPLETED, report failure on the
                 // main thread and return before any task state changes.
-                withContext(Dispatchers.Main) { callback.onFail() }
+                withContext(Dispatchers.Main) { callback(null) }
                 return
             }
 
@@ -42,30 +42,30 @@ object TaskRewardClaimer {
         // search above accepts only COMPLETED.
         claimed.status = TaskStatus.CLAIMED
 
-        // A positive multiplier wins; otherwise FALLBACK doubles and NORMAL/FULL keep base, e.g.
-        // base_coins 50 with FALLBACK gives 100 unless coinsOverride is positive.
+        // A positive multiplier wins; otherwise AD_REWARDED doubles and NORMAL/AD_INTERSTITIAL keep base, e.g.
+        // baseReward 50 with AD_REWARDED gives 100 unless coinsOverride is positive.
         val mul = if (multiplier > 0) {
             multiplier
         } else {
             when (claimType) {
-                ClaimType.NORMAL, ClaimType.FULL -> 1
-                ClaimType.FALLBACK -> 2
+                ClaimType.NORMAL, ClaimType.AD_INTERSTITIAL -> 1
+                ClaimType.AD_REWARDED -> 2
             }
         }
 
         // 确定实际金币：coinsOverride 有值时优先使用
-        claimed.final_coins = if (coinsOverride > 0) coinsOverride else claimed.base_coins * mul
+        claimed.finalReward = if (coinsOverride > 0) coinsOverride else claimed.baseReward * mul
 
         // 刷新 selectedSlotLive 计数触发 UI 重绘
-        TaskManager.selectedSlotLive.value = TaskManager.selectedSlotLive.value?.plus(1)
+        TaskManager.selectedSlotLive.postValue(TaskManager.selectedSlotLive.value?.plus(1))
 
         // 持久化任务状态
         TaskManager.updateUserTask(
-            taskId         = claimed.task_id,
-            progressPoints = claimed.progress,
-            status         = claimed.status,
-            finalCoins     = claimed.final_coins,
-            updatedDate    = TaskManager.getDateFormat().format(Date()),
+            taskId   = claimed.taskId,
+            progress = claimed.progress,
+            status   = claimed.status,
+            reward   = claimed.finalReward,
+            dateStr  = TaskManager.dateFormat.format(Date()),
         )
 
         // ===== 上报奖励，返回金币余额 =====
@@ -74,17 +74,17 @@ object TaskRewardClaimer {
             // NORMAL passes 0.0 and never touches the stored ad revenue.
             AdManager.consumeLastAdRevenue() else 0.0
         val account = RewardManager.recordReward(
-            "DAILY_WATER", claimed.final_coins, claimType.name,
+            "DAILY_WATER", claimed.finalReward, claimType.name,
             adRevenue,
-            claimed.task_id, "daily_water"
+            claimed.taskId, "daily_water"
         )
 
         // ===== 漏斗：任务领取 =====
         val ue = EventTracker
         ue.trackEventFull("task_water_reward_claim", null, mapOf(
-            "task_id" to claimed.task_id,
+            "task_id" to claimed.taskId,
             "claim_type" to claimType.name,
-            "coin_amount" to claimed.final_coins
+            "coin_amount" to claimed.finalReward
         ))
         // Fires on every claim while the returned balance is at least 10000, not only when the
         // balance first crosses it.
@@ -93,9 +93,9 @@ object TaskRewardClaimer {
                 mapOf("coin_balance" to account))
         }
 
-        // The callback gets mul even when coinsOverride decided the coins.
+        // The result carries mul even when coinsOverride decided the coins.
         withContext(Dispatchers.Main) {
-            callback.onSuccess(mul, account, claimed.final_coins)
+            callback(ClaimResult(claimed.taskId, claimed.title, claimed.baseReward, mul, claimed.finalReward, claimType, account))
         }
     }
 }

@@ -14,7 +14,7 @@ internal suspend fun throttleCounterTask(amount: Int) {
             TaskManager.saveStepState(null)
             return
         }
-        var generated = generateCoinTask()
+        var generated = TaskManager.generateCoinTask()
         while (generated) {
             if (TaskManager.autoMoveStepCounter >= 100) {
                 TaskManager.autoMoveStepCounter -= 100
@@ -32,7 +32,7 @@ internal suspend fun throttleCounterTask(amount: Int) {
                 TaskManager.saveStepState(null)
                 return
             }
-            generated = generateCoinTask()
+            generated = TaskManager.generateCoinTask()
         }
         // Reached only when generateCoinTask() returns false. The counter is cleared and the cache
         // is kept.

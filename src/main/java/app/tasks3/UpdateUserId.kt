@@ -3,7 +3,7 @@ package app.tasks3
 import kotlinx.coroutines.launch
 
 suspend fun updateUserId(newUserId: String) {
-    val s = RewardState
+    val s = TaskManager
     s.awaitInit()
     if (s.userId != newUserId) {
         s.userId = newUserId

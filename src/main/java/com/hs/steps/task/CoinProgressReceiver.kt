@@ -1,7 +1,7 @@
 package com.hs.steps.task
 
 import app.tasks3.TaskManager
-import V3.u_2
+import androidx.core.math.MathUtils
 
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -14,11 +14,11 @@ class CoinProgressReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context?, intent: Intent?) {
         if (intent?.action == "com.hs.steps.pedometer.broadcast.COIN_PROGRESS") {
             val progress = intent.getIntExtra("extra_coin_step_counter", 0)
-            TaskManager.coinStateStepCounter = progress
+            TaskManager.sensorCacheInMain = progress
 
             val pro = (TaskManager.autoMoveStepCounter + progress) / 100f
             //设置进度
-            TaskManager.progressLive.value = u_2.k(pro, 0f, 1f)
+            TaskManager.progressLive.value = MathUtils.clamp(pro, 0f, 1f)
         }
     }
 }

@@ -16,10 +16,10 @@ class DateChangedReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context?, intent: Intent?) {
         when (intent?.action) {
             "com.hs.steps.pedometer.broadcast.DATA_CHANGE" -> {
-                TaskManager.scope.launch(block = DailyResetCoroutine(null))
-                TaskManager.coinStateStepCounter = 0
-                TaskManager.refreshTasks(null)
-                TaskManager.refreshProgress()
+                TaskManager.scope.launch { DailyResetCoroutine.execute() }
+                TaskManager.sensorCacheInMain = 0
+                TaskManager.saveStepState(null)
+                TaskManager.notifyProgress()
             }
         }
     }

@@ -1,0 +1,4 @@
+package app.tasks3
+
+/** Stored by name in user_tasks.status. */
+enum class TaskStatus { ACTIVE, COMPLETED, CLAIMED }

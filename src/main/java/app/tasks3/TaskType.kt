@@ -1,0 +1,4 @@
+package app.tasks3
+
+/** Stored by name in user_tasks.type. */
+enum class TaskType { DAILY, COIN_TIMER }
