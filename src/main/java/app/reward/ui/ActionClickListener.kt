@@ -2,6 +2,7 @@ package app.reward.ui
 
 import android.view.View
 import androidx.fragment.app.FragmentActivity
+import app.coin.CoinListHost
 import app.reward3.ClaimSource
 import app.reward3.CoinRewardDialog
 import app.steps.ui.CoinListAdapter
@@ -30,7 +31,7 @@ class ActionClickListener(
     private fun handleCheckIn(listener: CoinListAdapter, claimed: Boolean) {
         // A check-in already claimed today does nothing on click. bind also disables the button in
         // that state.
-        if (!claimed) listener.callback("check_in", null)
+        if (!claimed) (listener.host as CoinListHost)("check_in", null)
     }
 
     private fun handleCoinReward(dialog: CoinRewardDialog, isFreeClick: Boolean) {

@@ -2,7 +2,7 @@ package app.reward.ui;
 
 import android.view.View;
 
-import app.attributes.DispatchLambda;
+import app.coin.CoinListHost;
 import app.steps.ui.CoinListAdapter;
 
 import com.hs.steps.model.CashoutShareTask;
@@ -26,35 +26,35 @@ public final class CashoutShareClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0: {
-                // Throws ClassCastException unless host.host is a DispatchLambda.
-                DispatchLambda dispatch = (DispatchLambda) host.host;
+                // Throws ClassCastException unless host.host is a CoinListHost.
+                CoinListHost dispatch = (CoinListHost) host.host;
                 // Example: unique id 7 gives cashout_share_claim_7, and kind 1 gives
                 // cashout_share_7; a null id yields the suffix null.
                 dispatch.invoke("cashout_share_claim_" + task.getUniqueId(), task);
                 break;
             }
             case 1: {
-                DispatchLambda dispatch = (DispatchLambda) host.host;
+                CoinListHost dispatch = (CoinListHost) host.host;
                 dispatch.invoke("cashout_share_" + task.getUniqueId(), task);
                 break;
             }
             case 2: {
-                DispatchLambda dispatch = (DispatchLambda) host.host;
+                CoinListHost dispatch = (CoinListHost) host.host;
                 dispatch.invoke("cashout_share_" + task.getUniqueId(), task);
                 break;
             }
             case 3: {
-                DispatchLambda dispatch = (DispatchLambda) host.host;
+                CoinListHost dispatch = (CoinListHost) host.host;
                 dispatch.invoke("cashout_share_claim_" + task.getUniqueId(), task);
                 break;
             }
             case 4: {
-                DispatchLambda dispatch = (DispatchLambda) host.host;
+                CoinListHost dispatch = (CoinListHost) host.host;
                 dispatch.invoke("cashout_share_" + task.getUniqueId(), task);
                 break;
             }
             default: {
-                DispatchLambda dispatch = (DispatchLambda) host.host;
+                CoinListHost dispatch = (CoinListHost) host.host;
                 dispatch.invoke("cashout_share_" + task.getUniqueId(), task);
                 break;
             }

@@ -2,7 +2,7 @@ package app.reward.ui;
 
 import android.view.View;
 
-import app.attributes.DispatchLambda;
+import app.coin.CoinListHost;
 import app.steps.ui.CoinListAdapter;
 
 import com.hs.steps.model.DailyTask;
@@ -25,13 +25,13 @@ public final class DailyTaskClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0: {
-                DispatchLambda dispatch = (DispatchLambda) host.host;
+                CoinListHost dispatch = (CoinListHost) host.host;
                 // The id is used without a prefix, and the task object is not passed.
                 dispatch.invoke(task.getId(), null);
                 break;
             }
             default: {
-                DispatchLambda dispatch = (DispatchLambda) host.host;
+                CoinListHost dispatch = (CoinListHost) host.host;
                 dispatch.invoke(task.getId(), null);
                 break;
             }

@@ -2,7 +2,7 @@ package app.reward.ui;
 
 import android.view.View;
 
-import app.attributes.DispatchLambda;
+import app.coin.CoinListHost;
 import app.steps.ui.CoinListAdapter;
 
 import com.hs.steps.model.ServerTask;
@@ -24,24 +24,24 @@ public final class ServerTaskClickListener implements View.OnClickListener {
         // result.
         switch (this.kind) {
             case 0: {
-                DispatchLambda dispatch = (DispatchLambda) host.host;
+                CoinListHost dispatch = (CoinListHost) host.host;
                 // Example: id 12 gives h5_12; a null id gives h5_null. The task is passed as
                 // payload.
                 dispatch.invoke("h5_" + task.getId(), task);
                 break;
             }
             case 1: {
-                DispatchLambda dispatch = (DispatchLambda) host.host;
+                CoinListHost dispatch = (CoinListHost) host.host;
                 dispatch.invoke("h5_" + task.getId(), task);
                 break;
             }
             case 2: {
-                DispatchLambda dispatch = (DispatchLambda) host.host;
+                CoinListHost dispatch = (CoinListHost) host.host;
                 dispatch.invoke("h5_" + task.getId(), task);
                 break;
             }
             default: {
-                DispatchLambda dispatch = (DispatchLambda) host.host;
+                CoinListHost dispatch = (CoinListHost) host.host;
                 dispatch.invoke("h5_" + task.getId(), task);
                 break;
             }

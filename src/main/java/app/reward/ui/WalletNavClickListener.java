@@ -2,7 +2,7 @@ package app.reward.ui;
 
 import android.view.View;
 
-import app.attributes.DispatchLambda;
+import app.coin.CoinListHost;
 import app.steps.ui.CoinListAdapter;
 
 /**
@@ -21,28 +21,28 @@ public final class WalletNavClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0: {
-                // host.host must be a DispatchLambda, or the cast throws ClassCastException.
-                DispatchLambda dispatch = (DispatchLambda) host.host;
+                // host.host must be a CoinListHost, or the cast throws ClassCastException.
+                CoinListHost dispatch = (CoinListHost) host.host;
                 dispatch.invoke("wallet", null);
                 break;
             }
             case 1: {
-                DispatchLambda dispatch = (DispatchLambda) host.host;
+                CoinListHost dispatch = (CoinListHost) host.host;
                 dispatch.invoke("wallet", null);
                 break;
             }
             case 2: {
-                DispatchLambda dispatch = (DispatchLambda) host.host;
+                CoinListHost dispatch = (CoinListHost) host.host;
                 dispatch.invoke("exchange", null);
                 break;
             }
             case 3: {
-                DispatchLambda dispatch = (DispatchLambda) host.host;
+                CoinListHost dispatch = (CoinListHost) host.host;
                 dispatch.invoke("store", null);
                 break;
             }
             default: {
-                DispatchLambda dispatch = (DispatchLambda) host.host;
+                CoinListHost dispatch = (CoinListHost) host.host;
                 dispatch.invoke("coupons", null);
                 break;
             }
