@@ -27,7 +27,7 @@ class PageLoader(
                     activity.allItems.addAll(cfgData.items)
                     WalletActivity.updateAdapters(activity)
                 }
-                activity.binding.loadingView.visibility = View.GONE
+                activity.binding.progressBar.visibility = View.GONE
 
                 val liveData = liveDef.await()
                 if (liveData != null) {
@@ -53,7 +53,7 @@ class PageLoader(
             } else {
                 // Later pages prefer loadFirstPage and fall back to loadPage when it returns null.
                 val result = walletConfig.loadFirstPage(page) ?: walletConfig.loadPage(page)
-                activity.binding.loadingView.visibility = View.GONE
+                activity.binding.progressBar.visibility = View.GONE
                 if (result != null) {
                     val items = result.items
                     activity.allItems.addAll(items)
@@ -65,7 +65,7 @@ class PageLoader(
                 }
             }
         } catch (e: Exception) {
-            activity.binding.loadingView.visibility = View.GONE
+            activity.binding.progressBar.visibility = View.GONE
             WalletActivity.logEvent("wallet_load_error", mapOf("page" to page.toString()))
         } finally {
             // Cleared on every path, including exceptions, so scrolling can request pages again.

@@ -2,7 +2,7 @@ package app.wallet
 
 import bindings.ItemBinding
 import layouts.ActivityBinding
-import app.work.ViewFinder
+import androidx.viewbinding.ViewBindings
 import walletsdk.WalletSettings
 
 import android.view.LayoutInflater
@@ -42,7 +42,7 @@ class TransactionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      */
     val calendar = Calendar.getInstance()
 
-    fun setTransactions(list: ArrayList<WalletRecord>) {
+    fun setTransactions(list: List<WalletRecord>) {
         items.clear()
         var lastLabel = ""
         // Sorting newest first keeps one month's records together, so each month gets a single
@@ -87,16 +87,16 @@ class TransactionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         val view = inflater.inflate(R.layout.item_wallet_transaction, parent, false)
         // Tracks the view being looked up, so the exception names the first one that is absent.
         var missingId = R.id.tv_ad_value
-        val adValueView = ViewFinder.findChildView(missingId, view) as TextView?
+        val adValueView = ViewBindings.findChildViewById<View>(view, missingId) as TextView?
         if (adValueView != null) {
             missingId = R.id.tv_amount
-            val amountView = ViewFinder.findChildView(missingId, view) as TextView?
+            val amountView = ViewBindings.findChildViewById<View>(view, missingId) as TextView?
             if (amountView != null) {
                 missingId = R.id.tv_source
-                val sourceView = ViewFinder.findChildView(missingId, view) as TextView?
+                val sourceView = ViewBindings.findChildViewById<View>(view, missingId) as TextView?
                 if (sourceView != null) {
                     missingId = R.id.tv_time
-                    val timeView = ViewFinder.findChildView(missingId, view) as TextView?
+                    val timeView = ViewBindings.findChildViewById<View>(view, missingId) as TextView?
                     if (timeView != null) {
                         val root = view as LinearLayout
                         val binding = ActivityBinding(root, adValueView, amountView, sourceView, timeView, 19)

@@ -9,7 +9,7 @@ class WalletScrollListener(
     private val state: TransactionAdapter
 ) : RecyclerView.OnScrollListener() {
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-        val i2 = (recyclerView.layoutManager as LinearLayoutManager).P0()
+        val i2 = (recyclerView.layoutManager as LinearLayoutManager).findLastVisibleItemPosition()
         if (activity.hasMore) {
             // onScrolled fires on every scroll step, so an in-flight load blocks further requests
             // until isLoading is cleared.

@@ -11,10 +11,10 @@ class PaginationScrollListener(
         super.onScrolled(recyclerView, dx, dy)
         val lm =
             recyclerView.layoutManager as LinearLayoutManager
-        val visiblePosition = lm.P0()
+        val visiblePosition = lm.findLastVisibleItemPosition()
         // Loads the next page once the P0 position is within three items of the list end, only if
         // no load is running and more pages remain.
-        if (activity.hasMore && !activity.isLoading && visiblePosition >= activity.adapter.items.size - 3) {
+        if (activity.hasMore && !activity.isLoading && visiblePosition >= (activity.adapter.items as List<*>).size - 3) {
             activity.loadPage(activity.page + 1)
         }
     }

@@ -2,6 +2,7 @@ package app.reward.history
 
 import android.view.View
 import com.android.coin.RewardHistoryData
+import com.android.coin.RewardRecord
 import com.dallavik.reward.RewardHistoryActivity
 import app.reward2.RewardManager
 import kotlinx.coroutines.CoroutineScope
@@ -20,7 +21,7 @@ class RewardHistoryLoader(
             val latestRewards: RewardHistoryData? = latestDeferred.await()
             latestRewards?.let { RewardHistoryActivity.updateRecords(activity, it, page) }
             // The progress bar hides once the latest records are shown, before history arrives.
-            activity.binding.progressBar.visibility = View.GONE
+            activity.binding.progressView.visibility = View.GONE
 
             val historyRewards: RewardHistoryData? = historyDeferred.await()
 
@@ -62,15 +63,16 @@ class RewardHistoryLoader(
             val historyRewards = RewardManager.fetchHistoryOnIo(page)?:
             RewardManager.fetchOnIo(page)
 
-            activity.binding.progressBar.visibility = View.GONE
+            activity.binding.progressView.visibility = View.GONE
 
             activity.isLoading = false
 
             historyRewards?.let {
                 val adapter = activity.adapter
-                val startPos = adapter.items.size
+                val items = adapter.items as MutableList<RewardRecord>
+                val startPos = items.size
                 val list=it.records
-                adapter.items.addAll(list)
+                items.addAll(list)
                 adapter.notifyItemRangeInserted(startPos,list.size)
 
                 // Page advances only on a non-null result, so the next scroll retries the same
@@ -78,15 +80,15 @@ class RewardHistoryLoader(
                 activity.page = page
                 // Determine if we reached end of list
                 activity.hasMore = if (it.records.isNotEmpty()) {
-                    adapter.items.size < it.total
+                    items.size < it.total
                 } else {
                     // An empty page stops paging even if total says more remain.
                     false
                 }
 
                 // Hide the empty text and show the list
-                activity.binding.emptyText.visibility = View.GONE
-                activity.binding.recyclerView.visibility = View.VISIBLE
+                activity.binding.emptyView.visibility = View.GONE
+                activity.binding.recordsView.visibility = View.VISIBLE
             }
         }
     }

@@ -19,7 +19,6 @@ import app.wallet.WalletRecord
 import com.android.core.theme.BaseThemeActivity
 import com.android.core.theme.ThemeManager
 import com.android.core.theme.applyThemeScreenCard
-import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.ui.E_2
 import kotlinx.coroutines.launch
 
 class WalletActivity : BaseThemeActivity() {
@@ -123,7 +122,7 @@ class WalletActivity : BaseThemeActivity() {
         if (page > 1) logEvent("wallet_load_more", mapOf("page" to page.toString()))
 
         lifecycleScope.launch {
-            PageLoader.loadPage(page, this@WalletActivity)
+            PageLoader(page, this@WalletActivity)(this)
         }
     }
 
@@ -136,7 +135,7 @@ class WalletActivity : BaseThemeActivity() {
 
         fun updateAdapters(activity: WalletActivity) {
             // Records matching this predicate go to the refund tab and are kept out of income.
-            val shouldHideTx: (WalletRecord) -> Boolean = E_2(14)
+            val shouldHideTx: (WalletRecord) -> Boolean = { it.source == "EXCHANGE_REFUND" }
 
             // Income leaves out records matching the predicate, so each one is shown only under
             // refund. A negative record that matches shows under both consumption and refund.
@@ -155,7 +154,7 @@ class WalletActivity : BaseThemeActivity() {
     fun updateEmptyState(position: Int) {
         // The position indexes income, consumption and refund in that order, matching the tab
         // order; a value outside 0..2 throws.
-        val isEmpty = listOf(incomeAdapter, consumptionAdapter, refundAdapter)[position].transactions.size == 0
+        val isEmpty = listOf(incomeAdapter, consumptionAdapter, refundAdapter)[position].items.size == 0
         binding.tvEmpty.visibility = if (isEmpty) View.VISIBLE else View.GONE
     }
 

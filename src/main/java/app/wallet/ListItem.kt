@@ -1,0 +1,4 @@
+package app.wallet
+
+/** A row of a wallet tab: a month header or a transaction. */
+sealed class ListItem
