@@ -14,12 +14,12 @@ class SplashNavTask(
         if (pct > 100L) {
             pct = 100L
         }
-        // Bar width is attempts scaled by percent, e.g. 600 at 50 gives 300.
-        val barWidth = (activity.attempts * pct / 100L).toInt()
-        val lp = activity.binding.progressBar.layoutParams
+        // Bar width is the container width scaled by percent, e.g. 600 at 50 gives 300.
+        val barWidth = (activity.progress * pct / 100L).toInt()
+        val lp = activity.binding.vProgress.layoutParams
         lp.width = barWidth
-        activity.binding.progressBar.layoutParams = lp
-        activity.binding.progressText.text = activity.getString(R.string.loading) + pct + "%"
+        activity.binding.vProgress.layoutParams = lp
+        activity.binding.tvLoadingText.text = activity.getString(R.string.loading) + pct + "%"
         if (elapsed >= activity.splashDelay) {
             activity.goToMain()
         } else {

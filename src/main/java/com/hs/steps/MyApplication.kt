@@ -22,6 +22,10 @@ import com.android.core.id.AndroidIdUtils
 import com.android.core.id.GaidHolder
 import com.android.core.id.ID
 import com.android.core.sound.SoundManager
+import com.android.core.theme.EMPTY_THEME
+import com.android.core.theme.ThemeManager
+import com.android.core.theme.ThemeResourceLoader
+import com.android.core.theme.VipGoldTheme
 import com.android.log.LogManager
 import com.android.network.NetworkManager
 import com.android.rsk.GuardManager
@@ -64,6 +68,9 @@ open class MyApplication : Application() {
         GaidHolder.init(this)
         LocaleHelper.init(LocaleHelper.LANG_EN)
         SoundManager.init(this)
+        // The default theme is the app's own theme resources, with the standard shapes and timings.
+        val appTheme = ThemeResourceLoader(this, packageName, EMPTY_THEME).resolve()
+        ThemeManager.init(this, appTheme.copy(shapes = VipGoldTheme.SHAPES, animations = VipGoldTheme.ANIMATIONS))
         AlarmSupport.init(this, R.drawable.notification_icon)
         HeartrateSupport.init(this)
         registerActivityLifecycleCallbacks(ActivityTracker())

@@ -18,3 +18,21 @@ data class ResolvedTheme(
     /** Alpha for the default wallpaper (0-255). */
     val defaultWallpaperAlpha: Int = 0xFF,
 )
+
+/** The theme before ThemeManager.init: every colour 0, no shapes, fonts, durations or components. */
+val EMPTY_THEME = ResolvedTheme(
+    id = "",
+    name = "",
+    isLight = true,
+    colors = ThemeColors(
+        0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
+        0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0
+    ),
+    shapes = ThemeShapes(0f, 0f, 0f, 0f, 0f),
+    typography = ThemeTypography(null, null, null),
+    animations = ThemeAnimations(0L, 0L, 0L),
+    components = ThemeComponents(
+        null, null, null, null, null, null, null, null, null, null, null,
+        null, null, null, null, null, null, null, null, null, null, null
+    ),
+)

@@ -1,28 +1,19 @@
 package com.hs.steps.activity
 
-import E4.d_2
-import H.i_2
-import O1.s0_2
-import O1.t0_2
-import O1.u0_2
 import app.analytics.AnalyticsManager
 import app.analytics.EventTracker
 import com.android.core.theme.ThemeManager
 import com.android.core.ui.GradientTextUtil
 import com.dalvetix.carbon.tracker.reward.R
-import app.work.f_2
 import databinding.SplashBinding
-import e.A_2
-import e.B_2
-import e.l_2
 import app.tasks.SwitchRunnable
+import app.steps.ui.ClickRouter
 import app.steps.ui.GlobalLayoutDispatcher
 import app.steps.ui.PrivacyPolicySpan
 import android.content.Intent
 import android.content.SharedPreferences
 import android.content.res.ColorStateList
 import android.graphics.drawable.GradientDrawable
-import android.os.Build
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -35,6 +26,10 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.WindowInsetsControllerCompat
+import androidx.viewbinding.ViewBindings
+import edge.enableEdgeToEdge
 
 class SplashActivity : BaseActivity() {
 
@@ -64,7 +59,7 @@ class SplashActivity : BaseActivity() {
      * including one through onApplyTheme, throws UninitializedPropertyAccessException.
      */
     fun updateThemeColors() {
-        val colors = ThemeManager.getColors()
+        val colors = ThemeManager.colors
 
         GradientTextUtil.setGradientText(binding.tvAppName, colors.primary, colors.primary)
         binding.tvAppName.setTextColor(colors.textPrimary)
@@ -112,30 +107,30 @@ class SplashActivity : BaseActivity() {
         // came back null.
         var missingId = R.id.btn_enter
         binding = run inflate@{
-            val btnEnter = f_2.u(missingId, rootView) as AppCompatButton?
+            val btnEnter = ViewBindings.findChildViewById<View>(rootView, missingId) as AppCompatButton?
             if (btnEnter != null) {
                 missingId = R.id.iv_app_icon
-                if ((f_2.u(missingId, rootView) as ImageView?) != null) {
+                if ((ViewBindings.findChildViewById<View>(rootView, missingId) as ImageView?) != null) {
                     missingId = R.id.ll_first_launch
-                    val llFirstLaunch = f_2.u(missingId, rootView) as LinearLayout?
+                    val llFirstLaunch = ViewBindings.findChildViewById<View>(rootView, missingId) as LinearLayout?
                     if (llFirstLaunch != null) {
                         missingId = R.id.ll_loading
-                        val llLoading = f_2.u(missingId, rootView) as LinearLayout?
+                        val llLoading = ViewBindings.findChildViewById<View>(rootView, missingId) as LinearLayout?
                         if (llLoading != null) {
                             missingId = R.id.tv_agreement_text
-                            val tvAgreementText = f_2.u(missingId, rootView) as TextView?
+                            val tvAgreementText = ViewBindings.findChildViewById<View>(rootView, missingId) as TextView?
                             if (tvAgreementText != null) {
                                 missingId = R.id.tv_app_name
-                                val tvAppName = f_2.u(missingId, rootView) as TextView?
+                                val tvAppName = ViewBindings.findChildViewById<View>(rootView, missingId) as TextView?
                                 if (tvAppName != null) {
                                     missingId = R.id.tv_loading_text
-                                    val tvLoadingText = f_2.u(missingId, rootView) as TextView?
+                                    val tvLoadingText = ViewBindings.findChildViewById<View>(rootView, missingId) as TextView?
                                     if (tvLoadingText != null) {
                                         missingId = R.id.tv_restore_account
-                                        val tvRestoreAccount = f_2.u(missingId, rootView) as TextView?
+                                        val tvRestoreAccount = ViewBindings.findChildViewById<View>(rootView, missingId) as TextView?
                                         if (tvRestoreAccount != null) {
                                             missingId = R.id.v_progress
-                                            val vProgress = f_2.u(missingId, rootView)
+                                            val vProgress = ViewBindings.findChildViewById<View>(rootView, missingId)
                                             if (vProgress != null) {
                                                 return@inflate SplashBinding(
                                                     rootView as LinearLayout,
@@ -162,17 +157,10 @@ class SplashActivity : BaseActivity() {
         }
         setContentView(binding.root)
 
-        l_2.a(this, B_2(0, 0, 2, A_2.k), B_2(0, 0, 2, A_2.k))
-        val keyboardController = d_2(window.decorView)
-        val insetsController: i_2 = if (Build.VERSION.SDK_INT >= 35) {
-            u0_2(window, keyboardController)
-        } else if (Build.VERSION.SDK_INT >= 30) {
-            t0_2(window, keyboardController)
-        } else {
-            s0_2(window, keyboardController)
-        }
-        insetsController.u(2)
-        insetsController.J()
+        enableEdgeToEdge()
+        val insetsController = WindowInsetsControllerCompat(window, window.decorView)
+        insetsController.systemBarsBehavior = WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
+        insetsController.hide(WindowInsetsCompat.Type.systemBars())
         sp = getSharedPreferences(prefsName, MODE_PRIVATE)
 
         updateThemeColors()
@@ -186,7 +174,7 @@ class SplashActivity : BaseActivity() {
 
             EventTracker.trackCustomEvent("privacy_show", emptyMap())
 
-            binding.btnEnter.setOnClickListener { goToMain() }
+            binding.btnEnter.setOnClickListener(ClickRouter(this, 7))
 
             val fullText = getString(R.string.splash_privacy_policy)
             val spannable = SpannableString(fullText)
@@ -199,7 +187,7 @@ class SplashActivity : BaseActivity() {
             val endIndex = startIndex + getString(R.string.privacy_policy).length
 
             spannable.setSpan(
-                ForegroundColorSpan(ThemeManager.getColors().primary),
+                ForegroundColorSpan(ThemeManager.colors.primary),
                 startIndex,
                 endIndex,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
