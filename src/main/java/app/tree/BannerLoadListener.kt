@@ -1,13 +1,13 @@
 package app.tree
 
-import E5.f_2
-import F5.g_2
 import android.graphics.drawable.Drawable
 import android.view.View
-import app.log.LogUtils
 import com.android.log.LogManager
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 import com.dallavik.eco.EcoDetailActivity
-import o5.r_2
 
 /**
  * One listener serves both banners: kind 0 is the top banner, others the bottom. A banner only
@@ -16,40 +16,45 @@ import o5.r_2
 class BannerLoadListener(
     val activity: EcoDetailActivity,
     kind: Int,
-) : f_2<Drawable> {
+) : RequestListener<Drawable> {
     val kind: Int = kind
-    override fun f(
-        error: r_2?,
-        target: g_2<Drawable>,
-    ) {
+    override fun onLoadFailed(
+        error: GlideException?,
+        model: Any?,
+        target: Target<Drawable>,
+        isFirstResource: Boolean,
+    ): Boolean {
         when (kind) {
-            0 -> LogUtils.logWithPrefix("banner load failed: ", error?.message, LogManager, "EcoDetail")
-            else -> LogUtils.logWithPrefix("bottom banner load failed: ", error?.message, LogManager, "EcoDetail")
+            0 -> LogManager.d("EcoDetail", "banner load failed: ${error?.message}")
+            else -> LogManager.d("EcoDetail", "bottom banner load failed: ${error?.message}")
         }
+        return false
     }
 
-    override fun g(
-        resource: Drawable?,
+    override fun onResourceReady(
+        resource: Drawable,
         model: Any,
-        target: g_2<Drawable>,
-        dataSource: Int,
-    ) {
+        target: Target<Drawable>?,
+        dataSource: DataSource,
+        isFirstResource: Boolean,
+    ): Boolean {
         when (kind) {
             0 -> {
-                val source: Int = dataSource
+                val source: DataSource = dataSource
                 // The description feeds the log line only.
-                val description: String = i0.a_2.B(source)
+                val description: String = source.name
                 LogManager.d("EcoDetail", "banner loaded OK, source=$description")
-                activity.binding.topBanner.visibility = View.VISIBLE
+                activity.binding.ivEcoBanner.visibility = View.VISIBLE
             }
 
             else -> {
-                val source: Int = dataSource
-                val description: String = i0.a_2.B(source)
+                val source: DataSource = dataSource
+                val description: String = source.name
                 LogManager.d("EcoDetail", "bottom banner loaded OK, source=$description")
-                activity.binding.bottomBanner.visibility = View.VISIBLE
+                activity.binding.ivEcoBottomBanner.visibility = View.VISIBLE
             }
         }
+        return false
     }
 
 }

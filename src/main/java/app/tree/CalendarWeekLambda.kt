@@ -13,7 +13,7 @@ class CalendarWeekLambda : suspend (CoroutineScope) -> Long {
         val year = calendar[Calendar.YEAR]
         val week = calendar[Calendar.WEEK_OF_YEAR]
         // With no updater registered the result is 0.
-        val updater = StepsUiUpdater.coinListUpdater ?: return 0L
-        return updater.listener(year, week)
+        val updater = StepsUiUpdater.cloudConfig ?: return 0L
+        return updater.weeklyStepsProvider(year, week)
     }
 }

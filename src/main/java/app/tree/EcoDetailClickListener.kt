@@ -23,7 +23,7 @@ class EcoDetailClickListener : View.OnClickListener {
         when (kind) {
             0 -> activity.finish()
             1 -> activity.animateTreeStage()
-            else -> activity.resultLauncher.a(
+            else -> activity.resultLauncher.launch(
                 Intent(activity, TreeSelectionActivity::class.java).putExtra(
                     "energy_grams",
                     EcoImpact.getClaimedGrams(activity)

@@ -27,10 +27,10 @@ class EcoDetailLoader(private val activity: EcoDetailActivity) {
         val sTodayBottles = EcoImpact.stepsToGrams(stepsForChest.toLong()) / 60.27f
         val sTodayKm = EcoImpact.stepsToKm(stepsForChest.toLong())
 
-        act.binding.todayGramsText.text = EcoImpact.formatWeight(sTodayG)
-        act.binding.todayStepsText.text = String.format("%,d", stepsForChest)
-        act.binding.todayBottlesText.text = EcoImpact.formatShortNumber(sTodayBottles)
-        act.binding.todayKmText.text = String.format("%.1fkm", sTodayKm)
+        act.binding.tvHeroCo2.text = EcoImpact.formatWeight(sTodayG)
+        act.binding.tvHeroSteps.text = String.format("%,d", stepsForChest)
+        act.binding.tvHeroTreeDays.text = EcoImpact.formatShortNumber(sTodayBottles)
+        act.binding.tvHeroDistance.text = String.format("%.1fkm", sTodayKm)
 
         val totalSteps = EcoImpact.getTotalSteps(act)
         val tG = EcoImpact.stepsToGrams(totalSteps)
@@ -40,36 +40,34 @@ class EcoDetailLoader(private val activity: EcoDetailActivity) {
         val pSt = act.getSharedPreferences("eco_impact", Context.MODE_PRIVATE)
         val treesGrown = pSt.getInt("trees_grown_count", 0)
         val currentGrams = EcoImpact.getClaimedGrams(act)
-        val tree = LoginConfig.FULL_TREE
+        val tree = EcoStage.FULL_TREE
         val threshold = tree.requiredGrams(500)
         val stage = EcoImpact.getTreeStage(act)
 
-        act.binding.treesGrownText.text = treesGrown.toString()
+        act.binding.tvTreesGrown.text = treesGrown.toString()
         // Claimed grams over threshold, times 100 and truncated. Grams above the threshold give a
         // value over 100, which the progress bar caps at its max.
-        act.binding.treeProgress.progress = (currentGrams / threshold * 100).toInt()
+        act.binding.pbTreeProgress.progress = (currentGrams / threshold * 100).toInt()
         // At the full-tree stage this shows the plant prompt instead of the cycle text.
-        act.binding.treeCycleText.text = if (stage == tree) {
+        act.binding.tvTreeProgressHint.text = if (stage == tree) {
             act.getString(R.string.eco_tree_ready_to_plant)
         } else {
             // The stage index starts at 0, so it is shown plus one.
             act.getString(R.string.eco_tree_cycle_progress, stage.index + 1, currentGrams, threshold)
         }
 
-        act.binding.totalGramsText.text = EcoImpact.formatWeight(tG)
-        act.binding.totalStepsText.text = String.format("%,d", totalSteps)
-        act.binding.totalKmText.text = String.format("%.1fkm", tKm)
+        act.binding.tvTotalCo2.text = EcoImpact.formatWeight(tG)
+        act.binding.tvTotalSteps.text = String.format("%,d", totalSteps)
+        act.binding.tvTotalDistance.text = String.format("%.1fkm", tKm)
 
         // Runs on the IO dispatcher. The views set above are already filled while this waits. If
         // it throws, the collective figures and the facts below are never set.
-        val collectiveSteps = withContext(Dispatchers.IO) {
-            act.getGlobalCollectiveSteps()
-        }
+        val collectiveSteps = withContext(Dispatchers.IO, CalendarWeekLambda())
         val collectiveG = EcoImpact.stepsToGrams(collectiveSteps)
         val collectiveBottles = EcoImpact.stepsToGrams(collectiveSteps) / 60.27f
-        act.binding.collectiveGramsText.text = EcoImpact.formatWeight(collectiveG)
-        act.binding.collectiveBottlesText.text = EcoImpact.formatShortNumber(collectiveBottles)
-        act.binding.collectiveStepsText.text = String.format("%,d", collectiveSteps)
+        act.binding.tvWeekCo2.text = EcoImpact.formatWeight(collectiveG)
+        act.binding.tvWeekTrees.text = EcoImpact.formatShortNumber(collectiveBottles)
+        act.binding.tvWeekSteps.text = String.format("%,d", collectiveSteps)
 
         val factsList = listOf(
             act.getString(R.string.eco_fact_1),
@@ -79,9 +77,9 @@ class EcoDetailLoader(private val activity: EcoDetailActivity) {
             act.getString(R.string.eco_fact_5),
         )
         // Clearing first keeps a repeated load from stacking a second set of facts.
-        act.binding.factsContainer.removeAllViews()
+        act.binding.llEcoFacts.removeAllViews()
         factsList.forEach { fact ->
-            act.binding.factsContainer.addView(TextView(act).apply {
+            act.binding.llEcoFacts.addView(TextView(act).apply {
                 text = "•  $fact"
                 setTextColor(ThemeManager.colors.textSecondary)
                 setTextSize(TypedValue.COMPLEX_UNIT_SP, 13f)
@@ -94,7 +92,7 @@ class EcoDetailLoader(private val activity: EcoDetailActivity) {
             })
         }
         // The call-to-action is added after the facts, so it always sits last in the container.
-        act.binding.factsContainer.addView(TextView(act).apply {
+        act.binding.llEcoFacts.addView(TextView(act).apply {
             text = act.getString(R.string.eco_cta)
             setTextColor(ThemeManager.colors.success)
             setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)

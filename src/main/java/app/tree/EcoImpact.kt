@@ -60,7 +60,7 @@ object EcoImpact {
     /** Grams still missing to reach the next tree stage, or 0 when there is no next stage. */
     fun remainingToNextTree(context: Context): Float {
         val currentGrams = getClaimedGrams(context)
-        val nextStage = LoginConfig.nextStage(LoginConfig.fromGrams(currentGrams))
+        val nextStage = EcoStage.next(EcoStage.fromGrams(currentGrams))
         if (nextStage != null) {
             val gap = nextStage.requiredGrams(treeGrams) - currentGrams
             // A negative gap means the next stage is already passed, so 0 is returned.
@@ -146,8 +146,14 @@ object EcoImpact {
         context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
             .getLong(KEY_TOTAL_STEPS, 0L)
 
-    fun getTreeStage(context: Context): LoginConfig {
+    fun getTreeStage(context: Context): EcoStage {
         val grams = getClaimedGrams(context)
-        return LoginConfig.fromGrams(grams)
+        return EcoStage.fromGrams(grams)
     }
+
+    /** CO2 saved by all steps counted so far, in grams. */
+    fun getTotalSavedCo2Grams(context: Context): Float = stepsToGrams(getTotalSteps(context))
+
+    /** Whole days one tree needs to take up that CO2, at 22000g a year (60.27g a day). */
+    fun getTotalTreeDays(context: Context): Long = (getTotalSavedCo2Grams(context) / 60.27f).toLong()
 }

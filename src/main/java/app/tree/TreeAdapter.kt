@@ -29,7 +29,7 @@ class TreeAdapter(
      * List order is the enum's declaration order, so adapter position equals the constant's
      * ordinal, which the ordinal-keyed branches in onBindViewHolder rely on.
      */
-    private val speciesList = EcoPrefs.values().toList()
+    private val speciesList = TreeSpecies.values().toList()
 
     final override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TreeViewHolder {
         val ctx = parent.context
@@ -147,7 +147,7 @@ class TreeAdapter(
 
         // Gradient colors per species
         val (gradStart, gradEnd) = when (data.ordinal) {
-            // Only ordinals 0 to 5 have a gradient; a seventh EcoPrefs constant would throw here
+            // Only ordinals 0 to 5 have a gradient; a seventh TreeSpecies constant would throw here
             // on bind.
             0 -> Pair(Color.parseColor("#C8E6C9"), Color.parseColor("#2E7D32"))
             1 -> Pair(Color.parseColor("#FFE0B2"), Color.parseColor("#E65100"))

@@ -7,20 +7,18 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 /**
- * The view fields are set after construction and stay null until then.
+ * The view fields are set after construction. Reading one before it is assigned throws
+ * UninitializedPropertyAccessException.
  */
 class TreeViewHolder(val root: LinearLayout) : RecyclerView.ViewHolder(root) {
-    var imageContainer: FrameLayout? = null
-    var titleText: TextView? = null
-    var subtitleText: TextView? = null
-    var statusText: TextView? = null
-    var stepsText: TextView? = null
-    var factText: TextView? = null
-    var progressText: TextView? = null
-    var divider: View? = null
-    var buttonContainer: FrameLayout? = null
-    /**
-     * Reading this before it is assigned throws UninitializedPropertyAccessException.
-     */
+    lateinit var topSection: FrameLayout
+    lateinit var tvEmoji: TextView
+    lateinit var tvNameOverlay: TextView
+    lateinit var tvSciName: TextView
+    lateinit var tvDesc: TextView
+    lateinit var tvEnergyFrac: TextView
+    lateinit var tvCo2: TextView
+    lateinit var progressFill: View
+    lateinit var progressBg: FrameLayout
     lateinit var btnPlant: TextView
 }

@@ -149,10 +149,10 @@ class DispatchLambda(
                 bc.addView(TextView(activity).also { it.text = activity.getString(species.detailRes); it.textSize = 14f; it.setTextColor(colors.textSecondary) }, LinearLayout.LayoutParams(-1, -2).also { it.bottomMargin = dpToPx(16, activity) })
                 bc.addView(LinearLayout(activity).also { sr ->
                     sr.orientation = LinearLayout.HORIZONTAL; sr.gravity = Gravity.CENTER_VERTICAL
-                    sr.addView(TreeSelectionActivity.statRow(activity, "⚡", "${species.energyGrams}g energy", accent), LinearLayout.LayoutParams(0, -2, 1f))
+                    sr.addView(TreeSelectionActivity.createStatRow(activity, "⚡", "${species.energyGrams}g energy", accent), LinearLayout.LayoutParams(0, -2, 1f))
                     // Fixed 8dp spacer between the two equal-weight stat cells.
                     sr.addView(View(activity), LinearLayout.LayoutParams(dpToPx(8, activity), 1))
-                    sr.addView(TreeSelectionActivity.statRow(activity, "🌿", String.format("%.0fkg CO₂/yr", species.co2Kg), Color.parseColor("#2E7D32")), LinearLayout.LayoutParams(0, -2, 1f))
+                    sr.addView(TreeSelectionActivity.createStatRow(activity, "🌿", String.format("%.0fkg CO₂/yr", species.co2Kg), Color.parseColor("#2E7D32")), LinearLayout.LayoutParams(0, -2, 1f))
                 }, LinearLayout.LayoutParams(-1, -2).also { it.bottomMargin = dpToPx(20, activity) })
                 bc.addView(LinearLayout(activity).also { br ->
                     br.orientation = LinearLayout.HORIZONTAL; br.gravity = Gravity.CENTER_VERTICAL; br.setPadding(0, 0, 0, dpToPx(8, activity))

@@ -1,5 +1,7 @@
 package com.dallavik.eco
 
+import app.tree.EcoDetailLoader
+import app.tree.EcoDetailResultHandler
 import app.tree.EcoImpact
 import app.tree.EcoStage
 
@@ -48,14 +50,13 @@ class EcoDetailActivity : BaseThemeActivity() {
 
     lateinit var binding: ActivityEcoDetailBinding
 
-    /** Opens the next screen from the full-tree button and refreshes the stage on return. */
+    /**
+     * Opens the next screen from the full-tree button; a species chosen there starts the next tree
+     * and refreshes the stage on return.
+     */
     val resultLauncher = registerForActivityResult(
-        ActivityResultContracts.StartActivityForResult()
-    ) { result ->
-        if (result.resultCode == RESULT_OK) {
-            refreshStageViews()
-        }
-    }
+        ActivityResultContracts.StartActivityForResult(), EcoDetailResultHandler(this, 0)
+    )
 
     /** Tracks EnergyBallView instances already added to the FrameLayout. */
     val energyBalls = arrayOfNulls<EnergyBallView>(5)
@@ -71,7 +72,7 @@ class EcoDetailActivity : BaseThemeActivity() {
         window.navigationBarColor = ContextCompat.getColor(this, com.dallavik.ui.R.color.page_bg)
 
         val controller = WindowInsetsControllerCompat(window, window.decorView)
-        controller.isAppearanceLightStatusBars     = ThemeManager.isLight()
+        controller.isAppearanceLightStatusBars     = ThemeManager.isLight
         // Navigation bar icons stay dark in every theme, while status bar icons follow
         // ThemeManager.isLight().
         controller.isAppearanceLightNavigationBars = true
@@ -214,6 +215,8 @@ class EcoDetailActivity : BaseThemeActivity() {
             binding.tvHeroTreeDays.text = "%,d".format(trees)
 
             refreshStageViews()
+            // Today's, this week's and the tree-cycle figures, and the eco facts.
+            EcoDetailLoader(this@EcoDetailActivity).load()
         }
     }
 
@@ -272,7 +275,7 @@ class EcoDetailActivity : BaseThemeActivity() {
             binding.tvTreeStageHint.text = getString(R.string.eco_stage_max_hint)
         } else {
             // Reached only when stage is not FULL_TREE; throws if EcoStage.next returns null here.
-            val nextThreshold = next!!.gramsFor(500)
+            val nextThreshold = next!!.requiredGrams(500)
             binding.tvEnergyNext.text = "%.0fg".format(nextThreshold)
 
             val nextStageName = when (next) {

@@ -1,15 +1,15 @@
 package com.dallavik.eco
 
-import app.tree.CloudConfig
+import app.tree.EcoConfig
 import app.tree.EcoImpact
+import app.tree.EcoStage
 import app.tree.FallbackWeeklyStepsProvider
 import android.content.Context
 import android.content.Intent
 import android.graphics.drawable.Drawable
 import com.android.core.eco.EcoSupport
-import compat.ColorResolver
-import steps.StepsUiUpdater
-import util.RangeUtils
+import androidx.core.content.ContextCompat
+import app.steps.StepsUiUpdater
 
 /**
  * Implements [com.android.core.eco.EcoSupport.Provider] by delegating
@@ -20,14 +20,14 @@ object EcoSupportBridge : EcoSupport.Provider {
     fun initialize(context: Context) {
         // Falls back to FallbackWeeklyStepsProvider when EcoSupport supplies no weekly steps
         // provider.
-        EcoImpact.isTestMode = EcoSupport.sandboxMode
+        EcoImpact.testMode = EcoSupport.sandboxMode
         val provider = EcoSupport.weeklyStepsProvider
         StepsUiUpdater.cloudConfig =
-            CloudConfig(provider ?: FallbackWeeklyStepsProvider())
+            EcoConfig(provider ?: FallbackWeeklyStepsProvider())
     }
 
     override fun claimEnergy(context: Context): Float =
-        EcoImpact.claim(context)
+        EcoImpact.claimEnergy(context)
 
     override fun co2SavedGrams(steps: Int): Float =
         EcoImpact.stepsToGrams(steps.toLong())
@@ -44,7 +44,7 @@ object EcoSupportBridge : EcoSupport.Provider {
         val steps = EcoImpact.getUnclaimedSteps(context)
         // Unclaimed steps as a share of the claim threshold, capped at 1. Half the threshold gives
         // 0.5, and anything at or past it gives 1.
-        return RangeUtils.clamp(steps.toFloat() / EcoImpact.CLAIM_STEP_THRESHOLD, 0f, 1f)
+        return (steps.toFloat() / EcoImpact.getClaimStepThreshold()).coerceIn(0f, 1f)
     }
 
     override fun getClaimedEnergyGrams(context: Context): Float =
@@ -55,12 +55,12 @@ object EcoSupportBridge : EcoSupport.Provider {
 
     override fun getNextTreeStageName(context: Context): String? {
         // The last stage has no successor, so there is no next name to show.
-        val nextStage = EcoImpact.TreeStage.next(EcoImpact.getTreeStage(context)) ?: return null
+        val nextStage = EcoStage.next(EcoImpact.getTreeStage(context)) ?: return null
         val resId = when (nextStage) {
-            EcoImpact.TreeStage.SPROUT -> R.string.eco_stage_sprout
-            EcoImpact.TreeStage.SAPLING -> R.string.eco_stage_sapling
-            EcoImpact.TreeStage.YOUNG_TREE -> R.string.eco_stage_young_tree
-            EcoImpact.TreeStage.FULL_TREE -> R.string.eco_stage_full_tree
+            EcoStage.SPROUT -> R.string.eco_stage_sprout
+            EcoStage.SAPLING -> R.string.eco_stage_sapling
+            EcoStage.YOUNG_TREE -> R.string.eco_stage_young_tree
+            EcoStage.FULL_TREE -> R.string.eco_stage_full_tree
             else -> R.string.eco_stage_sprout
         }
         return context.getString(resId)
@@ -72,21 +72,21 @@ object EcoSupportBridge : EcoSupport.Provider {
      */
     override fun getStageProgressFraction(context: Context): Float {
         val claimed = EcoImpact.getClaimedGrams(context)
-        val stage = EcoImpact.TreeStage.forGrams(claimed)
-        val next = EcoImpact.TreeStage.next(stage) ?: return 1f
-        val threshold = EcoImpact.TREE_GRAMS
-        val stageStart = stage.thresholdGrams(threshold)
-        val nextThreshold = next.thresholdGrams(threshold)
+        val stage = EcoStage.fromGrams(claimed)
+        val next = EcoStage.next(stage) ?: return 1f
+        val threshold = EcoImpact.treeGrams
+        val stageStart = stage.requiredGrams(threshold)
+        val nextThreshold = next.requiredGrams(threshold)
         val range = nextThreshold - stageStart
-        return RangeUtils.clamp((claimed - stageStart) / range, 0f, 1f)
+        return ((claimed - stageStart) / range).coerceIn(0f, 1f)
     }
 
     override fun getTotalSteps(context: Context): Long =
         EcoImpact.getTotalSteps(context)
 
     override fun getTreeStageDrawable(context: Context): Drawable? {
-        val name = EcoImpact.getTreeStage(context).drawableRes
-        return ColorResolver.getDrawable(context, name)
+        val resId = EcoImpact.getTreeStage(context).imageRes
+        return ContextCompat.getDrawable(context, resId)
     }
 
     override fun getTreeStageIndex(context: Context): Int =
@@ -94,17 +94,17 @@ object EcoSupportBridge : EcoSupport.Provider {
 
     override fun getTreeStageName(context: Context): String {
         val resId = when (EcoImpact.getTreeStage(context)) {
-            EcoImpact.TreeStage.SEED -> R.string.eco_stage_seed
-            EcoImpact.TreeStage.SPROUT -> R.string.eco_stage_sprout
-            EcoImpact.TreeStage.SAPLING -> R.string.eco_stage_sapling
-            EcoImpact.TreeStage.YOUNG_TREE -> R.string.eco_stage_young_tree
-            EcoImpact.TreeStage.FULL_TREE -> R.string.eco_stage_full_tree
+            EcoStage.SEED -> R.string.eco_stage_seed
+            EcoStage.SPROUT -> R.string.eco_stage_sprout
+            EcoStage.SAPLING -> R.string.eco_stage_sapling
+            EcoStage.YOUNG_TREE -> R.string.eco_stage_young_tree
+            EcoStage.FULL_TREE -> R.string.eco_stage_full_tree
         }
         return context.getString(resId)
     }
 
     override fun isEnergyBubbleFull(context: Context): Boolean =
-        EcoImpact.getUnclaimedSteps(context) >= EcoImpact.CLAIM_STEP_THRESHOLD
+        EcoImpact.getUnclaimedSteps(context) >= EcoImpact.getClaimStepThreshold()
 
     override fun launchActivity(context: Context, todaySteps: Int) {
         context.startActivity(
@@ -119,7 +119,7 @@ object EcoSupportBridge : EcoSupport.Provider {
     override fun stepsToNextClaim(context: Context): Int {
         val steps = EcoImpact.getUnclaimedSteps(context)
         // Goes negative once unclaimed steps pass the threshold. That case is reported as 0.
-        val remaining = EcoImpact.CLAIM_STEP_THRESHOLD - steps
+        val remaining = EcoImpact.getClaimStepThreshold() - steps
         return (if (remaining < 0L) 0L else remaining).toInt()
     }
 

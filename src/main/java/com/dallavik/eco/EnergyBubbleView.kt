@@ -12,7 +12,6 @@ import android.util.AttributeSet
 import android.widget.FrameLayout
 import android.widget.ImageView
 import kotlin.math.min
-import util.RangeUtils
 
 /**
  * Energy bubble with the green leaf icon and a translucent dark disc drawn over it.
@@ -76,7 +75,7 @@ class EnergyBubbleView
         var progress: Float = 0f
             set(value) {
                 // Values outside 0..1 are clamped rather than rejected.
-                field = RangeUtils.clamp(value, 0f, 1f)
+                field = value.coerceIn(0f, 1f)
                 invalidate()
             }
 

@@ -2,6 +2,7 @@ package com.dallavik.eco
 
 import app.tree.SpacingItemDecoration
 import app.tree.TreeAdapter
+import android.content.Intent
 import android.graphics.Color
 import android.graphics.Typeface
 import android.graphics.drawable.GradientDrawable
@@ -17,6 +18,8 @@ import com.android.core.ui.dpToPx
 
 class TreeSelectionActivity : BaseThemeActivity() {
     companion object {
+        const val DEFAULT_SELECTION = 0
+
         /**
          * Builds a pill-shaped label/value row. The tint and border reuse the colour's RGB at
          * fixed alphas, 28 and 90 out of 255, so any colour gives a faint fill with a stronger
@@ -148,13 +151,17 @@ class TreeSelectionActivity : BaseThemeActivity() {
 
         val adapter =
             TreeAdapter(
-                context = this,
-                energyGrams = energyGrams,
-                cardSurface = colors.surfaceScreenCard,
-                cardStroke = colors.screenCardDivider,
-                textSecondary = colors.textSecondary,
-                textTertiary = colors.textTertiary,
-                onTreeDetail = { },
+                activity = this,
+                grams = energyGrams,
+                fillColor = colors.surfaceScreenCard,
+                strokeColor = colors.screenCardDivider,
+                sciNameColor = colors.textSecondary,
+                descColor = colors.textTertiary,
+                actionListener = { species ->
+                    // The caller reads the chosen species from "species_id" on RESULT_OK.
+                    setResult(RESULT_OK, Intent().putExtra("species_id", species.id))
+                    finish()
+                },
             )
 
         val recyclerView =

@@ -31,9 +31,9 @@ object EcoSupport {
         private set
 
     /**
-     * 周步数提供者（由宿主注入）
+     * 周步数提供者（由宿主注入）: steps of the ISO week (year, week)
      */
-    var weeklyStepsProvider: (() -> List<*>)? = null
+    var weeklyStepsProvider: (suspend (Int, Int) -> Long)? = null
         /**
          * Stays null until init runs, whether or not the bridge loads.
          */
@@ -129,7 +129,7 @@ object EcoSupport {
     fun init(
         context: Context,
         sandboxMode: Boolean = false,
-        weeklyStepsProvider: () -> List<*>
+        weeklyStepsProvider: suspend (Int, Int) -> Long
     ) {
         // These are stored before the bridge is loaded, so they keep the passed values even when
         // the bridge class is missing.

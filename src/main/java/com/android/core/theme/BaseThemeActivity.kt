@@ -124,7 +124,7 @@ open class BaseThemeActivity : AppCompatActivity(), OnThemeChangedListener {
      * changes depend on this one.
      */
     private fun applyBaseTheme() {
-        val colors = ThemeManager.getColors()
+        val colors = ThemeManager.colors
         val light = ThemeManager.isLight
         val hasWallpaper = showsWallpaper && ThemeManager.wallpaperDrawable != null
 
@@ -132,7 +132,7 @@ open class BaseThemeActivity : AppCompatActivity(), OnThemeChangedListener {
         androidx.core.view.WindowCompat.getInsetsController(
             window,
             window.decorView
-        ).apply {
+        )?.apply {
             isAppearanceLightStatusBars = light
             isAppearanceLightNavigationBars = light
         }
@@ -156,7 +156,7 @@ open class BaseThemeActivity : AppCompatActivity(), OnThemeChangedListener {
     }
 
     private fun applyEdgeToEdge() {
-        val colors = ThemeManager.getColors()
+        val colors = ThemeManager.colors
         val light = ThemeManager.isLight
         val hasWallpaper = showsWallpaper && ThemeManager.wallpaperDrawable != null
 

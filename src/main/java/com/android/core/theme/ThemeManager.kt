@@ -1,6 +1,6 @@
 package com.android.core.theme
 
-import E1.ColorResolver
+import androidx.core.content.ContextCompat
 import com.android.log.LogManager
 import android.app.Activity
 import android.graphics.Color
@@ -26,6 +26,9 @@ import java.util.concurrent.CopyOnWriteArrayList
  *   ThemeManager.shapes.cardRadius
  *   ThemeManager.applyWallpaper(activity)
  */
+/** The theme in use before init(): no id, with the VIP gold values so every slot is readable. */
+private val EMPTY_THEME = VipGoldTheme.INSTANCE.copy(id = "", name = "")
+
 object ThemeManager {
 
     private const val TAG = "ThemeManager"
@@ -117,7 +120,7 @@ object ThemeManager {
             resourceLoader = null
             // A resource id of 0 means the default theme has no wallpaper.
             if (current.defaultWallpaperRes != 0) {
-                wallpaper = ColorResolver.getDrawable(context, current.defaultWallpaperRes)
+                wallpaper = ContextCompat.getDrawable(context, current.defaultWallpaperRes)
                 wallpaperAlpha = current.defaultWallpaperAlpha
             } else {
                 wallpaper = null
@@ -134,8 +137,8 @@ object ThemeManager {
             resourceLoader = loader
 
             // Load wallpaper if the loader has one
-            wallpaper = loader.wallpaper
-            wallpaperAlpha = loader.wallpaperAlpha
+            wallpaper = loader.getWallpaper()
+            wallpaperAlpha = loader.getWallpaperAlpha()
 
             LogManager.d(TAG, "loadTheme pack: id=${current.id}, surface=0x${Integer.toHexString(current.colors.surface)}, primary=0x${Integer.toHexString(current.colors.primary)}, components.card=${current.components.card != null}, wallpaper=${wallpaper != null}")
         } catch (e: Throwable) {
@@ -195,8 +198,8 @@ object ThemeManager {
         val resName = "theme_bg_$componentName"
         val resId = context.resources.getIdentifier(resName, "drawable", context.packageName)
         if (resId == 0) return null
-        val drawable = ColorResolver.getDrawable(context, resId)
-        return if (drawable != null) ThemeComponent(drawable = drawable) else null
+        val drawable = ContextCompat.getDrawable(context, resId)
+        return if (drawable != null) ThemeComponent(bg = drawable, fg = null, mask = null) else null
     }
 
     // ──── VIP Theme ────
@@ -298,12 +301,12 @@ object ThemeManager {
     // ──── Drawable Helpers ────
 
     fun createCardBackground(): GradientDrawable = GradientDrawable().apply {
-        setColor(colors.wallpaperCard)
+        setColor(ThemeManager.colors.wallpaperCard)
         cornerRadius = shapes.cardRadius
     }
 
     fun createDialogBackground(): GradientDrawable = GradientDrawable().apply {
-        setColor(colors.surfaceDialog)
+        setColor(ThemeManager.colors.surfaceDialog)
         cornerRadius = shapes.dialogRadius
     }
 
@@ -312,7 +315,7 @@ object ThemeManager {
     ).apply { cornerRadius = shapes.buttonRadius }
 
     fun createPrimaryButtonBackground(): GradientDrawable = GradientDrawable().apply {
-        setColor(colors.primary)
+        setColor(ThemeManager.colors.primary)
         cornerRadius = shapes.buttonRadius
     }
 
@@ -351,7 +354,7 @@ object ThemeManager {
         val ctx = appContext ?: return null
         val resId = ctx.resources.getIdentifier(slotName, "drawable", ctx.packageName)
         if (resId == 0) return null
-        return ColorResolver.getDrawable(ctx, resId)
+        return ContextCompat.getDrawable(ctx, resId)
     }
 
     // ──── Raw JSON Lottie helper ────

@@ -101,7 +101,7 @@ object ThemePackDiscovery {
 
                 // A failing preview leaves it null but keeps the pack.
                 val preview = try {
-                    ThemeResourceLoader(context, pkg, ThemeManager.getDefaultThemeInstance()).getPreview()
+                    ThemeResourceLoader(context, pkg, ThemeManager.defaultThemeInstance).getPreview()
                 } catch (e: Throwable) {
                     null
                 }

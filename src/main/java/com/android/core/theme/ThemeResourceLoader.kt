@@ -1,7 +1,7 @@
 package com.android.core.theme
 
-import compat.ColorResolver
-import fonts.ActionBase
+import androidx.core.content.ContextCompat
+import androidx.core.content.res.ResourcesCompat
 import android.content.Context
 import android.content.pm.PackageManager
 import android.content.res.Resources
@@ -37,8 +37,8 @@ class ThemeResourceLoader(
         val isLight = readBoolean("theme_is_light", false)
 
         return ResolvedTheme(
-            themeId = id,
-            themeName = name,
+            id = id,
+            name = name,
             isLight = isLight,
             colors = resolveColors(),
             shapes = resolveShapes(),
@@ -62,7 +62,7 @@ class ThemeResourceLoader(
         if (id == 0) return null
 
         // Misses are not cached, so an absent slot is looked up again on every call.
-        val drawable = ColorResolver.getDrawable(themeContext, id) ?: return null
+        val drawable = ContextCompat.getDrawable(themeContext, id) ?: return null
         iconCache.put(slotName, drawable)
         return drawable
     }
@@ -79,7 +79,7 @@ class ThemeResourceLoader(
     fun getWallpaper(): Drawable? {
         val id = themeRes.getIdentifier("theme_wallpaper", "drawable", packageName)
         if (id == 0) return null
-        return ColorResolver.getDrawable(themeContext, id)
+        return ContextCompat.getDrawable(themeContext, id)
     }
 
     fun getWallpaperAlpha(): Int {
@@ -214,12 +214,12 @@ class ThemeResourceLoader(
 
             switch = loadComponent("switch"),
             spinner = loadComponent("spinner"),
-            primaryButton = loadComponent("btn_primary"),
-            gradientButton = loadComponent("btn_gradient"),
+            btnPrimary = loadComponent("btn_primary"),
+            btnGradient = loadComponent("btn_gradient"),
             input = loadComponent("input"),
             screenInput = loadComponent("screen_input"),
 
-            wallpaperNavBar = loadComponent("nav_bar"),
+            navBar = loadComponent("nav_bar"),
             screenNavBar = loadComponent("screen_nav_bar"),
             wallpaperTabBar = loadComponent("wallpaper_tab_bar"),
             screenTabBar = loadComponent("screen_tab_bar"),
@@ -267,7 +267,7 @@ class ThemeResourceLoader(
     private fun readColor(name: String, fallback: Int): Int {
         val id = themeRes.getIdentifier(name, "color", packageName)
         // Resolved against themeContext, so the color comes from the theme package.
-        return if (id != 0) ColorResolver.getColor(themeContext, id) else fallback
+        return if (id != 0) ContextCompat.getColor(themeContext, id) else fallback
     }
 
     /**
@@ -276,7 +276,7 @@ class ThemeResourceLoader(
      */
     private fun readColorOrNull(name: String): Int? {
         val id = themeRes.getIdentifier(name, "color", packageName)
-        return if (id != 0) ColorResolver.getColor(themeContext, id) else null
+        return if (id != 0) ContextCompat.getColor(themeContext, id) else null
     }
 
     private fun readDimension(name: String, fallback: Float): Float {
@@ -302,7 +302,7 @@ class ThemeResourceLoader(
 
     private fun getDrawable(name: String): Drawable? {
         val id = themeRes.getIdentifier(name, "drawable", packageName)
-        return if (id != 0) ColorResolver.getDrawable(themeContext, id) else null
+        return if (id != 0) ContextCompat.getDrawable(themeContext, id) else null
     }
 
     /**
@@ -314,7 +314,7 @@ class ThemeResourceLoader(
         return if (id != 0) {
             try {
                 // Any failure while loading the font yields null, the same as a missing font.
-                ActionBase.loadFont(id, themeContext)
+                ResourcesCompat.getFont(themeContext, id)
             } catch (e: Throwable) {
                 null
             }

@@ -18,3 +18,7 @@ fun Int.dpToPx(context: Context): Int =
  */
 fun Float.dpToPx(context: Context): Float =
     this * context.resources.displayMetrics.density
+
+/** The same as [Int.dpToPx], for callers that pass the dp value first. */
+@JvmName("dpValueToPx")
+fun dpToPx(dp: Int, context: Context): Int = dp.dpToPx(context)
