@@ -8,11 +8,13 @@ import app.config.ConfigManager
 import app.config.DeviceInfo
 import app.env.GuardConfig
 import app.invite.ActivityTracker
+import app.steps2.StepUtils
 import com.android.core.LocaleHelper
 import com.android.core.alarm.AlarmSupport
 import com.android.core.heartrate.HeartrateSupport
 import com.android.core.device.AppInfoUtils
 import com.android.core.device.DeviceUtils
+import com.android.core.eco.EcoSupport
 import com.android.core.id.AndroidIdUtils
 import com.android.core.id.GaidHolder
 import com.android.core.id.ID
@@ -51,6 +53,7 @@ open class MyApplication : Application() {
         SoundManager.init(this)
         AlarmSupport.init(this, R.drawable.notification_icon)
         HeartrateSupport.init(this)
+        EcoSupport.init(this) { year, week -> StepUtils.getWeeklyStats(this, year, week).totalSteps.toLong() }
         registerActivityLifecycleCallbacks(ActivityTracker())
         GuardManager.init(this, GuardConfig())
         ConfigManager.init(NetworkManager.createMainPlainService(), deviceInfo())
