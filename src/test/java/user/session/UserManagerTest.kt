@@ -5,7 +5,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -14,10 +13,6 @@ import stubserver.TestServer
 
 @RunWith(RobolectricTestRunner::class)
 class UserManagerTest {
-    companion object {
-        @BeforeClass @JvmStatic fun start() { TestServer.server }
-    }
-
     @Before fun clear() { AppPreferences.sp.edit().clear().commit() }
 
     @Test

@@ -48,6 +48,8 @@ public final class R {
         public static int bind_email_success = 2131951734;
         public static int bind_email_already_bound = 2131951733;
         public static int reset_password_success = 2131952827;
+        public static int code_sent = com.dalvetix.carbon.tracker.reward.R.string.code_sent;
+        public static int reset_success = com.dalvetix.carbon.tracker.reward.R.string.reset_success;
     }
 
     public static final class drawable {

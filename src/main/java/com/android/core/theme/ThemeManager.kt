@@ -1,6 +1,6 @@
 package com.android.core.theme
 
-import E1.ColorResolver
+import androidx.core.content.ContextCompat as ColorResolver
 import com.android.log.LogManager
 import android.app.Activity
 import android.graphics.Color
@@ -134,8 +134,8 @@ object ThemeManager {
             resourceLoader = loader
 
             // Load wallpaper if the loader has one
-            wallpaper = loader.wallpaper
-            wallpaperAlpha = loader.wallpaperAlpha
+            wallpaper = loader.getWallpaper()
+            wallpaperAlpha = loader.getWallpaperAlpha()
 
             LogManager.d(TAG, "loadTheme pack: id=${current.id}, surface=0x${Integer.toHexString(current.colors.surface)}, primary=0x${Integer.toHexString(current.colors.primary)}, components.card=${current.components.card != null}, wallpaper=${wallpaper != null}")
         } catch (e: Throwable) {
@@ -196,7 +196,7 @@ object ThemeManager {
         val resId = context.resources.getIdentifier(resName, "drawable", context.packageName)
         if (resId == 0) return null
         val drawable = ColorResolver.getDrawable(context, resId)
-        return if (drawable != null) ThemeComponent(drawable = drawable) else null
+        return if (drawable != null) ThemeComponent(bg = drawable, fg = null, mask = null) else null
     }
 
     // ──── VIP Theme ────
@@ -298,12 +298,12 @@ object ThemeManager {
     // ──── Drawable Helpers ────
 
     fun createCardBackground(): GradientDrawable = GradientDrawable().apply {
-        setColor(colors.wallpaperCard)
+        setColor(ThemeManager.colors.wallpaperCard)
         cornerRadius = shapes.cardRadius
     }
 
     fun createDialogBackground(): GradientDrawable = GradientDrawable().apply {
-        setColor(colors.surfaceDialog)
+        setColor(ThemeManager.colors.surfaceDialog)
         cornerRadius = shapes.dialogRadius
     }
 
@@ -312,7 +312,7 @@ object ThemeManager {
     ).apply { cornerRadius = shapes.buttonRadius }
 
     fun createPrimaryButtonBackground(): GradientDrawable = GradientDrawable().apply {
-        setColor(colors.primary)
+        setColor(ThemeManager.colors.primary)
         cornerRadius = shapes.buttonRadius
     }
 
@@ -381,3 +381,39 @@ object ThemeManager {
         }
     }
 }
+
+/** The plain light theme in force until init() loads one: VIP gold's layout, light colours. */
+private val EMPTY_THEME = VipGoldTheme.INSTANCE.copy(
+    id = "default",
+    name = "Default",
+    isLight = true,
+    colors = VipGoldTheme.COLORS.copy(
+        primary = 0xFF2E7D32.toInt(),
+        primary20 = 0x332E7D32,
+        primary40 = 0x662E7D32,
+        gradientStart = 0xFF66BB6A.toInt(),
+        gradientEnd = 0xFF2E7D32.toInt(),
+        surface = 0xFFF5F5F5.toInt(),
+        surfaceScreen = 0xFFF5F5F5.toInt(),
+        surfaceCoinPill = 0xFFFFFFFF.toInt(),
+        wallpaperCard = 0xFFFFFFFF.toInt(),
+        surfaceScreenCard = 0xFFFFFFFF.toInt(),
+        surfaceDialog = 0xFFFFFFFF.toInt(),
+        surfaceWallpaperTitleBar = 0xFFF5F5F5.toInt(),
+        surfaceNav = 0xFFFFFFFF.toInt(),
+        surfaceDrawer = 0xFFFFFFFF.toInt(),
+        surfaceInput = 0xFFEEEEEE.toInt(),
+        surfaceInputField = 0xFFE0E0E0.toInt(),
+        textPrimary = 0xFF212121.toInt(),
+        textSecondary = 0xFF616161.toInt(),
+        textTertiary = 0xFF9E9E9E.toInt(),
+        textDisabled = 0xFFBDBDBD.toInt(),
+        textAccent = 0xFF2E7D32.toInt(),
+        textStepCount = 0xFF212121.toInt(),
+        textOnPrimary = 0xFFFFFFFF.toInt(),
+        wallpaperCardDivider = 0xFFE0E0E0.toInt(),
+        screenCardDivider = 0xFFE0E0E0.toInt(),
+        statusBar = 0xFFF5F5F5.toInt(),
+        navigationBar = 0xFFFFFFFF.toInt(),
+    ),
+)
