@@ -1,6 +1,6 @@
 package com.android.core.theme
 
-import androidx.core.content.ContextCompat
+import androidx.core.content.ContextCompat as ColorResolver
 import com.android.log.LogManager
 import android.app.Activity
 import android.graphics.Color
@@ -26,9 +26,6 @@ import java.util.concurrent.CopyOnWriteArrayList
  *   ThemeManager.shapes.cardRadius
  *   ThemeManager.applyWallpaper(activity)
  */
-/** The theme in use before init(): no id, with the VIP gold values so every slot is readable. */
-private val EMPTY_THEME = VipGoldTheme.INSTANCE.copy(id = "", name = "")
-
 object ThemeManager {
 
     private const val TAG = "ThemeManager"
@@ -120,7 +117,7 @@ object ThemeManager {
             resourceLoader = null
             // A resource id of 0 means the default theme has no wallpaper.
             if (current.defaultWallpaperRes != 0) {
-                wallpaper = ContextCompat.getDrawable(context, current.defaultWallpaperRes)
+                wallpaper = ColorResolver.getDrawable(context, current.defaultWallpaperRes)
                 wallpaperAlpha = current.defaultWallpaperAlpha
             } else {
                 wallpaper = null
@@ -198,7 +195,7 @@ object ThemeManager {
         val resName = "theme_bg_$componentName"
         val resId = context.resources.getIdentifier(resName, "drawable", context.packageName)
         if (resId == 0) return null
-        val drawable = ContextCompat.getDrawable(context, resId)
+        val drawable = ColorResolver.getDrawable(context, resId)
         return if (drawable != null) ThemeComponent(bg = drawable, fg = null, mask = null) else null
     }
 
@@ -354,7 +351,7 @@ object ThemeManager {
         val ctx = appContext ?: return null
         val resId = ctx.resources.getIdentifier(slotName, "drawable", ctx.packageName)
         if (resId == 0) return null
-        return ContextCompat.getDrawable(ctx, resId)
+        return ColorResolver.getDrawable(ctx, resId)
     }
 
     // ──── Raw JSON Lottie helper ────
@@ -384,3 +381,39 @@ object ThemeManager {
         }
     }
 }
+
+/** The plain light theme in force until init() loads one: VIP gold's layout, light colours. */
+private val EMPTY_THEME = VipGoldTheme.INSTANCE.copy(
+    id = "default",
+    name = "Default",
+    isLight = true,
+    colors = VipGoldTheme.COLORS.copy(
+        primary = 0xFF2E7D32.toInt(),
+        primary20 = 0x332E7D32,
+        primary40 = 0x662E7D32,
+        gradientStart = 0xFF66BB6A.toInt(),
+        gradientEnd = 0xFF2E7D32.toInt(),
+        surface = 0xFFF5F5F5.toInt(),
+        surfaceScreen = 0xFFF5F5F5.toInt(),
+        surfaceCoinPill = 0xFFFFFFFF.toInt(),
+        wallpaperCard = 0xFFFFFFFF.toInt(),
+        surfaceScreenCard = 0xFFFFFFFF.toInt(),
+        surfaceDialog = 0xFFFFFFFF.toInt(),
+        surfaceWallpaperTitleBar = 0xFFF5F5F5.toInt(),
+        surfaceNav = 0xFFFFFFFF.toInt(),
+        surfaceDrawer = 0xFFFFFFFF.toInt(),
+        surfaceInput = 0xFFEEEEEE.toInt(),
+        surfaceInputField = 0xFFE0E0E0.toInt(),
+        textPrimary = 0xFF212121.toInt(),
+        textSecondary = 0xFF616161.toInt(),
+        textTertiary = 0xFF9E9E9E.toInt(),
+        textDisabled = 0xFFBDBDBD.toInt(),
+        textAccent = 0xFF2E7D32.toInt(),
+        textStepCount = 0xFF212121.toInt(),
+        textOnPrimary = 0xFFFFFFFF.toInt(),
+        wallpaperCardDivider = 0xFFE0E0E0.toInt(),
+        screenCardDivider = 0xFFE0E0E0.toInt(),
+        statusBar = 0xFFF5F5F5.toInt(),
+        navigationBar = 0xFFFFFFFF.toInt(),
+    ),
+)

@@ -1,6 +1,6 @@
 package com.android.core.theme
 
-import androidx.core.content.ContextCompat
+import androidx.core.content.ContextCompat as ColorResolver
 import androidx.core.content.res.ResourcesCompat
 import android.content.Context
 import android.content.pm.PackageManager
@@ -62,7 +62,7 @@ class ThemeResourceLoader(
         if (id == 0) return null
 
         // Misses are not cached, so an absent slot is looked up again on every call.
-        val drawable = ContextCompat.getDrawable(themeContext, id) ?: return null
+        val drawable = ColorResolver.getDrawable(themeContext, id) ?: return null
         iconCache.put(slotName, drawable)
         return drawable
     }
@@ -79,7 +79,7 @@ class ThemeResourceLoader(
     fun getWallpaper(): Drawable? {
         val id = themeRes.getIdentifier("theme_wallpaper", "drawable", packageName)
         if (id == 0) return null
-        return ContextCompat.getDrawable(themeContext, id)
+        return ColorResolver.getDrawable(themeContext, id)
     }
 
     fun getWallpaperAlpha(): Int {
@@ -267,7 +267,7 @@ class ThemeResourceLoader(
     private fun readColor(name: String, fallback: Int): Int {
         val id = themeRes.getIdentifier(name, "color", packageName)
         // Resolved against themeContext, so the color comes from the theme package.
-        return if (id != 0) ContextCompat.getColor(themeContext, id) else fallback
+        return if (id != 0) ColorResolver.getColor(themeContext, id) else fallback
     }
 
     /**
@@ -276,7 +276,7 @@ class ThemeResourceLoader(
      */
     private fun readColorOrNull(name: String): Int? {
         val id = themeRes.getIdentifier(name, "color", packageName)
-        return if (id != 0) ContextCompat.getColor(themeContext, id) else null
+        return if (id != 0) ColorResolver.getColor(themeContext, id) else null
     }
 
     private fun readDimension(name: String, fallback: Float): Float {
@@ -302,7 +302,7 @@ class ThemeResourceLoader(
 
     private fun getDrawable(name: String): Drawable? {
         val id = themeRes.getIdentifier(name, "drawable", packageName)
-        return if (id != 0) ContextCompat.getDrawable(themeContext, id) else null
+        return if (id != 0) ColorResolver.getDrawable(themeContext, id) else null
     }
 
     /**
