@@ -32,7 +32,7 @@ class ReminderAdapter(
         fun bind(r: Reminder) {
             val ctx = b.root.context
             // Colors are read on every bind, so a theme change appears once rows rebind.
-            val colors = ThemeManager.getColors()
+            val colors = ThemeManager.colors
 
             // Icon
             b.ivTypeIcon.setImageResource(r.type.iconRes())

@@ -360,8 +360,8 @@ class ReminderTabFragment : Fragment(), ThemeAwareFragment {
         pxPerStep: Float,
         range: Int,
         initialValue: () -> Int,
-        onChanged: (Int) -> Unit,
-        wrapAround: Boolean = true
+        wrapAround: Boolean = true,
+        onChanged: (Int) -> Unit
     ) {
         var startRawY = 0f
         var startValue = 0

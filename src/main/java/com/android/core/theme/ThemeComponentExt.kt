@@ -1,6 +1,5 @@
 package com.android.core.theme
 
-import compat.TextCursorCompat
 import android.content.res.ColorStateList
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.GradientDrawable
@@ -246,7 +245,7 @@ private fun applyThemeEditTextColors(view: View) {
         // The cursor is reset only on API 29 (Q) and above; older versions keep their cursor as
         // is.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            TextCursorCompat.resetCursor(view)
+            view.textCursorDrawable = null
         }
         view.highlightColor = c.primary40
     }

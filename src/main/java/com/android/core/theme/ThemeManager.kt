@@ -1,6 +1,6 @@
 package com.android.core.theme
 
-import E1.ColorResolver
+import androidx.core.content.ContextCompat as ColorResolver
 import com.android.log.LogManager
 import android.app.Activity
 import android.graphics.Color
@@ -134,8 +134,8 @@ object ThemeManager {
             resourceLoader = loader
 
             // Load wallpaper if the loader has one
-            wallpaper = loader.wallpaper
-            wallpaperAlpha = loader.wallpaperAlpha
+            wallpaper = loader.getWallpaper()
+            wallpaperAlpha = loader.getWallpaperAlpha()
 
             LogManager.d(TAG, "loadTheme pack: id=${current.id}, surface=0x${Integer.toHexString(current.colors.surface)}, primary=0x${Integer.toHexString(current.colors.primary)}, components.card=${current.components.card != null}, wallpaper=${wallpaper != null}")
         } catch (e: Throwable) {
@@ -196,7 +196,7 @@ object ThemeManager {
         val resId = context.resources.getIdentifier(resName, "drawable", context.packageName)
         if (resId == 0) return null
         val drawable = ColorResolver.getDrawable(context, resId)
-        return if (drawable != null) ThemeComponent(drawable = drawable) else null
+        return if (drawable != null) ThemeComponent(bg = drawable, fg = null, mask = null) else null
     }
 
     // ──── VIP Theme ────
@@ -298,12 +298,12 @@ object ThemeManager {
     // ──── Drawable Helpers ────
 
     fun createCardBackground(): GradientDrawable = GradientDrawable().apply {
-        setColor(colors.wallpaperCard)
+        setColor(ThemeManager.colors.wallpaperCard)
         cornerRadius = shapes.cardRadius
     }
 
     fun createDialogBackground(): GradientDrawable = GradientDrawable().apply {
-        setColor(colors.surfaceDialog)
+        setColor(ThemeManager.colors.surfaceDialog)
         cornerRadius = shapes.dialogRadius
     }
 
@@ -312,7 +312,7 @@ object ThemeManager {
     ).apply { cornerRadius = shapes.buttonRadius }
 
     fun createPrimaryButtonBackground(): GradientDrawable = GradientDrawable().apply {
-        setColor(colors.primary)
+        setColor(ThemeManager.colors.primary)
         cornerRadius = shapes.buttonRadius
     }
 

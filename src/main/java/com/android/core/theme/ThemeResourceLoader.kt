@@ -1,7 +1,7 @@
 package com.android.core.theme
 
-import compat.ColorResolver
-import fonts.ActionBase
+import androidx.core.content.ContextCompat as ColorResolver
+import androidx.core.content.res.ResourcesCompat
 import android.content.Context
 import android.content.pm.PackageManager
 import android.content.res.Resources
@@ -37,8 +37,8 @@ class ThemeResourceLoader(
         val isLight = readBoolean("theme_is_light", false)
 
         return ResolvedTheme(
-            themeId = id,
-            themeName = name,
+            id = id,
+            name = name,
             isLight = isLight,
             colors = resolveColors(),
             shapes = resolveShapes(),
@@ -214,12 +214,12 @@ class ThemeResourceLoader(
 
             switch = loadComponent("switch"),
             spinner = loadComponent("spinner"),
-            primaryButton = loadComponent("btn_primary"),
-            gradientButton = loadComponent("btn_gradient"),
+            btnPrimary = loadComponent("btn_primary"),
+            btnGradient = loadComponent("btn_gradient"),
             input = loadComponent("input"),
             screenInput = loadComponent("screen_input"),
 
-            wallpaperNavBar = loadComponent("nav_bar"),
+            navBar = loadComponent("nav_bar"),
             screenNavBar = loadComponent("screen_nav_bar"),
             wallpaperTabBar = loadComponent("wallpaper_tab_bar"),
             screenTabBar = loadComponent("screen_tab_bar"),
@@ -314,7 +314,7 @@ class ThemeResourceLoader(
         return if (id != 0) {
             try {
                 // Any failure while loading the font yields null, the same as a missing font.
-                ActionBase.loadFont(id, themeContext)
+                ResourcesCompat.getFont(themeContext, id)
             } catch (e: Throwable) {
                 null
             }

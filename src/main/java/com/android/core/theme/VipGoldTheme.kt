@@ -108,8 +108,8 @@ object VipGoldTheme {
     )
 
     val INSTANCE = ResolvedTheme(
-        themeId = ID,
-        themeName = NAME,
+        id = ID,
+        name = NAME,
         isLight = false,
         colors = COLORS,
         shapes = SHAPES,
