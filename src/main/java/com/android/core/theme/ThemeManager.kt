@@ -381,3 +381,39 @@ object ThemeManager {
         }
     }
 }
+
+/** The plain light theme in force until init() loads one: VIP gold's layout, light colours. */
+private val EMPTY_THEME = VipGoldTheme.INSTANCE.copy(
+    id = "default",
+    name = "Default",
+    isLight = true,
+    colors = VipGoldTheme.COLORS.copy(
+        primary = 0xFF2E7D32.toInt(),
+        primary20 = 0x332E7D32,
+        primary40 = 0x662E7D32,
+        gradientStart = 0xFF66BB6A.toInt(),
+        gradientEnd = 0xFF2E7D32.toInt(),
+        surface = 0xFFF5F5F5.toInt(),
+        surfaceScreen = 0xFFF5F5F5.toInt(),
+        surfaceCoinPill = 0xFFFFFFFF.toInt(),
+        wallpaperCard = 0xFFFFFFFF.toInt(),
+        surfaceScreenCard = 0xFFFFFFFF.toInt(),
+        surfaceDialog = 0xFFFFFFFF.toInt(),
+        surfaceWallpaperTitleBar = 0xFFF5F5F5.toInt(),
+        surfaceNav = 0xFFFFFFFF.toInt(),
+        surfaceDrawer = 0xFFFFFFFF.toInt(),
+        surfaceInput = 0xFFEEEEEE.toInt(),
+        surfaceInputField = 0xFFE0E0E0.toInt(),
+        textPrimary = 0xFF212121.toInt(),
+        textSecondary = 0xFF616161.toInt(),
+        textTertiary = 0xFF9E9E9E.toInt(),
+        textDisabled = 0xFFBDBDBD.toInt(),
+        textAccent = 0xFF2E7D32.toInt(),
+        textStepCount = 0xFF212121.toInt(),
+        textOnPrimary = 0xFFFFFFFF.toInt(),
+        wallpaperCardDivider = 0xFFE0E0E0.toInt(),
+        screenCardDivider = 0xFFE0E0E0.toInt(),
+        statusBar = 0xFFF5F5F5.toInt(),
+        navigationBar = 0xFFFFFFFF.toInt(),
+    ),
+)
