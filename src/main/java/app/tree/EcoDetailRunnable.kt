@@ -1,5 +1,6 @@
 package app.tree
 
+import androidx.appcompat.app.AlertDialog
 import app.ui.DialogClickHandler
 import com.dallavik.eco.EcoDetailActivity
 import com.dallavik.eco.R
@@ -26,16 +27,14 @@ class EcoDetailRunnable(
 
             else -> {
                 if (!activity.isFinishing && !activity.isDestroyed) {
-                    val builder = j.g_2(activity)
+                    val builder = AlertDialog.Builder(activity)
                         .setTitle(activity.getString(R.string.eco_full_tree_title))
-                    // message and positive button are set on the builder's params
-                    builder.a.f = activity.getString(R.string.eco_full_tree_message)
+                    // message and positive button are set on the builder
+                    builder.setMessage(activity.getString(R.string.eco_full_tree_message))
                     val buttonText = activity.getString(R.string.eco_plant_new_tree)
                     val listener = DialogClickHandler(activity, 1)
-                    val params = builder.a
-                    params.g = buttonText
-                    params.h = listener
-                    builder.a()
+                    builder.setPositiveButton(buttonText, listener)
+                    builder.show()
                 }
             }
         }

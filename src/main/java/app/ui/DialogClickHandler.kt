@@ -2,6 +2,7 @@ package app.ui
 
 import app.analytics.EventTracker
 import app.tree.EcoImpact
+import com.android.core.eco.EcoSupport
 
 import android.content.DialogInterface
 import android.content.Intent
@@ -23,7 +24,7 @@ class DialogClickHandler(val target: Any?, val kind: Int) : DialogInterface.OnCl
             1 -> {
                 val dialogResult = EcoDetailActivity.DEFAULT_INDEX
                 dialog.dismiss()
-                val enabled = EcoImpact.enabled
+                val enabled = EcoSupport.isEnabled
                 val activity = target as EcoDetailActivity
                 val energyGrams = EcoImpact.getClaimedGrams(activity)
                 Intent(activity, TreeSelectionActivity::class.java)

@@ -138,7 +138,7 @@ class DispatchLambda(
                 bf.addView(LinearLayout(activity).also { ov ->
                     ov.orientation = LinearLayout.VERTICAL; ov.setPadding(dpToPx(14, activity), 0, dpToPx(14, activity), dpToPx(12, activity))
                     ov.addView(TextView(activity).also { it.text = activity.getString(species.nameRes); it.textSize = 20f; it.setTypeface(null, Typeface.BOLD); it.setTextColor(Color.WHITE) })
-                    ov.addView(TextView(activity).also { it.text = species.description; it.textSize = 12f; it.setTypeface(null, Typeface.ITALIC); it.setTextColor(Color.parseColor("#CCFFFFFF")) })
+                    ov.addView(TextView(activity).also { it.text = species.scientificName; it.textSize = 12f; it.setTypeface(null, Typeface.ITALIC); it.setTextColor(Color.parseColor("#CCFFFFFF")) })
                 }, FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM))
             }
             root.addView(banner, LinearLayout.LayoutParams(-1, dpToPx(150, activity)))
@@ -146,13 +146,13 @@ class DispatchLambda(
             val plantButton = TextView(activity).also { pb -> pb.text = "🌱 " + activity.getString(R.string.eco_plant_this_tree); pb.textSize = 13f; pb.setTypeface(null, Typeface.BOLD); pb.setTextColor(Color.WHITE); pb.gravity = Gravity.CENTER; pb.setPadding(dpToPx(16, activity), dpToPx(13, activity), dpToPx(16, activity), dpToPx(13, activity)); pb.background = GradientDrawable().apply { cornerRadius = dpToPx(24, activity).toFloat(); setColor(accent) } }
             val body = LinearLayout(activity).also { bc ->
                 bc.orientation = LinearLayout.VERTICAL; bc.setPadding(dpToPx(16, activity), dpToPx(14, activity), dpToPx(16, activity), dpToPx(6, activity))
-                bc.addView(TextView(activity).also { it.text = activity.getString(species.detailRes); it.textSize = 14f; it.setTextColor(colors.textSecondary) }, LinearLayout.LayoutParams(-1, -2).also { it.bottomMargin = dpToPx(16, activity) })
+                bc.addView(TextView(activity).also { it.text = activity.getString(species.descriptionRes); it.textSize = 14f; it.setTextColor(colors.textSecondary) }, LinearLayout.LayoutParams(-1, -2).also { it.bottomMargin = dpToPx(16, activity) })
                 bc.addView(LinearLayout(activity).also { sr ->
                     sr.orientation = LinearLayout.HORIZONTAL; sr.gravity = Gravity.CENTER_VERTICAL
-                    sr.addView(TreeSelectionActivity.createStatRow(activity, "⚡", "${species.energyGrams}g energy", accent), LinearLayout.LayoutParams(0, -2, 1f))
+                    sr.addView(TreeSelectionActivity.createStatRow(activity, "⚡", "${species.requiredGrams}g energy", accent), LinearLayout.LayoutParams(0, -2, 1f))
                     // Fixed 8dp spacer between the two equal-weight stat cells.
                     sr.addView(View(activity), LinearLayout.LayoutParams(dpToPx(8, activity), 1))
-                    sr.addView(TreeSelectionActivity.createStatRow(activity, "🌿", String.format("%.0fkg CO₂/yr", species.co2Kg), Color.parseColor("#2E7D32")), LinearLayout.LayoutParams(0, -2, 1f))
+                    sr.addView(TreeSelectionActivity.createStatRow(activity, "🌿", String.format("%.0fkg CO₂/yr", species.co2KgPerYear), Color.parseColor("#2E7D32")), LinearLayout.LayoutParams(0, -2, 1f))
                 }, LinearLayout.LayoutParams(-1, -2).also { it.bottomMargin = dpToPx(20, activity) })
                 bc.addView(LinearLayout(activity).also { br ->
                     br.orientation = LinearLayout.HORIZONTAL; br.gravity = Gravity.CENTER_VERTICAL; br.setPadding(0, 0, 0, dpToPx(8, activity))

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import feedback.qa.FeedbackHistoryAdapter
 import feedback.qa.FeedbackHistoryHolder
 import app.poster.PosterDialog
-import app.trees.TreeSpecies
+import app.tree.TreeSpecies
 import com.android.log.LogManager
 import com.dalvetix.carbon.tracker.reward.R
 import com.hs.steps.activity.MessageActivity
