@@ -1,23 +1,29 @@
-// Stand-in for androidx.activity's enableEdgeToEdge (activity 1.8+); see SystemBarStyle. Lets the
-// activity draw behind the system bars and gives each bar its style's colour and icon contrast.
-@file:JvmName("EdgeToEdge")
-
+// Stand-in for the edge-to-edge calls of androidx.activity 1.8 (SystemBarStyle, enableEdgeToEdge):
+// the activity 1.3 this build links lacks them, and the releases that have them need androidx.core
+// resources that the resource compiler here cannot read.
 package androidx.activity
 
 import android.graphics.Color
 import androidx.core.view.WindowCompat
 
-@JvmName("enable")
-@JvmOverloads
+/** The colour a system bar is drawn in, and whether its icons are dark (for a light bar). */
+class SystemBarStyle private constructor(val scrim: Int, val darkIcons: Boolean) {
+    companion object {
+        fun light(scrim: Int, darkScrim: Int) = SystemBarStyle(scrim, true)
+        fun dark(scrim: Int) = SystemBarStyle(scrim, false)
+    }
+}
+
+/** Lets the content draw behind the status and navigation bars, which take the given styles. */
 fun ComponentActivity.enableEdgeToEdge(
-    statusBarStyle: SystemBarStyle = SystemBarStyle.auto(Color.TRANSPARENT, Color.TRANSPARENT),
-    navigationBarStyle: SystemBarStyle = SystemBarStyle.auto(Color.argb(0xe6, 0xFF, 0xFF, 0xFF), Color.argb(0x80, 0x1b, 0x1b, 0x1b)),
+    statusBarStyle: SystemBarStyle = SystemBarStyle.dark(Color.TRANSPARENT),
+    navigationBarStyle: SystemBarStyle = SystemBarStyle.dark(Color.TRANSPARENT),
 ) {
     WindowCompat.setDecorFitsSystemWindows(window, false)
-    window.statusBarColor = statusBarStyle.scrim(resources)
-    window.navigationBarColor = navigationBarStyle.scrim(resources)
-    WindowCompat.getInsetsController(window, window.decorView)?.apply {
-        isAppearanceLightStatusBars = !statusBarStyle.isDark(resources)
-        isAppearanceLightNavigationBars = !navigationBarStyle.isDark(resources)
+    window.statusBarColor = statusBarStyle.scrim
+    window.navigationBarColor = navigationBarStyle.scrim
+    WindowCompat.getInsetsController(window, window.decorView)?.run {
+        isAppearanceLightStatusBars = statusBarStyle.darkIcons
+        isAppearanceLightNavigationBars = navigationBarStyle.darkIcons
     }
 }

@@ -12,17 +12,18 @@ import app.config.ConfigManager
 import app.config.DeviceInfo
 import app.env.GuardConfig
 import app.invite.ActivityTracker
+import app.steps2.StepUtils
 import com.android.core.LocaleHelper
 import com.android.core.alarm.AlarmSupport
 import com.android.core.heartrate.HeartrateSupport
 import com.android.core.device.AppInfoUtils
 import com.android.core.device.DeviceUtils
 import com.android.core.device.ProcessUtils
+import com.android.core.eco.EcoSupport
 import com.android.core.id.AndroidIdUtils
 import com.android.core.id.GaidHolder
 import com.android.core.id.ID
 import com.android.core.sound.SoundManager
-import com.android.core.theme.EMPTY_THEME
 import com.android.core.theme.ThemeManager
 import com.android.core.theme.ThemeResourceLoader
 import com.android.core.theme.VipGoldTheme
@@ -69,10 +70,11 @@ open class MyApplication : Application() {
         LocaleHelper.init(LocaleHelper.LANG_EN)
         SoundManager.init(this)
         // The default theme is the app's own theme resources, with the standard shapes and timings.
-        val appTheme = ThemeResourceLoader(this, packageName, EMPTY_THEME).resolve()
+        val appTheme = ThemeResourceLoader(this, packageName, VipGoldTheme.INSTANCE).resolve()
         ThemeManager.init(this, appTheme.copy(shapes = VipGoldTheme.SHAPES, animations = VipGoldTheme.ANIMATIONS))
         AlarmSupport.init(this, R.drawable.notification_icon)
         HeartrateSupport.init(this)
+        EcoSupport.init(this) { year, week -> StepUtils.getWeeklyStats(this, year, week).totalSteps.toLong() }
         registerActivityLifecycleCallbacks(ActivityTracker())
         GuardManager.init(this, GuardConfig { name, params -> EventTracker.trackEventFull(name, null, params) })
         ConfigManager.failureHandler = AnalyticsManager::trackError
