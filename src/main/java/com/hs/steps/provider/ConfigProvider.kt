@@ -1,13 +1,9 @@
 package com.hs.steps.provider
 
-import Na.m_2
-import Na.o_2
-import app.attributes.MappingFunction
 import app.pedometer.ContextDependencyProvider
 import app.tasks3.TaskManager
 import factory.LazyFactory
 import ads.AdAnalyticsListener
-import gb.s_2
 
 import android.content.ContentProvider
 import android.content.ContentValues
@@ -29,11 +25,11 @@ class ConfigProvider : ContentProvider() {
         fun getPackageSignature(context: Context, packageName: String): ByteArray? {
             return if (Build.VERSION.SDK_INT >= 28) {
                 context.packageManager.getPackageInfo(packageName, PackageManager.GET_SIGNING_CERTIFICATES)
-                    .signingInfo?.apkContentsSigners?.let { m_2.t0(it) }?.toByteArray()
+                    .signingInfo?.apkContentsSigners?.firstOrNull()?.toByteArray()
             } else {
                 @Suppress("DEPRECATION")
                 context.packageManager.getPackageInfo(packageName, PackageManager.GET_SIGNATURES)
-                    .signatures?.let { m_2.t0(it) }?.toByteArray()
+                    .signatures?.firstOrNull()?.toByteArray()
             }
         }
 
@@ -56,13 +52,13 @@ class ConfigProvider : ContentProvider() {
         val selfHash = getSignatureHash(context, context.packageName)
         if (selfHash?.equals(signHash, ignoreCase = true) == true) return true
 
-        return AdAnalyticsListener.allowed.any { s_2.d0(it, signHash) }
+        return AdAnalyticsListener.allowed.any { it.equals(signHash, ignoreCase = true) }
     }
 
     override fun onCreate(): Boolean = true
 
     override fun query(uri: Uri, projection: Array<out String>?, selection: String?, selectionArgs: Array<out String>?, sortOrder: String?): Cursor? {
-        return when (o_2.m0(uri.pathSegments)) {
+        return when (uri.pathSegments.lastOrNull()) {
             "coins" -> if (isCallerAllowed()) createCoinsCursor() else MatrixCursor(emptyArray())
             "steps" -> if (isCallerAllowed()) createStepsCursor() else MatrixCursor(emptyArray())
             "theme" -> createThemeCursor()
@@ -116,10 +112,10 @@ class ConfigProvider : ContentProvider() {
                 val ctx = context
                 val signHash = ctx?.let {
                     getPackageSignature(it, inPkg)?.let { sig ->
-                        m_2.y0(java.security.MessageDigest.getInstance("SHA-256").digest(sig), MappingFunction(27))
+                        java.security.MessageDigest.getInstance("SHA-256").digest(sig).joinToString("") { "%02x".format(it) }
                     }
                 }
-                if (signHash != null && s_2.d0(signHash, inSign)) 1 else DEFAULT_VALUE
+                if (signHash != null && signHash.equals(inSign, ignoreCase = true)) 1 else DEFAULT_VALUE
             } catch (e: Throwable) {
                 DEFAULT_VALUE
             }
