@@ -93,8 +93,8 @@ class WaterTabFragment : Fragment(), ThemeAwareFragment {
         // 加载保存的设置
         todayIntake = WaterManager.getTodaySteps()
         dailyGoal = WaterManager.getDailyWaterGoal()
-        val prefs = WaterManager.getPrefs()
-        cupCapacity = prefs.preferences.getInt("waterCapacity", 150)
+        val prefs = WaterManager.prefs
+        cupCapacity = prefs.prefs.getInt("waterCapacity", 150)
         // Stored values are loaded before observing, so the first frame shows saved data. LiveData
         // then delivers any current values, which may overwrite them.
         updateProgress()

@@ -9,9 +9,9 @@ fun WaterInitTask(){
     WaterManager.initialized = true
     // Defaults of 1500 and 150 apply until the setters in WaterManager have written these same
     // keys.
-    WaterManager.waterGoalLive.k(
+    WaterManager.waterGoalLive.setValue(
         WaterManager.prefs.prefs.getInt("dailyWaterGoal", 1500))
-    WaterManager.waterCapacityLive.k(
+    WaterManager.waterCapacityLive.setValue(
         WaterManager.prefs.prefs.getInt("waterCapacity", 150))
     // 初始化时立即更新一次历史数据。
     WaterManager.refreshHistory()

@@ -8,7 +8,7 @@ import android.content.Intent
 import android.net.Uri
 import android.util.Log
 import androidx.core.content.edit
-import androidx.lifecycle.E_2
+import androidx.lifecycle.MutableLiveData
 import app.pedometer.StepPrefs
 import com.android.core.TimeUtils
 import java.util.Calendar
@@ -44,28 +44,28 @@ object WaterManager {
      */
     val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
 
-    val stepsToday = E_2<Int>()
+    val stepsToday = MutableLiveData<Int>()
 
     /**
      * Same instance as stepsToday, not a copy. It carries today's water total from refreshHistory
      * and recordSteps.
      */
-    val stepsTodayLive: E_2<Int> = stepsToday
+    val stepsTodayLive: MutableLiveData<Int> = stepsToday
 
-    val stepsYesterday = E_2<Int>()
+    val stepsYesterday = MutableLiveData<Int>()
 
-    val waterGoalLive = E_2<Int>()
-    val waterGoalObserved: E_2<Int> = waterGoalLive
+    val waterGoalLive = MutableLiveData<Int>()
+    val waterGoalObserved: MutableLiveData<Int> = waterGoalLive
 
-    val waterCapacityLive = E_2<Int>()
-    val waterCapacityObserved: E_2<Int> = waterCapacityLive
+    val waterCapacityLive = MutableLiveData<Int>()
+    val waterCapacityObserved: MutableLiveData<Int> = waterCapacityLive
 
     // 初始化完成的 Deferred
     val initDeferred = CompletableDeferred<Unit>()
 
     // 昨天的步数与时长
-    val dailyStepsLive: E_2<Int> = E_2()
-    val dailyDurationLive: E_2<Int> = E_2()
+    val dailyStepsLive: MutableLiveData<Int> = MutableLiveData()
+    val dailyDurationLive: MutableLiveData<Int> = MutableLiveData()
 
     /**
      * 获取当前的每日饮水目标
@@ -142,10 +142,10 @@ object WaterManager {
         // Holds yesterday's total_duration value.
         val yesterdayCalories = durationMap[yesterdayStr] ?: 0
 
-        stepsToday.k(todayEnergy)
-        stepsYesterday.k(yesterdayEnergy)
-        dailyStepsLive.k(yesterdaySteps)
-        dailyDurationLive.k(yesterdayCalories)
+        stepsToday.setValue(todayEnergy)
+        stepsYesterday.setValue(yesterdayEnergy)
+        dailyStepsLive.setValue(yesterdaySteps)
+        dailyDurationLive.setValue(yesterdayCalories)
     }
 
     val broadcastReceiver = object : BroadcastReceiver() {
@@ -171,7 +171,7 @@ object WaterManager {
      * 获取今天当前的实时饮水累计量
      */
     fun getTodaySteps(): Int {
-        return stepsToday.d() ?: 0
+        return stepsToday.value ?: 0
     }
 
     /**
@@ -185,7 +185,7 @@ object WaterManager {
         }
         // The in-memory total is updated before the insert and is not rolled back if the insert
         // fails.
-        stepsToday.k(getTodaySteps() + value)
+        stepsToday.setValue(getTodaySteps() + value)
         // 入库 Logic
         val context = appContext
         val timestamp = System.currentTimeMillis()
@@ -234,7 +234,7 @@ object WaterManager {
         prefs.prefs.edit {
             putInt("dailyWaterGoal", goal)
         }
-        waterGoalLive.k(goal)
+        waterGoalLive.setValue(goal)
     }
 
     /**
@@ -246,6 +246,6 @@ object WaterManager {
         prefs.prefs.edit {
             putInt("waterCapacity", capacity)
         }
-        waterCapacityLive.k(capacity)
+        waterCapacityLive.setValue(capacity)
     }
 }

@@ -12,6 +12,9 @@ import app.config.ConfigManager
 import app.config.DeviceInfo
 import app.env.GuardConfig
 import app.invite.ActivityTracker
+import app.pedometer.StepPrefs
+import app.water.WaterInitTask
+import app.water.WaterManager
 import com.android.core.LocaleHelper
 import com.android.core.alarm.AlarmSupport
 import com.android.core.heartrate.HeartrateSupport
@@ -66,6 +69,10 @@ open class MyApplication : Application() {
         SoundManager.init(this)
         AlarmSupport.init(this, R.drawable.notification_icon)
         HeartrateSupport.init(this)
+        WaterManager.prefs = StepPrefs(this)
+        WaterManager.appContext = this
+        WaterManager.contentResolver = contentResolver
+        WaterInitTask()
         registerActivityLifecycleCallbacks(ActivityTracker())
         GuardManager.init(this, GuardConfig { name, params -> EventTracker.trackEventFull(name, null, params) })
         ConfigManager.failureHandler = AnalyticsManager::trackError

@@ -22,7 +22,7 @@ class WaterManagerBroadcastReceiver : BroadcastReceiver() {
             "com.hs.steps.pedometer.broadcast.DATA_CHANGE" -> {
                 val context = WaterManager.appContext
                 WaterManager.scope.launch {
-                    RefreshWaterTask.processRefreshWaterTib(context)
+                    RefreshWaterTask()
                 }
             }
         }
