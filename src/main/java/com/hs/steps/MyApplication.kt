@@ -15,12 +15,14 @@ import app.invite.ActivityTracker
 import app.pedometer.StepPrefs
 import app.water.WaterInitTask
 import app.water.WaterManager
+import app.steps2.StepUtils
 import com.android.core.LocaleHelper
 import com.android.core.alarm.AlarmSupport
 import com.android.core.heartrate.HeartrateSupport
 import com.android.core.device.AppInfoUtils
 import com.android.core.device.DeviceUtils
 import com.android.core.device.ProcessUtils
+import com.android.core.eco.EcoSupport
 import com.android.core.id.AndroidIdUtils
 import com.android.core.id.GaidHolder
 import com.android.core.id.ID
@@ -73,6 +75,7 @@ open class MyApplication : Application() {
         WaterManager.appContext = this
         WaterManager.contentResolver = contentResolver
         WaterInitTask()
+        EcoSupport.init(this) { year, week -> StepUtils.getWeeklyStats(this, year, week).totalSteps.toLong() }
         registerActivityLifecycleCallbacks(ActivityTracker())
         GuardManager.init(this, GuardConfig { name, params -> EventTracker.trackEventFull(name, null, params) })
         ConfigManager.failureHandler = AnalyticsManager::trackError
