@@ -12,6 +12,9 @@ import app.config.ConfigManager
 import app.config.DeviceInfo
 import app.env.GuardConfig
 import app.invite.ActivityTracker
+import app.pedometer.StepPrefs
+import app.water.WaterInitTask
+import app.water.WaterManager
 import app.steps2.StepUtils
 import com.android.core.LocaleHelper
 import com.android.core.alarm.AlarmSupport
@@ -74,6 +77,10 @@ open class MyApplication : Application() {
         ThemeManager.init(this, appTheme.copy(shapes = VipGoldTheme.SHAPES, animations = VipGoldTheme.ANIMATIONS))
         AlarmSupport.init(this, R.drawable.notification_icon)
         HeartrateSupport.init(this)
+        WaterManager.prefs = StepPrefs(this)
+        WaterManager.appContext = this
+        WaterManager.contentResolver = contentResolver
+        WaterInitTask()
         EcoSupport.init(this) { year, week -> StepUtils.getWeeklyStats(this, year, week).totalSteps.toLong() }
         registerActivityLifecycleCallbacks(ActivityTracker())
         GuardManager.init(this, GuardConfig { name, params -> EventTracker.trackEventFull(name, null, params) })
