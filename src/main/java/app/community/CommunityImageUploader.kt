@@ -1,6 +1,6 @@
 package app.community
 
-import api.ApiServiceProvider
+import com.hs.steps.api.ApiServiceProvider
 import com.android.log.LogManager
 import com.android.network.ApiException
 import com.android.network.NetworkResult

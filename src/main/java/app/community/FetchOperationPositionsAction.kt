@@ -1,6 +1,6 @@
 package app.community
 
-import network.ApiServiceProvider
+import com.hs.steps.api.ApiServiceProvider
 
 /**
  * Community —— 拉取运营位列表的动作。
@@ -10,7 +10,7 @@ import network.ApiServiceProvider
 class FetchOperationPositionsAction(private val pendingRequestMap: MutableMap<String, String?>) {
 
     suspend operator fun invoke(): List<BankData>? {
-        val response = ApiServiceProvider.apiService().getOperationPositionList(
+        val response = ApiServiceProvider.getApiService().getOperationPositionList(
             "YOUR_APP_ID",
             pendingRequestMap
         )

@@ -5,7 +5,7 @@ import androidx.core.content.edit
 import com.android.core.login.LoginManager
 import com.hs.steps.model.ServerTask
 import com.hs.steps.model.TaskInfoData
-import network.ApiServiceProvider
+import com.hs.steps.api.ApiServiceProvider
 
 /**
  * Community —— 拉取任务列表动作。
@@ -19,7 +19,7 @@ class FetchTaskInfoAction(private val pendingTaskMap: MutableMap<String, String>
 
     suspend operator fun invoke(): TaskInfoData? {
 
-        val response = ApiServiceProvider.apiService().taskInfo(
+        val response = ApiServiceProvider.getApiService().taskInfo(
             "YOUR_APP_ID",
             pendingTaskMap
         )

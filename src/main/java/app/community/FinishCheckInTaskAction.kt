@@ -2,7 +2,7 @@ package app.community
 
 import android.util.Log
 import app.analytics.AnalyticsManager
-import network.ApiServiceProvider
+import com.hs.steps.api.ApiServiceProvider
 
 /**
  * Community —— 上报签到任务的动作。
@@ -31,7 +31,7 @@ class FinishCheckInTaskAction(
             // The sign covers only the five fields above and is added afterwards, so it is not
             // part of its own input.
             map["sign"] = innerRepo.buildSign(map)
-            val response = ApiServiceProvider.apiService()
+            val response = ApiServiceProvider.getApiService()
                 .finishTask("YOUR_APP_ID", map)
             Log.d(
                 "TaskApiRepository", "finishTask[check_in->$taskId]: code=${response.code} " +

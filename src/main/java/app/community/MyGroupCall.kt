@@ -1,6 +1,6 @@
 package app.community
 
-import api.ApiServiceProvider
+import com.hs.steps.api.ApiServiceProvider
 
 suspend fun myGroupCall(): Any? {
     val r = ApiServiceProvider.getApiService().getMyGroup()

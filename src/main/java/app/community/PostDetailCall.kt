@@ -1,6 +1,6 @@
 package app.community
 
-import api.ApiServiceProvider
+import com.hs.steps.api.ApiServiceProvider
 import com.android.network.ApiException
 import com.hs.steps.model.MyPostItem
 

@@ -1,7 +1,7 @@
 package app.community
 
 import com.android.ad.AdManager
-import network.ApiServiceProvider
+import com.hs.steps.api.ApiServiceProvider
 import user.session.UserManager
 
 /**
@@ -16,7 +16,7 @@ class QueryTransferStatusAction(private val transferId: String) {
      * Gaid and user id are read when invoked, and any failure from the call reaches the caller.
      */
     suspend operator fun invoke() =
-        ApiServiceProvider.apiService().queryTransferStatus(
+        ApiServiceProvider.getApiService().queryTransferStatus(
             false,
             transferId,
             AdManager.gaidForRedeem,

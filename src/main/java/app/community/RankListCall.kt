@@ -1,6 +1,6 @@
 package app.community
 
-import api.ApiServiceProvider
+import com.hs.steps.api.ApiServiceProvider
 
 suspend fun rankListCall(): Any? {
     // As with the health call, no success check is made here.

@@ -1,6 +1,6 @@
 package app.community
 
-import api.ApiServiceProvider
+import com.hs.steps.api.ApiServiceProvider
 import com.hs.steps.model.GroupInviteActionRequest
 
 suspend fun rejectGroupInviteCall(inviteId: String): Any? {

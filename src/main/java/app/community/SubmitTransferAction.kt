@@ -2,7 +2,7 @@ package app.community
 
 import com.android.ad.AdManager
 import com.hs.steps.model.TransferRequest
-import network.ApiServiceProvider
+import com.hs.steps.api.ApiServiceProvider
 import user.session.UserManager
 
 /**
@@ -41,6 +41,6 @@ class SubmitTransferAction(
             UserManager.userId
         )
         // The response goes back untyped; the caller interprets it and handles any thrown failure.
-        return ApiServiceProvider.apiService().transfer(request)
+        return ApiServiceProvider.getApiService().transfer(request)
     }
 }

@@ -2,7 +2,7 @@ package app.community
 
 import com.android.ad.AdManager
 import com.hs.steps.model.UpdateBeneficiaryRequest
-import network.ApiServiceProvider
+import com.hs.steps.api.ApiServiceProvider
 import user.session.UserManager
 
 /**
@@ -23,7 +23,7 @@ class UpdateBeneficiaryAction(
      * and failures reach the caller.
      */
     suspend operator fun invoke() =
-        ApiServiceProvider.apiService().updateBeneficiary(
+        ApiServiceProvider.getApiService().updateBeneficiary(
             UpdateBeneficiaryRequest(
                 false,
                 name,

@@ -1,6 +1,6 @@
 package app.invite
 
-import H8.ApiServiceProvider
+import com.hs.steps.api.ApiServiceProvider
 import Q4.SubscriptionStatus
 import com.android.log.LogManager
 import com.hs.steps.model.SubscriptionVerifyRequest
@@ -12,7 +12,7 @@ import com.hs.steps.model.SubscriptionVerifyRequest
 internal class SubscriptionVerifyLambda {
     suspend operator fun invoke(productId: String, purchaseToken: String): SubscriptionStatus? {
         return try {
-            val api = ApiServiceProvider.getService()
+            val api = ApiServiceProvider.getApiService()
             val response = api.verifyGoogleSubscription(SubscriptionVerifyRequest(productId, purchaseToken))
             if (response.isSuccess()) {
                 val d = response.data

@@ -1,6 +1,6 @@
 package app.steps.ui
 
-import app.api.ApiServiceProvider
+import com.hs.steps.api.ApiServiceProvider
 import app.steps2.StepUtils
 
 class InviteStatsCheck {
@@ -10,7 +10,7 @@ class InviteStatsCheck {
         return try {
             // 调用邀请统计 API
             val token = StepUtils.getInstance().getCurrentToken()
-            val api = ApiServiceProvider.service.value
+            val api = ApiServiceProvider.beneficiaryService.value
             val response = api.getInviteStats(token)
             "\u2713 code=${response.code}"
         } catch (e: Exception) {

@@ -8,7 +8,6 @@ import com.hs.steps.model.AddBeneficiaryResponse
 import com.hs.steps.model.BaseResponse
 import com.hs.steps.model.CommunityApiResponse
 import com.hs.steps.model.CommunityFeedData
-import com.hs.steps.model.CreateGroupRequest
 import com.hs.steps.model.CreatePostData
 import com.hs.steps.model.CreatePostRequest
 import com.hs.steps.model.FinishTaskData
@@ -26,7 +25,6 @@ import com.hs.steps.model.MessageItem
 import com.hs.steps.model.MessageListData
 import com.hs.steps.model.MessageReadRequest
 import com.hs.steps.model.MessageUnreadData
-import com.hs.steps.model.MyGroupData
 import com.hs.steps.model.MyPostItem
 import com.hs.steps.model.MyPostsData
 import com.hs.steps.model.OperationPositionGroup
@@ -279,7 +277,7 @@ interface ApiService {
     // ───── 群组 ─────
     /** 我的群组信息 */
     @GET("/user/v1/group/my")
-    suspend fun getMyGroup(): com.hs.steps.model.MessageApiResponse<com.hs.steps.model.MyGroupData>
+    suspend fun getMyGroup(): com.hs.steps.model.MessageApiResponse<com.dallavik.family.api.MyGroupData>
 
     /** 获取群成员列表 */
     @GET("/user/v1/group/members/{groupId}")
@@ -290,7 +288,7 @@ interface ApiService {
     /** 创建群组 */
     @POST("/user/v1/group/create")
     suspend fun createGroup(
-        @Body request: com.hs.steps.model.CreateGroupRequest
+        @Body request: com.dallavik.family.api.CreateGroupRequest
     ): com.hs.steps.model.MessageApiResponse<com.hs.steps.model.GroupInfo>
 
     // ───── Group Invite (群邀请) ─────
