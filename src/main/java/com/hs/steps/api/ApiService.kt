@@ -42,6 +42,7 @@ import com.hs.steps.model.UpdateBeneficiaryRequest
 import com.hs.steps.model.UpdateBeneficiaryResponse
 import com.hs.steps.model.UserProfile
 import com.hs.steps.model.UserProfileRequest
+import com.android.network.NetworkManager
 import retrofit2.http.Body
 import retrofit2.http.FieldMap
 import retrofit2.http.FormUrlEncoded
@@ -310,4 +311,12 @@ interface ApiService {
         @Body request: com.hs.steps.model.GroupInviteActionRequest
     ): com.hs.steps.model.MessageApiResponse<com.hs.steps.model.GroupInviteActionData>
 
+}
+
+/** The app's two server APIs, each built once on NetworkManager's clients. */
+object ApiServiceProvider {
+    val service: Lazy<ApiService> = lazy { NetworkManager.createMainService<ApiService>() }
+    val beneficiaryService: Lazy<BeneficiaryApiService> = lazy { NetworkManager.createSecondaryService<BeneficiaryApiService>() }
+
+    fun getApiService(): ApiService = service.value
 }
