@@ -2,6 +2,7 @@ package app.steps.ui
 
 import android.view.View
 import androidx.appcompat.widget.SwitchCompat
+import androidx.drawerlayout.widget.DrawerLayout
 import com.android.core.sound.SoundManager
 import com.hs.steps.activity.MainActivity
 
@@ -11,13 +12,13 @@ import com.hs.steps.activity.MainActivity
 class DrawerSoundToggleSync(
     val drawerSwitch: SwitchCompat,
     val activity: MainActivity,
-) : Z1.f_2() {
+) : DrawerLayout.SimpleDrawerListener() {
 
-    override fun a(drawerView: View) {
+    override fun onDrawerOpened(drawerView: View) {
         // The listener is detached while isChecked is set, so this sync is not handled as a user
         // toggle, then it is attached again.
         drawerSwitch.setOnCheckedChangeListener(null)
         drawerSwitch.isChecked = SoundManager.isEnabled()
-        drawerSwitch.setOnCheckedChangeListener(MainCheckedChangeListener(activity, 0))
+        drawerSwitch.setOnCheckedChangeListener(CheckedChangeDispatcher(activity, 0))
     }
 }

@@ -19,9 +19,8 @@ class MainSetup(val activity: MainActivity, val index: Int) : () -> Any?  {
         // instance.
         1 -> ViewModelProvider(
             activity.viewModelStore,
-            activity.defaultViewModelProviderFactory,
-            activity.defaultViewModelCreationExtras
-        )[PedometerViewModel::class]
+            activity.defaultViewModelProviderFactory
+        )[PedometerViewModel::class.java]
         2 -> listOf(
         "tab_steps"  to MainSetup(activity, 3),
         "tab_track"  to MainSetup(activity, 4),

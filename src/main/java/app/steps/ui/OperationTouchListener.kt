@@ -5,7 +5,7 @@ import android.net.Uri
 import android.view.MotionEvent
 import android.view.View
 import android.widget.ImageView
-import androidx.browser.customtabs.m_2
+import androidx.browser.customtabs.CustomTabsIntent
 import com.android.log.LogManager
 import com.hs.steps.activity.MainActivity
 import com.hs.steps.activity.WebViewActivity
@@ -129,14 +129,13 @@ class OperationTouchListener(
                             val pkg = packages.firstOrNull()?.serviceInfo?.packageName
                             if (pkg != null) {
                                 LogManager.d("MainActivity", "openInCustomTabsOrWebView: using CustomTabs ($pkg) url=$value")
-                                val builder = m_2()
-                                // 1 is CustomTabsIntent.SHOW_TITLE.
-                                builder.a.putExtra("android.support.customtabs.extra.TITLE_VISIBILITY", 1)
-                                val customTabsIntent = builder.a()
+                                val builder = CustomTabsIntent.Builder()
+                                builder.setShowTitle(true)
+                                val customTabsIntent = builder.build()
                                 // Pinned to the provider found above, so a different app is not
                                 // picked for the tab.
-                                customTabsIntent.a.setPackage(pkg)
-                                customTabsIntent.a(activity, Uri.parse(value))
+                                customTabsIntent.intent.setPackage(pkg)
+                                customTabsIntent.launchUrl(activity, Uri.parse(value))
                             } else {
                                 LogManager.d("MainActivity", "openInCustomTabsOrWebView: no CustomTabs provider, fallback to WebView url=$value")
                                 val webIntent = Intent(activity, WebViewActivity::class.java).apply {

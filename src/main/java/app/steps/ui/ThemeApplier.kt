@@ -10,6 +10,8 @@ import android.widget.TextView
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import com.android.core.theme.ThemeManager
+import com.android.core.theme.applyThemeNavBar
+import androidx.core.content.ContextCompat
 import com.android.log.LogManager
 import com.dalvetix.carbon.tracker.reward.R
 import com.hs.steps.activity.MainActivity
@@ -67,7 +69,7 @@ internal object ThemeApplier {
 
         // Bottom navigation bar
         activity.findViewById<View>(R.id.bottom_nav)?.let {
-            com.android.core.theme.applyThemeNavBar(it)
+            it.applyThemeNavBar()
         }
 
         // Icons
@@ -93,8 +95,8 @@ internal object ThemeApplier {
             } else {
                 // No theme override: fall back to the bundled drawables
                 val pair = navIconMap[tabId] ?: continue
-                val selectedDrawable = E1.c_2.getDrawable(activity, pair.first) ?: continue
-                val unselectedDrawable = E1.c_2.getDrawable(activity, pair.second) ?: continue
+                val selectedDrawable = ContextCompat.getDrawable(activity, pair.first) ?: continue
+                val unselectedDrawable = ContextCompat.getDrawable(activity, pair.second) ?: continue
                 val sd = StateListDrawable()
                 sd.addState(intArrayOf(android.R.attr.state_selected), selectedDrawable)
                 sd.addState(intArrayOf(), unselectedDrawable)
@@ -111,7 +113,7 @@ internal object ThemeApplier {
         val selectedColor = tc.navSelected
         // Under the default theme, no tab icon is recolored, even for tabs without a theme
         // override.
-        val isDefault = com.android.core.theme.ThemeManager.isDefaultTheme()
+        val isDefault = com.android.core.theme.ThemeManager.isDefaultTheme
 
         // These are icon and label ID pairs read two at a time, so keep icon before label and the
         // length even. iv_second is absent from tabItems, so here it is only tinted.
@@ -263,10 +265,10 @@ internal object ThemeApplier {
         if (dockJson != null) {
             lottieView.setAnimationFromJson(dockJson, dockCacheKey)
             lottieView.visibility = android.view.View.VISIBLE
-            lottieView.f()
+            lottieView.playAnimation()
         } else {
             // No dock animation in this theme
-            lottieView.c()
+            lottieView.cancelAnimation()
             lottieView.visibility = android.view.View.GONE
         }
     }
