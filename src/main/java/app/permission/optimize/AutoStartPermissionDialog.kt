@@ -1,7 +1,7 @@
 package app.permission.optimize
 
-import app.dialog.AppDialog
-import app.config.LazyFactory
+import com.google.android.material.bottomsheet.BottomSheetDialog as AppDialog
+import factory.LazyFactory
 import android.graphics.Paint
 import android.view.LayoutInflater
 import android.view.View
@@ -11,7 +11,7 @@ import com.android.core.theme.BaseThemeActivity
 import com.norbefen.permission.AutoStartGuideActivity
 import com.norbefen.permission.R
 import com.norbefen.permission.widget.CustomCheckbox
-import app.prefs.AppPreferences
+import oem.AppPreferences
 
 /**
  * Callers set onContinue and onDismiss before show(); both may stay null and are then skipped.
@@ -22,7 +22,7 @@ class AutoStartPermissionDialog(
     val enableAutoStart: Boolean,
     val batteryRequired: Boolean
 ) {
-    private var dialog: AppDialog? = null
+    var dialog: AppDialog? = null
     var onContinue: (() -> Unit)? = null
     var onDismiss: (() -> Unit)? = null
 
@@ -90,7 +90,7 @@ class AutoStartPermissionDialog(
         val autostartContainer = view.findViewById<View>(R.id.auto_start_container)
         val isGranted = AutoStartGuideActivity.sharedFlag
         // 対象端末でなければ非表示にする
-        val isEligible = AppPreferences.isBgEligible(activity)
+        val isEligible = AppPreferences.isBrandSupported(activity)
         if (!isEligible) {
             autostartContainer.visibility = View.GONE
         } else {

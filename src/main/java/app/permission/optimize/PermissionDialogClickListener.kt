@@ -6,7 +6,7 @@ import android.view.View
 import app.steps2.StepUtils
 import com.android.core.theme.ThemeManager
 import com.norbefen.permission.R
-import app.dialog.AppDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog as AppDialog
 import app.settings.AutoStartSettingsHelper
 
 // Click listener for the actions of the optimize-permission dialog

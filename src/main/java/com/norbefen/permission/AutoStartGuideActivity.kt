@@ -1,12 +1,12 @@
 package com.norbefen.permission
 
-import D.LazyFactory
-import H.WindowInsetsControllerCompat
-import O4.EventTracker
-import e.EdgeToEdgeKt
+import factory.LazyFactory
+import autostart.AutoStartStatus
+import app.analytics.EventTracker
+import androidx.activity.enableEdgeToEdge
 import com.android.core.LocaleHelper
 import com.android.log.LogManager
-import xb.AppPreferences
+import oem.AppPreferences
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -74,8 +74,8 @@ class AutoStartGuideActivity : AppCompatActivity() {
      * the result to reach the caller.
      */
     override fun finish() {
-        LazyFactory.prefs.flush()
-        WindowInsetsControllerCompat.autoStartGuideDone = true
+        LazyFactory.prefs.markDone()
+        AutoStartStatus.autoStartDone = true
         setResult(RESULT_OK)
         super.finish()
     }
@@ -88,7 +88,7 @@ class AutoStartGuideActivity : AppCompatActivity() {
      */
     private fun launchBrandSettings(): Boolean {
         // brand is only empty here when the extra was an empty string.
-        val b = brand.ifEmpty { AppPreferences.brandTag() }
+        val b = brand.ifEmpty { AppPreferences.getBrand() }
         LogManager.d("AutoStart", "tryBrandFallback: brand=$b")
 
         // Candidates are ordered most specific first with a generic Settings screen last, and the
@@ -205,12 +205,12 @@ class AutoStartGuideActivity : AppCompatActivity() {
             settingsVisited = it.getBoolean(KEY_SETTINGS_VISITED, false)
         }
 
-        EdgeToEdgeKt.enable(this)
+        enableEdgeToEdge()
 
         // -- Read parameters from Intent extras --
         @Suppress("DEPRECATION")
         settingsIntent = intent.getParcelableExtra(EXTRA_PERMISSION_INTENT)
-        brand = intent.getStringExtra(EXTRA_BRAND) ?: AppPreferences.brandTag()
+        brand = intent.getStringExtra(EXTRA_BRAND) ?: AppPreferences.getBrand()
         LogManager.d(
             "AutoStart",
             "onCreate() brandTag=$brand, settingsIntent=${settingsIntent?.component}",
@@ -281,7 +281,7 @@ class AutoStartGuideActivity : AppCompatActivity() {
         }
 
         // Tint the buttons with the theme's primary color
-        val accentColor = com.android.core.theme.ThemeManager.getColors().primary
+        val accentColor = com.android.core.theme.ThemeManager.colors.primary
         btnNext.backgroundTintList = android.content.res.ColorStateList.valueOf(accentColor)
         btnDone.backgroundTintList = android.content.res.ColorStateList.valueOf(accentColor)
         (progressLoading as? android.widget.ProgressBar)?.indeterminateTintList =
@@ -289,7 +289,7 @@ class AutoStartGuideActivity : AppCompatActivity() {
 
         // Read on the main thread before the worker starts, and captured by the thread below.
         val appName = applicationInfo.loadLabel(packageManager).toString()
-        val currentBrand = AppPreferences.brandTag()
+        val currentBrand = AppPreferences.getBrand()
 
         // Prepare the guide steps off the main thread, then update the UI.
         Thread {
@@ -298,6 +298,7 @@ class AutoStartGuideActivity : AppCompatActivity() {
             mainHandler.post {
                 LogManager.d("AutoStart", "guide loaded: brand=$currentBrand, ${stepTitles.size} steps")
                 progressLoading.visibility = View.GONE
+                bottomBar.visibility = View.VISIBLE
             }
         }.start()
     }

@@ -6,6 +6,7 @@ import com.android.core.theme.BaseThemeActivity
 import com.android.log.LogManager
 import factory.LazyFactory
 import app.permission.optimize.AutoStartPermissionDialog
+import app.steps2.StepUtils
 import oem.AppPreferences
 import permissions.PageResult
 import android.Manifest
@@ -316,10 +317,10 @@ open class SupportPermissionActivity : BaseThemeActivity() {
         if (guideDialog?.dialog?.isShowing == true) return
 
         guideDialog = AutoStartPermissionDialog(
-            context = activity,
-            batteryOptDisabled = batteryOptEnabled,
-            autoStartEnabled = autoStartEnabled,
-            autoStartSupported = false
+            activity = activity,
+            disableBattery = batteryOptEnabled,
+            enableAutoStart = autoStartEnabled,
+            batteryRequired = false
         ).apply {
             // Continue leads to the battery-optimization request.
             onContinue = {
@@ -333,6 +334,19 @@ open class SupportPermissionActivity : BaseThemeActivity() {
             }
         }
         guideDialog?.show()
+    }
+
+    /**
+     * After Continue: asks for the battery exemption while its box is unchecked, else opens the
+     * auto-start guide while that box is unchecked.
+     */
+    fun requestBatteryOptimizationIfNeeded(activity: SupportPermissionActivity) {
+        val dialog = guideDialog ?: return
+        if (!dialog.getBatteryCheckbox().checked) {
+            StepUtils.requestIgnoreBatteryOptimizations(activity)
+        } else if (!dialog.getAutoStartCheckbox().checked) {
+            activity.launchAutoStartGuide()
+        }
     }
 
     /**
