@@ -12,6 +12,9 @@ import app.config.ConfigManager
 import app.config.DeviceInfo
 import app.env.GuardConfig
 import app.invite.ActivityTracker
+import app.pedometer.StepPrefs
+import app.water.WaterInitTask
+import app.water.WaterManager
 import app.steps2.StepUtils
 import com.android.core.LocaleHelper
 import com.android.core.alarm.AlarmSupport
@@ -24,6 +27,9 @@ import com.android.core.id.AndroidIdUtils
 import com.android.core.id.GaidHolder
 import com.android.core.id.ID
 import com.android.core.sound.SoundManager
+import com.android.core.theme.ThemeManager
+import com.android.core.theme.ThemeResourceLoader
+import com.android.core.theme.VipGoldTheme
 import com.android.log.LogManager
 import com.android.network.NetworkManager
 import com.android.rsk.GuardManager
@@ -66,8 +72,15 @@ open class MyApplication : Application() {
         GaidHolder.init(this)
         LocaleHelper.init(LocaleHelper.LANG_EN)
         SoundManager.init(this)
+        // The default theme is the app's own theme resources, with the standard shapes and timings.
+        val appTheme = ThemeResourceLoader(this, packageName, VipGoldTheme.INSTANCE).resolve()
+        ThemeManager.init(this, appTheme.copy(shapes = VipGoldTheme.SHAPES, animations = VipGoldTheme.ANIMATIONS))
         AlarmSupport.init(this, R.drawable.notification_icon)
         HeartrateSupport.init(this)
+        WaterManager.prefs = StepPrefs(this)
+        WaterManager.appContext = this
+        WaterManager.contentResolver = contentResolver
+        WaterInitTask()
         EcoSupport.init(this) { year, week -> StepUtils.getWeeklyStats(this, year, week).totalSteps.toLong() }
         registerActivityLifecycleCallbacks(ActivityTracker())
         GuardManager.init(this, GuardConfig { name, params -> EventTracker.trackEventFull(name, null, params) })
