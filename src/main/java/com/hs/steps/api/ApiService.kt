@@ -8,7 +8,6 @@ import com.hs.steps.model.AddBeneficiaryResponse
 import com.hs.steps.model.BaseResponse
 import com.hs.steps.model.CommunityApiResponse
 import com.hs.steps.model.CommunityFeedData
-import com.hs.steps.model.CreateGroupRequest
 import com.hs.steps.model.CreatePostData
 import com.hs.steps.model.CreatePostRequest
 import com.hs.steps.model.FinishTaskData
@@ -26,7 +25,6 @@ import com.hs.steps.model.MessageItem
 import com.hs.steps.model.MessageListData
 import com.hs.steps.model.MessageReadRequest
 import com.hs.steps.model.MessageUnreadData
-import com.hs.steps.model.MyGroupData
 import com.hs.steps.model.MyPostItem
 import com.hs.steps.model.MyPostsData
 import com.hs.steps.model.OperationPositionGroup
@@ -44,6 +42,7 @@ import com.hs.steps.model.UpdateBeneficiaryRequest
 import com.hs.steps.model.UpdateBeneficiaryResponse
 import com.hs.steps.model.UserProfile
 import com.hs.steps.model.UserProfileRequest
+import com.android.network.NetworkManager
 import retrofit2.http.Body
 import retrofit2.http.FieldMap
 import retrofit2.http.FormUrlEncoded
@@ -279,7 +278,7 @@ interface ApiService {
     // ───── 群组 ─────
     /** 我的群组信息 */
     @GET("/user/v1/group/my")
-    suspend fun getMyGroup(): com.hs.steps.model.MessageApiResponse<com.hs.steps.model.MyGroupData>
+    suspend fun getMyGroup(): com.hs.steps.model.MessageApiResponse<com.dallavik.family.api.MyGroupData>
 
     /** 获取群成员列表 */
     @GET("/user/v1/group/members/{groupId}")
@@ -290,7 +289,7 @@ interface ApiService {
     /** 创建群组 */
     @POST("/user/v1/group/create")
     suspend fun createGroup(
-        @Body request: com.hs.steps.model.CreateGroupRequest
+        @Body request: com.dallavik.family.api.CreateGroupRequest
     ): com.hs.steps.model.MessageApiResponse<com.hs.steps.model.GroupInfo>
 
     // ───── Group Invite (群邀请) ─────
@@ -312,4 +311,12 @@ interface ApiService {
         @Body request: com.hs.steps.model.GroupInviteActionRequest
     ): com.hs.steps.model.MessageApiResponse<com.hs.steps.model.GroupInviteActionData>
 
+}
+
+/** The app's two server APIs, each built once on NetworkManager's clients. */
+object ApiServiceProvider {
+    val service: Lazy<ApiService> = lazy { NetworkManager.createMainService<ApiService>() }
+    val beneficiaryService: Lazy<BeneficiaryApiService> = lazy { NetworkManager.createSecondaryService<BeneficiaryApiService>() }
+
+    fun getApiService(): ApiService = service.value
 }
