@@ -89,120 +89,6 @@ object StepUtils {
         return list.joinToString("|")
     }
 
-    fun ecocalendarToString(context: Context, date: Date): ArrayList<ChartEntry> {
-        val cal = TimeUtils.makeIsoCalendar(date)
-
-        val year = cal.get(Calendar.YEAR)
-        // Calendar.MONTH counts from 0, while the month in the path counts from 1.
-        val month = cal.get(Calendar.MONTH) + 1
-
-        val base = Uri.parse("content://com.dalvetix.carbon.tracker.reward.provider")
-
-        val uri = Uri.withAppendedPath(base, "step_records")
-            .let { Uri.withAppendedPath(it, "monthly") }
-            .let { Uri.withAppendedPath(it, year.toString()) }
-            .let { Uri.withAppendedPath(it, month.toString()) }
-
-        val stepMap = mutableMapOf<Int, Float>()
-
-        try {
-            // A failed query or missing column only logs, so the caller still gets a full chart of
-            // zeros.
-            runCatching {
-                context.contentResolver.query(uri, null, null, null, null)
-            }.onSuccess { cursor ->
-                cursor?.use {
-                    val dateIndex = it.getColumnIndexOrThrow("date")
-                    val stepIndex = it.getColumnIndexOrThrow("steps")
-
-                    while (it.moveToNext()) {
-                        val dateStr = it.getString(dateIndex)!!
-                        val steps = it.getFloat(stepIndex)
-
-                        // Day of month from characters 8..9 of the date string, 1 if unreadable
-                        val day = try {
-                            dateStr.substring(8, 10).toInt()
-                        } catch (e: Exception) {
-                            1
-                        }
-
-                        // A later row for the same day replaces an earlier one.
-                        stepMap[day] = steps
-                    }
-                }
-            }.onFailure {
-                it.printStackTrace()
-            }
-        } catch (e: Throwable) {
-            e.printStackTrace()
-        }
-
-        // One entry per day of that month, e.g. 30 for a 30-day month; x is the day minus 1, and
-        // days with no row get 0.
-        return ArrayList(
-            (1..cal.getActualMaximum(Calendar.DAY_OF_MONTH)).map { day ->
-                ChartEntry((day - 1).toFloat(), stepMap[day] ?: 0f)
-            }
-        )
-    }
-
-    fun ecoweeklycalendar(context: Context, serialized: Date): ArrayList<ChartEntry> {
-        val weekInfo = TimeUtils.getIsoWeekInfo(serialized)
-
-        val base = Uri.parse("content://com.dalvetix.carbon.tracker.reward.provider")
-
-        val uri = Uri.withAppendedPath(base, "step_records")
-            .let { Uri.withAppendedPath(it, "weekly") }
-            .let { Uri.withAppendedPath(it, weekInfo.first.toString()) }
-            .let { Uri.withAppendedPath(it, weekInfo.second.toString()) }
-
-        val stepMap = mutableMapOf<Int, Float>()
-
-        try {
-            runCatching { context.contentResolver.query(uri, null, null, null, null) }
-                .onSuccess { cursor ->
-                    cursor?.use {
-                        val dateIndex = it.getColumnIndexOrThrow("date")
-                        val stepIndex = it.getColumnIndexOrThrow("steps")
-
-                        while (it.moveToNext()) {
-                            val dateStr = it.getString(dateIndex)!!
-                            val steps = it.getFloat(stepIndex)
-
-                            // Day of week counted from Monday (1) to Sunday (7), 1 if unreadable
-                            val idx = try {
-                                val d = TimeUtils.dateFormat.parse(dateStr)
-                                if (d != null) {
-                                    val cal = Calendar.getInstance().apply { time = d }
-                                    when (cal.get(Calendar.DAY_OF_WEEK)) {
-                                        Calendar.MONDAY -> 1
-                                        Calendar.TUESDAY -> 2
-                                        Calendar.WEDNESDAY -> 3
-                                        Calendar.THURSDAY -> 4
-                                        Calendar.FRIDAY -> 5
-                                        Calendar.SATURDAY -> 6
-                                        Calendar.SUNDAY -> 7
-                                        else -> 1
-                                    }
-                                } else 1
-                            } catch (e: Exception) {
-                                1
-                            }
-
-                            // Monday maps to x 0 and Sunday to x 6.
-                            if (idx in 1..7) stepMap[idx - 1] = steps
-                        }
-                    }
-                }
-                .onFailure { it.printStackTrace() }
-        } catch (e: Throwable) {
-            e.printStackTrace()
-        }
-
-        // Always seven entries; days with no row get 0.
-        return ArrayList((0..6).map { ChartEntry(it.toFloat(), stepMap[it] ?: 0f) })
-    }
-
     fun getResourceName(id: Int, resources: Context): String =
         try {
             when {
@@ -893,14 +779,6 @@ object StepUtils {
 
     }
 
-    fun fillMissingHours(temp: ArrayList<ChartEntry>): ArrayList<ChartEntry> {
-        // For duplicate hours the last entry wins; entries outside 0..23 are dropped.
-        val map = temp.associateBy { it.x.toInt() }
-        return ArrayList((0..23).map { hour ->
-            map[hour] ?: ChartEntry(hour.toFloat(), 0f)
-        })
-    }
-
     fun format(steps: Int): String {
         // Example: 1500 gives "1.5" and 1234 gives "1.234".
         val distance = steps / 1000.0f
@@ -993,41 +871,5 @@ object StepUtils {
         return null
     }
 
-    fun ecostepdata(context: Context, time: Date): ArrayList<ChartEntry> {
-        val base = Uri.parse("content://com.dalvetix.carbon.tracker.reward.provider")
-
-        val uri = Uri.withAppendedPath(base, "step_records")
-            .let { Uri.withAppendedPath(it, "hourly/${TimeUtils.dateFormat.format(time)}") }
-
-        val list = arrayListOf<ChartEntry>()
-
-        try {
-            runCatching {
-                context.contentResolver.query(uri, null, null, null, null)
-            }.onSuccess { cursor ->
-
-                cursor?.use {
-
-                    val hourIndex = it.getColumnIndexOrThrow("hour")
-                    val stepsIndex = it.getColumnIndexOrThrow("steps")
-
-                    while (it.moveToNext()) {
-                        val hour = it.getInt(hourIndex)
-                        val steps = it.getInt(stepsIndex)
-                        list.add(ChartEntry(hour.toFloat(), steps.toFloat()))
-                    }
-                }
-            }
-                .onFailure { it.printStackTrace() }
-        } catch (
-            e: Throwable
-        ) {
-            e.printStackTrace()
-        }
-
-        // Pads to 24 entries, one per hour 0..23.
-        return fillMissingHours(list)
-
-    }
 
 }

@@ -8,8 +8,8 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.ServiceInfo
 import android.os.Build
+import androidx.core.app.NotificationCompat
 import app.cache.PendingIntentCache
-import C1.w_2
 import com.android.log.LogManager
 import com.dalvetix.carbon.tracker.reward.R
 import com.hs.steps.activity.MainActivity
@@ -128,12 +128,12 @@ class ForegroundNotifier(val context: Context) {
      */
     fun emergencyStartForeground(service: PedometerService) {
         LogManager.e(TAG, "emergencyStartForeground — normal path failed, using bare notification")
-        val builder = w_2(service, channelId)
-        builder.t.icon = R.mipmap.ic_launcher
-        builder.e = w_2.b("Step Counter")
-        builder.c(2)
-        builder.r = 1
-        val emergencyNotif = builder.a()
+        val builder = NotificationCompat.Builder(service, channelId)
+            .setSmallIcon(R.mipmap.ic_launcher)
+            .setContentTitle("Step Counter")
+            .setOngoing(true)
+            .setPriority(NotificationCompat.PRIORITY_HIGH)
+        val emergencyNotif = builder.build()
         Companion.startForegroundCompat(service, emergencyNotif)
     }
 }

@@ -26,14 +26,17 @@ class HybridStepCounter(
     /**
      * Both observers use main-looper handlers, so their onChange runs on the main thread.
      */
-    private val dataObserver = StepRecordObserver(this, Handler(Looper.getMainLooper()), 1)
+    val dataObserver = StepRecordObserver(this, Handler(Looper.getMainLooper()), 1)
 
-    private val taskObserver = ContentChangeObserver(Handler(Looper.getMainLooper()), 0)
+    val taskObserver = ContentChangeObserver(Handler(Looper.getMainLooper()), 0)
 
     // Local sensor state
-    private var started = false
+    var started = false
 
-    private val dateChangedReceiver = DateChangedReceiver(this)
+    val dateChangedReceiver = DateChangedReceiver(this)
+
+    /** Reloads today's totals and tells the app the step data changed. */
+    suspend fun sendDataChanged() = SendDataChangedLambda(this)()
 
     suspend fun start() {
         // First try to start LocalSensorCounter
@@ -50,7 +53,7 @@ class HybridStepCounter(
             counter.detectSensors()
             counter.selectSensor()
             counter.loadSavedData(System.currentTimeMillis())
-            counter.isActive.k(true)
+            counter.isActive.postValue(true)
             LogManager.d(
                 "LocalSensorCounter",
                 "LocalSensorCounter initialized with mode: ${counter.sensorMode}"
@@ -106,7 +109,7 @@ class HybridStepCounter(
                     true,
                     taskObserver
                 )
-                localCounter?.stepsData?.e(
+                localCounter?.stepsData?.observe(
                     service, StepCountLogObserver(),
                 )
             }

@@ -12,9 +12,9 @@ import android.os.Handler
 import android.os.HandlerThread
 import android.os.PowerManager
 import android.os.SystemClock
-import androidx.lifecycle.C_2
-import androidx.lifecycle.E_2
-import app.analytics.AnalyticsLogger
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import app.analytics.EventTracker
 import app.ads.reporting.ProviderLambda
 import app.sensors.FailureClassifier
 import app.steps2.StepUtils
@@ -23,6 +23,7 @@ import com.android.log.LogManager
 import com.hs.steps.pedometer.PedometerService
 import java.util.concurrent.atomic.AtomicInteger
 import java.util.concurrent.atomic.AtomicLong
+import kotlin.jvm.internal.Ref
 import kotlin.math.abs
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -33,7 +34,7 @@ import kotlinx.coroutines.launch
  * Automatically detects available sensors and picks the sensor mode to count with.
  */
 class LocalSensorCounter(
-    private val service: PedometerService,
+    val service: PedometerService,
     private val scope: CoroutineScope,
 ) : SensorEventListener {
 
@@ -49,15 +50,15 @@ class LocalSensorCounter(
 
     // Sensor state
     var sensorMode = SensorMode.ACCELEROMETER
-    private val prefs = StepPrefs(service)
+    internal val prefs = StepPrefs(service)
 
     // State flags
-    val isActive = E_2(false)
-    private val isListening = E_2(false)
+    val isActive = MutableLiveData(false)
+    internal val isListening = MutableLiveData(false)
 
     // Power management
     private val powerManager by lazy { service.getSystemService(Context.POWER_SERVICE) as PowerManager }
-    private var wakeLock: PowerManager.WakeLock? = null
+    internal var wakeLock: PowerManager.WakeLock? = null
 
     // Sensor timing
     private var lastEventTime = 0L
@@ -68,35 +69,35 @@ class LocalSensorCounter(
     private var bootTimeOffset = 0L
     private var lastUpdateTime = 0L
     private var pendingSteps = AtomicInteger(0)
-    private var activeMillis = AtomicLong(0)
+    internal var activeMillis = AtomicLong(0)
 
     // Data tracking
     val todaySteps = AtomicInteger(0)
-    private val totalSteps = AtomicInteger(0)
-    private val baseSteps = AtomicInteger(0)
+    internal val totalSteps = AtomicInteger(0)
+    internal val baseSteps = AtomicInteger(0)
     val activeDuration = AtomicLong(0)
     /**
      * -1 until loadSavedData runs; recordSteps treats values of 0 or less as having no previous
      * step.
      */
-    private var lastDayTimestamp = AtomicLong(-1)
+    internal var lastDayTimestamp = AtomicLong(-1)
     private val countingStartTime = AtomicLong(0)
-    private var lastSensorTime = AtomicLong(-1)
+    internal var lastSensorTime = AtomicLong(-1)
 
     /**
      * -1 so the first post always goes out, even with zero steps.
      */
     private val lastPostedToday = AtomicInteger(-1)
-    private val postedSteps = E_2(-1)
+    private val postedSteps = MutableLiveData(-1)
 
-    internal val stepsData: C_2<Int> = postedSteps
+    internal val stepsData: LiveData<Int> = postedSteps
 
     private val builder by lazy(ProviderLambda(12))
-    private val dataSink = StepDetector()
+    internal val dataSink = StepDetector()
 
-    val isPaused = E_2(false)
-    private val sensorModeLive = E_2(sensorMode)
-    private val sensorTypeName = E_2("")
+    val isPaused = MutableLiveData(false)
+    private val sensorModeLive = MutableLiveData(sensorMode)
+    private val sensorTypeName = MutableLiveData("")
 
     // ------------------- Initialization -------------------
 
@@ -134,29 +135,29 @@ class LocalSensorCounter(
         val it = stepCounterSensor
         if (it != null) {
             this.activeSensor = it
-            sensorTypeName.k("STEP_COUNTER")
+            sensorTypeName.postValue("STEP_COUNTER")
             sensorMode = SensorMode.STEP_COUNTER
         } else {
 
             val it = stepDetectorSensor
             if (it != null) {
                 this.activeSensor = it
-                this.sensorTypeName.k("STEP_DETECTOR")
+                this.sensorTypeName.postValue("STEP_DETECTOR")
                 this.sensorMode = SensorMode.STEP_DETECTOR
             } else {
                 activeSensor = (this.accelerometerSensor
                     ?: throw Exception("No Available Sensors"))
-                sensorTypeName.k("ACCELEROMETER")
+                sensorTypeName.postValue("ACCELEROMETER")
                 sensorMode = SensorMode.ACCELEROMETER
             }
         }
-        sensorModeLive.k(sensorMode)
-        val editor = prefs.getPrefs().edit()
+        sensorModeLive.postValue(sensorMode)
+        val editor = prefs.prefs.edit()
         editor.putString("sensorType", sensorMode.name)
         editor.apply()
     }
 
-    private val sensorManager: SensorManager by lazy {
+    internal val sensorManager: SensorManager by lazy {
         service.getSystemService(Context.SENSOR_SERVICE) as SensorManager
     }
 
@@ -175,8 +176,8 @@ class LocalSensorCounter(
         todaySteps.set(today)
         activeDuration.set(duration)
         // Missing keys read as 0.
-        totalSteps.set(prefs.getPrefs().getInt("totalSteps", 0))
-        baseSteps.set(prefs.getPrefs().getInt("baseSteps", 0))
+        totalSteps.set(prefs.prefs.getInt("totalSteps", 0))
+        baseSteps.set(prefs.prefs.getInt("baseSteps", 0))
         // Not forced: the service is only notified if today's count differs from the last posted
         // one.
         postTodaySteps(force = false)
@@ -202,12 +203,12 @@ class LocalSensorCounter(
 
             val live = postedSteps
             if (force) {
-                live.k(current)
+                live.postValue(current)
                 return
             }
 
-            if (live.d() != current) {
-                live.k(current)
+            if (live.value != current) {
+                live.postValue(current)
             }
         }
     }
@@ -251,7 +252,7 @@ class LocalSensorCounter(
         lastDayTimestamp.set(timestamp)
         postTodaySteps(false)
         // The save gets the same duration just added, so stored and in-memory totals agree.
-        scope.launch(Dispatchers.IO, block = SaveStepRecordTask(this, timestamp, steps, duration))
+        scope.launch(Dispatchers.IO) { StepRecordCoroutine(this@LocalSensorCounter, timestamp, steps, Ref.LongRef().apply { element = duration }).execute() }
     }
 
     // ------------------- Sensor listening (Steps counting) -------------------
@@ -303,7 +304,7 @@ class LocalSensorCounter(
                 sensorHandler
             )
             LogManager.d("LocalSensorCounter", "registerListener result: $registered")
-            AnalyticsLogger.logEvent(
+            EventTracker.trackCustomEvent(
                 "service_start",
                 mapOf(
                     "sensor_type" to sensorMode.name,
@@ -313,12 +314,12 @@ class LocalSensorCounter(
             // Only a successful registration enables event handling; onSensorChanged drops events
             // until then.
             if (registered) {
-                isListening.k(true)
-                isPaused.k(false)
+                isListening.setValue(true)
+                isPaused.setValue(false)
                 LogManager.d("LocalSensorCounter", "Started counting in mode: $sensorMode")
                 countingStartTime.set(System.currentTimeMillis())
             } else {
-                AnalyticsLogger.logEvent(
+                EventTracker.trackCustomEvent(
                     "sensor_register_fail",
                     mapOf("sensor_type" to sensorMode.name)
                 )
@@ -333,8 +334,8 @@ class LocalSensorCounter(
 
     override fun onSensorChanged(event: SensorEvent) {
         try {
-            if (isListening.d() == false || isPaused.d() == true) {
-                LogManager.d("LocalSensorCounter", "_isListening::${isListening.d()}, _isPaused::${isPaused.d()}")
+            if (isListening.value == false || isPaused.value == true) {
+                LogManager.d("LocalSensorCounter", "_isListening::${isListening.value}, _isPaused::${isPaused.value}")
                 return
             }
             val now = System.currentTimeMillis()

@@ -5,11 +5,9 @@ import android.app.NotificationChannel;
 import com.android.log.LogManager;
 import com.hs.steps.pedometer.PedometerService;
 
-import Ya.a_2;
+import kotlin.jvm.functions.Function0;
 
-import logutil.LogHelper;
-
-public final class PedometerServiceProvider implements a_2 {
+public final class PedometerServiceProvider implements Function0<Object> {
 
     public final int variant;
     public final PedometerService service;
@@ -29,7 +27,7 @@ public final class PedometerServiceProvider implements a_2 {
         switch (this.variant) {
             case 0:
                 PedometerService service = this.service;
-                return new HybridStepCounter(service, service.scope);
+                return new HybridStepCounter(service, service.getScope());
             default:
                 PedometerService pedometerService = this.service;
                 boolean timedOut = PedometerService.timedOut;
@@ -75,7 +73,7 @@ public final class PedometerServiceProvider implements a_2 {
                         if (ch == null || ch.getImportance() == 0) {
                             i++;
                         } else {
-                            LogHelper.logWithPrefix("using fallback channel: ", channelId3, LogManager.INSTANCE, "PedometerNotification");
+                            LogManager.INSTANCE.d("PedometerNotification", "using fallback channel: " + channelId3);
                             channelId = channelId3;
                             break;
                         }
@@ -83,7 +81,7 @@ public final class PedometerServiceProvider implements a_2 {
                 } else {
                     channelId = channelId2;
                 }
-                foregroundNotifier.channelId = channelId;
+                foregroundNotifier.setChannelId(channelId);
                 return foregroundNotifier;
         }
     }

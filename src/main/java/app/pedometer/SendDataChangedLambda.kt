@@ -1,6 +1,6 @@
 package app.pedometer
 
-import app.broadcast.StepsUiUpdater
+import app.steps.ui.StepsUiUpdater
 import com.android.log.LogManager
 
 internal class SendDataChangedLambda(val hybridStepCounter: HybridStepCounter) {

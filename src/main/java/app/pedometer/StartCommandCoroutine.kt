@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 /**
  * 处理服务 START 命令的协程任务。
  */
-class StartCommandCoroutine(val service: PedometerService, val command: String) {
+class StartCommandCoroutine(val service: PedometerService, val command: String?) {
 
     /**
      * Every exception is logged and none is rethrown.
@@ -31,7 +31,7 @@ class StartCommandCoroutine(val service: PedometerService, val command: String) 
                 withContext(Dispatchers.IO) {
                     // 初始化传感器计数器
                     try {
-                        service.counter.initialize()
+                        service.counter.start()
                         try {
                             LogManager.d("PedometerService", "Sensor initialized successfully")
                         } catch (e: Exception) {

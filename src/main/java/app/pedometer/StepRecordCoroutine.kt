@@ -5,7 +5,7 @@ import com.android.log.LogManager
 import app.analytics.AnalyticsManager
 import app.analytics.AxisBuckets
 import app.analytics.EventTracker
-import app.prefs.AppPreferences
+import prefs.AppPreferences
 import app.steps2.StepUtils
 import kotlin.jvm.internal.Ref
 
@@ -41,10 +41,10 @@ class StepRecordCoroutine(val sensorCounter: LocalSensorCounter, val timestamp: 
                 AnalyticsManager.serviceStartTime = nowMillis
                 val myPrefs =
                     context.getSharedPreferences("usage_time", Context.MODE_PRIVATE)
-                AppPreferences.serverTotalSeconds += elapsed
-                myPrefs.edit().putLong("srv_total_seconds", AppPreferences.serverTotalSeconds).apply()
+                AppPreferences.srvTotalSeconds += elapsed
+                myPrefs.edit().putLong("srv_total_seconds", AppPreferences.srvTotalSeconds).apply()
                 AxisBuckets.longIntervals.forEach { (k, v) ->
-                    if (AppPreferences.serverTotalSeconds >= k) {
+                    if (AppPreferences.srvTotalSeconds >= k) {
                         EventTracker.trackOnce("service_${k}", "service_duration", mapOf("duration" to v), false)
                     }
                 }

@@ -1,20 +1,20 @@
 package app.steps
 
-import app.chart.ChartEntry
+import com.github.mikephil.charting.data.BarEntry
 
 class ApplyChartsAction(
     private val viewModel: BaseReportChartFragment,
-    private val dayData: List<ChartEntry>,
-    private val weekData: List<ChartEntry>,
-    private val monthData: List<ChartEntry>
+    private val dayData: List<BarEntry>,
+    private val weekData: List<BarEntry>,
+    private val monthData: List<BarEntry>
 ) {
     operator fun invoke() {
-        val ctx = viewModel.cancellableTask
+        val ctx = viewModel.binding
         // Without a cancellable task, none of the three datasets or the chart is shown.
         if (ctx == null) return
-        viewModel.showDayData(dayData)
-        viewModel.showWeekData(weekData)
-        viewModel.showMonthData(monthData)
+        BaseReportChartFragment.showDayData(viewModel, dayData)
+        BaseReportChartFragment.showWeekData(viewModel, weekData)
+        BaseReportChartFragment.showMonthData(viewModel, monthData)
         viewModel.showChart()
     }
 }

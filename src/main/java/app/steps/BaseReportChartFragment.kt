@@ -101,8 +101,8 @@ abstract class BaseReportChartFragment : Fragment() {
     }
 
     // Required abstract methods
-    abstract fun getDataType(): DataType
-    abstract fun getUnitLabel(): String
+    abstract val dataType: DataType
+    abstract val unitLabel: String
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -176,7 +176,7 @@ abstract class BaseReportChartFragment : Fragment() {
         (binding!!.cardMonth as CardReportBinding).btnNext.setOnClickListener { shiftMonth(1) }
 
         lifecycleScope.launch {
-            LoadStepsGoal(this@BaseReportChartFragment).invoke()
+            ChartsRefreshAction(this@BaseReportChartFragment).invoke()
         }
 
         // Initial UI states
@@ -273,8 +273,8 @@ abstract class BaseReportChartFragment : Fragment() {
         }
 
         val avgStr = String.format("%.2f", avg)
-        card.tvTotal.text = getString(R.string.report_total_format, totalStr, getUnitLabel())
-        card.tvAverage.text = getString(R.string.report_avg_format, avgStr, getUnitLabel())
+        card.tvTotal.text = getString(R.string.report_total_format, totalStr, unitLabel)
+        card.tvAverage.text = getString(R.string.report_avg_format, avgStr, unitLabel)
     }
     
     /** Color of the bars. Override for custom colors. */
@@ -369,7 +369,7 @@ abstract class BaseReportChartFragment : Fragment() {
         dayCalendar.time = d.time
         // The calendar is updated before the reload so the loader reads the new date.
         lifecycleScope.launch {
-            LoadRecordsA(this@BaseReportChartFragment).invoke()
+            loadRecordsA()
         }
         updateDayNavigation()
     }
@@ -384,7 +384,7 @@ abstract class BaseReportChartFragment : Fragment() {
         if (d.after(maxCalendar)) return
         weekCalendar.time = d.time
         lifecycleScope.launch {
-            LoadRecordsC(this@BaseReportChartFragment).invoke()
+            loadRecordsC()
         }
         updateWeekNavigation()
     }
@@ -399,7 +399,7 @@ abstract class BaseReportChartFragment : Fragment() {
         if (d.after(maxCalendar)) return
         monthCalendar.time = d.time
         lifecycleScope.launch {
-            LoadRecordsB(this@BaseReportChartFragment).invoke()
+            loadRecordsB()
         }
         updateMonthNavigation()
     }

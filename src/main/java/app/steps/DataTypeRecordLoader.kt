@@ -2,8 +2,8 @@ package app.steps
 
 import android.content.Context
 import android.net.Uri
-import app.chart.ChartEntry
-import app.parcel.StepUtils
+import com.github.mikephil.charting.data.BarEntry
+import app.steps2.StepUtils
 import com.android.core.TimeUtils
 import com.hs.steps.model.DataType
 import java.util.Date
@@ -17,28 +17,28 @@ internal class DataTypeRecordLoader(
      * Steps, distance and calories all come from hourly step entries. Duration is read from the
      * content provider.
      */
-    suspend fun load(): List<ChartEntry> {
-        return when (dataTypeSource.getDataType()) {
+    suspend fun load(): List<BarEntry> {
+        return when (dataTypeSource.dataType) {
             DataType.STEPS -> StepUtils.getHourlySteps(context, date)
             DataType.DISTANCE -> {
                 // Distance based on 0.75m per step, converted to km
-                StepUtils.getHourlySteps(context, date).map { ChartEntry(it.x, (it.y * 0.75f) / 1000f) }
+                StepUtils.getHourlySteps(context, date).map { BarEntry(it.x, (it.y * 0.75f) / 1000f) }
             }
             DataType.CALORIES -> {
                 // Calories based on 0.04 kcal per step
-                StepUtils.getHourlySteps(context, date).map { ChartEntry(it.x, it.y * 0.04f) }
+                StepUtils.getHourlySteps(context, date).map { BarEntry(it.x, it.y * 0.04f) }
             }
             DataType.DURATION -> {
                 // Fetch hourly duration from the content provider
                 val baseUri = Uri.parse("content://com.dalvetix.carbon.tracker.reward.provider")
                 // The path is step_records/hourly/ followed by the date formatted with
-                // TimeUtils.getDateFormat().
+                // TimeUtils.dateFormat.
                 val uri = Uri.withAppendedPath(
                     Uri.withAppendedPath(baseUri, "step_records"),
-                    "hourly/" + TimeUtils.getDateFormat().format(date)
+                    "hourly/" + TimeUtils.dateFormat.format(date)
                 )
                 
-                val entryList = mutableListOf<ChartEntry>()
+                val entryList = ArrayList<BarEntry>()
                 // A null cursor leaves the list empty. Any throwable, such as a missing column, is
                 // printed and keeps the rows read so far. Either way the hours still go through
                 // fillMissingHours.
@@ -52,7 +52,7 @@ internal class DataTypeRecordLoader(
                             val ms = cursor.getLong(durationIdx)
                             // Milliseconds become fractional minutes, so 90000 ms gives 1.5.
                             val mins = ms / 60000f
-                            entryList.add(ChartEntry(hour, mins))
+                            entryList.add(BarEntry(hour, mins))
                         }
                     }
                 } catch (e: Throwable) {

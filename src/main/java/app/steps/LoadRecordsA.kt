@@ -14,14 +14,14 @@ suspend fun BaseReportChartFragment.loadRecordsA() {
     val records = if (appContext != null) {
         withContext(Dispatchers.IO) {
             val recordLoader = DataTypeRecordLoader(appContext, calendar, this@loadRecordsA)
-            recordLoader()
+            recordLoader.load()
         }
     } else {
         emptyList()
     }
     withContext(Dispatchers.Main) {
-        if (task == null) return@withContext
-        showDayData(records)
+        if (binding == null) return@withContext
+        BaseReportChartFragment.showDayData(this@loadRecordsA, records)
         showChart()
     }
 }

@@ -20,8 +20,8 @@ suspend fun BaseReportChartFragment.loadRecordsB() {
         emptyList()
     }
     withContext(Dispatchers.Main) {
-        if (task == null) return@withContext
-        showMonthData(records)
+        if (binding == null) return@withContext
+        BaseReportChartFragment.showMonthData(this@loadRecordsB, records)
         showChart()
     }
 }

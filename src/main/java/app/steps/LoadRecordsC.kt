@@ -20,8 +20,8 @@ suspend fun BaseReportChartFragment.loadRecordsC() {
         emptyList()
     }
     withContext(Dispatchers.Main) {
-        if (task == null) return@withContext
-        showWeekData(records)
+        if (binding == null) return@withContext
+        BaseReportChartFragment.showWeekData(this@loadRecordsC, records)
         showChart()
     }
 }

@@ -2,8 +2,8 @@ package app.steps
 
 import android.content.Context
 import android.net.Uri
-import app.parcel.StepUtils
-import app.chart.ChartEntry
+import app.steps2.StepUtils
+import com.github.mikephil.charting.data.BarEntry
 import com.hs.steps.model.DataType
 import java.util.Calendar
 import java.util.Date
@@ -16,10 +16,10 @@ class MonthChartLoader(
     /**
      * Each case yields one entry per day of the month; STEPS is passed through as loaded.
      */
-    suspend operator fun invoke(): List<ChartEntry> = when (viewModel.dataType) {
+    suspend operator fun invoke(): List<BarEntry> = when (viewModel.dataType) {
         DataType.STEPS -> StepUtils.getMonthlySteps(context, date)
         // Calories are steps times 0.04, so 10,000 steps chart as 400.
-        DataType.CALORIES -> StepUtils.getMonthlySteps(context, date).map { ChartEntry(it.x, it.value * 0.04f) }
+        DataType.CALORIES -> StepUtils.getMonthlySteps(context, date).map { BarEntry(it.x, it.y * 0.04f) }
         DataType.DURATION -> {
             val cal = Calendar.getInstance().apply { time = date }
             val year = cal.get(Calendar.YEAR)
@@ -57,9 +57,9 @@ class MonthChartLoader(
                     }
                 }
             }.onFailure { it.printStackTrace() }
-            (0 until daysInMonth).map { idx -> ChartEntry(idx, values[idx]) }
+            (0 until daysInMonth).map { idx -> BarEntry(idx.toFloat(), values[idx]) }
         }
         // Distance in km assumes 0.75 m per step: 10,000 steps give 7.5.
-        DataType.DISTANCE -> StepUtils.getMonthlySteps(context, date).map { ChartEntry(it.x, (it.value * 0.75f) / 1000f) }
+        DataType.DISTANCE -> StepUtils.getMonthlySteps(context, date).map { BarEntry(it.x, (it.y * 0.75f) / 1000f) }
     }
 }

@@ -2,9 +2,9 @@ package app.steps
 
 import android.content.Context
 import android.net.Uri
-import app.parcel.StepUtils
+import app.steps2.StepUtils
 import com.android.core.TimeUtils
-import app.chart.ChartEntry
+import com.github.mikephil.charting.data.BarEntry
 import com.hs.steps.model.DataType
 import java.util.Calendar
 import java.util.Date
@@ -14,10 +14,10 @@ class WeekChartLoader(
     private val date: Date,
     private val viewModel: BaseReportChartFragment
 ) {
-    suspend operator fun invoke(): List<ChartEntry> = when (viewModel.dataType) {
+    suspend operator fun invoke(): List<BarEntry> = when (viewModel.dataType) {
         DataType.STEPS -> StepUtils.getWeeklySteps(context, date)
         // Calories are steps times 0.04, so 10,000 steps chart as 400.
-        DataType.CALORIES -> StepUtils.getWeeklySteps(context, date).map { ChartEntry(it.x, it.value * 0.04f) }
+        DataType.CALORIES -> StepUtils.getWeeklySteps(context, date).map { BarEntry(it.x, it.y * 0.04f) }
         DataType.DURATION -> {
             // The ISO week-year can differ from the calendar year near New Year, so both path
             // segments come from this pair.
@@ -69,9 +69,9 @@ class WeekChartLoader(
                     }
                 }
             }.onFailure { it.printStackTrace() }
-            (0 until 7).map { idx -> ChartEntry(idx, values[idx]) }
+            (0 until 7).map { idx -> BarEntry(idx.toFloat(), values[idx]) }
         }
         // Distance in km assumes 0.75 m per step: 10,000 steps give 7.5.
-        DataType.DISTANCE -> StepUtils.getWeeklySteps(context, date).map { ChartEntry(it.x, (it.value * 0.75f) / 1000f) }
+        DataType.DISTANCE -> StepUtils.getWeeklySteps(context, date).map { BarEntry(it.x, (it.y * 0.75f) / 1000f) }
     }
 }

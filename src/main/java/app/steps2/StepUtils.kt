@@ -4,14 +4,18 @@ import android.app.Activity
 import android.content.ContentValues
 import android.content.Context
 import android.content.Intent
+import android.hardware.SensorEvent
 import android.net.Uri
+import app.pedometer.LocalSensorCounter
 import app.pedometer.StepPrefs
 import com.android.core.TimeUtils
+import com.github.mikephil.charting.data.BarEntry
 import com.hs.steps.MyApplication
 import com.hs.steps.model.DailyStats
 import com.hs.steps.model.WeeklyStats
 import java.util.Calendar
 import java.util.Date
+import kotlin.math.abs
 
 /** Client side of the step provider, and the app-wide identity ([getInstance]). */
 object StepUtils {
@@ -77,6 +81,190 @@ object StepUtils {
             days.maxOf { it.steps }, days.maxOf { it.duration }, days.minOf { it.steps }, days.minOf { it.duration },
             days, days.map { it.steps.toFloat() }, days.map { it.duration.toFloat() }
         )
+    }
+
+    /**
+     * Step detection on the accelerometer: the three axes are averaged into one signal around the
+     * detector's midline. Each turn of the signal marks a valley (turning up) or a peak (turning
+     * down); a swing of more than 10 that is close in size to the previous swing, and does not
+     * follow a turn of the other kind that already counted, is one step.
+     */
+    fun processAccelerometerEvent(counter: LocalSensorCounter, event: SensorEvent, timestamp: Long) {
+        val d = counter.dataSink
+        val signal = (d.scale * 3 + (event.values[0] + event.values[1] + event.values[2]) * d.bias[0]) / 3
+        val direction = if (signal > d.rawSamples[0]) 1f else if (signal < d.rawSamples[0]) -1f else 0f
+        if (direction == -d.smoothed[0]) {
+            val kind = if (direction > 0) 0 else 1
+            d.windowHistory[kind][0] = d.rawSamples[0]
+            val swing = abs(d.windowHistory[kind][0] - d.windowHistory[1 - kind][0])
+            if (swing > 10f) {
+                val isStep = swing > d.gravity[0] * 2 / 3 && d.gravity[0] > swing / 3 && d.peakIndex != 1 - kind
+                d.peakIndex = if (isStep) kind else -1
+                if (isStep) counter.recordSteps(1, timestamp)
+            }
+            d.gravity[0] = swing
+        }
+        d.smoothed[0] = direction
+        d.rawSamples[0] = signal
+    }
+
+    fun getMonthlySteps(context: Context, date: Date): ArrayList<BarEntry> {
+        val cal = TimeUtils.makeIsoCalendar(date)
+
+        val year = cal.get(Calendar.YEAR)
+        // Calendar.MONTH counts from 0, while the month in the path counts from 1.
+        val month = cal.get(Calendar.MONTH) + 1
+
+        val base = Uri.parse("content://com.dalvetix.carbon.tracker.reward.provider")
+
+        val uri = Uri.withAppendedPath(base, "step_records")
+            .let { Uri.withAppendedPath(it, "monthly") }
+            .let { Uri.withAppendedPath(it, year.toString()) }
+            .let { Uri.withAppendedPath(it, month.toString()) }
+
+        val stepMap = mutableMapOf<Int, Float>()
+
+        try {
+            // A failed query or missing column only logs, so the caller still gets a full chart of
+            // zeros.
+            runCatching {
+                context.contentResolver.query(uri, null, null, null, null)
+            }.onSuccess { cursor ->
+                cursor?.use {
+                    val dateIndex = it.getColumnIndexOrThrow("date")
+                    val stepIndex = it.getColumnIndexOrThrow("steps")
+
+                    while (it.moveToNext()) {
+                        val dateStr = it.getString(dateIndex)!!
+                        val steps = it.getFloat(stepIndex)
+
+                        // Day of month from characters 8..9 of the date string, 1 if unreadable
+                        val day = try {
+                            dateStr.substring(8, 10).toInt()
+                        } catch (e: Exception) {
+                            1
+                        }
+
+                        // A later row for the same day replaces an earlier one.
+                        stepMap[day] = steps
+                    }
+                }
+            }.onFailure {
+                it.printStackTrace()
+            }
+        } catch (e: Throwable) {
+            e.printStackTrace()
+        }
+
+        // One entry per day of that month, e.g. 30 for a 30-day month; x is the day minus 1, and
+        // days with no row get 0.
+        return ArrayList(
+            (1..cal.getActualMaximum(Calendar.DAY_OF_MONTH)).map { day ->
+                BarEntry((day - 1).toFloat(), stepMap[day] ?: 0f)
+            }
+        )
+    }
+
+    fun getWeeklySteps(context: Context, serialized: Date): ArrayList<BarEntry> {
+        val weekInfo = TimeUtils.getIsoWeekInfo(serialized)
+
+        val base = Uri.parse("content://com.dalvetix.carbon.tracker.reward.provider")
+
+        val uri = Uri.withAppendedPath(base, "step_records")
+            .let { Uri.withAppendedPath(it, "weekly") }
+            .let { Uri.withAppendedPath(it, weekInfo.first.toString()) }
+            .let { Uri.withAppendedPath(it, weekInfo.second.toString()) }
+
+        val stepMap = mutableMapOf<Int, Float>()
+
+        try {
+            runCatching { context.contentResolver.query(uri, null, null, null, null) }
+                .onSuccess { cursor ->
+                    cursor?.use {
+                        val dateIndex = it.getColumnIndexOrThrow("date")
+                        val stepIndex = it.getColumnIndexOrThrow("steps")
+
+                        while (it.moveToNext()) {
+                            val dateStr = it.getString(dateIndex)!!
+                            val steps = it.getFloat(stepIndex)
+
+                            // Day of week counted from Monday (1) to Sunday (7), 1 if unreadable
+                            val idx = try {
+                                val d = TimeUtils.dateFormat.parse(dateStr)
+                                if (d != null) {
+                                    val cal = Calendar.getInstance().apply { time = d }
+                                    when (cal.get(Calendar.DAY_OF_WEEK)) {
+                                        Calendar.MONDAY -> 1
+                                        Calendar.TUESDAY -> 2
+                                        Calendar.WEDNESDAY -> 3
+                                        Calendar.THURSDAY -> 4
+                                        Calendar.FRIDAY -> 5
+                                        Calendar.SATURDAY -> 6
+                                        Calendar.SUNDAY -> 7
+                                        else -> 1
+                                    }
+                                } else 1
+                            } catch (e: Exception) {
+                                1
+                            }
+
+                            // Monday maps to x 0 and Sunday to x 6.
+                            if (idx in 1..7) stepMap[idx - 1] = steps
+                        }
+                    }
+                }
+                .onFailure { it.printStackTrace() }
+        } catch (e: Throwable) {
+            e.printStackTrace()
+        }
+
+        // Always seven entries; days with no row get 0.
+        return ArrayList((0..6).map { BarEntry(it.toFloat(), stepMap[it] ?: 0f) })
+    }
+
+    fun fillMissingHours(temp: ArrayList<BarEntry>): ArrayList<BarEntry> {
+        // For duplicate hours the last entry wins; entries outside 0..23 are dropped.
+        val map = temp.associateBy { it.x.toInt() }
+        return ArrayList((0..23).map { hour ->
+            map[hour] ?: BarEntry(hour.toFloat(), 0f)
+        })
+    }
+
+    fun getHourlySteps(context: Context, time: Date): ArrayList<BarEntry> {
+        val base = Uri.parse("content://com.dalvetix.carbon.tracker.reward.provider")
+
+        val uri = Uri.withAppendedPath(base, "step_records")
+            .let { Uri.withAppendedPath(it, "hourly/${TimeUtils.dateFormat.format(time)}") }
+
+        val list = arrayListOf<BarEntry>()
+
+        try {
+            runCatching {
+                context.contentResolver.query(uri, null, null, null, null)
+            }.onSuccess { cursor ->
+
+                cursor?.use {
+
+                    val hourIndex = it.getColumnIndexOrThrow("hour")
+                    val stepsIndex = it.getColumnIndexOrThrow("steps")
+
+                    while (it.moveToNext()) {
+                        val hour = it.getInt(hourIndex)
+                        val steps = it.getInt(stepsIndex)
+                        list.add(BarEntry(hour.toFloat(), steps.toFloat()))
+                    }
+                }
+            }
+                .onFailure { it.printStackTrace() }
+        } catch (
+            e: Throwable
+        ) {
+            e.printStackTrace()
+        }
+
+        // Pads to 24 entries, one per hour 0..23.
+        return fillMissingHours(list)
+
     }
 
     fun requestIgnoreBatteryOptimizations(context: Context) {

@@ -20,15 +20,15 @@ class DailyHistoryTask(val activity: DailyHistoryActivity, val kind: Int) : () -
                 if (!activity.loading && activity.firstLoad) {
                     activity.loading = true
                     activity.historyAdapter?.let { adapter ->
-                        adapter.loadingMore = true
+                        adapter.isLoading = true
                         // The footer switches to its progress state until the page arrives.
-                        adapter.footerView?.findViewById<View>(R.id.ll_load_more)?.visibility = View.GONE
-                        adapter.footerView?.findViewById<ProgressBar>(R.id.progress_bar)?.visibility = View.VISIBLE
-                        adapter.footerView?.findViewById<TextView>(R.id.tv_no_more)?.visibility = View.GONE
+                        adapter.loadMoreView?.findViewById<View>(R.id.ll_load_more)?.visibility = View.GONE
+                        adapter.loadMoreView?.findViewById<ProgressBar>(R.id.progress_bar)?.visibility = View.VISIBLE
+                        adapter.loadMoreView?.findViewById<TextView>(R.id.tv_no_more)?.visibility = View.GONE
                     }
                     // Pages are requested one past the current offset.
                     val nextOffset = activity.pageOffset + 1
-                    activity.lifecycleScope.launch { HistoryRefreshCoroutine(activity, nextOffset)() }
+                    activity.lifecycleScope.launch { HistoryRefreshCoroutine(activity, nextOffset).refresh() }
                 }
             }
             else -> {

@@ -7,6 +7,8 @@ import android.widget.TextView
 import com.dalvetix.carbon.tracker.reward.R
 import com.hs.steps.activity.DailyHistoryActivity
 import com.hs.steps.model.HistoryGroup
+import ad.bridge.EmptyStateBinding
+import androidx.recyclerview.widget.RecyclerView
 
 /** Mutates the adapter from a [HistoryGroup] fetched for a given [position]. */
 class HistoryGroupAppender(
@@ -33,7 +35,7 @@ class HistoryGroupAppender(
 
         // A new footer is inflated on every call.
         activity.emptyView = activity.layoutInflater
-            .inflate(R.layout.item_load_more, activity.binding.recyclerView, false)
+            .inflate(R.layout.item_load_more, (activity.binding.fifthChild as RecyclerView), false)
         activity.emptyView?.setBackgroundColor(Color.TRANSPARENT)
 
         activity.historyAdapter?.let { adapter ->
@@ -55,7 +57,7 @@ class HistoryGroupAppender(
             activity.firstLoad = false
             activity.historyAdapter?.let { adapter ->
                 adapter.hasMore = false
-                adapter.loading = false
+                adapter.isLoading = false
                 adapter.loadMoreView?.findViewById<View>(R.id.ll_load_more)?.visibility = View.GONE
                 adapter.loadMoreView?.findViewById<ProgressBar>(R.id.progress_bar)?.visibility = View.GONE
                 adapter.loadMoreView?.findViewById<TextView>(R.id.tv_no_more)?.visibility = View.VISIBLE
@@ -63,17 +65,17 @@ class HistoryGroupAppender(
         }
 
         if (items.isEmpty()) {
-            activity.binding.recyclerView.visibility = View.GONE
-            activity.binding.emptyState.root.visibility = View.VISIBLE
+            (activity.binding.fifthChild as RecyclerView).visibility = View.GONE
+            (activity.binding.firstChild as EmptyStateBinding).root.visibility = View.VISIBLE
         } else {
-            activity.binding.recyclerView.visibility = View.VISIBLE
-            activity.binding.emptyState.root.visibility = View.GONE
+            (activity.binding.fifthChild as RecyclerView).visibility = View.VISIBLE
+            (activity.binding.firstChild as EmptyStateBinding).root.visibility = View.GONE
         }
 
         // This block runs after hasMore may have been cleared above, so the footer shows the
         // no-more text whenever hasMore is false.
         activity.historyAdapter?.let { adapter ->
-            adapter.loading = false
+            adapter.isLoading = false
             adapter.loadMoreView?.findViewById<ProgressBar>(R.id.progress_bar)?.visibility = View.GONE
 
             if (adapter.hasMore) {

@@ -11,13 +11,13 @@ class HistoryRefreshCoroutine(private val activity: DailyHistoryActivity, privat
     suspend fun refresh() {
         activity.historyAdapter?.apply {
             // 先移除 footer（如果存在）
-            val footer = footerView
+            val footer = loadMoreView
             footer?.let {
                 val parent = it.parent as? ViewGroup
                 parent?.removeView(it)
                 notifyItemRemoved(items.size) // footer 在最后一个位置
             }
-            footerView = null
+            loadMoreView = null
         }
 
         // 在后台线程执行耗时操作
@@ -27,7 +27,7 @@ class HistoryRefreshCoroutine(private val activity: DailyHistoryActivity, privat
 
         // 在主线程更新 UI
         withContext(Dispatchers.Main) {
-            HistoryGroupAppender(newGroup, activity, weekOffset).invoke()
+            HistoryGroupAppender(newGroup, activity, weekOffset).append()
         }
     }
 }

@@ -29,6 +29,6 @@ class HistoryWeekCalculator(private val activity: DailyHistoryActivity) {
             activity.historyCount = 1
         }
         // Loading starts from position 0 after historyCount is set.
-        activity.lifecycleScope.launch { HistoryRefreshCoroutine(activity, 0).run() }
+        activity.lifecycleScope.launch { HistoryRefreshCoroutine(activity, 0).refresh() }
     }
 }

@@ -24,7 +24,7 @@ class OldestRecordDateReader(private val activity: DailyHistoryActivity) {
                     val str = it.getString(it.getColumnIndexOrThrow("date"))
                     // Null or blank text leaves the result null instead of reaching the parser.
                     if (!str.isNullOrBlank()) {
-                        date = TimeUtils.getDateFormat().parse(str)
+                        date = TimeUtils.dateFormat.parse(str)
                     }
                 }
             }

@@ -38,14 +38,14 @@ class StepRecordObserver(val target: Any, handler: Handler, val kind: Int) : Con
                 activity.firstLoad = true
                 activity.historyItems.clear()
                 activity.historyAdapter?.apply {
-                    showNoMore = true
-                    loadingMore = false
-                    footerView?.findViewById<ProgressBar>(R.id.progress_bar)?.visibility = View.GONE
-                    footerView?.findViewById<View>(R.id.ll_load_more)?.visibility = View.GONE
-                    footerView?.findViewById<TextView>(R.id.tv_no_more)?.visibility = View.VISIBLE
+                    hasMore = false
+                    isLoading = false
+                    loadMoreView?.findViewById<ProgressBar>(R.id.progress_bar)?.visibility = View.GONE
+                    loadMoreView?.findViewById<View>(R.id.ll_load_more)?.visibility = View.GONE
+                    loadMoreView?.findViewById<TextView>(R.id.tv_no_more)?.visibility = View.VISIBLE
                 }
                 activity.historyAdapter?.notifyDataSetChanged()
-                activity.lifecycleScope.launch { HistoryWeekCalculator(activity)() }
+                activity.lifecycleScope.launch { HistoryWeekCalculator(activity).calculate() }
             }
             1 -> {
                 LogManager.e("HybridStepCounter", "DELETE NOTIFY:${uri}")

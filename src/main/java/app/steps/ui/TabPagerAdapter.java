@@ -1,20 +1,19 @@
 package app.steps.ui;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.T_2;
-import androidx.lifecycle.o_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Lifecycle;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 import app.steps.CaloriesMetric;
 import app.steps.DistanceMetric;
 import app.steps.DurationMetric;
 import app.steps.StepsMetric;
 
-import pager.FragmentPagesAdapter;
-
 /**
  * Four fixed tabs: 0 steps, 1 calories, 2 duration, 3 distance.
  */
-public final class TabPagerAdapter extends FragmentPagesAdapter {
+public final class TabPagerAdapter extends FragmentStateAdapter {
     @Override
     public final Fragment createFragment(int i) {
         if (i == 0) {
@@ -39,7 +38,7 @@ public final class TabPagerAdapter extends FragmentPagesAdapter {
         return 4;
     }
 
-    public TabPagerAdapter(T_2 fragmentManager, o_2 lifecycle) {
+    public TabPagerAdapter(FragmentManager fragmentManager, Lifecycle lifecycle) {
         super(fragmentManager, lifecycle);
     }
 }

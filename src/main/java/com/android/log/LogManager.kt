@@ -180,7 +180,7 @@ object LogManager {
         editor.apply()
     }
 
-    fun getVerboseEnabled(): Boolean = verboseFlag
+    val verboseEnabled: Boolean get() = verboseFlag
 
     /**
      * Flushes when the buffer reaches 100 entries or the flush window has passed.

@@ -116,7 +116,7 @@ class AdTestActivity : BaseActivity() {
         binding.switchVerboseLog.apply {
             // The binding was just inflated, so no listener is attached yet and setting the state
             // fires nothing.
-            isChecked = LogManager.getVerboseEnabled()
+            isChecked = LogManager.verboseEnabled
             setOnCheckedChangeListener(
                 DebugSwitchListener(
                     this@AdTestActivity,

@@ -2,6 +2,7 @@ package com.hs.steps.activity
 
 import app.reward.ui.HistoryAdapter
 import app.steps.ui.DailyHistoryTask
+import app.steps.ui.HistoryWeekCalculator
 import app.steps.ui.StepRecordObserver
 import views.LayoutBinding
 import ad.bridge.EmptyStateBinding
@@ -72,27 +73,27 @@ class DailyHistoryActivity : BaseActivity() {
         var missingId = R.id.empty_state
         // missingId tracks the view being looked up, so the exception at the end names the first
         // absent one.
-        val emptyStateView = ViewFinder.findChildView(missingId, view)
+        val emptyStateView = ViewFinder.findChildViewById(missingId, view)
         if (emptyStateView != null) {
             val emptyState = EmptyStateBinding(emptyStateView as LinearLayout, 11)
             missingId = R.id.iv_back
-            val ivBack = ViewFinder.findChildView(missingId, view) as ImageView?
+            val ivBack = ViewFinder.findChildViewById(missingId, view) as ImageView?
             if (ivBack != null) {
                 missingId = R.id.iv_clear
-                val ivClear = ViewFinder.findChildView(missingId, view) as ImageView?
+                val ivClear = ViewFinder.findChildViewById(missingId, view) as ImageView?
                 if (ivClear != null) {
                     missingId = R.id.loading_overlay
-                    val loadingOverlay = ViewFinder.findChildView(missingId, view) as FrameLayout?
+                    val loadingOverlay = ViewFinder.findChildViewById(missingId, view) as FrameLayout?
                     if (loadingOverlay != null) {
                         missingId = R.id.nav_bar
-                        val navBar = ViewFinder.findChildView(missingId, view) as RelativeLayout?
+                        val navBar = ViewFinder.findChildViewById(missingId, view) as RelativeLayout?
                         if (navBar != null) {
                             missingId = R.id.progress_bar
                             // The progress bar must exist or creation fails, even though it is not
                             // passed to the binding.
-                            if ((ViewFinder.findChildView(missingId, view) as ProgressBar?) != null) {
+                            if ((ViewFinder.findChildViewById(missingId, view) as ProgressBar?) != null) {
                                 missingId = R.id.rv_history
-                                val rvHistory = ViewFinder.findChildView(missingId, view) as RecyclerView?
+                                val rvHistory = ViewFinder.findChildViewById(missingId, view) as RecyclerView?
                                 if (rvHistory != null) {
                                     // The root must be a FrameLayout for this cast.
                                     val root = view as FrameLayout
@@ -103,6 +104,7 @@ class DailyHistoryActivity : BaseActivity() {
                                     applyThemeColors()
 
                                     historyAdapter = HistoryAdapter(historyItems).apply {
+                                        onLoadMoreListener = DailyHistoryTask(this@DailyHistoryActivity, 0)
                                         onItemClick = { item, position ->
 
                                         }
@@ -124,7 +126,7 @@ class DailyHistoryActivity : BaseActivity() {
                                     lifecycleScope.launch {
                                         // The observer is registered before this first load
                                         // starts, so a deletion during the load still reaches it.
-                                        DailyHistoryTask(this@DailyHistoryActivity).load()
+                                        HistoryWeekCalculator(this@DailyHistoryActivity).calculate()
                                     }
 
                                     (binding.ivBack as ImageView).setOnClickWithSound { finish() }

@@ -10,18 +10,15 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
-import app.callback.CallbackHandler
 import app.steps.ui.TabPagerAdapter
 import app.tasks.SwitchRunnable
-import ad.bridge.Scheduler
 import com.android.core.sound.setOnClickWithSound
 import com.android.core.theme.ThemeManager
 import com.android.core.theme.applyThemeScreenTitleBar
 import com.dalvetix.carbon.tracker.reward.R
 import com.google.android.material.tabs.TabLayout
+import com.google.android.material.tabs.TabLayoutMediator
 import app.work.ViewFinder
-import app.pager.EcoWriteTask
-import app.pager.PageSelectionListener
 
 class ReportActivity : BaseActivity() {
 
@@ -80,7 +77,7 @@ class ReportActivity : BaseActivity() {
         // Looks up a required child view and fails with its resource name when it is missing
         @Suppress("UNCHECKED_CAST")
         fun <T : View> findRequired(id: Int): T =
-            ViewFinder.find(id, view) as T?
+            ViewFinder.findChildViewById(id, view) as T?
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
 
         val ivBack = findRequired<ImageView>(R.id.iv_back)
@@ -106,25 +103,7 @@ class ReportActivity : BaseActivity() {
         binding.viewPager.adapter = adapter
 
         // Links the tabs with the pager pages
-        val mediator = Scheduler(
-            binding.tabLayout, binding.viewPager
-        ) { t, i -> t.text = tabTitles[i] }
-        if (mediator.attached) {
-            throw IllegalStateException("TabLayoutMediator is already attached")
-        }
-        // The adapter must already be set, as it is just above, or the check below throws.
-        val pagerAdapter = binding.viewPager.adapter
-        mediator.adapter = pagerAdapter
-        if (pagerAdapter == null) {
-            throw IllegalStateException("TabLayoutMediator attached before ViewPager2 has an adapter")
-        }
-        mediator.attached = true
-        // Page changes go to the tab layout, tab selections go to the pager, and adapter data
-        // changes go to the mediator, keeping both sides in step.
-        binding.viewPager.registerOnPageChangeCallback(PageSelectionListener(binding.tabLayout))
-        binding.tabLayout.addOnTabSelectedListener(EcoWriteTask(binding.viewPager, 1))
-        pagerAdapter.registerAdapterDataObserver(CallbackHandler(mediator, 1))
-        mediator.populateTabs()
+        TabLayoutMediator(binding.tabLayout, binding.viewPager) { t, i -> t.text = tabTitles[i] }.attach()
         // Moves the indicator to the pager's current page once the tabs exist, so it starts on the
         // right tab.
         binding.tabLayout.setScrollPosition(binding.viewPager.currentItem, 0f, true)
@@ -132,7 +111,7 @@ class ReportActivity : BaseActivity() {
         // Keeps one page on each side of the current one alive.
         binding.viewPager.offscreenPageLimit = 1
 
-        // Runs after populateTabs because applyTabTheme only clears backgrounds of tabs that
+        // Runs after attach because applyTabTheme only clears backgrounds of tabs that
         // already exist.
         applyTabTheme()
         binding.tabLayout.post(SwitchRunnable(this,15))

@@ -7,8 +7,7 @@ import app.pedometer.InitialStepSyncCoroutine
 import app.pedometer.StartCommandCoroutine
 import app.tasks3.StepBatchSync
 import app.analytics.EventTracker
-import notifications.NotificationBuilder
-import app.view.ForegroundServiceHelper
+import app.pedometer.PedometerServiceProvider
 
 import android.app.Notification
 import android.app.NotificationChannel
@@ -24,6 +23,7 @@ import android.os.Build
 import android.os.IBinder
 import android.util.Log
 
+import androidx.core.app.NotificationCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
@@ -74,7 +74,7 @@ class PedometerService : Service(), LifecycleOwner {
     }
 
     private lateinit var lifecycleRegistry: LifecycleRegistry
-    override val lifecycle: Lifecycle get() = lifecycleRegistry
+    override fun getLifecycle(): Lifecycle = lifecycleRegistry
 
     /**
      * Only a shortService timeout sets timedOut, which blocks later starts. Other foreground types
@@ -100,16 +100,17 @@ class PedometerService : Service(), LifecycleOwner {
     }
 
     /** Step counter, created on first use. */
-    private val counterLazy = lazy { HybridStepCounter(this) }
+    private val counterLazy = lazy { PedometerServiceProvider(this, 0).invoke() as HybridStepCounter }
+    val counter: HybridStepCounter by counterLazy
 
     /** Foreground notification helper, created on first use. */
-    private val notificationLazy = lazy { ForegroundNotifier(this) }
+    val notificationLazy = lazy { PedometerServiceProvider(this, 1).invoke() as ForegroundNotifier }
 
     /**
      * SupervisorJob keeps one failing coroutine from cancelling the others. The whole scope is
      * cancelled at the end of onDestroy.
      */
-    private val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
+    val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
     private val binder = Binder()
 
     private val isRunning = AtomicBoolean(false)
@@ -117,7 +118,7 @@ class PedometerService : Service(), LifecycleOwner {
      * Starts paused and is set back to paused on destroy. Both flags are only reported in the
      * status broadcast.
      */
-    private val isPaused = AtomicBoolean(true)
+    val isPaused = AtomicBoolean(true)
 
     /**
      * App state sent by the app process: whether the app is in the foreground and the
@@ -320,7 +321,7 @@ class PedometerService : Service(), LifecycleOwner {
             // timedOut is cleared only when the shortService limit cannot apply: below API 34, or
             // when the foreground type is HEALTH.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE ||
-                ForegroundNotifier.foregroundService == ServiceInfo.FOREGROUND_SERVICE_TYPE_HEALTH
+                ForegroundNotifier.foregroundType == ServiceInfo.FOREGROUND_SERVICE_TYPE_HEALTH
             ) {
                 timedOut = false
             }
@@ -345,18 +346,17 @@ class PedometerService : Service(), LifecycleOwner {
                 // Last resort: build the notification directly without ForegroundNotifier.
                 try {
                     val channelId = pickChannelId()
-                    val manualBuilder = NotificationBuilder(this, channelId).apply {
-                        notification.icon = R.mipmap.ic_launcher
-                        contentTitle = NotificationBuilder.limitLength("Step Counter")
-                        setFlag(Notification.FLAG_ONGOING_EVENT)
-                        priority = Notification.PRIORITY_HIGH
-                    }
+                    val manualBuilder = NotificationCompat.Builder(this, channelId)
+                        .setSmallIcon(R.mipmap.ic_launcher)
+                        .setContentTitle("Step Counter")
+                        .setOngoing(true)
+                        .setPriority(NotificationCompat.PRIORITY_HIGH)
                     val notification = manualBuilder.build()
                     // On API 34 and above the helper is tried first. Plain startForeground with id
                     // 7837 is the fallback there and the only path below 34.
                     if (Build.VERSION.SDK_INT >= 34) {
                         try {
-                            ForegroundServiceHelper.startForeground(this, notification)
+                            ForegroundNotifier.startForegroundCompat(this, notification)
                         } catch (_: Throwable) {
                             startForeground(7837, notification)
                         }
@@ -401,7 +401,7 @@ class PedometerService : Service(), LifecycleOwner {
         }
 
         // Startup work runs on the IO scope.
-        scope.launch { InitialStepSyncCoroutine(this@PedometerService) }
+        scope.launch { InitialStepSyncCoroutine(this@PedometerService).execute() }
     }
 
     override fun onBind(intent: Intent): IBinder = binder
@@ -428,7 +428,7 @@ class PedometerService : Service(), LifecycleOwner {
         val isSameDay = TimeUtils.isSameDay(lastPing, timestamp)
         if (!isSameDay) {
             // Report the service ping at most once per day.
-            EventTracker.instance.trackCustomEvent("service_ping", emptyMap())
+            EventTracker.trackCustomEvent("service_ping", emptyMap())
             val editor = prefs.edit()
             editor.putLong("ping_time", timestamp)
             editor.apply()
@@ -439,11 +439,11 @@ class PedometerService : Service(), LifecycleOwner {
             when (intent.action) {
                 "com.hs.steps.pedometer.action.START" -> {
                     val commandId = intent.getStringExtra("extra_command_id")
-                    scope.launch { StartCommandCoroutine(this@PedometerService, commandId) }
+                    scope.launch { StartCommandCoroutine(this@PedometerService, commandId).execute() }
                 }
                 else -> {
                     val commandId = intent.getStringExtra("extra_command_id")
-                    scope.launch { StartCommandCoroutine(this@PedometerService, commandId) }
+                    scope.launch { StartCommandCoroutine(this@PedometerService, commandId).execute() }
                 }
             }
         }
@@ -472,7 +472,7 @@ class PedometerService : Service(), LifecycleOwner {
         // Unregister the cross-process receiver.
         unregisterReceiverSafely(crossProcessReceiver)
 
-        EventTracker.instance.trackCustomEvent("service_stop", emptyMap())
+        EventTracker.trackCustomEvent("service_stop", emptyMap())
 
         // Stop the foreground notification.
         LogManager.d("PedometerNotification", "stopNotification")
@@ -487,7 +487,7 @@ class PedometerService : Service(), LifecycleOwner {
         // Stop the local sensor counter if it is still listening.
         val counterImpl: HybridStepCounter = counterLazy.value
         val strategy = counterImpl.localCounter
-        if (strategy != null && strategy.isListening.d() != false) {
+        if (strategy != null && strategy.isListening.value != false) {
             try {
                 strategy.sensorManager.unregisterListener(strategy)
 
@@ -505,8 +505,8 @@ class PedometerService : Service(), LifecycleOwner {
                     )
                 }
 
-                strategy.isListening.k(false)
-                strategy.isPaused.k(false)
+                strategy.isListening.value = false
+                strategy.isPaused.value = false
                 // Active time and last sensor time are reset so a later start does not carry them
                 // over.
                 strategy.activeMillis.set(0L)
@@ -526,12 +526,12 @@ class PedometerService : Service(), LifecycleOwner {
         with(counterImpl) {
             // The date receiver is unregistered only if it was added. The flag is cleared so it is
             // not unregistered twice.
-            if (addAlarmAdded) {
-                context.unregisterReceiverSafely(dateReceiver)
-                addAlarmAdded = false
+            if (started) {
+                service.unregisterReceiverSafely(dateChangedReceiver)
+                started = false
             }
-            context.contentResolver.unregisterContentObserver(taskObserver)
-            context.contentResolver.unregisterContentObserver(dataObserver)
+            service.contentResolver.unregisterContentObserver(taskObserver)
+            service.contentResolver.unregisterContentObserver(dataObserver)
         }
         // Cancelled last, after teardown. Coroutines still running from onCreate or onStartCommand
         // are cancelled here.

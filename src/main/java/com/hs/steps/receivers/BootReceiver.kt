@@ -2,7 +2,7 @@ package com.hs.steps.receivers
 
 import factory.LazyFactory
 import H.i_2
-import updater.StepsUiUpdater
+import app.steps.ui.StepsUiUpdater
 
 import android.Manifest
 import android.content.BroadcastReceiver
