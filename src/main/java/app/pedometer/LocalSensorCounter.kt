@@ -15,12 +15,13 @@ import android.os.SystemClock
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.analytics.EventTracker
-import app.ads.reporting.ProviderLambda
 import app.sensors.FailureClassifier
 import app.steps2.StepUtils
 import com.android.core.TimeUtils
 import com.android.log.LogManager
 import com.hs.steps.pedometer.PedometerService
+import java.text.SimpleDateFormat
+import java.util.Locale
 import java.util.concurrent.atomic.AtomicInteger
 import java.util.concurrent.atomic.AtomicLong
 import kotlin.jvm.internal.Ref
@@ -92,7 +93,7 @@ class LocalSensorCounter(
 
     internal val stepsData: LiveData<Int> = postedSteps
 
-    private val builder by lazy(ProviderLambda(12))
+    private val builder by lazy { SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()) }
     internal val dataSink = StepDetector()
 
     val isPaused = MutableLiveData(false)

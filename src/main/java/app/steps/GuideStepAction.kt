@@ -25,7 +25,7 @@ class GuideStepAction(
             0 -> {
                 // If the fragment is detached, nothing is recorded and the guide stays as it is.
                 val ctx = guideFragment.context ?: return
-                StepsPermissionChecker.markGuideStep(ctx, 2)
+                StepsPermissionChecker.recordStep(ctx, 2)
                 guideView.hide()
                 EventTracker.instance.trackFunnelStep("guide_step_3", "guide_step_3", emptyMap())
                 guideFragment.apply {
@@ -35,7 +35,7 @@ class GuideStepAction(
             }
             1 -> {
                 val ctx2 = guideFragment.context ?: return
-                StepsPermissionChecker.markGuideStep(ctx2, 4)
+                StepsPermissionChecker.recordStep(ctx2, 4)
                 guideView.hide()
                 EventTracker.instance.trackFunnelStep("guide_step_5", "guide_step_5", emptyMap())
                 val text5 = guideFragment.getString(R.string.guide_step5_tip)
@@ -45,7 +45,7 @@ class GuideStepAction(
                 // Final step: the guide view is hidden and also set to GONE before RedeemActivity
                 // opens.
                 val ctx3 = guideFragment.context ?: return
-                StepsPermissionChecker.markGuideStep(ctx3, 6)
+                StepsPermissionChecker.recordStep(ctx3, 6)
 
                 guideView.hide()
                 guideView.visibility = View.GONE

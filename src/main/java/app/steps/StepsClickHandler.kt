@@ -16,9 +16,9 @@ class StepsClickHandler(val fragment: StepsFragment, val kind: Int) : View.OnCli
                 val fragment2 = fragment
                 // 0 is View.VISIBLE. The guide is dismissed and its shown flag is saved in private
                 // prefs only if it was on screen, but RedeemActivity opens either way.
-                if (fragment2.binding!!.redeemGuideView.visibility == 0) {
-                    fragment2.binding!!.redeemGuideView.clearAnimation()
-                    fragment2.binding!!.redeemGuideView.visibility = View.GONE
+                if (fragment2.binding!!.llRedeemGuide.visibility == 0) {
+                    fragment2.binding!!.llRedeemGuide.clearAnimation()
+                    fragment2.binding!!.llRedeemGuide.visibility = View.GONE
                     val context = fragment2.context
                     if (context != null) {
                         val editor = context.getSharedPreferences("guide_prefs", 0).edit()
@@ -32,19 +32,19 @@ class StepsClickHandler(val fragment: StepsFragment, val kind: Int) : View.OnCli
                 fragment.startActivity(Intent(fragment.requireContext(), RedeemActivity::class.java))
             }
             2 -> {
-                EcoSupport.launchActivity(fragment.requireContext(), fragment.viewModel.currentSteps())
+                EcoSupport.launchActivity(fragment.requireContext(), fragment.viewModel.getStepCount())
             }
             3 -> {
-                showCoinRewardDialog(fragment, 0)
+                fragment.showCoinRewardDialog(0)
             }
             4 -> {
-                showCoinRewardDialog(fragment, 1)
+                fragment.showCoinRewardDialog(1)
             }
             5 -> {
-                showCoinRewardDialog(fragment, 2)
+                fragment.showCoinRewardDialog(2)
             }
             else -> {
-                showCoinRewardDialog(fragment, 3)
+                fragment.showCoinRewardDialog(3)
             }
         }
     }

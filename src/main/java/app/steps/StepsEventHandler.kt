@@ -5,6 +5,7 @@ import android.util.Log
 import android.view.View
 import android.widget.ProgressBar
 import android.widget.Toast
+import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import com.android.core.eco.EcoSupport
 import com.android.core.family.FamilySupport
@@ -19,8 +20,8 @@ import com.hs.steps.model.WeeklyStats
 import app.analytics.EventTracker
 import app.config.ConfigManager
 import app.format.StepFormatter
-import app.parcel.StepUtils
-import app.stepsui.StepsUiUpdater
+import app.steps2.StepUtils
+import app.steps.ui.StepsUiUpdater
 import app.tasks3.ClaimResult
 import app.tasks3.TaskCategory
 import app.tasks3.refreshTask
@@ -42,12 +43,12 @@ class StepsEventHandler(val fragment: StepsFragment, val kind: Int) : (Any?) -> 
                 // only while the fragment's view exists.
                 val targetSteps = (arg as Int)
                 Log.d("StepsFragment", "setTargetSteps: $targetSteps")
-                val currentSteps = fragment.viewModel.currentSteps()
+                val currentSteps = fragment.viewModel.getStepCount()
                 val b1 = fragment.binding
-                b1!!.stepsProgress.setSteps(currentSteps, targetSteps)
-                b1.stepGoalText.text = fragment.getString(R.string.step_goal, targetSteps.toString())
+                b1!!.ringProgress.setSteps(currentSteps, targetSteps)
+                b1.tvStepGoal.text = fragment.getString(R.string.step_goal, targetSteps.toString())
                 
-                StepsUiUpdater.updateSteps(fragment, fragment.viewModel.currentSteps(), targetSteps)
+                StepsUiUpdater.updateSteps(fragment, fragment.viewModel.getStepCount(), targetSteps)
             }
             1 -> {
                 val stats = arg as WeeklyStats
@@ -66,14 +67,10 @@ class StepsEventHandler(val fragment: StepsFragment, val kind: Int) : (Any?) -> 
             5 -> fragment.startActivity(Intent(fragment.requireContext(), ReportActivity::class.java))
             6 -> {
                 val layout = fragment.requireActivity().findViewById<DrawerLayout>(R.id.drawer_layout)
-                if (layout != null) {
-                    // 8388611 is Gravity.START
-                    val drawerView = layout.f(8388611)
-                        ?: throw IllegalArgumentException("No drawer view found with gravity " + DrawerLayout.k(8388611))
-                    layout.p(drawerView)
-                }
+                // Throws when the layout has no start drawer.
+                layout?.openDrawer(GravityCompat.START)
             }
-            7 -> StepUtils.showLanguagePicker(fragment.requireActivity(), fragment.binding!!.languageButton)
+            7 -> StepUtils.showLanguagePicker(fragment.requireActivity(), fragment.binding!!.ivLanguage)
             8 -> {
                 val context = fragment.context
                 if (context != null) {
@@ -84,7 +81,7 @@ class StepsEventHandler(val fragment: StepsFragment, val kind: Int) : (Any?) -> 
                 val context2 = fragment.context
                 if (context2 != null) {
                     EventTracker.trackSimpleEvent("invite_share_click")
-                    ShareFriendDialog(context2, StepUtils.userProfile().inviteCode()).show()
+                    ShareFriendDialog(context2, StepUtils.getInstance().inviteCode).show()
                 }
             }
             10 -> {
@@ -95,16 +92,16 @@ class StepsEventHandler(val fragment: StepsFragment, val kind: Int) : (Any?) -> 
                 // refreshes after the if run in both cases.
                 if (isVisible) {
                     fragment2.updateWallpaperScroll()
-                    startBubbleAnimations(fragment2)
+                    fragment2.startBubbleAnimations()
                 } else {
                     val b2 = fragment2.binding
-                    b2!!.autoScrollList.visibility = View.GONE
-                    fragment2.binding!!.autoScrollList.stopScroll()
-                    resetBubbleAnimations(fragment2)
+                    b2!!.scrollBg.visibility = View.GONE
+                    fragment2.binding!!.scrollBg.stopScroll()
+                    fragment2.resetBubbleAnimations()
                     fragment2.animator?.cancel()
                     fragment2.animator = null
                 }
-                updateAutoMoveView(fragment2)
+                fragment2.updateAutoMoveView()
                 fragment2.updateDrinkWaterLottieState()
                 fragment2.updateButtonState()
             }
@@ -117,12 +114,12 @@ class StepsEventHandler(val fragment: StepsFragment, val kind: Int) : (Any?) -> 
                 val b3 = fragment3.binding
                 // The amount is shown as given. The rupee estimate beside it is hidden in the
                 // audit build, and otherwise formatted from the same number by formatMilli.
-                b3!!.coinAmountText.text = carbonFootprintPtm.toString()
+                b3!!.tvCoinCount.text = carbonFootprintPtm.toString()
                 if (ConfigManager.isAuditVersion) {
-                    fragment3.binding!!.coinValueText.visibility = View.GONE
+                    fragment3.binding!!.tvCoinCountRupee.visibility = View.GONE
                 } else {
-                    fragment3.binding!!.coinValueText.visibility = View.VISIBLE
-                    fragment3.binding!!.coinValueText.text = "≈ ₹" + StepFormatter.formatMilli(carbonFootprintPtm)
+                    fragment3.binding!!.tvCoinCountRupee.visibility = View.VISIBLE
+                    fragment3.binding!!.tvCoinCountRupee.text = "≈ ₹" + StepFormatter.formatMilli(carbonFootprintPtm)
                 }
                 fragment3.updateButtonState()
             }
@@ -140,7 +137,7 @@ class StepsEventHandler(val fragment: StepsFragment, val kind: Int) : (Any?) -> 
                     } else {
                         fragment4.animator?.cancel()
                         fragment4.animator = null
-                        fragment4.binding?.hintView?.apply {
+                        fragment4.binding?.llSensorHint?.apply {
                             translationY = 0f
                             visibility = View.GONE
                         }
@@ -152,12 +149,12 @@ class StepsEventHandler(val fragment: StepsFragment, val kind: Int) : (Any?) -> 
                     if (context3 != null && waterCount != fragment4.lastWater.get()) {
                         fragment4.lastWater.set(waterCount)
                         val b5 = fragment4.binding
-                        b5!!.stepCountText.text = waterCount.toString()
-                        fragment4.binding!!.carbonText.text = StepFormatter.formatCarbonAmount(waterCount, context3)
-                        fragment4.binding!!.distanceText.text = StepFormatter.formatDistanceWithUnit(waterCount, context3)
-                        val value = fragment4.viewModel.targetSteps.d() as Int?
-                        fragment4.binding!!.stepsProgress.setSteps(waterCount, if (value == null) 6000 else value)
-                        val value3 = fragment4.viewModel.targetSteps.d() as Int?
+                        b5!!.tvCurrentSteps.text = waterCount.toString()
+                        fragment4.binding!!.tvCalorie.text = StepFormatter.formatCarbonAmount(waterCount, context3)
+                        fragment4.binding!!.tvDistance.text = StepFormatter.formatDistanceWithUnit(waterCount, context3)
+                        val value = fragment4.viewModel.todayStepsLive.value
+                        fragment4.binding!!.ringProgress.setSteps(waterCount, if (value == null) 6000 else value)
+                        val value3 = fragment4.viewModel.todayStepsLive.value
                         StepsUiUpdater.updateSteps(fragment4, waterCount, if (value3 == null) 6000 else value3)
                         val ecoBinding = fragment4.binding
                         if (ecoBinding != null) {
@@ -170,26 +167,26 @@ class StepsEventHandler(val fragment: StepsFragment, val kind: Int) : (Any?) -> 
                                 val co2SavedGrams = EcoSupport.co2SavedGrams(waterCount)
                                 val treeDaysEquivalent = EcoSupport.treeDaysEquivalent(waterCount)
                                 val distanceSavedKm = EcoSupport.distanceSavedKm(waterCount)
-                                val h2 = ecoBinding.ecoCard
-                                h2.todayStepsText.text = fragment4.getString(R.string.eco_today_steps_format, waterCount)
-                                h2.co2Text.text = EcoSupport.formatCo2(co2SavedGrams)
-                                h2.treeDaysText.text = EcoSupport.formatTreeDays(treeDaysEquivalent)
-                                h2.distanceText.text = String.format("%.1fkm", distanceSavedKm)
+                                val h2 = ecoBinding.ecoImpactCard
+                                h2.tvEcoSubtitle.text = fragment4.getString(R.string.eco_today_steps_format, waterCount)
+                                h2.tvEcoCo2Value.text = EcoSupport.formatCo2(co2SavedGrams)
+                                h2.tvEcoTreeDays.text = EcoSupport.formatTreeDays(treeDaysEquivalent)
+                                h2.tvEcoDistance.text = String.format("%.1fkm", distanceSavedKm)
                                 val treeStageIndex = EcoSupport.getTreeStageIndex(context6)
                                 val treeStageName = EcoSupport.getTreeStageName(context6)
                                 val stageProgressFraction = EcoSupport.getStageProgressFraction(context6)
                                 val nextTreeStageName = EcoSupport.getNextTreeStageName(context6)
                                 val stepsToNextClaim = EcoSupport.stepsToNextClaim(context6)
                                 val energyBubbleFull = EcoSupport.isEnergyBubbleFull(context6)
-                                h2.treeImage.setImageDrawable(EcoSupport.getTreeStageDrawable(context6))
+                                h2.ivEcoTreeStage.setImageDrawable(EcoSupport.getTreeStageDrawable(context6))
                                 // The stage index is zero-based, so it is shown plus one: index 0
                                 // appears as stage 1.
-                                h2.stageLabelText.text = fragment4.getString(R.string.eco_card_stage_label, treeStageName, treeStageIndex + 1)
-                                (h2.stageProgress as ProgressBar).progress = (stageProgressFraction * 100).toInt()
+                                h2.tvEcoStageName.text = fragment4.getString(R.string.eco_card_stage_label, treeStageName, treeStageIndex + 1)
+                                (h2.pbEcoEnergy as ProgressBar).progress = (stageProgressFraction * 100).toInt()
                                 // Hint priority: the max-stage hint comes first when there is no
                                 // next stage, then the tap-to-claim hint when the bubble is full,
                                 // else the steps still needed.
-                                h2.hintText.text = if (nextTreeStageName == null) {
+                                h2.tvEcoTreeHint.text = if (nextTreeStageName == null) {
                                     fragment4.getString(R.string.eco_stage_max_hint)
                                 } else if (energyBubbleFull) {
                                     fragment4.getString(R.string.eco_bubble_tap_claim)
@@ -211,9 +208,9 @@ class StepsEventHandler(val fragment: StepsFragment, val kind: Int) : (Any?) -> 
                 // refreshed either way.
                 if (autoMoveIncomePtm > 0) {
                     val b6 = fragment5.binding
-                    b6!!.autoMoveIncomeText.text = "+" + autoMoveIncomePtm
+                    b6!!.tvAutoMoveSteps.text = "+" + autoMoveIncomePtm
                 }
-                updateAutoMoveView(fragment5)
+                fragment5.updateAutoMoveView()
             }
             17 -> {
                 val defaultCoinGoal = (arg as Long?)
@@ -223,16 +220,16 @@ class StepsEventHandler(val fragment: StepsFragment, val kind: Int) : (Any?) -> 
                     return
                 }
                 val b7 = fragment7.binding
-                b7!!.timeText.text = StepFormatter.formatMinutes(defaultCoinGoal!!.toLong())
+                b7!!.tvTime.text = StepFormatter.formatMinutes(defaultCoinGoal!!.toLong())
             }
             18 -> {
                 val fragment8 = fragment
-                refreshCoinBubbles(fragment8)
-                updateAutoMoveView(fragment8)
+                fragment8.refreshCoinBubbles()
+                fragment8.updateAutoMoveView()
             }
             19 -> {
                 val fragment10 = fragment
-                refreshCoinBubbles(fragment10)
+                fragment10.refreshCoinBubbles()
             }
             else -> {
                 // This branch receives a nullable ClaimResult. Null is ignored, and any result
@@ -240,7 +237,7 @@ class StepsEventHandler(val fragment: StepsFragment, val kind: Int) : (Any?) -> 
                 val result = arg as ClaimResult?
                 if (result != null) {
                     LogManager.d("StepsFragment", "claimCoinTimerTask->AD_REWARDED: $result")
-                    checkFirstBubblesReward(fragment)
+                    fragment.checkFirstBubblesReward()
                 }
             }
         }

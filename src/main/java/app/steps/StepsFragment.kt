@@ -1,21 +1,16 @@
 package app.steps
 
-import app.steps.ui.AdAnalyticsListener
+import app.analytics.EventTracker
 import app.steps.ui.AnimatorUpdateHandler
 import app.beneficiary.BeneficiaryStorage
-import app.steps.ui.ButtonClickHandler
 import app.config.ConfigManager
 import app.steps.ui.EcoCardBinding
-import app.steps.ui.FamilyMemberLoader
-import app.steps.ui.FragmentClickHandler
 import app.steps.ui.FragmentStepsBinding
-import app.steps.ui.FragmentThemeHelper
 import app.steps.ui.FunctionObserver
-import app.steps.ui.NoticeClickListener
-import app.steps.ui.PostedRunnable
+import app.steps.ui.ClickDispatcher
 import app.steps2.StepUtils
 import app.steps.StepsClickHandler
-import app.steps.ui.StepsPermissionChecker
+import app.guide.StepsPermissionChecker
 import app.steps.ui.StepsUiUpdater
 import app.tasks3.TaskManager
 import app.work.ViewFinder
@@ -99,11 +94,11 @@ class StepsFragment : Fragment(), ThemeAwareFragment {
      * The same instance is added to ConfigManager.listeners in onViewCreated and removed in
      * onDestroyView. Removal relies on this reference staying the same.
      */
-    private val listener: StepsClickHandler = StepsClickHandler(this, 0)
+    private val listener: StepsThemeListener = RemoteConfigApplier(this, 0)
     /**
      * Holds the sensor-hint bounce animator so onDestroyView can cancel it.
      */
-    private var animator: ValueAnimator? = null
+    var animator: ValueAnimator? = null
     /**
      * Assigned in onViewCreated after onApplyTheme has already run once. Readers must check
      * isInitialized.
@@ -129,7 +124,7 @@ class StepsFragment : Fragment(), ThemeAwareFragment {
         val density = resources.displayMetrics.density
         val margin = 6f * density
 
-        if (AnimationManager.isEnabled) {
+        if (AnimationManager.isEnabled()) {
             // One cycle goes 0 → margin → 0 in 1200 ms and restarts forever. With animations off
             // the hint is shown but stays still.
             val anim = ValueAnimator.ofFloat(0f, margin, 0f).apply {
@@ -183,7 +178,7 @@ class StepsFragment : Fragment(), ThemeAwareFragment {
             with(binding!!) {
                 flRedeemProgress.visibility = View.GONE
                 llRedeemBtn.visibility = View.GONE
-                lottieButtonOverlay.c()
+                lottieButtonOverlay.cancelAnimation()
                 lottieButtonOverlay.visibility = View.GONE
             }
             return
@@ -207,16 +202,16 @@ class StepsFragment : Fragment(), ThemeAwareFragment {
                     val lottiePrefix = "theme_redeem_" + theme.currentThemeId
                     lottieButtonOverlay.setAnimationFromJson(redeemButtonLottie, lottiePrefix)
                     lottieButtonOverlay.visibility = View.VISIBLE
-                    lottieButtonOverlay.f()
-                } else if (theme.isDefaultTheme || theme.isVipGoldTheme) {
+                    lottieButtonOverlay.playAnimation()
+                } else if (theme.isDefaultTheme || theme.isVipGoldTheme()) {
                     // 默认主题或 VIP 金色主题：清除背景并播放 button_animation.json
                     flRedeemContainer.background = null
                     lottieButtonOverlay.setAnimation("button_animation.json")
                     lottieButtonOverlay.visibility = View.VISIBLE
-                    lottieButtonOverlay.f()
+                    lottieButtonOverlay.playAnimation()
                 } else {
                     // Other themes: static theme-gradient background
-                    lottieButtonOverlay.c()
+                    lottieButtonOverlay.cancelAnimation()
                     lottieButtonOverlay.visibility = View.GONE
                     val density = resources.displayMetrics.density
                     val cornerR = 25f * density
@@ -244,7 +239,7 @@ class StepsFragment : Fragment(), ThemeAwareFragment {
                     // call logs the event again and restarts the guide animation.
                     val prefs = context.getSharedPreferences("guide_prefs", Context.MODE_PRIVATE)
                     if (!prefs.getBoolean("redeem_ready_guide_shown", false)) {
-                        AdAnalyticsListener.logEvent("redeem_ready_guide", "redeem_ready_guide", emptyMap())
+                        EventTracker.trackCustomEvent("redeem_ready_guide", emptyMap())
                         llRedeemGuide.visibility = View.VISIBLE
                         // TranslateAnimation takes pixels, so this lift is 16 px at any density,
                         // unlike the density-scaled sizes elsewhere. Reverse mode makes it bob up
@@ -263,7 +258,7 @@ class StepsFragment : Fragment(), ThemeAwareFragment {
             with(binding!!) {
                 flRedeemContainer.background = null
                 llRedeemBtn.visibility = View.GONE
-                lottieButtonOverlay.c()
+                lottieButtonOverlay.cancelAnimation()
                 lottieButtonOverlay.visibility = View.GONE
                 flRedeemProgress.visibility = View.VISIBLE
 
@@ -346,13 +341,13 @@ class StepsFragment : Fragment(), ThemeAwareFragment {
         Log.i("StepsFragment", "updateDrinkWaterLottieState currentWater:${currentWater} dailyGoal:${dailyGoal} ")
         // The glass animates only while today's amount is below the goal and animations are
         // enabled. Otherwise it is halted at a fixed progress fraction of the 0..1 range.
-        if (currentWater < dailyGoal && AnimationManager.isEnabled) {
+        if (currentWater < dailyGoal && AnimationManager.isEnabled()) {
             // 未达标：播放动画
-            binding!!.lottieDrinkWater.f()
+            binding!!.lottieDrinkWater.playAnimation()
             return
         }
         // 已达标或动画关闭：停止动画，并停在进度 0.099 处
-        binding!!.lottieDrinkWater.c()
+        binding!!.lottieDrinkWater.cancelAnimation()
         binding!!.lottieDrinkWater.progress = 0.099f
     }
 
@@ -372,7 +367,7 @@ class StepsFragment : Fragment(), ThemeAwareFragment {
         }
         bar.visibility = View.VISIBLE
         // The click listener is replaced on each call, so it always carries the latest text.
-        bar.setOnClickListener(NoticeClickListener(15, this, text))
+        bar.setOnClickListener(ClickDispatcher(15, this, text))
     }
 
     /** Start or stop fall animation based on theme wallpaper. Themes with a drawable wallpaper
@@ -381,9 +376,9 @@ class StepsFragment : Fragment(), ThemeAwareFragment {
         val b = binding ?: return
         // With animations disabled nothing changes here, so the background keeps whatever
         // visibility and scroll state it already had.
-        if (!AnimationManager.isEnabled) return
+        if (!AnimationManager.isEnabled()) return
 
-        val hasWallpaper = ThemeManager.getWallpaperDrawable() != null
+        val hasWallpaper = ThemeManager.wallpaperDrawable != null
         if (hasWallpaper) {
             b.scrollBg.visibility = View.GONE
             b.scrollBg.stopScroll()
@@ -412,7 +407,7 @@ class StepsFragment : Fragment(), ThemeAwareFragment {
 
         // Read once so the page background, title bar and falling layer all follow the same
         // answer.
-        val hasFallBg = ThemeManager.getWallpaperDrawable() != null
+        val hasFallBg = ThemeManager.wallpaperDrawable != null
 
         // Apply the theme to the whole page
         root.applyThemePage()
@@ -431,12 +426,12 @@ class StepsFragment : Fragment(), ThemeAwareFragment {
         // Falling background only when there is no wallpaper
         val rain = b.scrollBg
         // Unlike updateWallpaperScroll, this branch shows and resumes the falling layer without
-        // checking AnimationManager.isEnabled.
+        // checking AnimationManager.isEnabled().
         if (hasFallBg) {
             rain.visibility = View.GONE
             rain.stopScroll()
         } else {
-            val bgRes = if (ThemeManager.isVipGoldTheme) R.drawable.fall_main_bg_vip else R.drawable.fall_main_bg
+            val bgRes = if (ThemeManager.isVipGoldTheme()) R.drawable.fall_main_bg_vip else R.drawable.fall_main_bg
             rain.setBackgroundResource(bgRes, 360f, 460f)
             rain.visibility = View.VISIBLE
             rain.resumeScroll()
@@ -460,7 +455,7 @@ class StepsFragment : Fragment(), ThemeAwareFragment {
         b.tvCoinCountRupee.setTextColor(colors.primary)
 
         // Apply VIP background image for gold theme on the ring area
-        if (ThemeManager.isVipGoldTheme) {
+        if (ThemeManager.isVipGoldTheme()) {
             b.clRingArea.setBackgroundResource(R.drawable.ic_vip_first_bg)
         } else {
             b.clRingArea.background = null
@@ -816,7 +811,7 @@ class StepsFragment : Fragment(), ThemeAwareFragment {
         animator = null
         // Runs before binding is cleared; afterwards the safe call would skip the stop.
         binding?.scrollBg?.stopScroll()
-        FragmentThemeHelper.stopAnimations(this)
+        resetBubbleAnimations()
         // Cleared last so the calls above can still reach the views.
         binding = null
     }
@@ -835,7 +830,7 @@ class StepsFragment : Fragment(), ThemeAwareFragment {
         if (binding == null) return // View is destroyed
 
         val model = viewModel
-        val ctx = model.context
+        val ctx = model.appContext
 
         val prefs = ctx.getSharedPreferences("stepcounter_prefs", Context.MODE_PRIVATE)
         // Created but not read here
@@ -844,20 +839,20 @@ class StepsFragment : Fragment(), ThemeAwareFragment {
         // dailyGoalLive untouched.
         val goal = prefs.getInt("dailyGoal2", 6000)
         if (goal > 0) {
-            model.dailyGoalLive.k(goal)
+            model.todayStepsLive.value = goal
         }
 
         updateWallpaperScroll()
 
         // Update animation state
-        if (AnimationManager.isEnabled) {
-            FragmentThemeHelper.startAnimations(this)
+        if (AnimationManager.isEnabled()) {
+            startBubbleAnimations()
         } else {
-            FragmentThemeHelper.stopAnimations(this)
+            resetBubbleAnimations()
         }
         updateDrinkWaterLottieState()
         updateButtonState()
-        FragmentThemeHelper.refresh(this)
+        refreshCoinBubbles()
         // No step value yet maps to -1, so the hint starts both when nothing has arrived and when
         // the count is zero.
         val currentSteps = viewModel
@@ -868,11 +863,11 @@ class StepsFragment : Fragment(), ThemeAwareFragment {
         }
 
         // Refresh family member avatars
-        if (FamilySupport.isMember()) {
+        if (FamilySupport.isMember) {
             // Runs in the view's lifecycle scope, so the load is cancelled if the view is
             // destroyed first.
             viewLifecycleOwner.lifecycleScope.launch {
-                FamilyMemberLoader.load(this@StepsFragment)
+                bindFamilyCard()
             }
         }
     }
@@ -899,23 +894,23 @@ class StepsFragment : Fragment(), ThemeAwareFragment {
         val familyRoot = b.root
         // Non-null here because onCreateView already required family_card.
         val familyCard = familyRoot.findViewById<android.view.View>(R.id.family_card)
-        if (!FamilySupport.isEnabled()) {
+        if (!FamilySupport.isEnabled) {
             familyCard.visibility = View.GONE
         } else {
             familyCard.visibility = View.VISIBLE
-            familyCard.setOnClickWithSound(onClick = FragmentClickHandler(this, 13))
+            familyCard.setOnClickWithSound(listener = StepsEventHandler(this, 13))
 
             // These three were required under family_card in onCreateView, so no null check is
             // needed.
             val joinHint = familyRoot.findViewById<android.widget.TextView>(R.id.tv_family_join_hint)
             val avatars = familyRoot.findViewById<View>(R.id.ll_family_avatars)
             val countTv = familyRoot.findViewById<android.widget.TextView>(R.id.tv_family_count)
-            if (FamilySupport.isMember()) {
+            if (FamilySupport.isMember) {
                 joinHint.visibility = View.GONE
                 avatars.visibility = View.VISIBLE
                 // The first load happens here; onResume reloads for members as well.
                 viewLifecycleOwner.lifecycleScope.launch {
-                    FamilyMemberLoader.load(this@StepsFragment)
+                    bindFamilyCard()
                 }
             } else {
                 joinHint.visibility = View.VISIBLE
@@ -932,32 +927,32 @@ class StepsFragment : Fragment(), ThemeAwareFragment {
             // fragment reachable after its view is gone.
             ConfigManager.listeners.add(listener)
         }
-        b.llTvDailyAverage.setOnClickWithSound(onClick = FragmentClickHandler(this, 3))
+        b.llTvDailyAverage.setOnClickWithSound(listener = StepsEventHandler(this, 3))
 
         // Set up click listeners
-        b.ivMenu.setOnClickWithSound(onClick = FragmentClickHandler(this, 6))
-        b.ivLanguage.setOnClickWithSound(onClick = FragmentClickHandler(this, 7))
-        b.ivInvite.setOnClickWithSound(onClick = FragmentClickHandler(this, 8))
-        b.ivShare.setOnClickWithSound(onClick = FragmentClickHandler(this, 9))
+        b.ivMenu.setOnClickWithSound(listener = StepsEventHandler(this, 6))
+        b.ivLanguage.setOnClickWithSound(listener = StepsEventHandler(this, 7))
+        b.ivInvite.setOnClickWithSound(listener = StepsEventHandler(this, 8))
+        b.ivShare.setOnClickWithSound(listener = StepsEventHandler(this, 9))
 
         // Redeem container and redeem button share one click handler
-        val clickHandler = ButtonClickHandler(this, 0)
+        val clickHandler = StepsClickHandler(this, 0)
 
         // Container and button share one handler, so a tap on either does the same thing.
         b.flRedeemContainer.setOnClickListener(clickHandler)
         b.llRedeemBtn.setOnClickListener(clickHandler)
-        b.flRedeemProgress.setOnClickListener(ButtonClickHandler(this, 1))
-        b.ecoImpactCard.root.setOnClickListener(ButtonClickHandler(this, 2))
+        b.flRedeemProgress.setOnClickListener(StepsClickHandler(this, 1))
+        b.ecoImpactCard.root.setOnClickListener(StepsClickHandler(this, 2))
 
-        b.btnDrinkWater.setOnClickWithSound(onClick = FragmentClickHandler(this, 11))
-        b.btnAiAnalysis.setOnClickWithSound(onClick = FragmentClickHandler(this, 12))
-        b.btnDailyHistory.setOnClickWithSound(onClick = FragmentClickHandler(this, 4))
-        b.btnReport.setOnClickWithSound(onClick = FragmentClickHandler(this, 5))
+        b.btnDrinkWater.setOnClickWithSound(listener = StepsEventHandler(this, 11))
+        b.btnAiAnalysis.setOnClickWithSound(listener = StepsEventHandler(this, 12))
+        b.btnDailyHistory.setOnClickWithSound(listener = StepsEventHandler(this, 4))
+        b.btnReport.setOnClickWithSound(listener = StepsEventHandler(this, 5))
 
-        b.ivAdBubble1.setOnClickListener(ButtonClickHandler(this, 3))
-        b.ivAdBubble2.setOnClickListener(ButtonClickHandler(this, 4))
-        b.ivAdBubble3.setOnClickListener(ButtonClickHandler(this, 5))
-        b.ivAdBubble4.setOnClickListener(ButtonClickHandler(this, 6))
+        b.ivAdBubble1.setOnClickListener(StepsClickHandler(this, 3))
+        b.ivAdBubble2.setOnClickListener(StepsClickHandler(this, 4))
+        b.ivAdBubble3.setOnClickListener(StepsClickHandler(this, 5))
+        b.ivAdBubble4.setOnClickListener(StepsClickHandler(this, 6))
 
         // Order is Monday through Sunday; position in this list is the weekday index.
         weekViews = listOf(
@@ -971,32 +966,32 @@ class StepsFragment : Fragment(), ThemeAwareFragment {
         )
 
         // Observe data changes
-        TaskManager.pointsLiveView.observe(viewLifecycleOwner, FunctionObserver(2, FragmentClickHandler(this, 14)))
+        TaskManager.pointsLiveView.observe(viewLifecycleOwner, FunctionObserver(2, StepsEventHandler(this, 14)))
         // Observers are bound to viewLifecycleOwner, so they detach in onDestroyView. LiveData
         // also delivers any current value as soon as each one is registered.
-        viewModel.stepCountLive.observe(viewLifecycleOwner, FunctionObserver(2, FragmentClickHandler(this, 15)))
-        viewModel.activeTimeLive.observe(viewLifecycleOwner, FunctionObserver(2, FragmentClickHandler(this, 16)))
-        viewModel.caloriesLive.observe(viewLifecycleOwner, FunctionObserver(2, FragmentClickHandler(this, 17)))
-        viewModel.distanceLive.observe(viewLifecycleOwner, FunctionObserver(2, FragmentClickHandler(this, 0)))
-        viewModel.commandResultLive.observe(viewLifecycleOwner, FunctionObserver(2, FragmentClickHandler(this, 1)))
-        viewModel.ecoImpactLive.observe(viewLifecycleOwner, FunctionObserver(2, FragmentClickHandler(this, 2)))
+        viewModel.stepCountLive.observe(viewLifecycleOwner, FunctionObserver(2, StepsEventHandler(this, 15)))
+        viewModel.autoMoveStepsLive.observe(viewLifecycleOwner, FunctionObserver(2, StepsEventHandler(this, 16)))
+        viewModel.totalDurationLive.observe(viewLifecycleOwner, FunctionObserver(2, StepsEventHandler(this, 17)))
+        viewModel.todayStepsLive.observe(viewLifecycleOwner, FunctionObserver(2, StepsEventHandler(this, 0)))
+        viewModel.commandResultLive.observe(viewLifecycleOwner, FunctionObserver(2, StepsEventHandler(this, 1)))
+        viewModel.eventLive.observe(viewLifecycleOwner, FunctionObserver(2, StepsEventHandler(this, 2)))
 
         // Start the fall animations initially based on theme
-        val bgResId = if (ThemeManager.isVipGoldTheme) R.drawable.fall_main_bg_vip else R.drawable.fall_main_bg
+        val bgResId = if (ThemeManager.isVipGoldTheme()) R.drawable.fall_main_bg_vip else R.drawable.fall_main_bg
 
         // The background resource is set before updateWallpaperScroll decides whether to show and
         // start it.
         b.scrollBg.setBackgroundResource(bgResId, 360f, 460f)
         updateWallpaperScroll()
 
-        TaskManager.claimLiveView.observe(viewLifecycleOwner, FunctionObserver(3, FragmentClickHandler(this, 18)))
-        TaskManager.progressLiveView.observe(viewLifecycleOwner, FunctionObserver(3, FragmentClickHandler(this, 19)))
+        TaskManager.claimLiveView.observe(viewLifecycleOwner, FunctionObserver(3, StepsEventHandler(this, 18)))
+        TaskManager.progressLiveView.observe(viewLifecycleOwner, FunctionObserver(3, StepsEventHandler(this, 19)))
 
         // Started unconditionally here; the setting observer below and onResume stop them again
         // when animations are off.
-        FragmentThemeHelper.startAnimations(this)
+        startBubbleAnimations()
         // Follow changes of the animation setting
-        AnimationManager.enabledLiveData.observe(viewLifecycleOwner, FunctionObserver(2, FragmentClickHandler(this, 10)))
+        AnimationManager.enabledLiveData.observe(viewLifecycleOwner, FunctionObserver(2, StepsEventHandler(this, 10)))
 
         // Posted to the root so it runs after the view has been laid out at least once.
         b.root.post(PostedRunnable(this, 1))

@@ -9,6 +9,8 @@ import com.android.core.id.ID;
 
 import java.util.Date;
 
+import storage.AppPreferences;
+
 /**
  * What StepUtils.getInstance() hands out: the application's preferences and the ids the app sends
  * and shows. The device id is the user's id and invitation code for the invite calls (device_id,
@@ -56,11 +58,11 @@ public final class AppIdentity {
 
     /** The account's user id kept by the login session, "0" before any login. */
     public String getSharedPreferencesUserId() {
-        return String.valueOf(getSharedPreferences("login_sp", Context.MODE_PRIVATE).getLong("user_id", 0L));
+        return String.valueOf(AppPreferences.INSTANCE.getSp().getLong("user_id", 0L));
     }
 
     public String getCurrentToken() {
-        return getSharedPreferences("login_sp", Context.MODE_PRIVATE).getString("access_token", "");
+        return AppPreferences.INSTANCE.getSp().getString("access_token", "");
     }
 
     /** A fresh id, for when the login session holds no uuid. */

@@ -4,10 +4,13 @@ import android.app.Activity
 import android.content.ContentValues
 import android.content.Context
 import android.content.Intent
+import android.view.View
+import android.widget.PopupMenu
 import android.hardware.SensorEvent
 import android.net.Uri
 import app.pedometer.LocalSensorCounter
 import app.pedometer.StepPrefs
+import com.android.core.LocaleHelper
 import com.android.core.TimeUtils
 import com.github.mikephil.charting.data.BarEntry
 import com.hs.steps.MyApplication
@@ -265,6 +268,19 @@ object StepUtils {
         // Pads to 24 entries, one per hour 0..23.
         return fillMissingHours(list)
 
+    }
+
+    /** Lets the user pick the app's language under [anchor]; the activity restarts in it. */
+    fun showLanguagePicker(activity: Activity, anchor: View) {
+        val languages = listOf(LocaleHelper.LANG_EN, LocaleHelper.LANG_HINDI, LocaleHelper.LANG_HINGLISH)
+        PopupMenu(activity, anchor).apply {
+            languages.forEachIndexed { i, lang -> menu.add(0, i, i, listOf("English", "हिंदी", "Hinglish")[i]) }
+            setOnMenuItemClickListener { item ->
+                LocaleHelper.setLanguage(activity, languages[item.itemId])
+                activity.recreate()
+                true
+            }
+        }.show()
     }
 
     fun requestIgnoreBatteryOptimizations(context: Context) {

@@ -14,10 +14,10 @@ class FunctionObserver(private val kind: Int, private val callback: (Any?) -> Un
      * registered observer. hashCode agrees.
      */
     override fun equals(other: Any?): Boolean {
-        return other is Observer<*> && other is FunctionAdapter && callback == other.functionDelegate
+        return other is Observer<*> && other is FunctionAdapter && callback == other.getFunctionDelegate()
     }
 
-    override val functionDelegate: Function<*> get() = callback
+    override fun getFunctionDelegate(): Function<*> = callback
 
     override fun hashCode(): Int {
         return callback.hashCode()

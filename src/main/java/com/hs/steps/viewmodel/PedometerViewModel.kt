@@ -42,6 +42,7 @@ class PedometerViewModel(application: Application) : AndroidViewModel(applicatio
     private val _toQCounter = MutableLiveData(1f)
 
     private val _eventLiveData = MutableLiveData<Any?>()
+    val eventLive: MutableLiveData<Any?> = _eventLiveData
 
     // PedometerService 狀態資訊
     private val _isRunning = MutableLiveData(false)
