@@ -5,7 +5,7 @@ import com.android.log.LogManager
 import app.analytics.AnalyticsManager
 import app.analytics.AxisBuckets
 import app.analytics.EventTracker
-import prefs.AppPreferences
+import storage.AppPreferences
 import app.steps2.StepUtils
 import kotlin.jvm.internal.Ref
 
@@ -41,10 +41,10 @@ class StepRecordCoroutine(val sensorCounter: LocalSensorCounter, val timestamp: 
                 AnalyticsManager.serviceStartTime = nowMillis
                 val myPrefs =
                     context.getSharedPreferences("usage_time", Context.MODE_PRIVATE)
-                AppPreferences.srvTotalSeconds += elapsed
-                myPrefs.edit().putLong("srv_total_seconds", AppPreferences.srvTotalSeconds).apply()
+                AppPreferences.serverTotalSeconds += elapsed
+                myPrefs.edit().putLong("srv_total_seconds", AppPreferences.serverTotalSeconds).apply()
                 AxisBuckets.longIntervals.forEach { (k, v) ->
-                    if (AppPreferences.srvTotalSeconds >= k) {
+                    if (AppPreferences.serverTotalSeconds >= k) {
                         EventTracker.trackOnce("service_${k}", "service_duration", mapOf("duration" to v), false)
                     }
                 }
