@@ -1,9 +1,9 @@
 package ads.loader
 
 /**
- * A null deferred means no load was started, so callers get NullResult at once instead of
+ * A null deferred means no load was started, so callers get NoAd at once instead of
  * suspending.
  */
-internal suspend fun awaitCachedAdState(): AdState {
-    return InterstitialAdHelper.cacheDeferred?.await() ?: NullResult.instance
+internal suspend fun awaitCachedAdState(): AdResult {
+    return InterstitialAdHelper.cacheDeferred?.await() ?: NoAd
 }

@@ -1,9 +1,8 @@
 package ads.loader
 
-import app.ads.BaseMetric
+import app.ads.StoreConfig
 import app.ads.ImageTransitionState
 import app.ads.PendingState
-import util.BuilderAppendKt
 
 import android.app.Activity
 import android.os.Handler
@@ -20,7 +19,7 @@ import java.lang.ref.WeakReference
 internal class FullScreenAdCallback(
     private val adUnitId: String,
     private val activityRef: WeakReference<Activity>,
-    private val showCallback: BaseMetric,
+    private val showCallback: StoreConfig,
     private val kind: Int,
 ) : FullScreenContentCallback() {
     /**
@@ -34,19 +33,19 @@ internal class FullScreenAdCallback(
                 LogManager.d("AdMobInterstitial", "Interstitial dismiss")
                 LogManager.d("AdMobInterstitial", "handleAdShowSucceedClosed")
                 InterstitialAdHelper.pendingRequest = ImageTransitionState.fadeIn
-                // From here on awaitCachedAdState returns NullResult until a new load sets a
+                // From here on awaitCachedAdState returns NoAd until a new load sets a
                 // deferred.
                 InterstitialAdHelper.cacheDeferred = null
-                // This guard keeps onSucceed to once per show. A dismiss with no earlier success
+                // This guard runs the rewarded action once per show. A dismiss with no earlier success
                 // still counts as success.
-                if (!showCallback.succeedNotified) {
-                    showCallback.onSucceed()
-                    showCallback.succeedNotified = true
-                    showCallback.succeeded = true
+                if (!showCallback.initialized) {
+                    showCallback.primaryStore()
+                    showCallback.initialized = true
+                    showCallback.enabled = true
                 }
-                showCallback.onClosed()
-                // Passes the recorded outcome, after onClosed.
-                showCallback.onFinished(showCallback.succeeded)
+                showCallback.fallbackStore()
+                // Passes the recorded outcome, after the close event.
+                showCallback.timeSource(showCallback.enabled)
                 // Resumes awaitShowResult callers with closed. A deferred that is already
                 // completed keeps its first value.
                 InterstitialAdHelper.showDeferred?.complete(PendingState.closed)
@@ -57,10 +56,10 @@ internal class FullScreenAdCallback(
                 super.onAdDismissedFullScreenContent()
                 LogManager.d("AdMobReward", "Reward dismiss")
                 LogManager.d("AdMobReward", "handleAdShowSucceedClosed")
-                RewardAdManager.pendingRequest = ImageTransitionState.fadeIn
-                RewardAdManager.cacheDeferred = null
+                RewardAdManager.adState = ImageTransitionState.fadeIn
+                RewardAdManager.pendingLoad = null
                 // Reward callbacks run later on the main looper, not inline in this callback.
-                Handler(Looper.getMainLooper()).post(AdCallbackRunnable(showCallback, adUnitId, 0))
+                Handler(Looper.getMainLooper()).post(RewardCallbackTask(showCallback, adUnitId, 0))
             }
         }
     }
@@ -69,14 +68,14 @@ internal class FullScreenAdCallback(
         when (kind) {
             0 -> {
                 super.onAdFailedToShowFullScreenContent(error)
-                BuilderAppendKt.logConcat("Interstitial failed to show: ", error.message, LogManager, "AdMobInterstitial")
+                LogManager.e("AdMobInterstitial", "Interstitial failed to show: " + error.message)
                 AdManager.onEventInterstitialAdShowFail(adUnitId, error.message)
                 // Listener notification for a failed show is left to handleAdShowFailed.
                 InterstitialAdHelper.handleAdShowFailed(adUnitId, showCallback)
             }
             else -> {
                 super.onAdFailedToShowFullScreenContent(error)
-                BuilderAppendKt.logConcat("Reward failed to show: ", error.message, LogManager, "AdMobReward")
+                LogManager.e("AdMobReward", "Reward failed to show: " + error.message)
                 AdManager.onEventRewardAdShowFail(adUnitId, error.message)
                 RewardAdManager.handleAdShowFailed(adUnitId, showCallback)
             }

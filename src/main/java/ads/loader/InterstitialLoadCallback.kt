@@ -1,7 +1,6 @@
 package ads.loader
 
 import app.ads.ImageTransitionState
-import util.BuilderAppendKt
 import android.app.Activity
 import com.android.ad.AdManager
 import com.android.ad.AdType
@@ -11,7 +10,6 @@ import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 import app.callback.CallbackHandler
-import mediation.MediationNames
 
 /**
  * Handles one interstitial load. Both outcomes reset pendingRequest, complete the cache deferred,
@@ -27,13 +25,13 @@ internal class InterstitialLoadCallback(
 
     override fun onAdFailedToLoad(error: LoadAdError) {
         super.onAdFailedToLoad(error)
-        BuilderAppendKt.logConcat("Interstitial onAdFailedToLoad: ", error.message, LogManager, "AdMobInterstitial")
+        LogManager.e("AdMobInterstitial", "Interstitial onAdFailedToLoad: " + error.message)
         AdManager.onEventInterstitialAdFillFail(adUnitId, error.message)
         // Loading set fadeOut, and any finished load, failed or not, restores fadeIn.
         InterstitialAdHelper.pendingRequest = ImageTransitionState.fadeIn
-        // Completing with NullResult releases coroutines suspended in awaitCachedAdState. A
+        // Completing with NoAd releases coroutines suspended in awaitCachedAdState. A
         // deferred that is already completed ignores this.
-        InterstitialAdHelper.cacheDeferred?.complete(NullResult.instance)
+        InterstitialAdHelper.cacheDeferred?.complete(NoAd)
         LogManager.w("AdMobInterstitial", "handleAdFailedLoaded::adCacheDeferred empty")
         listener?.onAdLoadFailed()
         // The fallback show is tried after a failed load too, not only after success.
@@ -45,7 +43,7 @@ internal class InterstitialLoadCallback(
 
     override fun onAdLoaded(ad: InterstitialAd) {
         super.onAdLoaded(ad)
-        val mediation = MediationNames.mediationName(ad.responseInfo.mediationAdapterClassName)
+        val mediation = ad.responseInfo.mediationAdapterClassName
         LogManager.d("AdMobInterstitial", "Interstitial onAdLoaded: ${ad.adUnitId} source: $mediation")
         AdManager.onEventInterstitialAdFillSuccess(ad.adUnitId)
         InterstitialAdHelper.pendingRequest = ImageTransitionState.fadeIn

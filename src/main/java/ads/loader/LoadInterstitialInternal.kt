@@ -24,7 +24,7 @@ internal fun loadInterstitialInternal(
     listener: OnAdListener?,
     adType: AdType,
     adUnitId: String,
-    activityRef: WeakReference<Activity>,
+    activityRef: WeakReference<Activity?>,
     fallbackListener: OnAdListener?,
 ) {
     listener?.onAdLoading()

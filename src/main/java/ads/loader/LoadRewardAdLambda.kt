@@ -3,7 +3,7 @@ package ads.loader
 import android.app.Activity
 import android.content.Context
 import app.ads.ImageTransitionState
-import app.ads.StoreConfig
+import app.ads.AnalyticsDefaults
 import com.android.ad.AdManager
 import com.android.ad.AdType
 import com.android.ad.OnAdListener
@@ -23,7 +23,7 @@ fun loadRewardAd(
     listener: OnAdListener?,
     fallbackListener: OnAdListener?,
     adUnitId: String,
-    activityRef: WeakReference<Activity>
+    activityRef: WeakReference<Activity?>
 ): suspend CoroutineScope.() -> Unit = {
     listener?.onAdLoading()
     RewardAdManager.adState = ImageTransitionState.fadeOut
@@ -31,7 +31,7 @@ fun loadRewardAd(
     AdManager.onEventRewardAdRequest(adUnitId)
 
     val adRequest = AdProductManager.getProduct().getAdRequest(adType)
-    val context = StoreConfig.instance.context as Context
+    val context = AnalyticsDefaults.defaultOptions.context as Context
     val newAdUnitId = adUnitId
     RewardedAd.load(
         context,

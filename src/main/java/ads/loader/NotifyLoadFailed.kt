@@ -22,7 +22,7 @@ internal fun notifyLoadFailed(
     listener?.onAdLoadFailed()
     // When the result is synchronous, the cache deferred is left as it is.
     if (!synchronousResult) {
-        InterstitialAdHelper.cacheDeferred?.complete(NullResult.instance)
+        InterstitialAdHelper.cacheDeferred?.complete(NoAd)
     }
     if (adType == AdType.ACTIVE_INTERSTITIAL) {
         fallbackListener?.let { AdManager.showInterstitialAd(adType, activity, adUnitId, it) }

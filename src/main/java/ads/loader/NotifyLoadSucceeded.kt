@@ -19,9 +19,9 @@ internal fun notifyLoadSucceeded(
 ) {
     listener?.onAdLoading()
     listener?.onAdLoadSucceed()
-    // When the result is not synchronous, cache waiters are released with NullResult, not an ad.
+    // When the result is not synchronous, cache waiters are released with NoAd, not an ad.
     if (!synchronousResult) {
-        InterstitialAdHelper.cacheDeferred?.complete(NullResult.instance)
+        InterstitialAdHelper.cacheDeferred?.complete(NoAd)
     }
     if (adType == AdType.ACTIVE_INTERSTITIAL) {
         fallbackListener?.let { AdManager.showInterstitialAd(adType, activity, adUnitId, it) }

@@ -10,8 +10,6 @@ import com.android.log.LogManager
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.rewarded.RewardedAd
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
-import logging.logMessage
-import mediation.MediationNames
 
 /**
  * Both outcomes complete RewardAdManager.pendingLoad. For ACTIVE_REWARD with a fallbackListener,
@@ -27,7 +25,7 @@ class RewardAdLoadCallback(
 
     override fun onAdFailedToLoad(error: LoadAdError) {
         super.onAdFailedToLoad(error)
-        logMessage("Reward onAdFailedToLoad: ", error.message, LogManager, "AdMobReward")
+        LogManager.e("AdMobReward", "Reward onAdFailedToLoad: " + error.message)
         AdManager.onEventRewardAdFillFail(adUnitId, error.message)
         // The state is reset before the deferred completes, so resumed awaiters already see idle.
         RewardAdManager.adState = ImageTransitionState.idle
@@ -42,11 +40,11 @@ class RewardAdLoadCallback(
 
     override fun onAdLoaded(ad: RewardedAd) {
         super.onAdLoaded(ad)
-        LogManager.d("AdMobReward", "Reward onAdLoaded: " + ad.getAdUnitId() + " source: " + MediationNames.mediationName(ad.getResponseInfo().getMediationAdapterClassName()))
+        LogManager.d("AdMobReward", "Reward onAdLoaded: " + ad.getAdUnitId() + " source: " + ad.getResponseInfo().getMediationAdapterClassName())
         AdManager.onEventRewardAdFillSuccess(ad.getAdUnitId())
         // The state is reset before completion, as on failure, so awaiters see idle.
         RewardAdManager.adState = ImageTransitionState.idle
-        RewardAdManager.pendingLoad?.complete(LoadedAd(ad))
+        RewardAdManager.pendingLoad?.complete(LoadedRewardedAd(ad))
         LogManager.w("AdMobReward", "handleAdLoaded::adCacheDeferred complete")
         listener?.onAdLoadSucceed()
         // The paid-event listener is attached after the listeners have been notified.

@@ -5,7 +5,7 @@ import android.content.Context
 import android.net.ConnectivityManager
 import app.ads.AbstractState
 import app.ads.AnalyticsDefaults
-import app.ads.BaseMetric
+import app.ads.StoreConfig
 import app.ads.FallbackState
 import app.ads.ImageTransitionState
 import app.ads.PendingState
@@ -14,7 +14,6 @@ import com.android.ad.AdType
 import com.android.ad.OnAdListener
 import com.android.ad.adproduct.AdProductManager
 import com.android.log.LogManager
-import com.bumptech.glide.d_2
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
@@ -32,7 +31,7 @@ object RewardAdManager {
     var pendingShow: CompletableDeferred<PendingState>? = null
 
     @Volatile
-    var adState: d_2 = ImageTransitionState.fadeIn
+    var adState: ImageTransitionState = ImageTransitionState.fadeIn
 
     /**
      * 检查缓存的激励广告是否有效（有内容 且 未过期）
@@ -60,7 +59,7 @@ object RewardAdManager {
         return try {
             // If pendingLoad is null, await yields null and the assertion throws. That is caught,
             // so a missing load and a timeout both return AdTimeout.
-            withTimeout(timeoutMs) { pendingLoad?.await() }!!
+            withTimeout(timeoutMs) { awaitCachedRewardAd() }
         } catch (_: Exception) {
             AdTimeout
         }
@@ -76,7 +75,7 @@ object RewardAdManager {
         return try {
             // A null pendingShow is reported the same way as a timeout, so it returns
             // FallbackState.instance.
-            withTimeout(timeoutMs) { pendingShow?.await() }!!
+            withTimeout(timeoutMs) { awaitCachedInterstitialAd() }
         } catch (_: Exception) {
             FallbackState.instance
         }
@@ -89,7 +88,7 @@ object RewardAdManager {
     suspend fun showCachedRewardAd(
         activity: Activity?,
         adType: AdType,
-        onAdListener: OnAdListener,
+        onAdListener: OnAdListener?,
         fallbackListener: OnAdListener?,
         reportedAdId: String
     ) {
@@ -104,10 +103,10 @@ object RewardAdManager {
 
     //加载可激活的激励广告
     suspend fun loadRewardAd(
-        activity: Activity,
+        activity: Activity?,
         adType: AdType,
-        onAdListener: OnAdListener,
-        fallbackListener: OnAdListener,
+        onAdListener: OnAdListener?,
+        fallbackListener: OnAdListener?,
         reportedAdId: String
     ) {
 
@@ -153,7 +152,7 @@ object RewardAdManager {
         if (networkInfo == null || !networkInfo.isConnected) {
             LogManager.d("AdMobReward", "loadRewardInternal: network unavailable")
             withContext(
-                Dispatchers.Main, NotifyAdLoadFailedLambda(
+                Dispatchers.Main, notifyAdLoadFailed(
                     onAdListener,
                     existAd,
                     adType,
@@ -170,11 +169,11 @@ object RewardAdManager {
         val hasNeedFreeAd = adType == AdType.ACTIVE_REWARD
         // checkFreeAd is only consulted for ACTIVE_REWARD. Other types skip straight to the cache
         // and load steps.
-        if (hasNeedFreeAd && AdProductManager.product.checkFreeAd(adType)) {
+        if (hasNeedFreeAd && AdProductManager.getProduct().checkFreeAd(adType)) {
             LogManager.d("AdMobReward", "checkFreeAdConditions: no-ads purchase")
             LogManager.d("AdMobReward", "loadRewardInternal: free ad")
             withContext(
-                Dispatchers.Main, NotifyAdLoadSucceededLambda(
+                Dispatchers.Main, notifyAdLoadSucceeded(
                     onAdListener,
                     existAd,
                     adType,
@@ -202,7 +201,7 @@ object RewardAdManager {
 
         //加载广告
         withContext(
-            Dispatchers.Main, LoadRewardAdLambda(
+            Dispatchers.Main, ads.loader.loadRewardAd(
                 adType,
                 onAdListener,
                 fallbackListener,
@@ -218,9 +217,9 @@ object RewardAdManager {
      */
     suspend fun showRewardAd(
         adType: AdType,
-        activity: Activity,
+        activity: Activity?,
         reportedAdId: String,
-        onAdListener: OnAdListener
+        onAdListener: OnAdListener?
     ) {
         LogManager.d("AdMobReward", "showRewardAd")
 
@@ -253,11 +252,11 @@ object RewardAdManager {
         }
 
         val activityRef = WeakReference(activity)
-        val analyticsListener = BaseMetric(
-            contentStore = AdAnalyticsListener(reportedAdId, onAdListener, 3),
-            contentRetrieval = AdAnalyticsListener(reportedAdId, onAdListener, 4),
-            secondaryStore = AdListenerAction(onAdListener, 1),
-            timeSource = AdAnalyticsListener(reportedAdId, onAdListener, 5),
+        val analyticsListener = StoreConfig(
+            AdAnalyticsListener(reportedAdId, onAdListener, 3),
+            AdAnalyticsListener(reportedAdId, onAdListener, 4),
+            AdListenerAction(onAdListener, 1),
+            AdAnalyticsListener(reportedAdId, onAdListener, 5),
         )
         // This is null if the activity has been collected. The activity-state branch below handles
         // that.
@@ -272,30 +271,26 @@ object RewardAdManager {
             // 网络不可用
             networkInfo == null || !networkInfo.isConnected -> {
                 LogManager.d("AdMobReward", "showRewardInternal: network unavailable")
-                withContext(Dispatchers.Main, ShowNoNetworkToast(analyticsListener))
+                withContext(Dispatchers.Main, showNoNetworkToast(analyticsListener))
             }
 
             // Activity 状态异常
             application == null || application.isDestroyed || application.isFinishing -> {
                 LogManager.d("AdMobReward", "showRewardInternal: activity destroy")
-                withContext(Dispatchers.Main, ShowNetworkErrorToast(analyticsListener))
+                withContext(Dispatchers.Main, showNetworkErrorToast(analyticsListener))
             }
             // 免费广告有权限(已移除广告)
-            adType == AdType.ACTIVE_REWARD && AdProductManager.product.checkFreeAd(adType) -> {
+            adType == AdType.ACTIVE_REWARD && AdProductManager.getProduct().checkFreeAd(adType) -> {
                 LogManager.d("AdMobReward", "checkFreeAdConditions: no-ads purchase")
                 LogManager.d("AdMobReward", "showRewardInternal::free ad")
-                withContext(Dispatchers.Main, RewardClosedAction(analyticsListener))
+                withContext(Dispatchers.Main) { RewardClosedAction(analyticsListener)() }
 
             }
 
             else -> {
-                withContext(
-                    Dispatchers.Main, RewardShowAction(
-                        listener = analyticsListener,
-                        activity = application,
-                        reportedAdId = reportedAdId
-                    )
-                )
+                withContext(Dispatchers.Main) {
+                    RewardShowAction(analyticsListener, application, reportedAdId)()
+                }
             }
         }
 
@@ -306,13 +301,13 @@ object RewardAdManager {
     * 处理广告关闭事件
     * @param analyticsListener  广告监听回调
     */
-    fun handleAdClosed(analyticsListener: BaseMetric) {
+    fun handleAdClosed(analyticsListener: StoreConfig) {
         LogManager.d("AdMobReward", "handleAdDisallowedShowed")
         LogManager.d("AdMobReward", "handleAdDisallowedClosed")
         // This releases the show lock taken in showRewardAd. complete has no effect if the
         // deferred was already completed.
         pendingShow?.complete(PendingState.pendingA)
-        // initialized makes secondaryStore run at most once per BaseMetric, and that first run
+        // initialized makes secondaryStore run at most once per StoreConfig, and that first run
         // forces enabled to false.
         if (!analyticsListener.initialized) {
             analyticsListener.secondaryStore.invoke()
@@ -329,7 +324,7 @@ object RewardAdManager {
     * @param reportedAdId  上报广告ID
     * @param analyticsListener  广告监听回调
     */
-    fun handleAdShowFailed(reportedAdId: String, analyticsListener: BaseMetric) {
+    fun handleAdShowFailed(reportedAdId: String, analyticsListener: StoreConfig) {
         LogManager.d("AdMobReward", "handleAdShowFailedClosed")
         adState = ImageTransitionState.fadeIn
         // With pendingLoad null, awaitLoadedAd returns AdTimeout at once and isCachedAdValid is

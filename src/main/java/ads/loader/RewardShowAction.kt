@@ -3,15 +3,16 @@ package ads.loader
 import android.app.Activity
 import android.widget.Toast
 import ads.loader.AdResult
-import ads.loader.AdState
-import app.ads.MinContentProvider
+import app.ads.ImageTransitionState
+import app.ads.PendingState
+import app.ads.AnalyticsDefaults
+import android.content.Context
 import app.ads.StoreConfig
 import app.callback.AppForeground
 import app.callback.CallbackHandler
 import com.android.ad.AdManager
 import com.android.ad.R
 import com.android.log.LogManager
-import logs.appendLogMessage
 import java.lang.ref.WeakReference
 
 private const val TAG = "AdMobReward"
@@ -20,7 +21,7 @@ class RewardShowAction(private val config: StoreConfig, private val activity: Ac
 
     suspend operator fun invoke() {
         // Check if ad is already showing
-        if (RewardAdManager.adState == AdState.NONE) {
+        if (RewardAdManager.adState == ImageTransitionState.none) {
             // adState is set to NONE just before show below, so a second call made while an ad is
             // on screen ends here.
             LogManager.d(TAG, "showRewardInternal: reward showing")
@@ -28,7 +29,7 @@ class RewardShowAction(private val config: StoreConfig, private val activity: Ac
             return
         }
 
-        val app = MinContentProvider.app
+        val app = AnalyticsDefaults.defaultOptions
 
         // Check if app is in foreground
         if (!AppForeground.isInForeground()) {
@@ -46,18 +47,18 @@ class RewardShowAction(private val config: StoreConfig, private val activity: Ac
 
         // If no valid ad wrapper, handle no ad available
         if (wrapper == null || isExpired) {
-            Toast.makeText(app.context, R.string.network_error, Toast.LENGTH_SHORT).show()
+            Toast.makeText(app.context as Context, R.string.network_error, Toast.LENGTH_SHORT).show()
 
 
             val adPlacement = placement
             val cfg = config
             LogManager.d(TAG, "handleNoAdAvailableClosed")
-            RewardAdManager.pendingShow?.complete(AdResult.Skipped)
+            RewardAdManager.pendingShow?.complete(PendingState.DONE)
             // Only the first no-fill for this config runs secondaryStore and turns enabled off.
             // Because handled is set, a later close cannot run primaryStore for this config.
-            if (!cfg.handled) {
+            if (!cfg.initialized) {
                 cfg.secondaryStore()
-                cfg.handled = true
+                cfg.initialized = true
                 cfg.enabled = false
             }
             cfg.timeSource(cfg.enabled)
@@ -89,19 +90,19 @@ class RewardShowAction(private val config: StoreConfig, private val activity: Ac
 
         try {
             // The load is cleared before show so this ad is used only once, even if show throws.
-            RewardAdManager.adState = AdState.NONE
+            RewardAdManager.adState = ImageTransitionState.none
             RewardAdManager.pendingLoad = null;
 
             // Set full screen callback
             val weakActivity = WeakReference(act)
             // The callback holds the activity weakly so it does not keep it alive after it closes.
-            ad.fullScreenContentCallback = RewardFullScreenCallback(adPlacement, weakActivity, cfg, 1)
+            ad.fullScreenContentCallback = FullScreenAdCallback(adPlacement, weakActivity, cfg, 1)
 
             // Show the ad
             ad.show(act, CallbackHandler(cfg, 24))
 
         } catch (e: Throwable) {
-            appendLogMessage("handleAdmobRewardShowed:error:", e.message, LogManager, TAG)
+            LogManager.e(TAG, "handleAdmobRewardShowed:error:" + e.message)
             // State and load are already cleared here, so the failure path starts from no ad.
             RewardAdManager.handleAdShowFailed(adPlacement, cfg)
         }

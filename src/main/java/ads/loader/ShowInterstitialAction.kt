@@ -2,8 +2,9 @@ package ads.loader
 
 import android.app.Activity
 import android.widget.Toast
-import app.ads.ApplicationProvider
-import app.ads.InterstitialShowState
+import app.ads.AnalyticsDefaults
+import android.content.Context
+import app.ads.ImageTransitionState
 import app.ads.PendingState
 import app.ads.StoreConfig
 import app.callback.AppForeground
@@ -25,18 +26,18 @@ internal class ShowInterstitialAction(
     suspend operator fun invoke() {
         // A show already in progress or a backgrounded app ends the request without touching the
         // cached ad.
-        if (AdMobInterstitialManager.showState == InterstitialShowState.SHOWING) {
+        if (InterstitialAdHelper.pendingRequest == ImageTransitionState.none) {
             LogManager.d("AdMobInterstitial", "showInterstitial: interstitial showing")
-            AdMobInterstitialManager.handleAdDisallowed(state)
+            InterstitialAdHelper.handleAdDisallowed(state)
             return
         }
         if (!AppForeground.isInForeground()) {
             LogManager.d("AdMobInterstitial", "showInterstitial: app in background")
-            AdMobInterstitialManager.handleAdDisallowed(state)
+            InterstitialAdHelper.handleAdDisallowed(state)
             return
         }
         // Take the cached ad only if its loading has already finished.
-        val deferred = AdMobInterstitialManager.adMobInterstitialAdCacheDeferred
+        val deferred = InterstitialAdHelper.cacheDeferred
         // getCompleted() is reached only after isCompleted is true, so an ad still loading counts
         // as no ad.
         val maybeAd = if (deferred?.isCompleted == true) deferred.getCompleted() else null
@@ -49,27 +50,27 @@ internal class ShowInterstitialAction(
                 LogManager.d("AdMobInterstitial", "handleAdmobInterstitialShowed")
                 if (activityUnwrapped.isDestroyed || activityUnwrapped.isFinishing) {
                     LogManager.d("AdMobInterstitial", "handleAdmobInterstitialShowed: activity destroyed/finishing")
-                    AdMobInterstitialManager.handleAdDisallowed(state)
+                    InterstitialAdHelper.handleAdDisallowed(state)
                 } else {
                     try {
                         // Clearing the cache before show() means this ad object is never handed
                         // out twice, and SHOWING rejects overlapping calls.
-                        AdMobInterstitialManager.showState = InterstitialShowState.SHOWING
-                        AdMobInterstitialManager.adMobInterstitialAdCacheDeferred = null
+                        InterstitialAdHelper.pendingRequest = ImageTransitionState.none
+                        InterstitialAdHelper.cacheDeferred = null
                         // The callback holds the activity only weakly, so it does not keep a
                         // closed activity reachable.
                         val activityRef = WeakReference(activityUnwrapped)
                         // The callback has to be set before show().
-                        maybeAd.ad.fullScreenContentCallback = AdMobFullScreenCallback(adUnitId, activityRef, state, 0)
+                        maybeAd.ad.fullScreenContentCallback = FullScreenAdCallback(adUnitId, activityRef, state, 0)
                         maybeAd.ad.show(activityUnwrapped)
                     } catch (e: Throwable) {
                         LogManager.e("AdMobInterstitial", "handleAdmobInterstitialShowed:error:${e.message}")
-                        AdMobInterstitialManager.handleAdShowFailed(adUnitId, state)
+                        InterstitialAdHelper.handleAdShowFailed(adUnitId, state)
                     }
                 }
             } else {
                 LogManager.d("AdMobInterstitial", "showInterstitialInternal: activity GC'd")
-                AdMobInterstitialManager.handleAdDisallowed(state)
+                InterstitialAdHelper.handleAdDisallowed(state)
             }
             // A usable ad never reaches the no-fill path below, even when the show is refused or
             // fails.
@@ -78,13 +79,13 @@ internal class ShowInterstitialAction(
             LogManager.w("AdMobInterstitial", "showInterstitialInternal: ad expired, treating as no-fill")
         }
         // No usable ad available.
-        Toast.makeText(ApplicationProvider.application.context, R.string.network_error, Toast.LENGTH_SHORT).show()
+        Toast.makeText(AnalyticsDefaults.defaultOptions.context as Context, R.string.network_error, Toast.LENGTH_SHORT).show()
         LogManager.d("AdMobInterstitial", "handleNoAdAvailableClosed")
-        AdMobInterstitialManager.adFreedInterstitialShowCompletableDeferred?.complete(PendingState.DONE)
+        InterstitialAdHelper.showDeferred?.complete(PendingState.DONE)
 
         // First completion without an ad leaves the state initialized but disabled.
-        if (!state.initialized) { state.onNoAdAvailable(); state.initialized = true; state.enabled = false }
-        state.onComplete(state.enabled)
+        if (!state.initialized) { state.secondaryStore(); state.initialized = true; state.enabled = false }
+        state.timeSource(state.enabled)
 
         // Trigger a fresh load for next time.
         AdManager.reloadInterstitialAd(adUnitId)

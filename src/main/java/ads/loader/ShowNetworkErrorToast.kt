@@ -2,7 +2,7 @@ package ads.loader
 
 import android.content.Context
 import android.widget.Toast
-import app.ads.RewardAdRequest
+import app.ads.AnalyticsDefaults
 import app.ads.StoreConfig
 import com.android.ad.R
 import kotlinx.coroutines.CoroutineScope
@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope
  * StoreConfig's context is cast to Context, which throws if it is another type. The request is
  * then closed without showing an ad.
  */
-fun showNetworkErrorToast(request: RewardAdRequest): suspend CoroutineScope.() -> Unit = {
-    Toast.makeText(StoreConfig.instance.context as Context, R.string.network_error, Toast.LENGTH_SHORT).show()
+fun showNetworkErrorToast(request: StoreConfig): suspend CoroutineScope.() -> Unit = {
+    Toast.makeText(AnalyticsDefaults.defaultOptions.context as Context, R.string.network_error, Toast.LENGTH_SHORT).show()
     RewardAdManager.handleAdClosed(request)
 }

@@ -1,6 +1,6 @@
 package ads.loader
 
-import app.ads.BaseMetric
+import app.ads.StoreConfig
 import app.ads.AnalyticsDefaults
 
 import android.content.Context
@@ -11,7 +11,7 @@ import com.android.ad.R
 /**
  * Shows a short network-error toast, then treats the show as disallowed.
  */
-internal fun showNetworkErrorToast2(showCallback: BaseMetric) {
+internal fun showNetworkErrorToast2(showCallback: StoreConfig) {
     Toast.makeText(
         AnalyticsDefaults.defaultOptions.context as Context,
         R.string.network_error,

@@ -1,6 +1,6 @@
 package app.ads;
 
-import app.analytics.AnalyticsParams;
+import java.util.Collections;
 
 import android.content.Context;
 
@@ -11,10 +11,10 @@ import java.util.Map;
  */
 public interface AdEventTracker {
     /**
-     * Logs the event with AnalyticsParams.defaults as its parameter map.
+     * Logs the event with an empty parameter map.
      */
     static void logDefault(AdEventTracker adEventTracker, String eventName, String category) {
-        adEventTracker.logEvent(eventName, category, AnalyticsParams.defaults);
+        adEventTracker.logEvent(eventName, category, Collections.emptyMap());
     }
 
     void logAdClicked(Context context, String adFormat, String adUnitId);
@@ -34,6 +34,10 @@ public interface AdEventTracker {
     void logAdShown(Context context, String adFormat, String adUnitId);
 
     void logEvent(String eventName, String category, Map params);
+
+    default void logEvent(String eventName, String category) {
+        logDefault(this, eventName, category);
+    }
 
     boolean isEnabled();
 

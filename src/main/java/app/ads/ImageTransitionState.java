@@ -1,10 +1,11 @@
 package app.ads;
 
-public final class ImageTransitionState extends com.bumptech.glide.d_2 {
+public final class ImageTransitionState {
     /**
-     * Three shared instances that differ only by the field holding them.
+     * Four shared instances that differ only by the field holding them.
      */
     public static final ImageTransitionState fadeIn = new ImageTransitionState();
     public static final ImageTransitionState fadeOut = new ImageTransitionState();
     public static final ImageTransitionState none = new ImageTransitionState();
+    public static final ImageTransitionState idle = new ImageTransitionState();
 }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal object InitMaxTask {
-    suspend fun execute(context: Context, callback: (ClickTarget?) -> Unit) {
+    suspend fun execute(context: Context, callback: (MaxInitResult) -> Unit) {
         val appContext = context.applicationContext
         // Uses the stored key, not a caller-supplied one.
         val sdkKey = AdManager.storedMaxSdkKey
@@ -14,7 +14,7 @@ internal object InitMaxTask {
         withContext(Dispatchers.Main) {
             // Maps the boolean result to READY or FAILED, delivered on the main thread.
             callback.invoke(
-                if (initSuccess) ClickTarget.READY else ClickTarget.FAILED
+                if (initSuccess) MaxInitResult.READY else MaxInitResult.FAILED
             )
         }
     }

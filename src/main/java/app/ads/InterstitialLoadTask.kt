@@ -35,25 +35,13 @@ class InterstitialLoadTask(
 
         // Both branches get identical arguments. activityRef.get() may be null if the activity was
         // already collected.
-        when (AdManager.effectiveMediationTypeInternal) {
+        when (AdManager.getEffectiveMediationTypeInternal()) {
             MediationType.ADMOB -> {
-                InterstitialAdHelper.loadInterstitialAd(
-                    activity = activityRef.get(),
-                    adType = adType,
-                    listener = listener,
-                    fallbackListener = fallbackListener,
-                    adUnitId = adUnitId,
-                )
+                InterstitialAdHelper.loadInterstitialAd(activityRef.get(), adType, listener, fallbackListener, adUnitId)
             }
 
-            MediationType.APPLOVIN -> {
-                InterstitialAdManager.loadInterstitialAd(
-                    activity = activityRef.get(),
-                    adType = adType,
-                    listener = listener,
-                    fallbackListener = fallbackListener,
-                    adUnitId = adUnitId,
-                )
+            MediationType.MAX -> {
+                InterstitialAdManager.loadInterstitialAd(activityRef.get(), adType, listener, fallbackListener, adUnitId)
             }
         }
     }

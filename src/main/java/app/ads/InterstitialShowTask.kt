@@ -13,9 +13,9 @@ import app.reward.InterstitialAdManager
 object InterstitialShowTask {
     suspend fun execute(
         adType: AdType,
-        activityRef: WeakReference<Activity>,
+        activityRef: WeakReference<Activity?>,
         placement: String,
-        listener: OnAdListener
+        listener: OnAdListener?
     ) {
         // Suspends until initialization reports a result. On failure nothing is shown, and the
         // listener is not called here.

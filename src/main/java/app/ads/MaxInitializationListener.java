@@ -1,17 +1,17 @@
 package app.ads;
 
-import app.core.VoidValue;
 import com.android.ad.AdManager;
 import com.android.log.LogManager;
 import com.applovin.sdk.AppLovinSdk;
 import com.applovin.sdk.AppLovinSdkConfiguration;
 
-import kotlin.coroutines.SafeContinuation;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 public final class MaxInitializationListener implements AppLovinSdk.SdkInitializationListener {
-    public final SafeContinuation continuation;
+    public final Continuation<Boolean> continuation;
 
-    public MaxInitializationListener(SafeContinuation safeContinuation) {
+    public MaxInitializationListener(Continuation<Boolean> safeContinuation) {
         this.continuation = safeContinuation;
     }
 
@@ -21,9 +21,9 @@ public final class MaxInitializationListener implements AppLovinSdk.SdkInitializ
         // The flag and the shared completion signal are set before resuming, so the resumed caller
         // sees both.
         AdManager.maxInitialized = true;
-        AdManager.initAdSDKCompleted.complete(VoidValue.INSTANCE);
+        AdManager.initAdSDKCompleted.complete(Unit.INSTANCE);
         Boolean bool = Boolean.TRUE;
-        SafeContinuation safeContinuation = this.continuation;
+        Continuation<Boolean> safeContinuation = this.continuation;
         // Always resumes with true; this listener never reports failure.
         safeContinuation.resumeWith(bool);
     }

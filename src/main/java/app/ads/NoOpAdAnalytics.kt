@@ -3,14 +3,14 @@ package app.ads
 import android.content.Context
 
 /**
- * No-op implementation of AdAnalyticsListener
+ * No-op implementation of AdEventTracker
  */
-object NoOpAdAnalytics : AdAnalyticsListener {
+object NoOpAdAnalytics : AdEventTracker {
     /**
      * Every method ignores its arguments, so any event, including null maps or contexts, is
      * dropped without error.
      */
-    override fun logEvent(key: String, category: String?, parameters: Map<String, Any>?) {}
+    override fun logEvent(key: String, category: String?, parameters: Map<*, *>?) {}
 
     override fun logAdLoaded(context: Context?, adType: String?, placementName: String?) {}
     override fun logAdRewarded(context: Context?, adType: String?, placementName: String?) {}
@@ -23,7 +23,7 @@ object NoOpAdAnalytics : AdAnalyticsListener {
     override fun logRevenue(context: Context, adType: String?, placementName: String?, revenue: Double, currency: String?, networkName: String) {}
     override fun logStatus(status: Int, context: Context?, adType: String?, source: String?) {}
 
-    override fun setUserProperties(properties: Map<String, Any>?) {}
+    override fun setUserProperties(properties: Map<*, *>?) {}
 
     /**
      * Returns false so callers can tell this listener records nothing.

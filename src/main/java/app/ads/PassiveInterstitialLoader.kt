@@ -9,7 +9,7 @@ import com.android.ad.MediationType
 class PassiveInterstitialLoader(private val placement: String) {
     suspend operator fun invoke() {
         // Only ADMOB and MAX have branches; any other mediation type loads nothing.
-        when (AdManager.effectiveMediationTypeInternal) {
+        when (AdManager.getEffectiveMediationTypeInternal()) {
             MediationType.ADMOB -> {
                 // Drops any callback left from an earlier load; this passive load passes null for
                 // everything but type and placement.

@@ -2,6 +2,7 @@ package app.ads
 
 import android.app.Activity
 import ads.loader.RewardAdManager
+import app.reward.MaxRewardManager
 import com.android.ad.AdManager
 import com.android.ad.AdType
 import com.android.ad.MediationType
@@ -31,27 +32,14 @@ class RewardedLoadTask(
 
         LogManager.w("AdManager", "loadRewardedAdInternal init success")
 
-        // Each branch calls a different RewardAdManager: the imported one for ADMOB, app.reward's
-        // for APPLOVIN.
-        when (AdManager.effectiveMediationTypeInternal) {
+        // ADMOB loads through RewardAdManager, MAX through MaxRewardManager.
+        when (AdManager.getEffectiveMediationTypeInternal()) {
             MediationType.ADMOB -> {
-                RewardAdManager.loadRewardAd(
-                    activity = activityRef.get(),
-                    adType = adType,
-                    listener = listener,
-                    fallbackListener = fallbackListener,
-                    adUnitId = adUnitId
-                )
+                RewardAdManager.loadRewardAd(activityRef.get(), adType, listener, fallbackListener, adUnitId)
             }
 
-            MediationType.APPLOVIN -> {
-                app.reward.RewardAdManager.loadRewardAd(
-                    activity = activityRef.get(),
-                    adType = adType,
-                    listener = listener,
-                    fallbackListener = fallbackListener,
-                    adUnitId = adUnitId
-                )
+            MediationType.MAX -> {
+                MaxRewardManager.loadRewardAd(activityRef.get(), adType, listener, fallbackListener, adUnitId)
             }
         }
     }

@@ -7,14 +7,15 @@ import com.android.ad.MediationType
 import com.android.ad.OnAdListener
 import com.android.log.LogManager
 import java.lang.ref.WeakReference
-import admob.RewardAdManager
+import ads.loader.RewardAdManager
+import app.reward.MaxRewardManager
 
 object RewardedShowTask {
     suspend fun execute(
         adType: AdType,
-        activityRef: WeakReference<Activity>,
+        activityRef: WeakReference<Activity?>,
         placement: String,
-        listener: OnAdListener
+        listener: OnAdListener?
     ) {
         // Suspends until initialization reports a result. On failure no ad is shown, and the
         // listener is not called from here.
@@ -30,7 +31,7 @@ object RewardedShowTask {
                 }
 
                 MediationType.MAX -> {
-                    max.RewardAdManager.showRewardAd(
+                    MaxRewardManager.showRewardAd(
                         adType,
                         activityRef.get(),
                         placement,

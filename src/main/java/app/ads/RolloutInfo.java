@@ -1,6 +1,5 @@
 package app.ads;
 
-import app.text.StringFormatter;
 
 /**
  * Rollout snapshot. No range checks: elapsedDays and ratioPercent are stored exactly as given.
@@ -34,7 +33,7 @@ public final class RolloutInfo {
     @Override
     public final int hashCode() {
         // Combines the same four fields that equals compares, so equal instances get equal hashes.
-        return Boolean.hashCode(this.isMinuteMode) + StringFormatter.combineHash(this.ratioPercent, StringFormatter.combineHash(this.elapsedDays, Long.hashCode(this.activatedTime) * 31, 31), 31);
+        return Boolean.hashCode(this.isMinuteMode) + (this.ratioPercent + (this.elapsedDays + Long.hashCode(this.activatedTime) * 31) * 31) * 31;
     }
 
     @Override

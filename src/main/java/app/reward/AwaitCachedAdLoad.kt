@@ -1,7 +1,7 @@
 package app.reward
 
 /**
- * Awaits the result of an in-flight interstitial load, or returns [NoFill] when none is pending.
+ * Awaits the result of an in-flight interstitial load, or returns [RedeemLock] when none is pending.
  */
-internal suspend fun awaitCachedAdLoad(): LoadResult =
-  InterstitialAdManager.loadDeferred?.await() ?: NoFill
+internal suspend fun awaitCachedAdLoad(): AdResult =
+  InterstitialAdManager.loadDeferred?.await() ?: RedeemLock

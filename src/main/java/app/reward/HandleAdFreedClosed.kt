@@ -3,7 +3,7 @@ package app.reward
 import android.content.Context
 import android.widget.Toast
 import app.ads.AnalyticsDefaults
-import app.ads.AwaitContinuation
+import app.ads.StoreConfig
 import app.ads.ImageTransitionState
 import app.ads.PendingState
 import com.android.ad.R
@@ -11,9 +11,9 @@ import com.android.log.LogManager
 
 /**
  * Shows the no-ad reward toast, completes the pending show and runs the dismiss callbacks,
- * firing [AwaitContinuation.onDismissed] only once.
+ * firing [StoreConfig.primaryStore] only once.
  */
-internal fun AwaitContinuation.handleAdFreedClosed() {
+internal fun StoreConfig.handleAdFreedClosed() {
   val context = AnalyticsDefaults.defaultOptions.context as Context
   Toast.makeText(context, R.string.no_ad_reward_toast, Toast.LENGTH_SHORT).show()
 
@@ -25,12 +25,12 @@ internal fun AwaitContinuation.handleAdFreedClosed() {
   LogManager.d(tag, "handleAdFreedClosed")
 
   InterstitialAdManager.placeholderState = ImageTransitionState.fadeIn
-  // isFreed makes onDismissed fire once across repeated closes, while onDismissedCallback still
+  // initialized makes primaryStore fire once across repeated closes, while timeSource still
   // runs on every call.
-  if (!isFreed) {
-    onDismissed.invoke()
-    freedCallbacksFired = true
-    isFreed = true
+  if (!initialized) {
+    primaryStore.invoke()
+    enabled = true
+    initialized = true
   }
-  onDismissedCallback.invoke(freedCallbacksFired)
+  timeSource.invoke(enabled)
 }

@@ -7,7 +7,7 @@ import app.ads.AbstractState
 import app.ads.AnalyticsDefaults
 import app.ads.FallbackState
 import app.ads.ImageTransitionState
-import app.ads.ShowOutcome
+import app.ads.PendingState
 import app.ads.StoreConfig
 import com.android.ad.AdManager
 import com.android.ad.AdType
@@ -17,7 +17,7 @@ import com.android.log.LogManager
 import com.applovin.mediation.ads.MaxInterstitialAd
 import java.lang.ref.WeakReference
 import ads.loader.AdAnalyticsListener
-import app.reward.AdUnit
+import ads.loader.AdListenerAction
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -33,14 +33,15 @@ object InterstitialAdManager {
 
     var showDeferred: CompletableDeferred<AbstractState>? = null
     var interstitialAd: MaxInterstitialAd? = null
+    var pendingCallback: OnAdListener? = null
 
     @Volatile
-    var placeholderState: com.bumptech.glide.d_2 = ImageTransitionState.fadeIn
+    var placeholderState: ImageTransitionState = ImageTransitionState.fadeIn
 
     fun handleAdClosed(config: StoreConfig) {
         LogManager.d("MaxInterstitial", "handleAdDisallowedShowed")
         LogManager.d("MaxInterstitial", "handleAdDisallowedClosed")
-        showDeferred?.complete(ShowOutcome.FINISHED)
+        showDeferred?.complete(PendingState.FINISHED)
         if (!config.initialized) {
             config.secondaryStore.invoke()
             config.initialized = true
@@ -62,7 +63,7 @@ object InterstitialAdManager {
             config.enabled = false
         }
         config.timeSource.invoke(false)
-        showDeferred?.complete(ShowOutcome.FINISHED)
+        showDeferred?.complete(PendingState.FINISHED)
         AdManager.reloadInterstitialAd(adUnitId)
     }
 
@@ -73,28 +74,28 @@ object InterstitialAdManager {
         return System.currentTimeMillis() - ad.loadedAt < 3.3e6.toLong()
     }
 
-    // Any failure, including the timeout, is reported as TimeoutAdState.
+    // Any failure, including the timeout, is reported as LoadTimeout.
     suspend fun awaitLoadedAd(timeoutMs: Long): AdResult {
         return try {
-            withTimeout(timeoutMs) { loadDeferred?.await() ?: UnloadedAdState }
+            withTimeout(timeoutMs) { loadDeferred?.await() ?: RedeemLock }
         } catch (e: Exception) {
-            TimeoutAdState
+            LoadTimeout
         }
     }
 
     // Any failure, including the timeout, is reported as FallbackState.
     suspend fun awaitRewardedAd(timeoutMs: Long): AbstractState {
         return try {
-            withTimeout(timeoutMs) { showDeferred?.await() ?: ShowOutcome.FINISHED }
+            withTimeout(timeoutMs) { showDeferred?.await() ?: PendingState.FINISHED }
         } catch (e: Exception) {
-            FallbackState
+            FallbackState.instance
         }
     }
 
     suspend fun showCachedAd(
         activity: Activity?,
         adType: AdType,
-        loadListener: OnAdListener,
+        loadListener: OnAdListener?,
         showListener: OnAdListener?,
         adUnitId: String
     ) {
@@ -105,21 +106,21 @@ object InterstitialAdManager {
     }
 
     suspend fun loadInterstitialAd(
-        activity: Activity,
+        activity: Activity?,
         adType: AdType,
-        loadListener: OnAdListener,
-        showListener: OnAdListener,
+        loadListener: OnAdListener?,
+        showListener: OnAdListener?,
         adUnitId: String
     ) {
         val hasCachedAd: Boolean
         when (val adResult: AdResult = awaitLoadedAd(5000L)) {
-            is TimeoutAdState -> {
+            is LoadTimeout -> {
                 LogManager.w("MaxInterstitial", "loadInterstitialAd::timeout")
                 AdManager.notifyAdLoadFailed(loadListener)
                 return
             }
 
-            is UnloadedAdState -> {
+            is RedeemLock -> {
                 loadDeferred = CompletableDeferred<AdResult>()
                 hasCachedAd = false
             }
@@ -141,7 +142,7 @@ object InterstitialAdManager {
         val connectivityManager = appContext.getSystemService("connectivity") as ConnectivityManager
         val activeNetworkInfo = connectivityManager.activeNetworkInfo
         if (activeNetworkInfo != null && activeNetworkInfo.isConnected) {
-            if (adType == AdType.ACTIVE_INTERSTITIAL && AdProductManager.product.checkFreeAd(adType)) {
+            if (adType == AdType.ACTIVE_INTERSTITIAL && AdProductManager.getProduct().checkFreeAd(adType)) {
                 LogManager.d("MaxInterstitial", "checkFreeAdConditions: no-ads purchase")
                 LogManager.d("MaxInterstitial", "loadInterstitialInternal: free ad")
                 val resolvedContext = contextRef.get()
@@ -156,9 +157,7 @@ object InterstitialAdManager {
                 showCachedAd(contextRef.get(), adType, loadListener, showListener, adUnitId)
             } else {
                 withContext(Dispatchers.Main) {
-                    val ad = MaxInterstitialAd(adUnitId)
-                    interstitialAd = ad
-                    ad.loadAd()
+                    loadInterstitialInternal(adType, loadListener, showListener, adUnitId, contextRef)
                 }
             }
         } else {
@@ -179,18 +178,18 @@ object InterstitialAdManager {
 
     suspend fun showInterstitialAd(
         adType: AdType,
-        activity: Activity,
+        activity: Activity?,
         adUnitId: String,
-        showListener: OnAdListener
+        showListener: OnAdListener?
     ) {
         LogManager.d("MaxInterstitial", "showInterstitialAd")
         val abstractState: AbstractState = awaitRewardedAd(5000L)
         if (!(abstractState is FallbackState)) {
             showDeferred = CompletableDeferred<AbstractState>()
             when (awaitLoadedAd(5000L)) {
-                is TimeoutAdState -> {
+                is LoadTimeout -> {
                     AdManager.notifyRewardFailed(showListener)
-                    showDeferred?.complete(ShowOutcome.NOT_SHOWN)
+                    showDeferred?.complete(PendingState.notShown)
                 }
 
                 else -> {
@@ -198,7 +197,7 @@ object InterstitialAdManager {
                     val config = StoreConfig(
                         AdAnalyticsListener(adUnitId, showListener, 6),
                         AdAnalyticsListener(adUnitId, showListener, 7),
-                        AdUnit(showListener, 2),
+                        AdListenerAction(showListener, 2),
                         AdAnalyticsListener(adUnitId, showListener, 8)
                     )
                     val resolvedContext = contextRef.get()
@@ -212,7 +211,7 @@ object InterstitialAdManager {
                                 handleAdClosed(config)
                             }
                         } else {
-                            val isFreeAd = if (adType == AdType.ACTIVE_INTERSTITIAL && AdProductManager.product.checkFreeAd(
+                            val isFreeAd = if (adType == AdType.ACTIVE_INTERSTITIAL && AdProductManager.getProduct().checkFreeAd(
                                     adType
                                 )
                             ) {
@@ -228,12 +227,7 @@ object InterstitialAdManager {
                                 }
                             } else {
                                 withContext(Dispatchers.Main) {
-                                    val ad = interstitialAd
-                                    if (ad != null && ad.isReady) {
-                                        ad.showAd(resolvedContext)
-                                    } else {
-                                        handleAdShowFailed(adUnitId, config)
-                                    }
+                                    config.showInterstitial(resolvedContext, adUnitId)
                                 }
                             }
                         }

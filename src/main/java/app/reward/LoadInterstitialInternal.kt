@@ -3,7 +3,7 @@ package app.reward
 import app.ads.AnalyticsDefaults
 import app.ads.ImageTransitionState
 import app.listener.ActivityBindEmailBinding
-import app.revenue.BalanceAccessor
+import revenue.EcoPrefKey
 import com.android.ad.AdManager
 import com.android.ad.AdType
 import com.android.ad.OnAdListener
@@ -39,7 +39,7 @@ internal fun loadInterstitialInternal(
   InterstitialAdManager.interstitialAd = ad
 
   ad.setListener(ActivityBindEmailBinding(ad, adUnitId, activityRef, adType, listener, loadListener))
-  ad.setRevenueListener(BalanceAccessor(2))
+  ad.setRevenueListener(EcoPrefKey(2))
 
   // Loading starts last, after both listeners are attached, so no callback is missed.
   ad.loadAd()

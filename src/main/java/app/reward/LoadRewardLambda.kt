@@ -20,7 +20,7 @@ internal class LoadRewardLambda(
     private val loadingListener: OnAdListener?,
     private val rewardListener: OnAdListener?,
     private val adUnitId: String,
-    private val activityRef: WeakReference<Activity>
+    private val activityRef: WeakReference<Activity?>
 ) {
     suspend operator fun invoke() {
         // 回调Loading

@@ -6,6 +6,8 @@ import app.ads.FallbackState
 import app.ads.ImageTransitionState
 import app.ads.PendingState
 import app.ads.StoreConfig
+import ads.loader.AdAnalyticsListener
+import ads.loader.AdListenerAction
 import android.app.Activity
 import android.content.Context
 import android.net.ConnectivityManager
@@ -48,8 +50,8 @@ object MaxRewardManager {
     suspend fun loadRewardAd(
         activity: Activity?,
         adType: AdType,
-        listener: OnAdListener,
-        rewardListener: OnAdListener,
+        listener: OnAdListener?,
+        rewardListener: OnAdListener?,
         adUnitId: String
     ) {
         // Waits at most 5 s for the previous load to settle. If no load is pending, the result is
@@ -71,7 +73,7 @@ object MaxRewardManager {
                 loadedAd = CompletableDeferred()
                 existAd = false
             }
-            is LoadedReward -> {
+            is LoadedRewardedAd -> {
                 // Cached ads are dropped after 55 minutes
                 val age = System.currentTimeMillis() - result.loadedAt
                 // 55 * 60 * 1000 = 3,300,000 ms, the same cutoff hasFreshAd uses.
@@ -130,20 +132,7 @@ object MaxRewardManager {
                 loadedAd?.complete(RedeemLock)
                 AdManager.notifyAdLoadFailed(listener)
             } else {
-                val maxReward = MaxRewardedAd.getInstance(adUnitId, currentActivity)
-                rewardedAd = maxReward
-                // The listener is attached before loadAd so no load callback is missed.
-                maxReward.setListener(
-                    MaxRewardLoadListener(
-                        maxReward = maxReward,
-                        insListener = listener,
-                        rewardListener = rewardListener,
-                        adUnitId = adUnitId,
-                        adType = adType,
-                        activity = currentActivity
-                    )
-                )
-                maxReward.loadAd()
+                LoadRewardLambda(adType, listener, rewardListener, adUnitId, activityRef)()
             }
         }
     }
@@ -155,7 +144,7 @@ object MaxRewardManager {
         adType: AdType,
         activity: Activity?,
         adUnitId: String,
-        listener: OnAdListener
+        listener: OnAdListener?
     ) {
         LogManager.d(TAG, "showRewardAd")
 
@@ -182,10 +171,10 @@ object MaxRewardManager {
         val activityRef = WeakReference(activity)
 
         val store = StoreConfig(
-            onAdClicked = { AdManager.notifyAdClicked(adUnitId, listener) },
-            secondaryStore = { AdManager.notifyAdShowed(adUnitId, listener) },
-            timeSource = { rewarded -> AdManager.notifyRewardComplete(listener, rewarded) },
-            onPrimaryFailed = { AdManager.notifyAdShowFailed(adUnitId, listener) }
+            AdAnalyticsListener(adUnitId, listener, 3),
+            AdAnalyticsListener(adUnitId, listener, 4),
+            AdListenerAction(listener, 1),
+            AdAnalyticsListener(adUnitId, listener, 5)
         )
 
         val act = activityRef.get()
@@ -226,12 +215,7 @@ object MaxRewardManager {
             }
         } else {
             withContext(Dispatchers.Main) {
-                val ad = rewardedAd
-                if (ad != null && ad.isReady) {
-                    ad.showAd(act)
-                } else {
-                    onShowFailedClosed(adUnitId, store)
-                }
+                RewardShowCoroutine(store, act, adUnitId).run()
             }
         }
     }
@@ -243,7 +227,7 @@ object MaxRewardManager {
         // Reads the result only once it is completed, so this never suspends. A load still pending
         // counts as not fresh.
         val completed = if (deferred != null && deferred.isCompleted) deferred.getCompleted() else null
-        val loaded = completed as? LoadedReward ?: return false
+        val loaded = completed as? LoadedRewardedAd ?: return false
         return System.currentTimeMillis() - loaded.loadedAt < 55 * 60 * 1000L
     }
 
@@ -262,13 +246,13 @@ object MaxRewardManager {
         try {
             withTimeout(timeoutMs) { showCompleted?.await() ?: PendingState.CLOSED }
         } catch (e: Exception) {
-            FallbackState
+            FallbackState.instance
         }
 
     suspend fun showCachedAd(
         activity: Activity?,
         adType: AdType,
-        listener: OnAdListener,
+        listener: OnAdListener?,
         rewardListener: OnAdListener?,
         adUnitId: String
     ) {

@@ -3,13 +3,13 @@ package app.reward
 import android.content.Context
 import android.widget.Toast
 import app.ads.AnalyticsDefaults
-import app.ads.AwaitContinuation
+import app.ads.StoreConfig
 import com.android.ad.R
 
 /**
  * Shows a generic network error toast, then passes this request to [InterstitialAdManager.handleAdClosed].
  */
-internal fun AwaitContinuation.networkErrorToast() {
+internal fun StoreConfig.networkErrorToast() {
   val context = AnalyticsDefaults.defaultOptions.context as Context
   Toast.makeText(context, R.string.network_error, Toast.LENGTH_SHORT).show()
   // After the toast, the request ends through the same close path as a dismissed ad.

@@ -20,8 +20,8 @@ internal fun notifyAdLoadFailed(
   listener?.onAdLoading()
   listener?.onAdLoadFailed()
   // Preloads leave the pending load open; otherwise anyone in awaitCachedAdLoad resumes with
-  // NoFill.
-  if (!preload) InterstitialAdManager.loadDeferred?.complete(NoFill)
+  // RedeemLock.
+  if (!preload) InterstitialAdManager.loadDeferred?.complete(RedeemLock)
   if (adType == AdType.ACTIVE_INTERSTITIAL) {
     // Only active requests with a show listener go on to show.
     showListener?.let { AdManager.showInterstitialAd(adType, activity, adUnitId, it) }

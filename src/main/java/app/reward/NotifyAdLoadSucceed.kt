@@ -20,7 +20,7 @@ internal fun notifyAdLoadSucceed(
   listener?.onAdLoading()
   listener?.onAdLoadSucceed()
   // Skipped for preloads, so the pending load stays open for awaitCachedAdLoad.
-  if (!preload) InterstitialAdManager.loadDeferred?.complete(NoFill)
+  if (!preload) InterstitialAdManager.loadDeferred?.complete(RedeemLock)
   if (adType == AdType.ACTIVE_INTERSTITIAL) {
     // Active requests chain straight into showing, and only when a show listener was given.
     showListener?.let { AdManager.showInterstitialAd(adType, activity, adUnitId, it) }

@@ -16,7 +16,7 @@ import java.lang.ref.WeakReference
 internal class RewardLoadListener(
     private val rewardedAd: MaxRewardedAd,
     private val adUnitId: String,
-    private val activityRef: WeakReference<Activity>,
+    private val activityRef: WeakReference<Activity?>,
     private val adType: AdType,
     private val loadingListener: OnAdListener?,
     private val rewardListener: OnAdListener?
@@ -41,9 +41,9 @@ internal class RewardLoadListener(
         // The activity may already be gone, and a null is passed on as it is.
         val activity = activityRef.get()
         MaxRewardManager.adState = ImageTransitionState.fadeIn
-        // A failed load still completes the waiter, with RedeemLock.running, so nothing waits
+        // A failed load still completes the waiter, with RedeemLock, so nothing waits
         // forever for an ad.
-        MaxRewardManager.loadedAd?.complete(RedeemLock.running)
+        MaxRewardManager.loadedAd?.complete(RedeemLock)
         LogManager.w("MaxReward", "handleAdFailedLoaded::adCacheDeferred empty")
         loadingListener?.onAdLoadFailed()
         // ACTIVE_REWARD still goes to showRewardedAd after a failure, so AdManager handles the

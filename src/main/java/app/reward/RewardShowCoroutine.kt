@@ -6,9 +6,8 @@ import android.widget.Toast
 import app.ads.AnalyticsDefaults
 import app.ads.ImageTransitionState
 import app.ads.PendingState
-import app.ads.RewardAdCallbacks
+import app.ads.StoreConfig
 import app.callback.AppForeground
-import app.util.logPrefixed
 import com.android.ad.AdManager
 import com.android.ad.R
 import com.android.log.LogManager
@@ -24,27 +23,27 @@ import com.applovin.mediation.ads.MaxRewardedAd
  * @param adUnitId Ad unit identifier.
  */
 internal class RewardShowCoroutine(
-    private val callbacks: RewardAdCallbacks,
+    private val callbacks: StoreConfig,
     private val activity: Activity?,
     private val adUnitId: String,
 ) {
     /** Executes the show logic. */
     fun run() {
-        if (RewardAdManager.adState == ImageTransitionState) {
+        if (MaxRewardManager.adState == ImageTransitionState.none) {
             LogManager.d(TAG, "showRewardInternal: reward showing")
-            RewardAdManager.onAdClosed(callbacks)
+            MaxRewardManager.onAdClosed(callbacks)
             return
         }
-        val foreground = AnalyticsDefaults.foreground
-        if (!AppForeground.isForeground) {
+        val foreground = AnalyticsDefaults.defaultOptions
+        if (!AppForeground.isInForeground()) {
             LogManager.d(TAG, "showRewardInternal: app in background")
-            RewardAdManager.onAdClosed(callbacks)
+            MaxRewardManager.onAdClosed(callbacks)
             return
         }
         // A load still in progress counts as no ad; getCompleted is only reached once the load has
         // completed.
         val loaded =
-            RewardAdManager.loadedAd
+            MaxRewardManager.loadedAd
                 ?.takeIf { it.isCompleted }
                 ?.getCompleted()
         if (loaded is LoadedRewardedAd &&
@@ -55,7 +54,7 @@ internal class RewardShowCoroutine(
                 return
             }
             LogManager.d(TAG, "showRewardInternal: activity GC'd")
-            RewardAdManager.onAdClosed(callbacks)
+            MaxRewardManager.onAdClosed(callbacks)
             return
         }
         if (loaded is LoadedRewardedAd) {
@@ -69,7 +68,7 @@ internal class RewardShowCoroutine(
         LogManager.d(TAG, "handleMaxRewardShowed")
         if (activity.isDestroyed || activity.isFinishing) {
             LogManager.d(TAG, "handleMaxRewardShowed: activity destroyed/finishing")
-            RewardAdManager.onAdClosed(callbacks)
+            MaxRewardManager.onAdClosed(callbacks)
             return
         }
         try {
@@ -77,27 +76,27 @@ internal class RewardShowCoroutine(
             ad.setListener(RewardShowListener(callbacks, activity, adUnitId))
             // State is set and the cached ad cleared before showAd, so a second run during this
             // show takes the already-showing branch and never shows the same ad twice.
-            RewardAdManager.adState = ImageTransitionState
-            RewardAdManager.loadedAd = null
+            MaxRewardManager.adState = ImageTransitionState.none
+            MaxRewardManager.loadedAd = null
             ad.showAd(activity)
         } catch (e: Throwable) {
-            logPrefixed("handleMaxRewardShowed:error:", e.message, LogManager, TAG)
-            RewardAdManager.handleShowError(adUnitId, callbacks)
+            LogManager.e(TAG, "handleMaxRewardShowed:error:${e.message}")
+            MaxRewardManager.onShowFailedClosed(adUnitId, callbacks)
         }
     }
 
     private fun handleNoAdAvailableClosed() {
         LogManager.d(TAG, "handleNoAdAvailableClosed")
         // Complete any waiting result first so its waiter is not left suspended.
-        RewardAdManager.pendingResult?.complete(PendingState)
+        MaxRewardManager.showCompleted?.complete(PendingState.closed)
         // Report the close only once, without a reward
-        if (!callbacks.closed) {
-            callbacks.onClose()
-            callbacks.closed = true
-            callbacks.rewarded = false
+        if (!callbacks.initialized) {
+            callbacks.secondaryStore()
+            callbacks.initialized = true
+            callbacks.enabled = false
         }
         // onFinish runs on every call, passing the reward flag from any earlier close.
-        callbacks.onFinish(callbacks.rewarded)
+        callbacks.timeSource(callbacks.enabled)
         // Reload after a no-fill or expiry so a later show can find an ad.
         AdManager.reloadRewardedAd(adUnitId)
     }

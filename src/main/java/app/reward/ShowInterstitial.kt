@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.widget.Toast
 import app.ads.AnalyticsDefaults
-import app.ads.AwaitContinuation
+import app.ads.StoreConfig
 import app.ads.ImageTransitionState
 import app.ads.PendingState
 import app.callback.AppForeground
@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit
  * Shows a pre-loaded interstitial ad, handling all readiness/expiry checks first.
  * If no fresh ad is available, shows an error toast, closes the request and reloads the ad unit.
  */
-internal fun AwaitContinuation.showInterstitial(
+internal fun StoreConfig.showInterstitial(
   activity: Activity?,
   adUnitId: String
 ) {
@@ -32,7 +32,7 @@ internal fun AwaitContinuation.showInterstitial(
   }
 
   // ── 2. Foreground guard ───────────────────────────────────────────────
-  if (!AppForeground.isAppInForeground()) {
+  if (!AppForeground.isInForeground()) {
     // Ads are not shown from the background; the request is closed instead.
     val tag = "MaxInterstitial"
     LogManager.d(tag, "showInterstitial: app in background")
@@ -45,7 +45,7 @@ internal fun AwaitContinuation.showInterstitial(
     ?.takeIf { it.isCompleted }
     ?.let { @Suppress("UnnecessaryVariable") val d = it; d.getCompleted() }
 
-  // Only a completed load counts; a pending load or NoFill falls through to the fallback.
+  // Only a completed load counts; a pending load or RedeemLock falls through to the fallback.
   val ready = loadResult as? LoadedAd
 
   // Loads older than 55 minutes count as unavailable; one loaded 56 minutes ago goes to the
@@ -69,7 +69,7 @@ internal fun AwaitContinuation.showInterstitial(
           ready.ad.showAd(act)
         } catch (e: Throwable) {
           LogManager.e(tag, "handleMaxInterstitialShowed:error:${e.message}")
-          InterstitialAdManager.handleShowError(adUnitId, this)
+          InterstitialAdManager.handleAdShowFailed(adUnitId, this)
         }
       }
       return
@@ -90,14 +90,14 @@ internal fun AwaitContinuation.showInterstitial(
   Toast.makeText(context, R.string.network_error, Toast.LENGTH_SHORT).show()
   LogManager.d("MaxInterstitial", "handleNoAdAvailableClosed")
   InterstitialAdManager.showDeferred?.complete(PendingState.closed)
-  // Only the first fallback fires onNoAdAvailable; false tells onDismissedCallback the dismiss
+  // Only the first fallback fires secondaryStore; false tells timeSource the dismiss
   // callbacks did not run.
-  if (!isFreed) {
-    onNoAdAvailable.invoke()
-    isFreed = true
-    freedCallbacksFired = false
+  if (!initialized) {
+    secondaryStore.invoke()
+    initialized = true
+    enabled = false
   }
-  onDismissedCallback.invoke(freedCallbacksFired)
+  timeSource.invoke(enabled)
   // Reloading lets a later request find a fresh ad.
   AdManager.reloadInterstitialAd(adUnitId)
 }

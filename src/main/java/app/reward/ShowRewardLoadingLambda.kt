@@ -19,9 +19,9 @@ internal class ShowRewardLoadingLambda(
         // cycle.
         loadingListener?.onAdLoadFailed()
 
-        // Waiters on loadedAd are released with RedeemLock.running instead of an ad.
+        // Waiters on loadedAd are released with RedeemLock instead of an ad.
         if (!notifyCompletion) {
-            MaxRewardManager.loadedAd?.complete(RedeemLock.running)
+            MaxRewardManager.loadedAd?.complete(RedeemLock)
         }
 
         // Only ACTIVE_REWARD goes on to show.

@@ -18,9 +18,9 @@ internal class ShowRewardSuccessLambda(
         // Loading is immediately followed by the succeeded callback.
         loadingListener?.onAdLoadSucceed()
 
-        // Waiters on loadedAd are released with RedeemLock.running instead of an ad.
+        // Waiters on loadedAd are released with RedeemLock instead of an ad.
         if (!notifyCompletion) {
-            MaxRewardManager.loadedAd?.complete(RedeemLock.running)
+            MaxRewardManager.loadedAd?.complete(RedeemLock)
         }
 
         // Only ACTIVE_REWARD goes on to show.

@@ -1,6 +1,6 @@
 package com.android.ad
 
-import adcore.AdDataLoadTask
+import app.ads.AdCounterLoader
 import app.ads.AdEventTracker
 import app.ads.AdPreloadTask
 import app.ads.AnalyticsDefaults
@@ -9,23 +9,23 @@ import app.ads.AwaitInitCompletedTask
 import app.ads.InitAdMobTask
 import app.ads.InitMaxTask
 import app.ads.InitSdkTask
-import app.ads.InterstitialDetailLogger
-import app.ads.InterstitialExtraLogger
-import app.ads.InterstitialFillCounter
-import app.ads.InterstitialLoadLogger
 import app.ads.InterstitialLoadTask
-import app.ads.InterstitialRequestCounter
-import adcore.InterstitialRewardFailTracker
-import app.ads.InterstitialRewardTracker
+import app.ads.countInterstitialFill
+import app.ads.countInterstitialRequest
+import app.ads.logInterstitialClick
+import app.ads.logInterstitialDetail
+import app.ads.logInterstitialError
+import app.ads.logInterstitialLoad
+import app.ads.trackInterstitialReward
 import app.ads.InterstitialShowTask
 import app.ads.InterstitialShowTracker
-import adcore.LoadFailedNotifier
+import app.ads.LoadingNotifier
 import app.ads.LoadSucceedNotifier
-import adcore.MaxInitResult
+import app.ads.MaxInitResult
 import app.ads.MobileAdsInitializer
 import app.ads.NoOpAdAnalytics
 import app.ads.PassiveInterstitialLoader
-import adcore.RewardCloseTracker
+import app.ads.RewardEventLogger
 import app.ads.RewardDetailLogger
 import app.ads.RewardFailedNotifier
 import app.ads.RewardFillTracker
@@ -39,11 +39,11 @@ import app.ads.RewardedPreloadTask
 import app.ads.RewardedShowTask
 import app.ads.RolloutInfo
 
-import admob.AdMobInterstitialLoader
-import admob.AdMobRewardedLoader
+import ads.loader.InterstitialAdHelper
+import ads.loader.RewardAdManager
 
-import max.MaxInterstitialLoader
-import max.MaxRewardedLoader
+import app.reward.InterstitialAdManager
+import app.reward.MaxRewardManager
 
 import adprefs.PrefsHolder
 
@@ -255,7 +255,7 @@ object AdManager {
         // Launched tasks hold only a weak reference, so a pending load or show does not keep a
         // finished Activity alive. A null activity gives a reference whose get() is null.
         val activityRef = WeakReference(activity)
-        managerScope.launch(block = InterstitialShowTask(adType, activityRef, adUnitId, showListener))
+        managerScope.launch { InterstitialShowTask.execute(adType, activityRef, adUnitId, showListener) }
     }
 
     private fun showRewardedAdInternal(
@@ -266,7 +266,7 @@ object AdManager {
     ) {
         LogManager.w(TAG, "showRewardedAdInternal")
         val activityRef = WeakReference(activity)
-        managerScope.launch(block = RewardedShowTask(adType, activityRef, adUnitId, showListener))
+        managerScope.launch { RewardedShowTask.execute(adType, activityRef, adUnitId, showListener) }
     }
 
     // ======================== 初始化 ========================
@@ -280,7 +280,7 @@ object AdManager {
         return try {
             // withTimeoutOrNull yields null on timeout, so both a timeout and an exception return
             // false, and the caller cannot tell them apart.
-            withTimeoutOrNull(timeoutMs, AwaitInitCompletedTask()) != null
+            withTimeoutOrNull(timeoutMs) { AwaitInitCompletedTask.execute() } != null
         } catch (e: Exception) {
             LogManager.e(TAG, "Error waiting for initialization", e)
             false
@@ -308,7 +308,7 @@ object AdManager {
         mediationType: MediationType = MediationType.ADMOB,
         maxSdkKey: String = "",
         analyticsInterface: AdEventTracker? = null,
-        productIdCallback: ((Int) -> Unit)? = null,
+        productIdCallback: ((Context) -> String)? = null,
         promotionUtmSources: List<String> = emptyList()
     ) {
         // Before API 28 the name comes from the running process list. If the lookup finds nothing,
@@ -339,7 +339,7 @@ object AdManager {
         // When MAX is off, the stored field is forced to ADMOB whatever mediationType was passed.
         this.mediationType = if (maxEnabled) mediationType else MediationType.ADMOB
         storedMaxSdkKey = maxSdkKey
-        val analyticsConfig = AnalyticsDefaults.config
+        val analyticsConfig = AnalyticsDefaults.defaultOptions
         analyticsConfig.context = appContext
         analyticsConfig.enabled = analyticsEnabled
         prefs = PrefsHolder(context)
@@ -383,19 +383,19 @@ object AdManager {
         )
         // SDK init is launched last, after the products are set up, because the default ad-unit
         // arguments read AdProductManager.
-        managerScope.launch(block = InitSdkTask(mediationType, maxSdkKey))
+        managerScope.launch { InitSdkTask.execute(mediationType, maxSdkKey) }
     }
 
     suspend fun initAdMobSdk(context: Context): Boolean {
-        return withContext(Dispatchers.IO, MobileAdsInitializer(context))
+        return withContext(Dispatchers.IO) { MobileAdsInitializer(context).run() }
     }
 
     suspend fun initMaxSdk(context: Context, sdkKey: String): Boolean {
-        return withContext(Dispatchers.IO, AppLovinInitializer(context, sdkKey))
+        return withContext(Dispatchers.IO) { AppLovinInitializer(sdkKey, context).run() }
     }
 
     suspend fun loadAdData() {
-        withContext(Dispatchers.IO, AdDataLoadTask())
+        withContext(Dispatchers.IO) { AdCounterLoader.load() }
     }
 
     /**
@@ -406,7 +406,7 @@ object AdManager {
             callback(true)
             return
         }
-        managerScope.launch(block = InitAdMobTask(context, callback))
+        managerScope.launch { InitAdMobTask.execute(context, callback) }
     }
 
     /**
@@ -444,7 +444,7 @@ object AdManager {
             return
         }
 
-        managerScope.launch(block = InitMaxTask(context, callback))
+        managerScope.launch { InitMaxTask.execute(context, callback) }
     }
 
     // ======================== 媒介类型辅助函数 ========================
@@ -523,7 +523,7 @@ object AdManager {
     }
 
     private fun trackMediationDecision(day: Int, userId: Long, ratio: Int, result: MediationType) {
-        analytics.logParams(
+        analytics.setUserProperties(
             mapOf(
                 "day" to day,
                 "userId" to userId,
@@ -613,9 +613,9 @@ object AdManager {
      * 将推出起始时间重置为当前时间（仅在调试配置开启时生效）。
      */
     fun resetRolloutActivation(context: Context) {
-        // AnalyticsDefaults.config.enabled is set by init from analyticsEnabled. Until then, and
+        // AnalyticsDefaults.defaultOptions.enabled is set by init from analyticsEnabled. Until then, and
         // whenever it is false, the activation time is left unchanged.
-        if (!AnalyticsDefaults.config.enabled) {
+        if (!AnalyticsDefaults.defaultOptions.enabled) {
             return
         }
         val sp = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE)
@@ -677,7 +677,7 @@ object AdManager {
     fun preloadAds() {
         preloaded = true
         preloadInProgress = true
-        managerScope.launch(block = AdPreloadTask())
+        managerScope.launch { AdPreloadTask()() }
     }
 
     /**
@@ -690,12 +690,12 @@ object AdManager {
             val rewardAdIsLoading = when (getEffectiveMediationTypeInternal()) {
                 // A null loadJob compares as not equal to false, so only an existing, uncompleted
                 // job counts as loading.
-                MediationType.ADMOB -> AdMobRewardedLoader.loadJob?.isCompleted == false
-                MediationType.MAX -> MaxRewardedLoader.loadJob?.isCompleted == false
+                MediationType.ADMOB -> RewardAdManager.pendingLoad?.isCompleted == false
+                MediationType.MAX -> MaxRewardManager.loadedAd?.isCompleted == false
             }
             val interstitialAdIsLoading = when (getEffectiveMediationTypeInternal()) {
-                MediationType.ADMOB -> AdMobInterstitialLoader.loadJob?.isCompleted == false
-                MediationType.MAX -> MaxInterstitialLoader.loadJob?.isCompleted == false
+                MediationType.ADMOB -> InterstitialAdHelper.cacheDeferred?.isCompleted == false
+                MediationType.MAX -> InterstitialAdManager.loadDeferred?.isCompleted == false
             }
 
             if (!isRewardAdAvailable() && !rewardAdIsLoading) {
@@ -718,12 +718,12 @@ object AdManager {
 
     fun reloadRewardedAd(adUnitId: String) {
         LogManager.w(TAG, "reloadRewardedAd")
-        managerScope.launch(block = RewardedPreloadTask(adUnitId))
+        managerScope.launch { RewardedPreloadTask.execute(adUnitId) }
     }
 
     fun reloadInterstitialAd(adUnitId: String) {
         LogManager.w(TAG, "reloadInterstitialAd")
-        managerScope.launch(block = PassiveInterstitialLoader(adUnitId))
+        managerScope.launch { PassiveInterstitialLoader(adUnitId)() }
     }
 
     // ======================== 广告加载 ========================
@@ -765,15 +765,15 @@ object AdManager {
     ) {
         val activityRef = WeakReference(activity)
         LogManager.w(TAG, "loadInterstitialAdInternal")
-        managerScope.launch(
-            block = InterstitialLoadTask(
+        managerScope.launch {
+            InterstitialLoadTask(
                 adType,
                 loadListener,
                 showListener,
                 adUnitId,
                 activityRef
-            )
-        )
+            ).run()
+        }
     }
 
     fun loadRewardedAd(
@@ -798,111 +798,111 @@ object AdManager {
     ) {
         val activityRef = WeakReference(activity)
         LogManager.w(TAG, "loadRewardedAdInternal")
-        managerScope.launch(
-            block = RewardedLoadTask(
+        managerScope.launch {
+            RewardedLoadTask(
                 adType,
                 loadListener,
                 showListener,
                 adUnitId,
                 activityRef
-            )
-        )
+            ).run()
+        }
     }
 
     // ======================== 广告检查和状态查询 ========================
 
     fun isRewardAdAvailable(): Boolean {
         return when (getEffectiveMediationTypeInternal()) {
-            MediationType.ADMOB -> AdMobRewardedLoader.isAdAvailable()
-            MediationType.MAX -> MaxRewardedLoader.isAdAvailable()
+            MediationType.ADMOB -> RewardAdManager.isCachedAdValid()
+            MediationType.MAX -> MaxRewardManager.hasFreshAd()
         }
     }
 
     fun isInterstitialAdAvailable(): Boolean {
         return when (getEffectiveMediationTypeInternal()) {
-            MediationType.ADMOB -> AdMobInterstitialLoader.isAdAvailable()
-            MediationType.MAX -> MaxInterstitialLoader.isAdAvailable()
+            MediationType.ADMOB -> InterstitialAdHelper.isCacheValid()
+            MediationType.MAX -> InterstitialAdManager.isCachedAdValid()
         }
     }
 
     // ======================== 主线程通知 ========================
 
     suspend fun notifyAdLoadFailed(adListener: OnAdListener?) {
-        withContext(Dispatchers.Main, LoadFailedNotifier(adListener))
+        withContext(Dispatchers.Main) { LoadingNotifier(adListener).run() }
     }
 
     suspend fun notifyAdLoadSuccess(adListener: OnAdListener?) {
-        withContext(Dispatchers.Main, LoadSucceedNotifier(adListener))
+        withContext(Dispatchers.Main) { LoadSucceedNotifier(adListener).run() }
     }
 
     suspend fun notifyRewardFailed(adListener: OnAdListener?) {
-        withContext(Dispatchers.Main, RewardFailedNotifier(adListener))
+        withContext(Dispatchers.Main) { RewardFailedNotifier(adListener).run() }
     }
 
     // ======================== 事件跟踪函数 ========================
 
     fun onEventInterstitialAdClose(adUnitId: String) {
-        managerScope.launch(block = InterstitialLoadLogger(adUnitId))
+        managerScope.launch { logInterstitialLoad(adUnitId) }
     }
 
     fun onEventInterstitialAdFillFail(adUnit: String, errorMsg: String) {
-        managerScope.launch(block = InterstitialDetailLogger(adUnit, errorMsg))
+        managerScope.launch { logInterstitialDetail(adUnit, errorMsg) }
     }
 
     fun onEventInterstitialAdFillSuccess(adUnit: String) {
-        managerScope.launch(block = InterstitialFillCounter(adUnit))
+        managerScope.launch { countInterstitialFill(adUnit) }
     }
 
     fun onEventInterstitialAdRequest(adUnit: String) {
-        managerScope.launch(block = InterstitialRequestCounter(adUnit))
+        managerScope.launch { countInterstitialRequest(adUnit) }
     }
 
     fun onEventInterstitialAdRewardFail(adUnit: String) {
-        managerScope.launch(block = InterstitialRewardFailTracker(adUnit))
+        managerScope.launch { logInterstitialClick(adUnit) }
     }
 
     fun onEventInterstitialAdRewardSuccess(adUnit: String) {
-        managerScope.launch(block = InterstitialRewardTracker(adUnit))
+        managerScope.launch { trackInterstitialReward(adUnit) }
     }
 
     fun onEventInterstitialAdShowFail(adUnit: String, errorMsg: String) {
-        managerScope.launch(block = InterstitialExtraLogger(adUnit, errorMsg))
+        managerScope.launch { logInterstitialError(adUnit, errorMsg) }
     }
 
     fun onEventInterstitialAdShowSuccess(adUnit: String) {
-        managerScope.launch(block = InterstitialShowTracker(adUnit))
+        managerScope.launch { InterstitialShowTracker(adUnit)() }
     }
 
     fun onEventRewardAdClose(adUnitId: String) {
-        managerScope.launch(block = RewardCloseTracker(adUnitId))
+        managerScope.launch { RewardEventLogger(adUnitId)() }
     }
 
     fun onEventRewardAdFillFail(adUnit: String, errorMsg: String) {
-        managerScope.launch(block = RewardPairLogger(adUnit, errorMsg))
+        managerScope.launch { RewardPairLogger(adUnit, errorMsg)() }
     }
 
     fun onEventRewardAdFillSuccess(adUnit: String) {
-        managerScope.launch(block = RewardFillTracker(adUnit))
+        managerScope.launch { RewardFillTracker(adUnit)() }
     }
 
     fun onEventRewardAdRequest(adUnit: String) {
-        managerScope.launch(block = RewardRequestTracker(adUnit))
+        managerScope.launch { RewardRequestTracker(adUnit)() }
     }
 
     fun onEventRewardAdRewardFail(adUnitId: String) {
-        managerScope.launch(block = RewardLoadLogger(adUnitId))
+        managerScope.launch { RewardLoadLogger(adUnitId)() }
     }
 
     fun onEventRewardAdRewardSuccess(adUnit: String) {
-        managerScope.launch(block = RewardScoreTracker(adUnit))
+        managerScope.launch { RewardScoreTracker(adUnit)() }
     }
 
     fun onEventRewardAdShowFail(adUnit: String, errorMsg: String) {
-        managerScope.launch(block = RewardDetailLogger(adUnit, errorMsg))
+        managerScope.launch { RewardDetailLogger(adUnit, errorMsg)() }
     }
 
     fun onEventRewardAdShowSuccess(adUnit: String) {
-        managerScope.launch(block = RewardShowTracker(adUnit))
+        managerScope.launch { RewardShowTracker(adUnit)() }
     }
 
     /**
@@ -1060,11 +1060,11 @@ object AdManager {
     // ======================== 测试模式 ========================
 
     fun getTestProductOverride(): Int {
-        return AdProductManager.getTestProductOverride()
+        return AdProductManager.testProductOverride
     }
 
     fun setTestProductOverride(index: Int) {
-        AdProductManager.setTestProductOverride(index)
+        AdProductManager.testProductOverride = index
     }
 
     // ======================== 广告单元动态更新 ========================

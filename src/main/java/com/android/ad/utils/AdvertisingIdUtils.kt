@@ -1,6 +1,6 @@
 package com.android.ad.utils
 
-import preferences.PrefsHolder
+import adprefs.PrefsHolder
 
 import androidx.annotation.Keep
 

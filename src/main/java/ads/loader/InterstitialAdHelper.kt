@@ -1,14 +1,13 @@
 package ads.loader
 
-import app.ads.AdMobInitializer
-import app.ads.BaseMetric
-import app.ads.ContextProvider
-import app.ads.PendingState
-import app.ads.RequestStates
-import app.ads.ShowReadiness
-import app.ads.ShowReadinessTimeout
-import android.app.Activity
+import app.ads.AbstractState
+import app.ads.FallbackState
+import app.ads.ImageTransitionState
+import app.ads.StoreConfig
+import app.ads.AnalyticsDefaults
 import android.content.Context
+import app.ads.PendingState
+import android.app.Activity
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import com.android.ad.AdManager
@@ -16,7 +15,6 @@ import com.android.ad.AdType
 import com.android.ad.OnAdListener
 import com.android.ad.adproduct.AdProductManager
 import com.android.log.LogManager
-import com.bumptech.glide.d_2
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.FullScreenContentCallback
@@ -35,7 +33,7 @@ import kotlinx.coroutines.withTimeout
 /**
  * 用于管理 AdMob 插页广告的单例类。
  */
-object AdMobInterstitialManager {
+object InterstitialAdHelper {
 
     private const val TAG = "AdMobInterstitial"
 
@@ -44,13 +42,16 @@ object AdMobInterstitialManager {
 
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
 
+    /** fadeOut while a load is in flight, none while an ad is on screen, else fadeIn. */
     @Volatile
-    private var pendingRequest: d_2 = RequestStates.IDLE
+    var pendingRequest: ImageTransitionState = ImageTransitionState.fadeIn
 
-    private var showDeferred: CompletableDeferred<PendingState>? = null
+    var showDeferred: CompletableDeferred<PendingState>? = null
 
     @Volatile
-    private var cacheDeferred: CompletableDeferred<AdLoadResult?>? = null
+    var cacheDeferred: CompletableDeferred<AdResult?>? = null
+
+    var pendingCallback: OnAdListener? = null
 
     // ==================== 外部调用入口 ====================
 
@@ -59,16 +60,16 @@ object AdMobInterstitialManager {
      * 若有缓存则直接复用，否则发起新请求。
      */
     suspend fun loadInterstitialAd(
-        activity: Activity,
+        activity: Activity?,
         type: AdType,
-        listener: OnAdListener,
+        listener: OnAdListener?,
         showAdListener: OnAdListener?,
         adUnitId: String
     ) {
         // Waits at most 5000 ms for a load already in progress. A timeout, or any other exception,
-        // becomes ErrorResult and is reported as a load failure.
+        // becomes AdTimeout and is reported as a load failure.
         val cacheResult = awaitCachedAd(5000)
-        if (cacheResult is ErrorResult) {
+        if (cacheResult is AdTimeout) {
             LogManager.w(TAG, "loadInterstitialAd::超时了")
             AdManager.notifyAdLoadFailed(listener)
             return
@@ -76,12 +77,12 @@ object AdMobInterstitialManager {
 
         LogManager.w(TAG, "loadInterstitialAd::$cacheResult")
         val ready: Boolean
-        if (cacheResult is NullResult) {
+        if (cacheResult is NoAd) {
             // Creates a fresh deferred so the next load callback has something to complete and
             // later callers wait on it.
             cacheDeferred = CompletableDeferred()
             ready = false
-        } else if (cacheResult !is ClickTarget || System.currentTimeMillis() - cacheResult.loadedAt < MAX_CACHED_AD_MS) {
+        } else if (cacheResult !is LoadedAd || System.currentTimeMillis() - cacheResult.loadedAt < MAX_CACHED_AD_MS) {
             /** 检查缓存未过期（距上次加载 < 55 分钟） */
             ready = true
         } else {
@@ -92,20 +93,20 @@ object AdMobInterstitialManager {
 
         // Held weakly so a long ad request does not keep the activity alive. Every later use must
         // handle null.
-        val activityRef = WeakReference(activity)
-        val context: Context = ContextProvider.INSTANCE.context
+        val activityRef = WeakReference<Activity?>(activity)
+        val context: Context = AnalyticsDefaults.defaultOptions.context as Context
         val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val activeNetworkInfo: NetworkInfo? = connectivityManager.getActiveNetworkInfo()
         if (activeNetworkInfo != null && activeNetworkInfo.isConnected) {
             // The no-ads purchase applies only to ACTIVE_INTERSTITIAL. It reports success without
             // any request.
-            if (type == AdType.ACTIVE_INTERSTITIAL && AdProductManager.product.checkFreeAd(type)) {
+            if (type == AdType.ACTIVE_INTERSTITIAL && AdProductManager.getProduct().checkFreeAd(type)) {
                 LogManager.d(TAG, "checkFreeAdConditions: no-ads purchase")
                 LogManager.d(TAG, "loadInterstitialInternal: free ad")
                 val currentActivity = activityRef.get()
                 withContext(Dispatchers.Main) {
-                    NotifyLoadSucceeded(
-                        listener, type, showAdListener, currentActivity, adUnitId
+                    notifyLoadSucceeded(
+                        listener, ready, type, showAdListener, currentActivity, adUnitId
                     )
                 }
             } else if (isCacheValid()) {
@@ -115,8 +116,8 @@ object AdMobInterstitialManager {
                 )
             } else {
                 withContext(Dispatchers.Main) {
-                    LoadInterstitialInternal(
-                        type, listener, showAdListener, adUnitId, activityRef
+                    loadInterstitialInternal(
+                        listener, type, adUnitId, activityRef, showAdListener
                     )
                 }
             }
@@ -124,7 +125,7 @@ object AdMobInterstitialManager {
             LogManager.d(TAG, "loadInterstitialInternal: network unavailable")
             val currentActivity = activityRef.get()
             withContext(Dispatchers.Main) {
-                NotifyLoadFailed(
+                notifyLoadFailed(
                     listener, ready, type, showAdListener, currentActivity, adUnitId
                 )
             }
@@ -132,17 +133,17 @@ object AdMobInterstitialManager {
     }
 
     /** 检查缓存未过期（距上次加载 < 55 分钟） */
-    private fun isCacheValid(): Boolean {
+    fun isCacheValid(): Boolean {
         // getCompleted throws on an incomplete deferred, so it is read only after isCompleted.
         val cached = cacheDeferred?.takeIf { it.isCompleted }?.getCompleted()
-        return (cached is ClickTarget) && System.currentTimeMillis() - cached.loadedAt < MAX_CACHED_AD_MS
+        return (cached is LoadedAd) && System.currentTimeMillis() - cached.loadedAt < MAX_CACHED_AD_MS
     }
 
     /** 复用缓存广告，通知加载成功并可选触发展示 */
     private suspend fun showCachedAd(
         activity: Activity?,
         type: AdType,
-        listener: OnAdListener,
+        listener: OnAdListener?,
         showListener: OnAdListener?,
         adUnitId: String
     ) {
@@ -199,7 +200,7 @@ object AdMobInterstitialManager {
         activityRef: WeakReference<Activity>
     ) {
         // Falls back to the provider context once the activity has been collected.
-        val context: Context = activityRef.get() ?: ContextProvider.INSTANCE.context
+        val context: Context = activityRef.get() ?: AnalyticsDefaults.defaultOptions.context as Context
         InterstitialAd.load(
             context,
             adUnitId,
@@ -208,7 +209,7 @@ object AdMobInterstitialManager {
                 override fun onAdLoaded(ad: InterstitialAd) {
                     // complete has no effect if the deferred is already completed or has been
                     // reset to null. The first result stays.
-                    cacheDeferred?.complete(ClickTarget(ad))
+                    cacheDeferred?.complete(LoadedAd(ad))
                     // Launched on the Main scope because showCachedAd suspends and this callback
                     // does not.
                     scope.launch {
@@ -218,9 +219,9 @@ object AdMobInterstitialManager {
 
                 override fun onAdFailedToLoad(error: LoadAdError) {
                     LogManager.w(TAG, "loadInterstitialInternal: ${error.message}")
-                    // Completing with NullResult wakes waiters in awaitCachedAd instead of letting
+                    // Completing with NoAd wakes waiters in awaitCachedAd instead of letting
                     // them time out.
-                    cacheDeferred?.complete(NullResult)
+                    cacheDeferred?.complete(NoAd)
                     scope.launch {
                         AdManager.notifyAdLoadFailed(listener)
                     }
@@ -231,11 +232,11 @@ object AdMobInterstitialManager {
     /**
      * 展示缓存中的插页广告，无可用广告或展示失败时按失败处理。
      */
-    private fun showLoadedAd(callback: BaseMetric, activity: Activity, adUnitId: String) {
-        // Only a completed ClickTarget can be shown. A pending, failed or cleared cache goes down
+    private fun showLoadedAd(callback: StoreConfig, activity: Activity, adUnitId: String) {
+        // Only a completed LoadedAd can be shown. A pending, failed or cleared cache goes down
         // the failure path.
         val cached = cacheDeferred?.takeIf { it.isCompleted }?.getCompleted()
-        if (cached !is ClickTarget) {
+        if (cached !is LoadedAd) {
             handleAdShowFailed(adUnitId, callback)
             return
         }
@@ -244,11 +245,11 @@ object AdMobInterstitialManager {
         cached.ad.fullScreenContentCallback = object : FullScreenContentCallback() {
             override fun onAdDismissedFullScreenContent() {
                 // The closed guard makes onClose fire at most once per metric.
-                if (callback.closed.not()) {
-                    callback.onClose()
-                    callback.closed = true
+                if (callback.initialized.not()) {
+                    callback.secondaryStore()
+                    callback.initialized = true
                 }
-                callback.onResult(callback.flag)
+                callback.timeSource(callback.enabled)
                 // Releases anyone waiting for this show to finish.
                 showDeferred?.complete(PendingState.FINISHED)
             }
@@ -261,27 +262,27 @@ object AdMobInterstitialManager {
     }
 
     /**
-     * Returns null when no deferred exists, and ErrorResult on timeout.
+     * Returns null when no deferred exists, and AdTimeout on timeout.
      */
-    private suspend fun awaitCachedAd(timeoutMillis: Long): AdLoadResult? {
+    private suspend fun awaitCachedAd(timeoutMillis: Long): AdResult? {
 
         return try {
             withTimeout(timeoutMillis) {
                 cacheDeferred?.await()
             }
         } catch (e: Exception) {
-            ErrorResult
+            AdTimeout
         }
     }
 
-    private suspend fun awaitShowAd(timeoutMillis: Long): ShowReadiness {
+    private suspend fun awaitShowAd(timeoutMillis: Long): AbstractState {
 
         return try {
             withTimeout(timeoutMillis) {
-                AdMobInitializer.awaitReady()
+                awaitShowResult()
             }
         } catch (e: Exception) {
-            ShowReadinessTimeout
+            FallbackState.instance
         }
     }
 
@@ -290,37 +291,37 @@ object AdMobInterstitialManager {
     /**
      * 广告不允许展示：完成展示等待、触发关闭并回调结果。
      */
-    private fun handleAdDisallowed(callback: BaseMetric) {
+    fun handleAdDisallowed(callback: StoreConfig) {
         LogManager.d(TAG, "handleAdDisallowedShowed")
         LogManager.d(TAG, "handleAdDisallowedClosed")
         // Completed first so show waiters are released even if a callback below throws.
         showDeferred?.complete(PendingState.FINISHED)
-        if (callback.closed.not()) {
-            callback.onClose()
-            callback.closed = true
-            // Marks the show as unsuccessful, so onResult passes false when this call did the
+        if (callback.initialized.not()) {
+            callback.secondaryStore()
+            callback.initialized = true
+            // Marks the show as unsuccessful, so timeSource gets false when this call did the
             // closing.
-            callback.flag = false
+            callback.enabled = false
         }
-        callback.onResult(callback.flag)
+        callback.timeSource(callback.enabled)
     }
 
     /**
      * 广告展示失败：重置状态、清理缓存、通知关闭并重新加载。
      */
-    private fun handleAdShowFailed(adUnitId: String, callback: BaseMetric) {
+    fun handleAdShowFailed(adUnitId: String, callback: StoreConfig) {
         LogManager.d(TAG, "handleAdShowFailedClosed")
         // Clears the cached ad so the failed instance is never shown again, then requests a
         // replacement.
-        pendingRequest = RequestStates.IDLE
+        pendingRequest = ImageTransitionState.fadeIn
         cacheDeferred = null
-        if (callback.closed.not()) {
-            callback.onClose()
-            callback.closed = true
-            callback.flag = false
+        if (callback.initialized.not()) {
+            callback.secondaryStore()
+            callback.initialized = true
+            callback.enabled = false
         }
-        // Always reports false here, whatever flag holds.
-        callback.onResult(false)
+        // Always reports false here, whatever enabled holds.
+        callback.timeSource(false)
         showDeferred?.complete(PendingState.FINISHED)
         AdManager.reloadInterstitialAd(adUnitId)
     }
@@ -335,9 +336,9 @@ object AdMobInterstitialManager {
      */
     suspend fun showInterstitialAd(
         adType: AdType,
-        activity: Activity,
+        activity: Activity?,
         adUnitId: String,
-        listener: OnAdListener
+        listener: OnAdListener?
     ) {
 
         LogManager.d(TAG, "showInterstitialAd")
@@ -345,7 +346,7 @@ object AdMobInterstitialManager {
         // Waits up to 5000 ms for AdMobInitializer. A timeout fails the show before any state is
         // touched.
         val readiness = awaitShowAd(5000)
-        if (readiness is ShowReadinessTimeout) {
+        if (readiness is FallbackState) {
             LogManager.d(TAG, "showInterstitialAd::超时了")
             AdManager.notifyRewardFailed(listener)
             return
@@ -358,22 +359,16 @@ object AdMobInterstitialManager {
 
         val cacheResult = awaitCachedAd(5000)
         LogManager.d(TAG, "interstitialCache::$cacheResult")
-        if (cacheResult !is ErrorResult) {
+        if (cacheResult !is AdTimeout) {
             val activityRef = WeakReference(activity)
-            // The result lambda notifies failure only on false. That means every disallowed path
-            // below ends in notifyRewardFailed unless the metric was already closed.
-            val metric = BaseMetric(
-                { LogManager.d(TAG, "onAdShowed::$adUnitId") },
-                { LogManager.d(TAG, "onAdClosed::$adUnitId") },
-                { success: Boolean ->
-                    if (!success) {
-                        scope.launch { AdManager.notifyRewardFailed(listener) }
-                    }
-                },
-                { LogManager.d(TAG, "onAdClicked::$adUnitId") }
+            val metric = StoreConfig(
+                AdAnalyticsListener(adUnitId, listener, 6),
+                AdAnalyticsListener(adUnitId, listener, 7),
+                AdListenerAction(listener, 2),
+                AdAnalyticsListener(adUnitId, listener, 8)
             )
             val currentActivity = activityRef.get()
-            val context: Context = ContextProvider.INSTANCE.context
+            val context: Context = AnalyticsDefaults.defaultOptions.context as Context
             val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
             val activeNetworkInfo: NetworkInfo? = connectivityManager.getActiveNetworkInfo()
             if (activeNetworkInfo != null && activeNetworkInfo.isConnected) {
@@ -382,11 +377,11 @@ object AdMobInterstitialManager {
                 if (currentActivity == null || currentActivity.isDestroyed || currentActivity.isFinishing) {
                     LogManager.d(TAG, "showInterstitialInternal: activity destroy")
                     withContext(Dispatchers.Main) {
-                        handleAdDisallowed(metric)
+                        showNetworkErrorToast2(metric)
                     }
                 } else {
                     val freeAd: Boolean
-                    if (adType == AdType.ACTIVE_INTERSTITIAL && AdProductManager.product.checkFreeAd(adType)) {
+                    if (adType == AdType.ACTIVE_INTERSTITIAL && AdProductManager.getProduct().checkFreeAd(adType)) {
                         LogManager.d(TAG, "checkFreeAdConditions: no-ads purchase")
                         freeAd = true
                     } else {
@@ -395,24 +390,24 @@ object AdMobInterstitialManager {
                     if (freeAd) {
                         LogManager.d(TAG, "showInterstitial::free ad")
                         withContext(Dispatchers.Main) {
-                            handleAdDisallowed(metric)
+                            AdFreedClosedHandler(metric)()
                         }
                     } else {
                         withContext(Dispatchers.Main) {
-                            showLoadedAd(metric, currentActivity, adUnitId)
+                            ShowInterstitialAction(metric, currentActivity, adUnitId)()
                         }
                     }
                 }
             } else {
                 LogManager.d(TAG, "showInterstitialInternal: network unavailable")
                 withContext(Dispatchers.Main) {
-                    handleAdDisallowed(metric)
+                    showNoNetworkToast2(metric)
                 }
             }
             return
         }
 
-        // Reached only when the cache wait ended in ErrorResult.
+        // Reached only when the cache wait ended in AdTimeout.
         AdManager.notifyRewardFailed(listener)
         showDeferred?.complete(PendingState.TIMEOUT)
         LogManager.d(TAG, "InterstitialCache::超时了")
