@@ -262,13 +262,13 @@ object InterstitialAdHelper {
     }
 
     /**
-     * Returns null when no deferred exists, and AdTimeout on timeout.
+     * Returns NoAd when no deferred exists, and AdTimeout on timeout.
      */
     private suspend fun awaitCachedAd(timeoutMillis: Long): AdResult? {
 
         return try {
             withTimeout(timeoutMillis) {
-                cacheDeferred?.await()
+                awaitCachedAdState()
             }
         } catch (e: Exception) {
             AdTimeout

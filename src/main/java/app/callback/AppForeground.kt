@@ -1,8 +1,7 @@
 package app.callback
 
+import android.app.ActivityManager
 import android.content.Context
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.ProcessLifecycleOwner
 
 /**
  * The ad layer's application context and debug flag (set by AdManager.init), and whether the app is
@@ -16,7 +15,10 @@ class AppForeground {
 
     companion object {
         @JvmStatic
-        fun isInForeground(): Boolean =
-            ProcessLifecycleOwner.get().lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)
+        fun isInForeground(): Boolean {
+            val info = ActivityManager.RunningAppProcessInfo()
+            ActivityManager.getMyMemoryState(info)
+            return info.importance <= ActivityManager.RunningAppProcessInfo.IMPORTANCE_VISIBLE
+        }
     }
 }

@@ -8,6 +8,7 @@ import app.config.ConfigManager
 import app.config.DeviceInfo
 import app.env.GuardConfig
 import app.invite.ActivityTracker
+import com.android.ad.AdManager
 import com.android.core.LocaleHelper
 import com.android.core.alarm.AlarmSupport
 import com.android.core.heartrate.HeartrateSupport
@@ -53,6 +54,14 @@ open class MyApplication : Application() {
         HeartrateSupport.init(this)
         registerActivityLifecycleCallbacks(ActivityTracker())
         GuardManager.init(this, GuardConfig())
+        AdManager.init(
+            this, "", "", "", "", "", "",
+            analyticsEnabled = BuildConfig.DEBUG,
+            maxEnabled = true,
+            mediationType = AdManager.determineMediationType(this, UserManager.getUserId(), maxEnabled = true, autoSwitchEnabled = true),
+            maxSdkKey = BuildConfig.MAX_SDK_KEY,
+        )
+        AdManager.preloadAds()
         ConfigManager.init(NetworkManager.createMainPlainService(), deviceInfo())
     }
 
