@@ -1,8 +1,8 @@
 package app.ui
 
-import app.analytics.AnalyticsParams
 import app.analytics.EventTracker
 import app.tree.EcoImpact
+import com.android.core.eco.EcoSupport
 
 import android.content.DialogInterface
 import android.content.Intent
@@ -24,7 +24,7 @@ class DialogClickHandler(val target: Any?, val kind: Int) : DialogInterface.OnCl
             1 -> {
                 val dialogResult = EcoDetailActivity.DEFAULT_INDEX
                 dialog.dismiss()
-                val enabled = EcoImpact.enabled
+                val enabled = EcoSupport.isEnabled
                 val activity = target as EcoDetailActivity
                 val energyGrams = EcoImpact.getClaimedGrams(activity)
                 Intent(activity, TreeSelectionActivity::class.java)
@@ -35,7 +35,7 @@ class DialogClickHandler(val target: Any?, val kind: Int) : DialogInterface.OnCl
             else -> {
                 val activity = target as SupportPermissionActivity
                 activity.paused = true
-                EventTracker.instance.trackCustomEvent("perm_settings_open", AnalyticsParams.EMPTY)
+                EventTracker.trackCustomEvent("perm_settings_open", emptyMap())
                 val intentParam = Intent("android.settings.APPLICATION_DETAILS_SETTINGS")
                 val androidUri = Uri.fromParts("package", activity.getPackageName(), null)
                 intentParam.setData(androidUri)
