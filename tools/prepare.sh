@@ -41,29 +41,56 @@ for dir in "$T"/aar/*/; do
 done
 while read -r pkg; do EXTRA+=("$pkg"); done < <(grep -v '^#' tools/r-packages.txt | sed '/^\s*$/d')
 python3 tools/public_ids.py src/main/java src/main/res
-rm -rf "$T/generated-sources/r"; mkdir -p "$T/generated-sources/r"
+rm -rf "$T/r-new"; mkdir -p "$T/r-new" "$T/generated-sources/r"
 aapt package -f -m --auto-add-overlay --non-constant-id \
   -M src/main/AndroidManifest.xml -I "$FRAMEWORK" \
   -S src/main/res "${RES_ARGS[@]}" \
   --extra-packages "$(IFS=:; echo "${EXTRA[*]}")" \
-  -J "$T/generated-sources/r" -F "$T/resources.ap_" --output-text-symbols "$T"
+  -J "$T/r-new" -F "$T/resources.ap_" --output-text-symbols "$T"
+
+# Only R files whose text changed are replaced, so incremental compilation sees real changes.
+python3 - "$T/r-new" "$T/generated-sources/r" <<'PY'
+import filecmp, os, shutil, sys
+new, old = sys.argv[1], sys.argv[2]
+for d, _, files in os.walk(old):
+    for f in files:
+        p = os.path.join(d, f)
+        if not os.path.exists(os.path.join(new, os.path.relpath(p, old))):
+            os.remove(p)
+for d, _, files in os.walk(new):
+    for f in files:
+        src = os.path.join(d, f); dst = os.path.join(old, os.path.relpath(src, new))
+        if not os.path.exists(dst) or not filecmp.cmp(src, dst, shallow=False):
+            os.makedirs(os.path.dirname(dst), exist_ok=True)
+            shutil.copyfile(src, dst)
+PY
 
 # Sources: everything but the pending list.
-rm -rf "$T/staged"; mkdir -p "$T/staged/java"
+mkdir -p "$T/staged/java"
 python3 - "$ROOT" <<'PY'
 import os, sys
 root = sys.argv[1]
 src = os.path.join(root, "src/main/java")
+staged = os.path.join(root, "target/staged/java")
 with open(os.path.join(root, "pending-sources.txt")) as fh:
     pending = {l.split("#")[0].strip() for l in fh} - {""}
+want = set()
 for d, _, files in os.walk(src):
     for f in files:
         rel = os.path.relpath(os.path.join(d, f), src)
-        if rel in pending:
-            continue
-        dst = os.path.join(root, "target/staged/java", rel)
+        if rel not in pending:
+            want.add(rel)
+# Links that stay keep their timestamps, so incremental compilation sees only real changes.
+for d, _, files in os.walk(staged):
+    for f in files:
+        rel = os.path.relpath(os.path.join(d, f), staged)
+        if rel not in want or not os.path.exists(os.path.join(d, f)):
+            os.remove(os.path.join(d, f))
+for rel in want:
+    dst = os.path.join(staged, rel)
+    if not os.path.lexists(dst):
         os.makedirs(os.path.dirname(dst), exist_ok=True)
-        os.symlink(os.path.join(d, f), dst)
+        os.symlink(os.path.join(src, rel), dst)
 PY
 
 mkdir -p "$T/test-classes/com/android/tools"
