@@ -5,7 +5,7 @@ import com.android.log.LogManager
 import app.analytics.AnalyticsManager
 import app.analytics.AxisBuckets
 import app.analytics.EventTracker
-import app.prefs.AppPreferences
+import storage.AppPreferences
 import app.steps2.StepUtils
 import kotlin.jvm.internal.Ref
 
