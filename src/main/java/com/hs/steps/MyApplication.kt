@@ -16,6 +16,7 @@ import app.pedometer.StepPrefs
 import app.water.WaterInitTask
 import app.water.WaterManager
 import app.steps2.StepUtils
+import com.android.ad.AdManager
 import com.android.core.LocaleHelper
 import com.android.core.alarm.AlarmSupport
 import com.android.core.heartrate.HeartrateSupport
@@ -85,6 +86,14 @@ open class MyApplication : Application() {
         registerActivityLifecycleCallbacks(ActivityTracker())
         GuardManager.init(this, GuardConfig { name, params -> EventTracker.trackEventFull(name, null, params) })
         ConfigManager.failureHandler = AnalyticsManager::trackError
+        AdManager.init(
+            this, "", "", "", "", "", "",
+            analyticsEnabled = BuildConfig.DEBUG,
+            maxEnabled = true,
+            mediationType = AdManager.determineMediationType(this, UserManager.getUserId(), maxEnabled = true, autoSwitchEnabled = true),
+            maxSdkKey = BuildConfig.MAX_SDK_KEY,
+        )
+        AdManager.preloadAds()
         ConfigManager.init(NetworkManager.createMainPlainService(), deviceInfo())
     }
 
