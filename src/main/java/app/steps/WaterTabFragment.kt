@@ -106,11 +106,11 @@ class WaterTabFragment : Fragment(), ThemeAwareFragment {
         btnTapRecord.setOnClickListener(ClickRouter(this, 13))
 
         // 观察数据变化
-        WaterManager.stepsTodayLive.observe(viewLifecycleOwner, FunctionObserver(callback=WaterTabAction(this, 1)))
+        WaterManager.stepsTodayLive.observe(viewLifecycleOwner, FunctionObserver(0, WaterTabAction(this, 1)))
         // Bound to viewLifecycleOwner, so the callbacks stop when the view is destroyed and never
         // touch stale views.
-        WaterManager.waterGoalObserved.observe(viewLifecycleOwner, FunctionObserver(callback=WaterTabAction(this, 2)))
-        WaterManager.waterCapacityObserved.observe(viewLifecycleOwner, FunctionObserver(callback=WaterTabAction(this, 3)))
+        WaterManager.waterGoalObserved.observe(viewLifecycleOwner, FunctionObserver(0, WaterTabAction(this, 2)))
+        WaterManager.waterCapacityObserved.observe(viewLifecycleOwner, FunctionObserver(0, WaterTabAction(this, 3)))
     }
 
     var todayIntake: Int = 0

@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.drawerlayout.widget.DrawerLayout
-import app.progress.ProgressBarHost
+import app.steps.WaterTabFragment
 import com.google.android.exoplayer2.ui.DefaultTimeBar
 import com.google.android.material.internal.ClippableRoundedCornerLayout
 import com.hs.steps.activity.RedeemActivity
@@ -36,8 +36,8 @@ class AnimatorUpdateHandler(
                 val activity = target as WaterReminderActivity
                 // Kinds 1 and 5 expect Int pixel widths. Changing layoutParams.width does not lay
                 // the view out again on its own, so requestLayout follows.
-                activity.binding.progressFill.layoutParams.width = animator.animatedValue as Int
-                activity.binding.progressFill.requestLayout()
+                activity.binding.progressBar.layoutParams.width = animator.animatedValue as Int
+                activity.binding.progressBar.requestLayout()
             }
             2 -> {
                 val drawable = target as K7.c_2
@@ -49,7 +49,7 @@ class AnimatorUpdateHandler(
             3 -> (target as FrameLayout).translationY = -(animator.animatedValue as Float)
             4 -> (target as CoinBubbleView).translationY = -(animator.animatedValue as Float)
             5 -> {
-                val holder = target as ProgressBarHost
+                val holder = target as WaterTabFragment
                 holder.vProgressBar.layoutParams.width = animator.animatedValue as Int
                 holder.vProgressBar.requestLayout()
             }

@@ -34,7 +34,7 @@ class HealthAnalysisLoader(private val activity: HealthAnalysisActivity, private
                 if (response.isSuccess) {
                     // 中文注释：请求成功，先缓存数据，然后进行动态渲染
                     val yesterdayDate = activity.yesterdayDate
-                    activity.sp.edit {
+                    activity.prefs.edit {
                         // The cache is written before rendering. The key ends in yesterdayDate, so
                         // each date keeps its own entry.
                         putString("health_data_$yesterdayDate", activity.gson.toJson(response.data))
@@ -48,6 +48,7 @@ class HealthAnalysisLoader(private val activity: HealthAnalysisActivity, private
                 // On Error only a toast is shown. Nothing is cached or rendered.
                 Toast.makeText(activity, activity.getString(R.string.toast_network_error_detail, result.message), Toast.LENGTH_SHORT).show()
             }
+            NetworkResult.Loading -> Unit
         }
     }
 }

@@ -4,7 +4,7 @@ import android.app.Dialog
 import android.widget.EditText
 import app.analytics.EventTracker
 import app.sdk.SdkInitResult
-import app.settings.WaterGoalConfig
+import app.steps.WaterTabFragment
 import app.water.WaterManager
 import com.hs.steps.activity.DailyGoalSettingsActivity
 import com.hs.steps.activity.WaterReminderActivity
@@ -53,10 +53,10 @@ class SettingsConfirmListener : (Any?) -> Any? {
             // Empty or non-numeric input keeps the current value, and the cup falls back to the
             // stored waterCapacity or 150. Any parsed integer, including 0 or a negative number,
             // is saved.
-            val newGoal = (first_f as EditText).text.toString().toIntOrNull() ?: WaterManager.dailyWaterGoal
-            val newCup = (second as EditText).text.toString().toIntOrNull() ?: WaterManager.preferences().prefs.getInt("waterCapacity", 150)
-            WaterManager.dailyWaterGoal = newGoal
-            WaterManager.waterCapacity = newCup
+            val newGoal = (first_f as EditText).text.toString().toIntOrNull() ?: WaterManager.getDailyWaterGoal()
+            val newCup = (second as EditText).text.toString().toIntOrNull() ?: WaterManager.prefs.prefs.getInt("waterCapacity", 150)
+            WaterManager.setDailyWaterGoal(newGoal)
+            WaterManager.setWaterCapacity(newCup)
 
             // The values are saved either way; the change event is logged only when dirtyFlag is
             // set.
@@ -69,21 +69,21 @@ class SettingsConfirmListener : (Any?) -> Any? {
             1 -> {
             val view = p1 as android.view.View
             val activity = owner as WaterReminderActivity
-            // Kind 1 falls back to the activity's values, and kind 2 falls back to the config's
+            // Kind 1 falls back to the activity's values, and kind 2 falls back to the water tab's
             // values.
-            val goal = (first_f as EditText).text.toString().toIntOrNull() ?: activity.dailyGoal
-            val cup = (second as EditText).text.toString().toIntOrNull() ?: activity.cupSize
-            WaterManager.dailyWaterGoal = goal
-            WaterManager.waterCapacity = cup
+            val goal = (first_f as EditText).text.toString().toIntOrNull() ?: activity.goalMl
+            val cup = (second as EditText).text.toString().toIntOrNull() ?: activity.cupCapacityMl
+            WaterManager.setDailyWaterGoal(goal)
+            WaterManager.setWaterCapacity(cup)
             (dialog as Dialog).dismiss()
             }
             2 -> {
             val view = p1 as android.view.View
-            val config = owner as WaterGoalConfig
+            val config = owner as WaterTabFragment
             val goal = (first_f as EditText).text.toString().toIntOrNull() ?: config.dailyGoal
-            val cup = (second as EditText).text.toString().toIntOrNull() ?: config.cupSize
-            WaterManager.dailyWaterGoal = goal
-            WaterManager.waterCapacity = cup
+            val cup = (second as EditText).text.toString().toIntOrNull() ?: config.cupCapacity
+            WaterManager.setDailyWaterGoal(goal)
+            WaterManager.setWaterCapacity(cup)
             (dialog as Dialog).dismiss()
             }
             else -> com.moloco.sdk.internal.services.init.e_2.a(first_f as com.moloco.sdk.internal.services.init.e_2, second as com.moloco.sdk.internal.services.x_2, owner as MediationInfo, dialog as com.moloco.sdk.internal.services.j_2, p1 as SdkInitResult)

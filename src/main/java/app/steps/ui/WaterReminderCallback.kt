@@ -29,7 +29,7 @@ class WaterReminderCallback(private val activity: WaterReminderActivity, private
             }
             2 -> {
                 val cupCapacity = value as Int; activity.cupCapacityMl = cupCapacity
-                (activity.binding.tvCupCapacity as TextView).text = StringFormatter.formatWithUnit(cupCapacity, " ml")
+                (activity.binding.capacityText as TextView).text = "$cupCapacity ml"
             }
             3 -> {
                 val v = value as View
@@ -52,7 +52,7 @@ class WaterReminderCallback(private val activity: WaterReminderActivity, private
 
                 dialog.findViewById<View>(R.id.btn_confirm)?.backgroundTintList = ColorStateList.valueOf(ThemeManager.colors.primary)
                 dialog.findViewById<View>(R.id.btn_cancel).setOnClickWithSound {
-                    DialogDismissAction(dialog, 3).invoke(it)
+                    DialogDismissListener(dialog, 3).invoke(it)
                 }
                 dialog.findViewById<View>(R.id.btn_confirm).setOnClickWithSound {
                     SettingsConfirmListener(etGoal, activity, etRecord, dialog, 1).invoke(it)

@@ -37,6 +37,10 @@ class ReminderAlarmActivity : AppCompatActivity() {
     companion object {
         const val EXTRA_TYPE_ID = "alarm_type_id"
         const val EXTRA_NOTIF_ID = "alarm_notif_id"
+
+        /** The dismiss button's click, for callers that hold the activity. */
+        @JvmStatic
+        fun onDismissClick(activity: ReminderAlarmActivity, view: View) = activity.dismiss()
     }
 
     /** 단일 when에서 타입별 콘텐츠를 모두 결정 (title, message, iconRes, color) */

@@ -16,6 +16,10 @@ class BloodOxygenHistoryActivity : BaseThemeActivity() {
 
     companion object {
         fun start(context: Context) = context.startActivity(Intent(context, BloodOxygenHistoryActivity::class.java))
+
+        /** The back button's click, for callers that hold the activity. */
+        @JvmStatic
+        fun onBackButtonClick(activity: BloodOxygenHistoryActivity, view: View) = activity.finish()
     }
 
     override fun onApplyTheme() { }

@@ -155,15 +155,15 @@ class HealthAnalysisActivity : BaseActivity() {
             val water = WaterManager.stepsYesterday.value ?: DEFAULT_VALUE
             val request =
                 HealthRequest(
-                    ip = StepUtils.getInstance().getDeviceId(),
+                    visitor_id = StepUtils.getInstance().getDeviceId(),
                     date = yesterdayDate,
-                    daily_steps = WaterManager.dailyStepsLive.value ?: DEFAULT_VALUE,
-                    daily_duration = (WaterManager.dailyDurationLive.value?.toInt() ?: DEFAULT_VALUE) / 1000,
-                    daily_water = water,
+                    steps = WaterManager.dailyStepsLive.value ?: DEFAULT_VALUE,
+                    time_seconds = (WaterManager.dailyDurationLive.value?.toInt() ?: DEFAULT_VALUE) / 1000,
+                    water = water,
                 )
             Log.i(
                 TAG,
-                "requestHealthAnalysisFromServer steps:" + request.daily_steps + " duration:" + request.daily_duration + " water:" + water,
+                "requestHealthAnalysisFromServer steps:" + request.steps + " duration:" + request.time_seconds + " water:" + water,
             )
 
             // The dialog is created only once and reused by later calls.
@@ -174,7 +174,7 @@ class HealthAnalysisActivity : BaseActivity() {
                     }
             }
             loadingDialog?.show()
-            lifecycleScope.launch(block = HealthAnalysisLoader(this@HealthAnalysisActivity, request, null))
+            lifecycleScope.launch { HealthAnalysisLoader(this@HealthAnalysisActivity, request).load() }
         }
     }
 
@@ -184,7 +184,7 @@ class HealthAnalysisActivity : BaseActivity() {
         // ClassCastException.
         val root = (window.decorView.findViewById<ViewGroup>(android.R.id.content)).getChildAt(0) as ViewGroup
         val topBar = findViewById<LinearLayout>(R.id.ll_top_bar)
-        applyThemeScreenTitleBar(topBar)
+        topBar.applyThemeScreenTitleBar()
         val backIcon = findViewById<ImageView>(R.id.iv_back)
         backIcon.imageTintList = android.content.res.ColorStateList.valueOf(colors.textPrimary)
         for (i in 0 until topBar.childCount) {

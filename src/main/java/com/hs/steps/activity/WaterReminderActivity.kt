@@ -39,24 +39,24 @@ class WaterReminderActivity : BaseActivity() {
         // below names that view, so each assignment must come before its find.
         var missingId = R.id.btn_change
         val foundBinding = run {
-            val changeButton = ViewFinder.find(missingId, view) as NoCapsButton? ?: return@run null
+            val changeButton = ViewFinder.findChildViewById(missingId, view) as NoCapsButton? ?: return@run null
             missingId = R.id.btn_tap_record
-            val tapRecordButton = ViewFinder.find(missingId, view) as AppCompatButton? ?: return@run null
+            val tapRecordButton = ViewFinder.findChildViewById(missingId, view) as AppCompatButton? ?: return@run null
             missingId = R.id.fl_progress_bg
-            val progressBackground = ViewFinder.find(missingId, view) as FrameLayout? ?: return@run null
+            val progressBackground = ViewFinder.findChildViewById(missingId, view) as FrameLayout? ?: return@run null
             missingId = R.id.iv_back
-            val backIcon = ViewFinder.find(missingId, view) as ImageView? ?: return@run null
+            val backIcon = ViewFinder.findChildViewById(missingId, view) as ImageView? ?: return@run null
             missingId = R.id.iv_reset
             // iv_reset and ll_progress_area must exist but are not stored in the binding.
-            ViewFinder.find(missingId, view) as ImageView? ?: return@run null
+            ViewFinder.findChildViewById(missingId, view) as ImageView? ?: return@run null
             missingId = R.id.ll_progress_area
-            ViewFinder.find(missingId, view) as LinearLayout? ?: return@run null
+            ViewFinder.findChildViewById(missingId, view) as LinearLayout? ?: return@run null
             missingId = R.id.tv_water_cup_capacity
-            val capacityText = ViewFinder.find(missingId, view) as TextView? ?: return@run null
+            val capacityText = ViewFinder.findChildViewById(missingId, view) as TextView? ?: return@run null
             missingId = R.id.tv_water_progress
-            val progressText = ViewFinder.find(missingId, view) as TextView? ?: return@run null
+            val progressText = ViewFinder.findChildViewById(missingId, view) as TextView? ?: return@run null
             missingId = R.id.v_water_progress_bar
-            val progressBar = ViewFinder.find(missingId, view) ?: return@run null
+            val progressBar = ViewFinder.findChildViewById(missingId, view) ?: return@run null
             val layoutBinding = LayoutBinding()
             layoutBinding.changeButton = changeButton
             layoutBinding.tapRecordButton = tapRecordButton
@@ -78,14 +78,14 @@ class WaterReminderActivity : BaseActivity() {
 
         val context = WaterManager.appContext
         val repo = WaterManager
-            progressMl = repo.todaySteps
-            goalMl = repo.dailyWaterGoal
+            progressMl = repo.getTodaySteps()
+            goalMl = repo.getDailyWaterGoal()
             // Uses 150 when the key is absent, the same as the field's initial value.
-            cupCapacityMl = repo.prefs.sharedPreferences.getInt("waterCapacity", 150)
+            cupCapacityMl = repo.prefs.prefs.getInt("waterCapacity", 150)
 
             updateProgressUi()
-            (binding.backIcon as ImageView).setOnClickWithSound(btnListener = WaterReminderCallback(this, 3))
-            (binding.changeButton as NoCapsButton).setOnClickWithSound(btnListener = WaterReminderCallback(this, 4))
+            (binding.backIcon as ImageView).setOnClickWithSound(listener = WaterReminderCallback(this, 3))
+            (binding.changeButton as NoCapsButton).setOnClickWithSound(listener = WaterReminderCallback(this, 4))
             (binding.tapRecordButton as AppCompatButton).setOnClickListener(ClickRouter(this, 8))
 
             // The activity is passed as the owner of each observed value, and each value has its
