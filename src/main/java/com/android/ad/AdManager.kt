@@ -208,21 +208,41 @@ object AdManager {
     // ======================== 广告展示 ========================
 
     fun showInterstitialAd(
-        activity: Activity?,
+        context: Activity?,
         adUnitId: String = getInterstitialAdUnit(),
-        showListener: OnAdListener?
+        listener: OnAdListener?
     ) {
         LogManager.w(TAG, "showInterstitialAd")
-        showInterstitialAdInternal(AdType.PASSIVE_INTERSTITIAL, activity, adUnitId, showListener)
+        showInterstitialAdInternal(AdType.PASSIVE_INTERSTITIAL, context, adUnitId, listener)
     }
 
+    fun showInterstitialAd(activity: Activity?, callback: OnAdListener?, adUnitId: String = getInterstitialAdUnit()) =
+        showInterstitialAd(activity, adUnitId, callback)
+
+    /** Shows an interstitial, then runs [onFinished] once the ad has been seen. */
+    fun showInterstitialAd(activity: Activity?, onFinished: () -> Unit) =
+        showInterstitialAd(activity, callback = finishedListener(onFinished))
+
     fun showRewardedAd(
-        activity: Activity?,
+        context: Activity?,
         adUnitId: String = getRewardAdUnit(),
-        showListener: OnAdListener?
+        listener: OnAdListener?
     ) {
         LogManager.w(TAG, "showRewardedAd")
-        showRewardedAdInternal(AdType.PASSIVE_REWARD, activity, adUnitId, showListener)
+        showRewardedAdInternal(AdType.PASSIVE_REWARD, context, adUnitId, listener)
+    }
+
+    fun showRewardedAd(activity: Activity?, callback: OnAdListener?, adUnitId: String = getRewardAdUnit()) =
+        showRewardedAd(activity, adUnitId, callback)
+
+    /** Shows a rewarded ad, then runs [onFinished] once the reward has been earned. */
+    fun showRewardedAd(activity: Activity?, onFinished: () -> Unit) =
+        showRewardedAd(activity, callback = finishedListener(onFinished))
+
+    private fun finishedListener(onFinished: () -> Unit) = object : OnAdListener {
+        override fun onAdFinished(isRewardSuccess: Boolean) {
+            if (isRewardSuccess) onFinished()
+        }
     }
 
     fun showInterstitialAd(
@@ -731,13 +751,13 @@ object AdManager {
     fun loadInterstitialAd(
         activity: Activity? = null,
         adUnitId: String = getInterstitialAdUnit(),
-        loadListener: OnAdListener? = null
+        callback: OnAdListener? = null
     ) {
         loadInterstitialAdInternal(
             AdType.PASSIVE_INTERSTITIAL,
             activity,
             adUnitId,
-            loadListener
+            callback
         )
     }
 
@@ -779,13 +799,13 @@ object AdManager {
     fun loadRewardedAd(
         activity: Activity? = null,
         adUnitId: String = getRewardAdUnit(),
-        loadListener: OnAdListener? = null
+        callback: OnAdListener? = null
     ) {
         loadRewardedAdInternal(
             AdType.PASSIVE_REWARD,
             activity,
             adUnitId,
-            loadListener
+            callback
         )
     }
 

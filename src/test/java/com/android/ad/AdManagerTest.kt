@@ -45,7 +45,7 @@ class AdManagerTest {
     @Test
     fun rewardedAdGrantsTheRewardAndRecordsRevenue() {
         val listener = Recorder()
-        AdManager.showRewardedAd(activity, showListener = listener)
+        AdManager.showRewardedAd(activity, callback = listener)
         waitFor { listener.events.contains("finished:true") }
         assertEquals(listOf("reward", "finished:true"), listener.events)
         assertEquals(0.01, AdManager.consumeLastAdRevenue(), 1e-9)
@@ -58,7 +58,7 @@ class AdManagerTest {
     @Test
     fun interstitialCountsAsEarned() {
         val listener = Recorder()
-        AdManager.showInterstitialAd(activity, showListener = listener)
+        AdManager.showInterstitialAd(activity, callback = listener)
         waitFor { listener.events.contains("finished:true") }
         assertEquals(listOf("reward", "finished:true"), listener.events)
         waitFor { InterstitialAdHelper.isCacheValid() }
@@ -68,7 +68,7 @@ class AdManagerTest {
     fun failedShowReportsNoRewardAndReloads() {
         MobileAds.failNextShow("no fill")
         val listener = Recorder()
-        AdManager.showRewardedAd(activity, showListener = listener)
+        AdManager.showRewardedAd(activity, callback = listener)
         waitFor { listener.events.contains("finished:false") }
         assertEquals(listOf("noReward", "finished:false"), listener.events)
         assertEquals(0.0, AdManager.consumeLastAdRevenue(), 1e-9)
