@@ -1,5 +1,9 @@
 package stubserver
 
+import android.os.Looper
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
 /**
  * One server stand-in for the whole test run. The app's network clients are built once per run,
  * against the app.server.url of the first application, so every test class shares this server;
@@ -7,4 +11,14 @@ package stubserver
  */
 object TestServer {
     val server: StubServer by lazy { StubServer.start().also { System.setProperty("app.server.url", it.url) } }
+}
+
+/** Runs the main looper, 100 ms of clock at a time, until [done] holds (the server answers on its own threads). */
+fun waitFor(done: () -> Boolean) {
+    val end = System.currentTimeMillis() + 10_000
+    while (!done()) {
+        check(System.currentTimeMillis() < end) { "timed out" }
+        Thread.sleep(10)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+    }
 }

@@ -12,7 +12,7 @@ import com.android.log.LogManager
  */
 suspend fun acknowledgeOwnedPurchase(
     purchase: Purchase,
-    billing: BillingManager
+    billing: BillingManager2
 ) {
     val ack = AcknowledgePurchaseParams.newBuilder()
         .setPurchaseToken(purchase.purchaseToken)

@@ -2,8 +2,7 @@ package app.billing
 
 import android.content.Context
 import android.os.Looper
-import app.dispatch.CallbackDispatcher
-import app.subscription.StatusListener
+import app.server.SubscriptionStatus2
 import com.android.billing.SubscriptionStatus
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.PendingPurchasesParams
@@ -24,8 +23,8 @@ import kotlinx.coroutines.launch
 class BillingManager2 internal constructor(
     internal val context: Context,
     internal val defaultProductId: String,
-    private val listener: Ya.h_2?,
-    private val statusCallback: StatusListener
+    private val listener: (suspend (String, String) -> SubscriptionStatus2?)?,
+    internal val onStatusChanged: (SubscriptionStatus) -> Unit
 ) {
     /**
      * SupervisorJob keeps one failing coroutine from cancelling the others launched on this scope.
@@ -37,7 +36,7 @@ class BillingManager2 internal constructor(
                 .enableOneTimeProducts()
                 .build()
         )
-        .setListener(CallbackDispatcher(this, 6))
+        .setListener(BillingListener(this))
         .build()
 
     /**
@@ -47,9 +46,9 @@ class BillingManager2 internal constructor(
         // On the main thread the callback runs at once; from any other thread it is posted to
         // Dispatchers.Main.
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            statusCallback.invoke(status)
+            onStatusChanged.invoke(status)
         } else {
-            scope.launch(Dispatchers.Main) { notifySubscriptionCoroutine(this@BillingManager2, status) }
+            scope.launch(Dispatchers.Main) { notifySubscription(this@BillingManager2, status) }
         }
     }
 
@@ -74,7 +73,7 @@ class BillingManager2 internal constructor(
 
         // Verification runs only when a listener was given, and only after the subscribed state
         // has already been published.
-        listener?.let { scope.launch { verifyPurchaseCoroutine(it, productId, purchaseToken, this@BillingManager2) } }
+        listener?.let { scope.launch { verifyPurchase(it, productId, purchaseToken, this@BillingManager2) } }
     }
 
     companion object {

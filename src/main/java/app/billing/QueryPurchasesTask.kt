@@ -31,7 +31,7 @@ internal suspend fun queryPurchasesTask(
             if (!active.isAcknowledged) {
                 // Acknowledgement runs in its own coroutine on manager.scope, so restoring the
                 // state does not wait for it.
-                manager.scope.launch { acknowledgePurchaseCoroutine(active, manager) }
+                manager.scope.launch { acknowledgeOwnedPurchase(active, manager) }
             }
             if (tracked) {
                 EventTracker.trackSimpleEvent("sub_restored")

@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
 
 suspend fun querySubscription(
     productId: String,
-    billing: BillingManager,
+    billing: BillingManager2,
     listener: (Int) -> Unit,
     activity: Activity
 ) {

@@ -9,7 +9,7 @@ suspend fun verifyPurchase(
     listener: suspend (String, String) -> SubscriptionStatus2?,
     productId: String,
     token: String,
-    billing: BillingManager
+    billing: BillingManager2
 ) {
     // An exception from the server check is logged and treated like a null result.
     val validation =

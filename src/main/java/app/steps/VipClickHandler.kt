@@ -2,7 +2,6 @@ package app.steps
 
 import android.view.View
 import android.widget.Toast
-import app.callbacks.ValueCallback
 import com.android.log.LogManager
 import com.dalvetix.carbon.tracker.reward.R
 
@@ -15,8 +14,8 @@ class VipClickHandler(
 	val fragment: VipFragment,
 	val kind: Int,
 
-	) : ValueCallback {
-	override fun invoke(value: Any?): Any? {
+	) : (Any?) -> Unit {
+	override fun invoke(value: Any?) {
 		when (kind) {
 			0 -> {
 				value as View
@@ -62,6 +61,5 @@ class VipClickHandler(
 				}
 			}
 		}
-		return Unit
 	}
 }

@@ -11,7 +11,6 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.ImageView
 import androidx.fragment.app.Fragment
-import app.invite.TickRunnable
 import com.android.billing.BillingManager
 import com.android.core.sound.setOnClickWithSound
 import com.android.log.LogManager
@@ -41,7 +40,7 @@ class VipFragment : Fragment() {
 	val handler = Handler(Looper.getMainLooper())
 	var isPurchasing = false
 	var wasSubscribedBefore = false
-	val refreshRunnable = TickRunnable(this, 9)
+	val refreshRunnable = Runnable { updateVipState() }
 
 	override fun onCreateView(
 		inflater: LayoutInflater,
@@ -65,15 +64,15 @@ class VipFragment : Fragment() {
 		overlaySuccess = view.findViewById(R.id.overlay_vip_success)
 		btnSuccessConfirm = view.findViewById(R.id.btn_success_confirm)
 
-		btnWeekly.setOnClickWithSound(callback=VipClickHandler(this, 0))
+		btnWeekly.setOnClickWithSound(listener=VipClickHandler(this, 0))
 
-		btnMonthly.setOnClickWithSound(callback=VipClickHandler(this, 1))
+		btnMonthly.setOnClickWithSound(listener=VipClickHandler(this, 1))
 
-		btnActive.setOnClickWithSound(callback=VipClickHandler(this, 2))
+		btnActive.setOnClickWithSound(listener=VipClickHandler(this, 2))
 
-		btnManage.setOnClickWithSound(callback=VipClickHandler(this, 3))
+		btnManage.setOnClickWithSound(listener=VipClickHandler(this, 3))
 
-		btnSuccessConfirm.setOnClickWithSound(callback=VipClickHandler(this, 4))
+		btnSuccessConfirm.setOnClickWithSound(listener=VipClickHandler(this, 4))
 	}
 
 	override fun onResume() {

@@ -33,12 +33,13 @@ class UserManagerTest {
     @Test
     fun rejectedRefreshIsReportedAndFallsBackToAVisitorLogin() = runBlocking {
         val errors = mutableListOf<String>()
+        val reporter = UserManager.errorCallback
         UserManager.errorCallback = { event, _ -> errors += event }
         UserManager.saveTokens("old", "bogus", 60, 60, "u", 0L)
         try {
             assertTrue(UserManager.ensureLoggedIn())
         } finally {
-            UserManager.errorCallback = null
+            UserManager.errorCallback = reporter
         }
         assertEquals(listOf("token_refresh_fail"), errors)
         assertTrue(UserManager.getUserId() > 0)

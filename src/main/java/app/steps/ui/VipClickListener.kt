@@ -15,14 +15,14 @@ class VipClickListener(private val activity: VipActivity, private val index: Int
             1 -> activity.purchaseSubscription("w2c_monthly_sub")
             2 -> activity.openSubscriptionManagement()
             3 -> activity.openSubscriptionManagement()
-            4 -> { activity.overlaySuccess.visibility = View.GONE; activity.updateSubscriptionUi() }
+            4 -> { activity.successOverlay.visibility = View.GONE; activity.updateSubscriptionUi() }
             else -> {
                 // The result path expects an Int response code; any other argument throws here.
                 val responseCode = o as Int
                 LogManager.d("VipActivity", "launchBillingFlow callback: responseCode=$responseCode isPurchasing=${activity.isPurchasing}")
                 // Both purchase buttons are re-enabled for every result code, success or not.
-                activity.btnWeekly.isEnabled = true
-                activity.btnMonthly.isEnabled = true
+                activity.weeklyButton.isEnabled = true
+                activity.monthlyButton.isEnabled = true
                 if (responseCode == BillingClient.BillingResponseCode.OK) {
                     // Only an OK code marks a purchase as in progress; other codes just show a
                     // failure toast.

@@ -1,11 +1,11 @@
 package com.android.billing
 
-import Ya.h_2
 import app.analytics.EventTracker
 import app.billing.BillingManager2
-import app.billing.QuerySubscriptionCoroutine
-import app.billing.QueryPurchasesTask
-import ad.bridge.ProfileInstallerAdapter
+import app.billing.BillingListener
+import app.billing.queryPurchasesTask
+import app.billing.querySubscription
+import app.server.SubscriptionStatus2
 import com.android.log.LogManager
 import android.app.Activity
 import android.content.Context
@@ -36,7 +36,7 @@ object BillingManager {
     private const val EXPIRY_QUERY_COOLDOWN_MS = 60_000L
     private const val EXPIRY_PROACTIVE_WINDOW_MS = 24 * 60 * 60 * 1000L
 
-    fun init(context: Context, weeklyProductId: String, monthlyProductId: String = "", listener: h_2? = null, onStatusChanged: (SubscriptionStatus) -> Unit = {
+    fun init(context: Context, weeklyProductId: String, monthlyProductId: String = "", listener: (suspend (String, String) -> SubscriptionStatus2?)? = null, onStatusChanged: (SubscriptionStatus) -> Unit = {
         ignoreStatus(it)
     }) {
         val applicationContext = context.applicationContext
@@ -71,9 +71,9 @@ object BillingManager {
         // A ready client only needs a refresh; otherwise the connection is started and the adapter
         // receives the result.
         if (w.billingClient.isReady()) {
-            w.refreshSubscription()
+            BillingManager2.refreshSubscription(w)
         } else {
-            w.billingClient.startConnection(ProfileInstallerAdapter(w))
+            w.billingClient.startConnection(BillingListener(w))
         }
     }
 
@@ -112,7 +112,7 @@ object BillingManager {
                         "BillingManager",
                         "isSubscribed: locally expired at $expiry, re-querying to check renewal",
                     )
-                    wrapper?.refreshSubscription()
+                    wrapper?.let { BillingManager2.refreshSubscription(it) }
                     return false
                 }
                 return false
@@ -126,7 +126,7 @@ object BillingManager {
                     "BillingManager",
                     "isSubscribed: expiry approaching (${remaining / 3_600_000}h), proactive re-query",
                 )
-                wrapper?.refreshSubscription()
+                wrapper?.let { BillingManager2.refreshSubscription(it) }
             }
         }
         return true
@@ -137,7 +137,7 @@ object BillingManager {
             LogManager.e("BillingManager", "restorePurchases called before init()")
             return
         }
-        w.scope.launch { QueryPurchasesTask(w, true).run() }
+        w.scope.launch { queryPurchasesTask(w, true) }
         LogManager.d("BillingManager", "restorePurchases triggered")
     }
 
@@ -154,10 +154,10 @@ object BillingManager {
             return
         }
         // A blank id falls back to the wrapper's product id.
-        val pid = if (productId.isBlank()) w.productId else productId
+        val pid = if (productId.isBlank()) w.defaultProductId else productId
         EventTracker.trackSimpleEvent("sub_flow_started")
         w.scope.launch {
-            QuerySubscriptionCoroutine(pid, w, onResult, activity).run()
+            querySubscription(pid, w, onResult, activity)
         }
     }
 

@@ -24,6 +24,7 @@ import com.android.core.id.AndroidIdUtils
 import com.android.core.id.GaidHolder
 import com.android.core.id.ID
 import com.android.core.sound.SoundManager
+import com.android.billing.BillingManager
 import com.android.log.LogManager
 import com.android.network.NetworkManager
 import com.android.rsk.GuardManager
@@ -63,6 +64,8 @@ open class MyApplication : Application() {
         UserManager.errorCallback = AnalyticsManager::trackError
         UserManager.analyticsCallback = EventTracker::trackSimpleEvent
         UserManager.ensureSession()
+        BillingManager.init(this, "w2c_weekly_sub", "w2c_monthly_sub")
+        BillingManager.connect()
         GaidHolder.init(this)
         LocaleHelper.init(LocaleHelper.LANG_EN)
         SoundManager.init(this)

@@ -2,7 +2,6 @@ package com.dallavik.login
 
 import android.app.Activity
 import android.content.Context
-import android.os.Looper
 import com.android.core.login.LoginManager
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -15,23 +14,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubserver.TestServer
+import stubserver.waitFor
 import user.session.UserManager
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class EmailLoginTest {
-    companion object {
-        /** Runs the main looper, 100 ms of clock at a time, until [done] holds. */
-        fun waitFor(done: () -> Boolean) {
-            val end = System.currentTimeMillis() + 10_000
-            while (!done()) {
-                check(System.currentTimeMillis() < end) { "timed out" }
-                Thread.sleep(10)
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            }
-        }
-    }
-
     private var firstBinds = 0
 
     /** A visitor of its own device, with the login screens set up as the application does. */

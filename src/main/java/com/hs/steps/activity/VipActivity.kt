@@ -75,14 +75,14 @@ class VipActivity : BaseActivity() {
         monthlyButton.isEnabled = false
         // Taken before the billing flow starts, so onResume can tell a new subscription from an
         // existing one.
-        wasSubscribedBefore = BillingManager.isSubscribed
+        wasSubscribedBefore = BillingManager.isSubscribed()
         LogManager.d(TAG, "purchaseSubscription: productId=$productId wasSubscribedBefore=$wasSubscribedBefore")
 
         BillingManager.launchBillingFlow(this, productId, VipClickListener(this, 5))
     }
 
     fun updateSubscriptionUi() {
-        val subscribed = BillingManager.isSubscribed
+        val subscribed = BillingManager.isSubscribed()
         if (subscribed) {
             vipBackground.setImageResource(R.drawable.ic_subscribe_bg)
             vipCrown.setImageResource(R.drawable.ic_subscribe_crown)
@@ -111,21 +111,21 @@ class VipActivity : BaseActivity() {
         successOverlay = findViewById(R.id.overlay_vip_success)
         successConfirmButton = findViewById(R.id.btn_success_confirm)
 
-        weeklyButton.setOnClickWithSound(btnListener = VipClickListener(this, 0))
-        monthlyButton.setOnClickWithSound(btnListener = VipClickListener(this, 1))
-        activeButton.setOnClickWithSound(btnListener = VipClickListener(this, 2))
-        manageButton.setOnClickWithSound(btnListener = VipClickListener(this, 3))
-        successConfirmButton.setOnClickWithSound(btnListener = VipClickListener(this, 4))
+        weeklyButton.setOnClickWithSound(listener = VipClickListener(this, 0))
+        monthlyButton.setOnClickWithSound(listener = VipClickListener(this, 1))
+        activeButton.setOnClickWithSound(listener = VipClickListener(this, 2))
+        manageButton.setOnClickWithSound(listener = VipClickListener(this, 3))
+        successConfirmButton.setOnClickWithSound(listener = VipClickListener(this, 4))
     }
 
     override fun onPause() {
         super.onPause()
-        LogManager.d(TAG, "onPause: isPurchasing=$isPurchasing wasBefore=$wasSubscribedBefore isSubscribed=${BillingManager.isSubscribed}")
+        LogManager.d(TAG, "onPause: isPurchasing=$isPurchasing wasBefore=$wasSubscribedBefore isSubscribed=${BillingManager.isSubscribed()}")
     }
 
     override fun onResume() {
         super.onResume()
-        LogManager.d(TAG, "onResume: isPurchasing=$isPurchasing wasBefore=$wasSubscribedBefore isSubscribed=${BillingManager.isSubscribed} overlayVisible=${successOverlay.visibility == View.VISIBLE}")
+        LogManager.d(TAG, "onResume: isPurchasing=$isPurchasing wasBefore=$wasSubscribedBefore isSubscribed=${BillingManager.isSubscribed()} overlayVisible=${successOverlay.visibility == View.VISIBLE}")
         
         // While the overlay is visible, this returns before the purchase check and the layout
         // refresh, so the overlay stays up and the layout behind it is not swapped.
@@ -135,7 +135,7 @@ class VipActivity : BaseActivity() {
         
         if (isPurchasing) {
             isPurchasing = false
-            val nowSubscribed = BillingManager.isSubscribed
+            val nowSubscribed = BillingManager.isSubscribed()
             LogManager.d(TAG, "onResume purchasing check: wasBefore=$wasSubscribedBefore nowSubscribed=$nowSubscribed")
             // Only a false-to-true change shows the overlay. The return skips updateSubscriptionUi
             // on this resume.
