@@ -1,8 +1,8 @@
 package app.invite
 
 import android.content.Intent
-import androidx.lifecycle.e_2
-import androidx.lifecycle.v_2
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import app.pedometer.StepPrefs
 import com.android.log.LogManager
 import com.hs.steps.MyApplication
@@ -12,12 +12,12 @@ import com.dallavik.automove.AutoMoveManager
 class AppForegroundObserver(
     private val app: MyApplication,
     private val preferencesHolder: StepPrefs
-) : e_2 {
+) : DefaultLifecycleObserver {
 
     /**
      * Mirrors onStop: preference, broadcast, AutoMoveManager, then the tick loop.
      */
-    override fun onStart(owner: v_2) {
+    override fun onStart(owner: LifecycleOwner) {
         LogManager.d("AutoMove", "lifecycle.onStart: entering foreground")
         app.onEnterForeground()
 
@@ -35,8 +35,8 @@ class AppForegroundObserver(
         app.restartAutoMoveTick()
     }
 
-    override fun onPause(owner: v_2) {}
-    override fun onStop(owner: v_2) {
+    override fun onPause(owner: LifecycleOwner) {}
+    override fun onStop(owner: LifecycleOwner) {
         // Mark app as no longer in the foreground and broadcast it.
         preferencesHolder.prefs.edit().putBoolean("appForeground", false).apply()
         val bcastFg = Intent("com.hs.steps.pedometer.broadcast.APP_FOREGROUND").apply {
@@ -50,5 +50,5 @@ class AppForegroundObserver(
         // the foreground.
         app.cancelAutoMoveTick()
     }
-    override fun onDestroy(owner: v_2) {}
+    override fun onDestroy(owner: LifecycleOwner) {}
 }
