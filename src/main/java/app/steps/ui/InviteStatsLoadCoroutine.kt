@@ -6,6 +6,7 @@ import app.beneficiary.InviteRewards
 import app.steps2.StepUtils
 import com.android.network.NetworkResult
 import com.hs.steps.activity.InviteFriendsActivity
+import com.hs.steps.api.ApiServiceProvider
 
 class InviteStatsLoadCoroutine(
     private val activity: InviteFriendsActivity,
@@ -15,7 +16,7 @@ class InviteStatsLoadCoroutine(
         val userId = StepUtils.getInstance().getUserId()
 
         when (val result = NetworkResult.safeApiCall {
-            InviteApiService.getInstance().getInviteStats(userId)
+            ApiServiceProvider.beneficiaryService.value.getInviteStats(userId)
         }) {
             is NetworkResult.Success -> {
                 InviteRewards.sp.edit().putInt("invite_success_count", result.data.completed).apply()

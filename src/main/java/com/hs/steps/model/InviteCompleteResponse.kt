@@ -1,0 +1,6 @@
+package com.hs.steps.model
+
+data class InviteCompleteResponse(
+    val code: Int,
+    val msg: String,
+)

@@ -1,0 +1,3 @@
+package com.hs.steps.model
+
+data class MessageDeleteRequest(val messageId: String)

@@ -1,0 +1,3 @@
+package com.hs.steps.model
+
+data class MessageUnreadData(val unread: Int = 0)
