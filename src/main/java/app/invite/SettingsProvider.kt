@@ -1,7 +1,7 @@
 package app.invite
 
-import L8.D0_2
 import androidx.fragment.app.Fragment
+import app.steps.WaterTabFragment
 import automove.AutoMoveConfigStore
 import com.android.core.TimeUtils
 import com.android.core.alarm.AlarmSupport
@@ -102,7 +102,7 @@ class SettingsProvider(
                 NetworkManager.secondaryRetrofit.create(BeneficiaryApiService::class.java)
             }
             19 -> {
-                D0_2()
+                WaterTabFragment()
             }
             20 -> {
                 val factory = HeartrateSupport.tabFragmentFactory

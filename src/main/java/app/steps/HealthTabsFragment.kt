@@ -65,7 +65,7 @@ class HealthTabsFragment : Fragment(), ThemeAwareFragment {
         val rootView = view ?: return
         val colors = ThemeManager.colors
 
-        applyThemePage(rootView)
+        rootView.applyThemePage()
 
         rootView.findViewById<View>(R.id.fl_tab_bar)?.setBackgroundColor(colors.surfaceWallpaperTitleBar)
         (rootView.findViewById<View>(R.id.view_tab_indicator)?.background as? android.graphics.drawable.GradientDrawable)
@@ -107,12 +107,12 @@ class HealthTabsFragment : Fragment(), ThemeAwareFragment {
         tabs = buildList<TextView> {
             val tabWaterV2 = view.findViewById<TextView>(R.id.tv_tab_water)
             add(tabWaterV2)
-            if (HeartrateSupport.isEnabled()) {
+            if (HeartrateSupport.isEnabled) {
                 add(tabBloodOxygen)
             } else {
                 tabBloodOxygen.visibility = View.GONE
             }
-            if (AlarmSupport.isEnabled()) {
+            if (AlarmSupport.isEnabled) {
                 add(tabReminder)
             } else {
                 tabReminder.visibility = View.GONE

@@ -1,18 +1,19 @@
 package app.steps;
 
 import androidx.fragment.app.Fragment;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 import com.android.core.alarm.AlarmSupport;
 import com.android.core.heartrate.HeartrateSupport;
 
-import app.adapter.FragmentStateAdapterBase;
-import app.collections.PageList;
-import app.function.Action;
 import app.invite.SettingsProvider;
-import app.util.ArrayUtils;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import kotlin.jvm.functions.Function0;
 
-public final class StepsPagerAdapter extends FragmentStateAdapterBase {
-    public final PageList pages;
+public final class StepsPagerAdapter extends FragmentStateAdapter {
+    public final List<Object> pages;
 
     /**
      * The page list is fixed at construction. The first page is always present, and the others
@@ -20,7 +21,7 @@ public final class StepsPagerAdapter extends FragmentStateAdapterBase {
      */
     public StepsPagerAdapter(HealthTabsFragment healthTabsFragment) {
         super(healthTabsFragment.getChildFragmentManager(), healthTabsFragment.getLifecycle());
-        PageList list = ArrayUtils.newList();
+        List<Object> list = new ArrayList<>();
         list.add(new SettingsProvider(19));
         if (HeartrateSupport.INSTANCE.isEnabled()) {
             list.add(new SettingsProvider(20));
@@ -28,16 +29,16 @@ public final class StepsPagerAdapter extends FragmentStateAdapterBase {
         if (AlarmSupport.INSTANCE.isEnabled()) {
             list.add(new SettingsProvider(21));
         }
-        this.pages = ArrayUtils.freeze(list);
+        this.pages = Collections.unmodifiableList(list);
     }
 
-    @Override // app.adapter.FragmentStateAdapterBase
+    @Override
     public final Fragment createFragment(int position) {
         Object obj = this.pages.get(position);
-        return (Fragment) ((Action) obj).invoke();
+        return (Fragment) ((Function0<?>) obj).invoke();
     }
 
-    @Override // app.adapter.FragmentStateAdapterBase
+    @Override
     public final int getItemCount() {
         return this.pages.size();
     }
