@@ -12,14 +12,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.Observer
-import androidx.lifecycle.lifecycleScope
-import androidx.navigation.fragment.findNavController
-import app.lazy.LazyFactory
-import app.pedometer.ContextDependencyProvider
-import app.session.Initializer
 import app.steps2.StepUtils
-import app.tasks3.TaskManager
 import app.util.RangeUtils
 import com.android.core.LocaleHelper
 import com.android.core.family.FamilySupport
@@ -34,7 +27,7 @@ import com.android.core.theme.applyThemePrimaryButton
 import com.android.core.theme.applyThemeSpinnerBorder
 import com.android.log.LogManager
 import com.dalvetix.carbon.tracker.reward.R
-import kotlinx.coroutines.launch
+import user.session.UserManager
 
 /**
  * Screen for the user's profile, wallet, settings rows and invitation code. onApplyTheme runs once
@@ -55,7 +48,7 @@ class MeFragment : Fragment(), ThemeAwareFragment {
 
     /**
      * A bound email is shown in the tertiary color and the not-bound text in the primary color.
-     * Either way the row opens emailVerifyFragment. This is called from both onViewCreated and
+     * Either way the row opens the bind-email screen. This is called from both onViewCreated and
      * onResume, so the label picks up changes made on that screen.
      */
     fun bindEmailRow(view: View) {
@@ -73,7 +66,7 @@ class MeFragment : Fragment(), ThemeAwareFragment {
         }
         // 始终显示箭头
         arrow.visibility = View.VISIBLE
-        row.setOnClickListener { findNavController().navigate(R.id.emailVerifyFragment) }
+        row.setOnClickListener { LoginManager.startBindEmail(requireContext()) }
     }
 
     fun showSignature(tv: TextView) {
@@ -99,14 +92,14 @@ class MeFragment : Fragment(), ThemeAwareFragment {
         LogManager.d("MeFragment", "onApplyTheme: themeId=${ThemeManager.currentThemeId}, primary=0x${Integer.toHexString(colors.primary)}")
 
         // 0. 主页面背景
-        applyThemePage(view)
+        view.applyThemePage()
 
         // 1. 核心 CardView 整卡着色
-        applyThemeCard(view.findViewById(R.id.card_wallet))
-        applyThemeCard(view.findViewById(R.id.card_settings))
-        applyThemeCard(view.findViewById(R.id.card_support))
-        applyThemeCard(view.findViewById(R.id.card_earns))
-        applyThemeCard(view.findViewById(R.id.card_social))
+        view.findViewById<View>(R.id.card_wallet).applyThemeCard()
+        view.findViewById<View>(R.id.card_settings).applyThemeCard()
+        view.findViewById<View>(R.id.card_support).applyThemeCard()
+        view.findViewById<View>(R.id.card_earns).applyThemeCard()
+        view.findViewById<View>(R.id.card_social).applyThemeCard()
 
         // 2. 手动更新 section label 颜色
         view.findViewById<TextView>(R.id.tv_category_general).setTextColor(colors.textSecondary)
@@ -169,7 +162,7 @@ class MeFragment : Fragment(), ThemeAwareFragment {
         }
 
         // 9. 语言切换内部 Spinner（ll_language_spinner）整体边框适配
-        view.findViewById<View>(R.id.ll_language_spinner)?.let { applyThemeSpinnerBorder(it) }
+        view.findViewById<View>(R.id.ll_language_spinner)?.applyThemeSpinnerBorder()
 
         // 10. tv_me_language 文字与下拉箭头
         view.findViewById<TextView>(R.id.tv_me_language).setTextColor(colors.primary)
@@ -177,8 +170,8 @@ class MeFragment : Fragment(), ThemeAwareFragment {
             .imageTintList = android.content.res.ColorStateList.valueOf(colors.textPrimary)
 
         // 11. 邀请码框 + 复制按钮
-        applyThemeInput(view.findViewById<View>(R.id.tv_me_invitation_code))
-        applyThemePrimaryButton(view.findViewById<View>(R.id.btn_me_copy_code))
+        view.findViewById<View>(R.id.tv_me_invitation_code).applyThemeInput()
+        view.findViewById<View>(R.id.btn_me_copy_code).applyThemePrimaryButton()
     }
     
     override fun onCreateView(
@@ -196,7 +189,7 @@ class MeFragment : Fragment(), ThemeAwareFragment {
     override fun onResume() {
         super.onResume()
 
-        Initializer.ensureSession()
+        UserManager.ensureSession()
 
         val view = view
         if (view != null) {
@@ -222,14 +215,6 @@ class MeFragment : Fragment(), ThemeAwareFragment {
             showSignature(view.findViewById(R.id.tv_me_subtitle))
             bindEmailRow(view)
         }
-
-        // Refresh badge states when returning to this fragment
-        lifecycleScope.launch {
-            updateFeedbackBadgeState()
-        }
-        lifecycleScope.launch {
-            updateMessageBadgeState()
-        }
     }
     
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -245,11 +230,6 @@ class MeFragment : Fragment(), ThemeAwareFragment {
             scrollView.fullScroll(android.view.View.FOCUS_DOWN)
         }
 
-        // 注册 ContextDependencyProvider
-        val context = requireContext()
-        context.getSharedPreferences("stepcounter_prefs", Context.MODE_PRIVATE)
-        LazyFactory.register(ContextDependencyProvider(context))
-
         // These defaults are shown first. onResume then replaces them with the saved avatar and
         // nickname.
         val ivAvatar = view.findViewById<ImageView>(R.id.iv_me_avatar)
@@ -262,77 +242,12 @@ class MeFragment : Fragment(), ThemeAwareFragment {
         tvName.text = RangeUtils.getDefaultNickname(requireContext())
         showSignature(tvSubtitle)
 
-        val savedName = requireContext()
-            .getSharedPreferences("user_profile", Context.MODE_PRIVATE)
-            .getString("user_nickname", "") ?: ""
-        // A missing or empty nickname starts NicknameFetchCoroutine. It receives the name and
-        // avatar views so it can update them itself.
-        if (savedName.isEmpty()) {
-            lifecycleScope.launch {
-                NicknameFetchCoroutine.fetchAndSave(requireContext(), tvName, ivAvatar)
-            }
-        }
-
-        // Profile card click
-        view.findViewById<View>(R.id.ll_profile).setOnClickWithSound {
-            findNavController().navigate(R.id.editProfileFragment)
-        }
-
         // 邮箱行
         bindEmailRow(view)
 
-        // Wallet: balance live data
-        val tvBalance = view.findViewById<TextView>(R.id.tv_wallet_coins)
-        // The observer is bound to viewLifecycleOwner, so it stops when the view is destroyed and
-        // never writes to a TextView that is gone.
-        TaskManager.claimLiveView.observe(viewLifecycleOwner, Observer { data ->
-            tvBalance.text = data.totalBonusCoins.toString()
-        })
-        // Wallet: click title / arrow → Points & Rewards
-        val navToRewards: () -> Unit = {
-            findNavController().navigate(R.id.rewardsFragment)
-        }
-        view.findViewById<View>(R.id.ll_wallet_title).setOnClickWithSound { navToRewards() }
-        view.findViewById<View>(R.id.ll_wallet_coins).setOnClickWithSound { navToRewards() }
-        // Redeem button → Store tab
-        view.findViewById<View>(R.id.btn_wallet_redeem).setOnClickWithSound {
-            findNavController().navigate(R.id.storeFragment)
-        }
-        view.findViewById<View>(R.id.ll_wallet_store).setOnClickWithSound {
-            findNavController().navigate(R.id.storeFragment)
-        }
-        view.findViewById<View>(R.id.ll_wallet_coupons).setOnClickWithSound {
-            findNavController().navigate(R.id.composeMyCouponsFragment)
-        }
-
-        view.findViewById<View>(R.id.ll_me_messages).setOnClickWithSound {
-            findNavController().navigate(R.id.notificationCenterFragment)
-        }
-        view.findViewById<View>(R.id.ll_me_more_settings).setOnClickWithSound {
-            findNavController().navigate(R.id.appSettingsFragment)
-        }
-        view.findViewById<View>(R.id.ll_me_my_orders).setOnClickWithSound {
-            findNavController().navigate(R.id.composeMyOrdersFragment)
-        }
-        view.findViewById<View>(R.id.ll_me_ad_settings).setOnClickWithSound {
-            findNavController().navigate(R.id.nonPersonalizedAdsFragment)
-        }
-        view.findViewById<View>(R.id.ll_me_share).setOnClickWithSound {
-            findNavController().navigate(R.id.shareAppFragment)
-        }
-        view.findViewById<View>(R.id.ll_me_invite).setOnClickWithSound {
-            findNavController().navigate(R.id.inviteFriendFragment)
-        }
         // 家族行：未启用时隐藏
-        if (com.android.core.family.FamilySupport.isEnabled()) {
-            view.findViewById<View>(R.id.ll_me_family).setOnClickWithSound {
-                com.hs.steps.ui.family.FamilyEntry.open(findNavController())
-            }
-        } else {
+        if (!FamilySupport.isEnabled) {
             view.findViewById<View>(R.id.ll_me_family).visibility = View.GONE
-        }
-        view.findViewById<View>(R.id.ll_me_community).setOnClickWithSound {
-            findNavController().navigate(R.id.communityFragment)
         }
         run {
             // 社区、家族未访问过时显示红点；家族未启用时红点隐藏
@@ -342,31 +257,19 @@ class MeFragment : Fragment(), ThemeAwareFragment {
             view.findViewById<View>(R.id.view_me_community_badge).visibility =
                 if (badgePrefs.getBoolean("community_visited", false)) View.GONE else View.VISIBLE
             val familyBadge = view.findViewById<View>(R.id.view_me_family_badge)
-            if (FamilySupport.isEnabled()) {
+            if (FamilySupport.isEnabled) {
                 familyBadge.visibility =
                     if (badgePrefs.getBoolean("family_visited", false)) View.GONE else View.VISIBLE
             } else {
                 familyBadge.visibility = View.GONE
             }
         }
-        view.findViewById<View>(R.id.ll_me_official_community).setOnClickWithSound {
-            OfficialCommunityHost.open(
-                context = requireContext(),
-                postToCommunity = true
-            )
-        }
-        view.findViewById<View>(R.id.ll_me_help).setOnClickWithSound {
-            findNavController().navigate(R.id.faqFragment)
-        }
-        view.findViewById<View>(R.id.ll_me_feedback).setOnClickWithSound {
-            findNavController().navigate(R.id.feedbackFragment)
-        }
 
         // Language - bidirectional toggle (English <-> 中文)
         val tvLang = view.findViewById<TextView>(R.id.tv_me_language)
         tvLang.text = LocaleHelper.getDisplayName(requireContext())
         tvLang.setTextColor(ThemeManager.colors.primary)
-        view.findViewById<View>(R.id.ll_language_spinner)?.let { applyThemeSpinnerBorder(it) }
+        view.findViewById<View>(R.id.ll_language_spinner)?.applyThemeSpinnerBorder()
         // This switches only between "en" and "zh". Any other current language switches to "en".
         view.findViewById<View>(R.id.ll_me_language).setOnClickListener {
             val current = LocaleHelper.getLanguage(requireContext())

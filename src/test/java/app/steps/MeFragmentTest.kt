@@ -1,0 +1,48 @@
+package app.steps
+
+import android.content.ClipboardManager
+import android.content.Context
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import app.steps2.StepUtils
+import com.android.core.LocaleHelper
+import com.dalvetix.carbon.tracker.reward.R
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+@RunWith(RobolectricTestRunner::class)
+class MeFragmentTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    private fun meTab(): View {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragment = MeFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        return fragment.requireView()
+    }
+
+    @Test
+    fun meTabShowsTheSavedProfileCopiesTheInviteCodeAndSwitchesLanguage() {
+        app.getSharedPreferences("user_profile", Context.MODE_PRIVATE).edit()
+            .putString("user_nickname", "Walker").putString("user_signature", "Every step counts").commit()
+        val view = meTab()
+        assertEquals("Walker", view.findViewById<TextView>(R.id.tv_me_name).text.toString())
+        assertEquals("Every step counts", view.findViewById<TextView>(R.id.tv_me_subtitle).text.toString())
+        // Without a family module the row is hidden; the community dot shows until it is visited.
+        assertEquals(View.GONE, view.findViewById<View>(R.id.ll_me_family).visibility)
+        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.view_me_community_badge).visibility)
+
+        view.findViewById<View>(R.id.btn_me_copy_code).performClick()
+        val clip = (app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!
+        assertEquals(StepUtils.getInstance().getInvitationCode(), clip.getItemAt(0).text.toString())
+
+        val before = LocaleHelper.getLanguage(app)
+        view.findViewById<View>(R.id.ll_me_language).performClick()
+        assertEquals(if (before == "en") "zh" else "en", LocaleHelper.getLanguage(app))
+    }
+}
