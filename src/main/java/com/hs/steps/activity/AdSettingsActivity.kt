@@ -13,7 +13,7 @@ import com.android.core.theme.ThemeManager
 import com.android.core.theme.applyThemeScreenTitleBar
 import com.android.core.theme.applyThemeSpinnerBorder
 import com.dalvetix.carbon.tracker.reward.R
-import app.work.ViewUtils
+import app.work.ViewFinder
 
 /**
  * 广告设置：目前仅「切换广告引擎」入口。显示当前引擎名，点击切换（Auto / Ad Engine A / Ad Engine B）
@@ -30,7 +30,7 @@ class AdSettingsActivity : BaseActivity() {
         val rootView = binding.root
 
         val bgView = rootView.getChildAt(0)
-        applyThemeScreenTitleBar(bgView)
+        bgView.applyThemeScreenTitleBar()
 
         val iconTint = android.content.res.ColorStateList.valueOf(c.textPrimary)
         binding.ivBack.imageTintList = iconTint
@@ -49,7 +49,7 @@ class AdSettingsActivity : BaseActivity() {
             }
         }
         binding.tvAdEngine.setTextColor(c.primary)
-        (binding.tvAdEngine.parent as? android.view.View)?.let { applyThemeSpinnerBorder(it) }
+        (binding.tvAdEngine.parent as? android.view.View)?.applyThemeSpinnerBorder()
     }
 
     private lateinit var binding: ActivityBinding
@@ -68,7 +68,7 @@ class AdSettingsActivity : BaseActivity() {
         // Every view of the layout is required; a missing one fails with its resource name
         @Suppress("UNCHECKED_CAST")
         fun <T : View> requireView(id: Int): T =
-            ViewUtils.findChildViewById(id, view) as T?
+            ViewFinder.findChildViewById(id, view) as T?
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
 
         val ivBack = requireView<ImageView>(R.id.iv_back)
@@ -82,7 +82,7 @@ class AdSettingsActivity : BaseActivity() {
         binding.ivBack.setOnClickListener { finish() }
         binding.tvTitle.setOnLongClickListener {
             if (com.dalvetix.carbon.tracker.reward.BuildConfig.DEBUG) {
-                startActivity(Intent(this, AdDebugActivity::class.java))
+                startActivity(Intent(this, AdTestActivity::class.java))
             }
             true
         }
