@@ -9,6 +9,7 @@ import com.android.log.LogManager
 import com.android.user.model.LoginData
 import com.android.user.model.RefreshTokenRequest
 import com.android.user.model.VisitorLoginRequest
+import com.dalvetix.carbon.tracker.reward.R
 import com.hs.steps.MyApplication
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
@@ -52,6 +53,18 @@ object UserManager {
     appContext = MyApplication.appContext
     androidId = AndroidIdUtils.getProcessedAndroidId(appContext)
   }
+
+  /** The avatar chosen on the profile screen; the default one when none or an unknown one is stored. */
+  fun getAvatarResId(context: Context): Int {
+    val name = context.getSharedPreferences("user_profile", Context.MODE_PRIVATE)
+      .getString("selected_avatar_name", "ic_avatar_default")
+    val id = context.resources.getIdentifier(name, "drawable", context.packageName)
+    return if (id == 0) R.drawable.ic_avatar_default else id
+  }
+
+  fun getNickname(context: Context): String =
+    context.getSharedPreferences("user_profile", Context.MODE_PRIVATE)
+      .getString("user_nickname", "My Account") ?: "My Account"
 
   var errorCallback: ((String, String) -> Any?)? = null
 

@@ -1,8 +1,8 @@
 package app.reward.ui
 
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.lifecycle.a0_2
 import androidx.recyclerview.widget.RecyclerView
 import com.dalvetix.carbon.tracker.reward.R
 
@@ -35,16 +35,17 @@ class AvatarAdapter(
         )
 
         // On click, the position captured here becomes selectedPosition and avatarList[position]
-        // is passed to callback.
-        holder.itemView.setOnClickListener(
-            ClickDispatcher(position, 0, this)
-        )
+        // is passed to callback (ClickDispatcher kind 0).
+        holder.itemView.setOnClickListener {
+            selectedPosition = position
+            notifyDataSetChanged()
+            callback(avatarList[position])
+        }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
         AvatarViewHolder(
-            a0_2
-                .f(parent, "parent")
+            LayoutInflater.from(parent.context)
                 .inflate(R.layout.item_avatar, parent, false)
         )
 }

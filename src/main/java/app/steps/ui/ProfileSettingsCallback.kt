@@ -19,17 +19,14 @@ import android.widget.PopupWindow
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
 import androidx.core.content.edit
+import androidx.core.view.WindowInsetsControllerCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.bindings.ActivityBindEmailBinding
 import app.dialogs.HeightPickerDialog
 import app.holders.ActivityBinding
-import app.insets.DecorViewWrapper
 import app.pickers.WeightPickerDialog
 import app.reward.ui.AvatarAdapter
-import app.view.InsetsControllerApi30
-import app.view.InsetsControllerApi35
-import app.view.InsetsControllerBase
 import app.work.DatePickerDialog
 import app.work.ViewFinder
 import com.android.core.theme.ThemeManager
@@ -43,7 +40,7 @@ import java.util.Calendar
 /**
  * Single callback whose behaviour is picked by `action`. Only actions 1 and 3 read `value`; the
  * others ignore it. Profile fields live in two stores: height, weight, gender and birth date go in
- * `activity.prefs.sharedPreferences`, while avatar, nickname and signature go in the
+ * `activity.prefs.prefs`, while avatar, nickname and signature go in the
  * "user_profile" file. Each edit must go back to the store it was read from.
  */
 class ProfileSettingsCallback(
@@ -62,7 +59,7 @@ class ProfileSettingsCallback(
                 val newHeight = value as Int
                 // The height is stored as a Float, so readers use getFloat. Action 7 reads it back
                 // and truncates it, so 175.9 shows as 175.
-                activity.prefs.sharedPreferences.edit { putFloat("userHeight", newHeight.toFloat()) }
+                activity.prefs.prefs.edit { putFloat("userHeight", newHeight.toFloat()) }
                 activity.loadProfile()
             }
             2 -> {
@@ -74,11 +71,10 @@ class ProfileSettingsCallback(
                     statusBarColor = c.statusBar
                     navigationBarColor = c.navigationBar
                     // Match the system bar icons to the current theme
-                    val decorViewWrapper = DecorViewWrapper(decorView)
-                    val sdkInt = Build.VERSION.SDK_INT
-                    (if (sdkInt >= 35) InsetsControllerApi35(this, decorViewWrapper)
-                    else if (sdkInt >= 30) InsetsControllerApi30(this, decorViewWrapper)
-                    else InsetsControllerBase(this, decorViewWrapper)).setLightAppearance(ThemeManager.isLight)
+                    WindowInsetsControllerCompat(this, decorView).run {
+                        isAppearanceLightStatusBars = ThemeManager.isLight
+                        isAppearanceLightNavigationBars = ThemeManager.isLight
+                    }
                 }
                 dialog.setCancelable(true)
 
@@ -110,7 +106,7 @@ class ProfileSettingsCallback(
                     dialog.dismiss()
                 }
                 dialog.findViewById<View>(R.id.tv_done).setOnClickListener {
-                    val newResId = adapter.selectedResId
+                    val newResId = adapter.avatarList[adapter.selectedPosition]
                     // 0 means the adapter has no selection. Nothing is written and the profile is
                     // not reloaded when the choice is empty or unchanged; the dialog still closes.
                     if (newResId != 0 && newResId != selectedAvatarResId) {
@@ -130,7 +126,7 @@ class ProfileSettingsCallback(
             3 -> {
                 // `value` must be a Float, which the save button of action 8 supplies.
                 val newWeight = value as Float
-                activity.prefs.sharedPreferences.edit { putFloat("userWeight", newWeight) }
+                activity.prefs.prefs.edit { putFloat("userWeight", newWeight) }
                 activity.loadProfile()
             }
             4 -> {
@@ -142,11 +138,10 @@ class ProfileSettingsCallback(
                     statusBarColor = c.statusBar
                     navigationBarColor = c.navigationBar
                     // Match the system bar icons to the current theme
-                    val decorViewWrapper = DecorViewWrapper(decorView)
-                    val sdkInt = Build.VERSION.SDK_INT
-                    (if (sdkInt >= 35) InsetsControllerApi35(this, decorViewWrapper)
-                    else if (sdkInt >= 30) InsetsControllerApi30(this, decorViewWrapper)
-                    else InsetsControllerBase(this, decorViewWrapper)).setLightAppearance(ThemeManager.isLight)
+                    WindowInsetsControllerCompat(this, decorView).run {
+                        isAppearanceLightStatusBars = ThemeManager.isLight
+                        isAppearanceLightNavigationBars = ThemeManager.isLight
+                    }
                 }
                 dialog.setCancelable(true)
 
@@ -211,11 +206,10 @@ class ProfileSettingsCallback(
                     statusBarColor = c.statusBar
                     navigationBarColor = c.navigationBar
                     // Match the system bar icons to the current theme
-                    val decorViewWrapper = DecorViewWrapper(decorView)
-                    val sdkInt = Build.VERSION.SDK_INT
-                    (if (sdkInt >= 35) InsetsControllerApi35(this, decorViewWrapper)
-                    else if (sdkInt >= 30) InsetsControllerApi30(this, decorViewWrapper)
-                    else InsetsControllerBase(this, decorViewWrapper)).setLightAppearance(ThemeManager.isLight)
+                    WindowInsetsControllerCompat(this, decorView).run {
+                        isAppearanceLightStatusBars = ThemeManager.isLight
+                        isAppearanceLightNavigationBars = ThemeManager.isLight
+                    }
                 }
                 dialog.setCancelable(true)
 
@@ -270,7 +264,7 @@ class ProfileSettingsCallback(
                 val displayMetrics = activity.resources.displayMetrics
                 val pixelDensity = displayMetrics.density
                 // -1 means no gender has been chosen yet, so no row is highlighted.
-                val currentGender = activity.prefs.sharedPreferences.getInt("userGender", -1)
+                val currentGender = activity.prefs.prefs.getInt("userGender", -1)
                 val items = listOf(
                     0 to activity.getString(R.string.gender_male),
                     1 to activity.getString(R.string.gender_female),
@@ -306,20 +300,20 @@ class ProfileSettingsCallback(
                             // Picking the current choice again only closes the popup, with no
                             // write or reload.
                             if (id != currentGender) {
-                                activity.prefs.sharedPreferences.edit { putInt("userGender", id) }
+                                activity.prefs.prefs.edit { putInt("userGender", id) }
                                 activity.loadProfile()
                             }
                             popupWindow.dismiss()
                         }
                     })
                 }
-                popupWindow.showAsDropDown(activity.binding.genderAnchor, 0, (4 * pixelDensity).toInt())
+                popupWindow.showAsDropDown(activity.binding.tvGender, 0, (4 * pixelDensity).toInt())
             }
             7 -> {
                 val heightContext = activity.getString(R.string.height)
                 // 170 is used when no height is stored. The stored Float is truncated, not
                 // rounded.
-                val currentHeight = activity.prefs.sharedPreferences.getFloat("userHeight", 170.0f).toInt()
+                val currentHeight = activity.prefs.prefs.getFloat("userHeight", 170.0f).toInt()
                 val heightDialog = HeightPickerDialog(activity, heightContext, currentHeight, ProfileSettingsCallback(activity, 1))
                 (heightDialog.dialog as Dialog).show()
 
@@ -347,7 +341,7 @@ class ProfileSettingsCallback(
             }
             8 -> {
                 // 70.0 is used when no weight is stored.
-                val currentWeight = activity.prefs.sharedPreferences.getFloat("userWeight", 70.0f)
+                val currentWeight = activity.prefs.prefs.getFloat("userWeight", 70.0f)
                 val onSave = ProfileSettingsCallback(activity, 3)
                 val weightPicker = WeightPickerDialog(0)
                 weightPicker.callback = onSave
@@ -461,17 +455,28 @@ class ProfileSettingsCallback(
                 // A birth year above 0 means a full birth date is stored. Otherwise the year is
                 // estimated as the current year minus the stored age (30 by default), and month
                 // and day fall back to 1.
-                val calYear = if (activity.prefs.sharedPreferences.getInt("userBirthYear", 0) > 0)
-                    activity.prefs.sharedPreferences.getInt("userBirthYear", 0)
-                else (currentYear - activity.prefs.sharedPreferences.getInt("userAge", 30))
+                val calYear = if (activity.prefs.prefs.getInt("userBirthYear", 0) > 0)
+                    activity.prefs.prefs.getInt("userBirthYear", 0)
+                else (currentYear - activity.prefs.prefs.getInt("userAge", 30))
 
-                val birthdaySaver = ProfileBirthdaySaver(activity, 0)
+                // ProfileBirthdaySaver kind 0: stores the date and the age it gives.
+                val birthdaySaver = { year: Int, month: Int, day: Int ->
+                    activity.prefs.prefs.edit().putInt("userBirthYear", year).putInt("userBirthMonth", month)
+                        .putInt("userBirthDay", day).apply()
+                    val today = Calendar.getInstance()
+                    var computedAge = today.get(Calendar.YEAR) - year
+                    if (today.get(Calendar.MONTH) + 1 < month ||
+                        (today.get(Calendar.MONTH) + 1 == month && today.get(Calendar.DAY_OF_MONTH) < day)
+                    ) computedAge--
+                    activity.prefs.prefs.edit().putInt("userAge", if (computedAge < 0) 0 else computedAge).apply()
+                    activity.loadProfile()
+                }
                 // The stored month and day are used only alongside a stored birth year, so a stray
                 // month never pairs with an estimated year.
-                val calMonth = if (activity.prefs.sharedPreferences.getInt("userBirthYear", 0) > 0)
-                    activity.prefs.sharedPreferences.getInt("userBirthMonth", 1) else 1
-                val calDay = if (activity.prefs.sharedPreferences.getInt("userBirthYear", 0) > 0)
-                    activity.prefs.sharedPreferences.getInt("userBirthDay", 1) else 1
+                val calMonth = if (activity.prefs.prefs.getInt("userBirthYear", 0) > 0)
+                    activity.prefs.prefs.getInt("userBirthMonth", 1) else 1
+                val calDay = if (activity.prefs.prefs.getInt("userBirthYear", 0) > 0)
+                    activity.prefs.prefs.getInt("userBirthDay", 1) else 1
                 val datePickerDialog = DatePickerDialog(activity, calYear, calMonth, calDay, birthdaySaver)
                 (datePickerDialog.dialog as Dialog).show()
 

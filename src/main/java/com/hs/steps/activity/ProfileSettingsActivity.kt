@@ -1,9 +1,9 @@
 package com.hs.steps.activity
 
-import actions.ProfileSettingsClickAction
+import app.steps.ui.ProfileSettingsCallback
 import databinding.ProfileBinding
 import app.pedometer.StepPrefs
-import user.UserManager
+import user.session.UserManager
 import app.work.ViewFinder
 import android.content.res.ColorStateList
 import android.os.Bundle
@@ -35,62 +35,62 @@ class ProfileSettingsActivity : BaseActivity() {
             throw NullPointerException("Missing required view with ID: " + resourceName)
         }
 
-        val cardBodyMetrics = ViewFinder.findChildView(R.id.card_body_metrics, view) as LinearLayout?
+        val cardBodyMetrics = ViewFinder.findChildViewById(R.id.card_body_metrics, view) as LinearLayout?
             ?: missingView(R.id.card_body_metrics)
-        val cardDailyGoal = ViewFinder.findChildView(R.id.card_daily_goal, view) as LinearLayout?
+        val cardDailyGoal = ViewFinder.findChildViewById(R.id.card_daily_goal, view) as LinearLayout?
             ?: missingView(R.id.card_daily_goal)
-        val cardProfile = ViewFinder.findChildView(R.id.card_profile, view) as LinearLayout?
+        val cardProfile = ViewFinder.findChildViewById(R.id.card_profile, view) as LinearLayout?
             ?: missingView(R.id.card_profile)
-        val ivAvatarPreview = ViewFinder.findChildView(R.id.iv_avatar_preview, view) as ImageView?
+        val ivAvatarPreview = ViewFinder.findChildViewById(R.id.iv_avatar_preview, view) as ImageView?
             ?: missingView(R.id.iv_avatar_preview)
-        val ivBack = ViewFinder.findChildView(R.id.iv_back, view) as ImageView?
+        val ivBack = ViewFinder.findChildViewById(R.id.iv_back, view) as ImageView?
             ?: missingView(R.id.iv_back)
-        val llAge = ViewFinder.findChildView(R.id.ll_age, view) as LinearLayout?
+        val llAge = ViewFinder.findChildViewById(R.id.ll_age, view) as LinearLayout?
             ?: missingView(R.id.ll_age)
-        val llAvatar = ViewFinder.findChildView(R.id.ll_avatar, view) as LinearLayout?
+        val llAvatar = ViewFinder.findChildViewById(R.id.ll_avatar, view) as LinearLayout?
             ?: missingView(R.id.ll_avatar)
-        val llDailyGoal = ViewFinder.findChildView(R.id.ll_daily_goal, view) as LinearLayout?
+        val llDailyGoal = ViewFinder.findChildViewById(R.id.ll_daily_goal, view) as LinearLayout?
             ?: missingView(R.id.ll_daily_goal)
-        val llEmail = ViewFinder.findChildView(R.id.ll_email, view) as LinearLayout?
+        val llEmail = ViewFinder.findChildViewById(R.id.ll_email, view) as LinearLayout?
             ?: missingView(R.id.ll_email)
-        val llGender = ViewFinder.findChildView(R.id.ll_gender, view) as LinearLayout?
+        val llGender = ViewFinder.findChildViewById(R.id.ll_gender, view) as LinearLayout?
             ?: missingView(R.id.ll_gender)
-        val llHeight = ViewFinder.findChildView(R.id.ll_height, view) as LinearLayout?
+        val llHeight = ViewFinder.findChildViewById(R.id.ll_height, view) as LinearLayout?
             ?: missingView(R.id.ll_height)
-        val llNickname = ViewFinder.findChildView(R.id.ll_nickname, view) as LinearLayout?
+        val llNickname = ViewFinder.findChildViewById(R.id.ll_nickname, view) as LinearLayout?
             ?: missingView(R.id.ll_nickname)
-        val llPhone = ViewFinder.findChildView(R.id.ll_phone, view) as LinearLayout?
+        val llPhone = ViewFinder.findChildViewById(R.id.ll_phone, view) as LinearLayout?
             ?: missingView(R.id.ll_phone)
-        val llSignature = ViewFinder.findChildView(R.id.ll_signature, view) as LinearLayout?
+        val llSignature = ViewFinder.findChildViewById(R.id.ll_signature, view) as LinearLayout?
             ?: missingView(R.id.ll_signature)
-        val llWeight = ViewFinder.findChildView(R.id.ll_weight, view) as LinearLayout?
+        val llWeight = ViewFinder.findChildViewById(R.id.ll_weight, view) as LinearLayout?
             ?: missingView(R.id.ll_weight)
-        val tvAge = ViewFinder.findChildView(R.id.tv_age, view) as TextView?
+        val tvAge = ViewFinder.findChildViewById(R.id.tv_age, view) as TextView?
             ?: missingView(R.id.tv_age)
         // Looked up only so a missing view fails fast here; the phone and email text views are not
         // passed into the binding.
-        ViewFinder.findChildView(R.id.tv_email, view) as TextView?
+        ViewFinder.findChildViewById(R.id.tv_email, view) as TextView?
             ?: missingView(R.id.tv_email)
-        val tvGender = ViewFinder.findChildView(R.id.tv_gender, view) as TextView?
+        val tvGender = ViewFinder.findChildViewById(R.id.tv_gender, view) as TextView?
             ?: missingView(R.id.tv_gender)
-        val tvHeight = ViewFinder.findChildView(R.id.tv_height, view) as TextView?
+        val tvHeight = ViewFinder.findChildViewById(R.id.tv_height, view) as TextView?
             ?: missingView(R.id.tv_height)
-        val tvNickname = ViewFinder.findChildView(R.id.tv_nickname, view) as TextView?
+        val tvNickname = ViewFinder.findChildViewById(R.id.tv_nickname, view) as TextView?
             ?: missingView(R.id.tv_nickname)
-        ViewFinder.findChildView(R.id.tv_phone, view) as TextView?
+        ViewFinder.findChildViewById(R.id.tv_phone, view) as TextView?
             ?: missingView(R.id.tv_phone)
-        val tvSignature = ViewFinder.findChildView(R.id.tv_signature, view) as TextView?
+        val tvSignature = ViewFinder.findChildViewById(R.id.tv_signature, view) as TextView?
             ?: missingView(R.id.tv_signature)
-        val tvWeight = ViewFinder.findChildView(R.id.tv_weight, view) as TextView?
+        val tvWeight = ViewFinder.findChildViewById(R.id.tv_weight, view) as TextView?
             ?: missingView(R.id.tv_weight)
         // The red dots are kept as plain View because only their visibility is changed.
-        val viewDobRedDot = ViewFinder.findChildView(R.id.view_dob_red_dot, view)
+        val viewDobRedDot = ViewFinder.findChildViewById(R.id.view_dob_red_dot, view)
             ?: missingView(R.id.view_dob_red_dot)
-        val viewGenderRedDot = ViewFinder.findChildView(R.id.view_gender_red_dot, view)
+        val viewGenderRedDot = ViewFinder.findChildViewById(R.id.view_gender_red_dot, view)
             ?: missingView(R.id.view_gender_red_dot)
-        val viewHeightRedDot = ViewFinder.findChildView(R.id.view_height_red_dot, view)
+        val viewHeightRedDot = ViewFinder.findChildViewById(R.id.view_height_red_dot, view)
             ?: missingView(R.id.view_height_red_dot)
-        val viewWeightRedDot = ViewFinder.findChildView(R.id.view_weight_red_dot, view)
+        val viewWeightRedDot = ViewFinder.findChildViewById(R.id.view_weight_red_dot, view)
             ?: missingView(R.id.view_weight_red_dot)
 
         // The layout root must be a LinearLayout, or this cast throws ClassCastException.
@@ -110,15 +110,15 @@ class ProfileSettingsActivity : BaseActivity() {
 
         // Each row passes its own action code. The phone and email rows get no listener because
         // loadProfile hides them.
-        binding.ivBack.setOnClickWithSound(onClick = ProfileSettingsClickAction(this, 0))
-        binding.llAvatar.setOnClickWithSound(onClick = ProfileSettingsClickAction(this, 2))
-        binding.llNickname.setOnClickWithSound(onClick = ProfileSettingsClickAction(this, 4))
-        binding.llSignature.setOnClickWithSound(onClick = ProfileSettingsClickAction(this, 5))
-        binding.llGender.setOnClickWithSound(onClick = ProfileSettingsClickAction(this, 6))
-        binding.llHeight.setOnClickWithSound(onClick = ProfileSettingsClickAction(this, 7))
-        binding.llWeight.setOnClickWithSound(onClick = ProfileSettingsClickAction(this, 8))
-        binding.llAge.setOnClickWithSound(onClick = ProfileSettingsClickAction(this, 9))
-        binding.llDailyGoal.setOnClickWithSound(onClick = ProfileSettingsClickAction(this, 10))
+        binding.ivBack.setOnClickWithSound(listener = ProfileSettingsCallback(this, 0))
+        binding.llAvatar.setOnClickWithSound(listener = ProfileSettingsCallback(this, 2))
+        binding.llNickname.setOnClickWithSound(listener = ProfileSettingsCallback(this, 4))
+        binding.llSignature.setOnClickWithSound(listener = ProfileSettingsCallback(this, 5))
+        binding.llGender.setOnClickWithSound(listener = ProfileSettingsCallback(this, 6))
+        binding.llHeight.setOnClickWithSound(listener = ProfileSettingsCallback(this, 7))
+        binding.llWeight.setOnClickWithSound(listener = ProfileSettingsCallback(this, 8))
+        binding.llAge.setOnClickWithSound(listener = ProfileSettingsCallback(this, 9))
+        binding.llDailyGoal.setOnClickWithSound(listener = ProfileSettingsCallback(this, 10))
     }
 
     override fun onResume() {

@@ -1,0 +1,40 @@
+package app.work
+
+import android.app.Activity
+import android.app.Dialog
+import android.view.LayoutInflater
+import android.widget.NumberPicker
+import app.bindings.ActivityBindEmailBinding
+import com.dalvetix.carbon.tracker.reward.R
+import java.util.Calendar
+
+/** Year, month and day wheels of the profile screen: confirm hands the date to [callback]. */
+class DatePickerDialog(activity: Activity, year: Int, month: Int, day: Int, callback: (Int, Int, Int) -> Unit) {
+    val dialog = Dialog(activity)
+    val binding: ActivityBindEmailBinding
+
+    init {
+        val root = LayoutInflater.from(activity).inflate(R.layout.dialog_date_picker, null, false)
+        val years = root.findViewById<NumberPicker>(R.id.np_year)
+        val months = root.findViewById<NumberPicker>(R.id.np_month)
+        val days = root.findViewById<NumberPicker>(R.id.np_day)
+        binding = ActivityBindEmailBinding(
+            root, root.findViewById(R.id.btn_confirm), root.findViewById(R.id.btn_cancel), years, months, days,
+        )
+        years.minValue = 1900
+        years.maxValue = Calendar.getInstance().get(Calendar.YEAR)
+        years.value = year
+        months.minValue = 1
+        months.maxValue = 12
+        months.value = month
+        days.minValue = 1
+        days.maxValue = 31
+        days.value = day
+        dialog.setContentView(root)
+        binding.cancelButton.setOnClickListener { dialog.dismiss() }
+        binding.confirmButton.setOnClickListener {
+            callback(years.value, months.value, days.value)
+            dialog.dismiss()
+        }
+    }
+}
