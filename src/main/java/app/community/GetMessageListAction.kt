@@ -6,7 +6,7 @@ package app.community
 suspend fun getMessageListAction(page: Int): Any {
     // Page size is fixed at 20; callers choose only the page.
     val response = com.hs.steps.api.ApiServiceProvider.getApiService()
-        .getMessageList(page = page, size = 20)
+        .getMessageList(page = page, pageSize = 20)
     if (response.isSuccess && response.data != null) {
         return response.data!!
     }

@@ -1,6 +1,7 @@
 package app.invite
 
 import androidx.fragment.app.Fragment
+import app.beneficiary.InviteRewards
 import app.steps.WaterTabFragment
 import automove.AutoMoveConfigStore
 import com.android.core.TimeUtils
@@ -13,7 +14,6 @@ import com.hs.steps.api.BeneficiaryApiService
 import com.hs.steps.model.InviteReward
 import state.AppState
 import user.AccountPrefs
-import user.InviteRewardConfig
 
 class SettingsProvider(
     @JvmField val kind: Int
@@ -75,9 +75,9 @@ class SettingsProvider(
                 Unit
             }
             11 -> {
-                InviteRewardConfig.tiers.map {
-                    // claimedTierIds() is called once per tier, not once per list.
-                    InviteReward(it.id, it.name, it.target, it.reward, it.id in InviteRewardConfig.claimedTierIds())
+                InviteRewards.milestones.map {
+                    // getClaimedMilestones() is called once per tier, not once per list.
+                    InviteReward(it.id, it.title, it.requiredInvites, it.coinReward, it.id in InviteRewards.getClaimedMilestones())
                 }
             }
             12 -> {

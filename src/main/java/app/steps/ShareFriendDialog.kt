@@ -4,19 +4,15 @@ import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.app.Dialog
 import android.content.Context
-import android.os.Build
 import android.view.View
 import android.view.ViewGroup
 import android.view.Window
 import android.view.animation.AccelerateInterpolator
 import android.view.animation.DecelerateInterpolator
-import app.net.CallContext
-import app.pipeline.setLightStatusBars
-import app.view.InsetsControllerApi30
-import app.view.InsetsControllerApi35
-import app.view.InsetsControllerBase
+import androidx.core.animation.doOnEnd
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.WindowInsetsControllerCompat
 import com.dalvetix.carbon.tracker.reward.R
-import swipe.DismissAnimationListener
 
 /**
  * Fullscreen invite dialog.
@@ -74,28 +70,18 @@ class ShareFriendDialog(
             duration = 280
             interpolator = AccelerateInterpolator(2f)
         }
-        animator.addListener(DismissAnimationListener(this, 3))
+        animator.doOnEnd { dismissWithoutAnimation() }
         animator.start()
     }
 
     override fun onStart() {
         super.onStart()
         window?.let { w ->
-            w.setLightStatusBars(false)
-            // The insets controller is chosen by API level: 35 and up, 30 to 34, or older.
-            when {
-                Build.VERSION.SDK_INT >= 35 -> {
-                    InsetsControllerApi35(w, CallContext(w.decorView))
-                        .apply { setBehavior(7); update() }
-                }
-                Build.VERSION.SDK_INT >= 30 -> {
-                    InsetsControllerApi30(w, CallContext(w.decorView))
-                        .apply { setBehavior(7); update() }
-                }
-                else -> {
-                    InsetsControllerBase(w, CallContext(w.decorView))
-                        .apply { setBehavior(7); update() }
-                }
+            // Light text on the status bar; the system bars hide and come back on a swipe.
+            WindowInsetsControllerCompat(w, w.decorView).apply {
+                isAppearanceLightStatusBars = false
+                hide(WindowInsetsCompat.Type.systemBars())
+                systemBarsBehavior = WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
             }
         }
         // Without the root view, the entry animation is skipped.

@@ -2,7 +2,7 @@ package app.reward.ui;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.bindings.ItemBinding;
+import bindings.ItemBinding;
 
 public final class BindingViewHolder extends RecyclerView.ViewHolder {
     public final ItemBinding binding;

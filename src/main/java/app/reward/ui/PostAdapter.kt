@@ -1,6 +1,5 @@
 package app.reward.ui
 
-import Ya.e_2
 import app.steps.ui.ClickDispatcher
 import app.steps.ui.CommunitySquareCallback
 import app.steps.ui.MyPostsClickHandler
@@ -24,8 +23,8 @@ class PostAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     // 0: community feed posts, 1: the user's own posts
     val viewType: Int
-    val onPostClick: e_2
-    val onImagesClick: e_2
+    val onPostClick: (Any?) -> Any?
+    val onImagesClick: (Any?) -> Any?
     /**
      * Holds CommunityPostItem in mode 0 and MyPostItem in mode 1. Any other element fails the
      * casts in onBindViewHolder with a ClassCastException.
@@ -48,8 +47,8 @@ class PostAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
      */
     private constructor(
         viewType: Int,
-        onPostClick: e_2,
-        onImagesClick: e_2
+        onPostClick: (Any?) -> Any?,
+        onImagesClick: (Any?) -> Any?
     ) {
         this.viewType = viewType
         this.onPostClick = onPostClick

@@ -6,8 +6,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import app.work.TextBinding
-import binding.ItemBinding
+import bindings.ItemBinding
 import com.dalvetix.carbon.tracker.reward.R
 import com.hs.steps.model.RuleItemType
 import com.hs.steps.model.RuleListItem
@@ -42,7 +41,7 @@ class RuleListAdapter(diffCallback: DiffUtil.ItemCallback<Any>) : ListAdapter<An
                 val view = LayoutInflater.from(parent.context).inflate(R.layout.item_rule_content, parent, false)
                     ?: throw NullPointerException("rootView")
                 val textView = view as TextView
-                TextViewHolder(TextBinding(textView, textView, false, 8))
+                TextViewHolder(ItemBinding(textView, textView))
             }
         }
     }

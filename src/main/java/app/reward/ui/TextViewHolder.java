@@ -4,11 +4,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.work.TextBinding;
+import bindings.ItemBinding;
 
 public final class TextViewHolder extends RecyclerView.ViewHolder {
-    public final TextBinding binding;
-    public TextViewHolder(TextBinding binding) {
+    public final ItemBinding binding;
+    public TextViewHolder(ItemBinding binding) {
         // Throws ClassCastException if the binding's root is not a TextView.
         super((TextView) binding.root);
         this.binding = binding;

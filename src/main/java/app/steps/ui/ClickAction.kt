@@ -16,7 +16,7 @@ class ClickAction(
         when (mode) {
             0 -> activity.finish()
             else -> activity.lifecycleScope.launch {
-                MessageActionTask(activity).run()
+                markAllMessagesRead(activity)
             }
         }
     }

@@ -40,7 +40,7 @@ import feedback.qa.QaData
 import feedback.qa.QaFaqViewHolder
 import app.reward3.AddBeneficiaryDialog
 import app.reward3.ImageGalleryDialog
-import app.reward.ui.InviteRewardAdapter
+import adapters.RewardTierAdapter
 import app.steps.StepsFragment
 import app.store.model.MyItem
 import app.store.model.StoreProduct
@@ -138,12 +138,12 @@ class ClickDispatcher(
                 val messageId = argument as String
 
                 activity.lifecycleScope
-                    .launch(
-                        block = DeleteMessageTask(
+                    .launch {
+                        DeleteMessageTask(
                             messageId,
                             activity
-                        )
-                    )
+                        ).run()
+                    }
             }
 
             5 -> {
@@ -249,7 +249,7 @@ class ClickDispatcher(
             }
 
             12 -> {
-                val adapter = target as InviteRewardAdapter
+                val adapter = target as RewardTierAdapter
                 val reward = argument as InviteReward
                 val callback = adapter.onRewardClick
 

@@ -10,7 +10,7 @@ class CommunityScrollListener(private val activity: CommunitySquareActivity) : R
         // Upward scrolls and scrolls during a load never trigger paging.
         if (dy <= 0 || activity.loading) return
         val layoutManager = rv.layoutManager as LinearLayoutManager
-        val lastVisible = layoutManager.P0()
+        val lastVisible = layoutManager.findLastVisibleItemPosition()
         // With 20 items, a P0 result of 17 or more loads the next page, but only while currentPage
         // is below lastLoadedPage.
         if (lastVisible >= activity.adapter.items.size - 3 &&

@@ -3,7 +3,7 @@ package app.steps.ui
 import android.app.Activity
 import android.content.Intent
 import android.widget.Toast
-import app.community.DeleteMessageAction
+import app.community.deleteMessageAction
 import com.android.network.NetworkResult
 import com.dalvetix.carbon.tracker.reward.R
 import com.hs.steps.activity.MessageDetailActivity
@@ -13,7 +13,7 @@ import com.hs.steps.activity.MessageDetailActivity
  */
 class DeleteMessageTask(private val messageId: String, private val activity: MessageDetailActivity) {
     suspend fun run() {
-        val result = NetworkResult.safeApiCall { DeleteMessageAction(messageId) }
+        val result = NetworkResult.safeApiCall { deleteMessageAction(messageId) }
         // Only a success returns RESULT_OK with the id under "result_deleted_message_id" and
         // finishes; any other result shows a toast and the activity stays open.
         when (result) {

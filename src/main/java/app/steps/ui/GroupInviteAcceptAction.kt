@@ -6,7 +6,7 @@ import android.widget.Toast
 import com.dalvetix.carbon.tracker.reward.R
 import com.hs.steps.activity.MessageDetailActivity
 import com.hs.steps.model.GroupInviteActionData
-import com.hs.steps.model.MyGroupData
+import com.dallavik.family.api.MyGroupData
 
 /**
  * Accepting an invite charges 500 and records it as "FAMILY_JOIN" before updating the UI. Any
@@ -22,9 +22,9 @@ internal class GroupInviteAcceptAction(
     private val declineButton: TextView
 ) {
     suspend fun run() {
-        val result = com.android.network.NetworkResult.safeApiCall<GroupInviteActionData>(
-            app.community.AcceptGroupInviteCall(groupId)
-        )
+        val result = com.android.network.NetworkResult.safeApiCall {
+            app.community.acceptGroupInviteCall(groupId) as GroupInviteActionData
+        }
         when (result) {
             is com.android.network.NetworkResult.Success -> {
                 // joinCost stays 0.0 when no onJoinAction hook is set. Otherwise it is whatever
@@ -45,14 +45,14 @@ internal class GroupInviteAcceptAction(
                 // An empty groupId stops here. The accepted state is already shown, so only the
                 // follow-up group fetch is skipped.
                 if (gid.length <= 0) return
-                val groupResult = com.android.network.NetworkResult.safeApiCall<MyGroupData>(app.community.MyGroupCall(1))
+                val groupResult = com.android.network.NetworkResult.safeApiCall { app.community.myGroupCall() as MyGroupData }
                 // If this fetch fails, nothing is shown, because the accept has already been
                 // reported.
                 if (groupResult is com.android.network.NetworkResult.Success) {
                     val inner = groupResult.data.group
                     if (inner != null) {
                         // Only avatar indices 1..20 are valid; anything else falls back to 1.
-                        val avatarId = app.text.AvatarIndexParser.toIntOrNull(inner.avatar)
+                        val avatarId = inner.avatar.toIntOrNull()
                             ?.takeIf { it in 1..20 } ?: 1
                         com.android.core.family.FamilySupport.onInviteAccepted(inner.groupId, inner.name, avatarId)
                     }

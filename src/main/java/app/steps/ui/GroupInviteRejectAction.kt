@@ -19,9 +19,9 @@ internal class GroupInviteRejectAction(
      * result re-enables both buttons so either choice can be made again.
      */
     suspend fun run() {
-        val result = com.android.network.NetworkResult.safeApiCall(
-            app.community.RejectGroupInviteCall(groupId)
-        )
+        val result = com.android.network.NetworkResult.safeApiCall {
+            app.community.rejectGroupInviteCall(groupId)
+        }
         when (result) {
             is com.android.network.NetworkResult.Success -> {
                 actionsContainer.visibility = View.GONE

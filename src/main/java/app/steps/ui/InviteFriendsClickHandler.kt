@@ -5,7 +5,9 @@ import android.widget.EditText
 import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
+import app.tasks3.InviteRewardClaimAction
 import app.tasks3.TaskManager
+import app.tasks3.inviteRewardClaimJob
 import app.beneficiary.InviteRewards
 import com.dalvetix.carbon.tracker.reward.R
 import com.hs.steps.activity.InviteFriendsActivity
@@ -13,14 +15,15 @@ import com.hs.steps.model.InviteReward
 import com.android.network.NetworkResult
 import app.analytics.EventTracker
 import app.steps2.StepUtils
+import com.hs.steps.api.ApiServiceProvider
 import kotlinx.coroutines.launch
 
 class InviteFriendsClickHandler(
     private val activity: InviteFriendsActivity,
     private val kind: Int,
-) : Function1<Any, Any> {
+) : Function1<Any, Unit> {
 
-    override fun invoke(p1: Any): Any {
+    override fun invoke(p1: Any) {
         when (kind) {
             0 -> {
                 (p1 as View)
@@ -41,7 +44,7 @@ class InviteFriendsClickHandler(
                         .putInt("invite_extra_claimed_count", InviteRewards.sp.getInt("invite_success_count", 0))
                         .apply()
                     TaskManager.scope.launch {
-                        TaskManager.claimInviteExtraReward(extraCoins)
+                        inviteRewardClaimJob(extraCoins)
                     }
                     activity.updateRewardSummary()
                     Toast.makeText(
@@ -64,9 +67,9 @@ class InviteFriendsClickHandler(
                     val coins = p1.coinReward
                     val milestoneKey = p1.id
                     TaskManager.scope.launch {
-                        TaskManager.claimInviteMilestoneReward(coins, milestoneKey)
+                        InviteRewardClaimAction(coins, milestoneKey)()
                     }
-                    (activity.binding.rvMilestones as RecyclerView).adapter?.notifyDataSetChanged()
+                    (activity.binding.rvInviteRewards as RecyclerView).adapter?.notifyDataSetChanged()
                     activity.updateRewardSummary()
                     Toast.makeText(
                         activity,
@@ -98,7 +101,7 @@ class InviteFriendsClickHandler(
                         val targetCode = code
 
                         when (val result = NetworkResult.safeApiCall {
-                            InviteApiService.getInstance().bindInviter(userId, targetCode)
+                            ApiServiceProvider.beneficiaryService.value.bindInvite(userId, targetCode)
                         }) {
                             is NetworkResult.Success -> {
                                 if (result.data.code == 0) {
@@ -140,6 +143,5 @@ class InviteFriendsClickHandler(
                 }
             }
         }
-        return Unit
     }
 }

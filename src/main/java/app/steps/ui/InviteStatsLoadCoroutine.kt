@@ -1,7 +1,7 @@
 package app.steps.ui
 
 import androidx.recyclerview.widget.RecyclerView
-import app.reward.ui.InviteMilestoneAdapter
+import adapters.RewardTierAdapter
 import app.beneficiary.InviteRewards
 import app.steps2.StepUtils
 import com.android.network.NetworkResult
@@ -22,7 +22,7 @@ class InviteStatsLoadCoroutine(
                 InviteRewards.sp.edit().putInt("invite_success_count", result.data.completed).apply()
                 activity.updateSuccessCount()
                 activity.updateRewardSummary()
-                val adapter = (activity.binding.rvMilestones as RecyclerView).adapter as? InviteMilestoneAdapter
+                val adapter = (activity.binding.rvInviteRewards as RecyclerView).adapter as? RewardTierAdapter
                 adapter?.let {
                     it.completedCount = result.data.completed
                     it.notifyDataSetChanged()

@@ -1,12 +1,10 @@
 package app.steps.ui
 
 import android.text.Editable
-import android.text.TextUtils
 import android.text.TextWatcher
 import android.view.KeyEvent
 import android.view.View
 import android.widget.ImageView
-import com.google.android.material.search.SearchView
 import com.hs.steps.activity.InviteFriendsActivity
 import com.dallavik.feedback.FeedbackActivity
 
@@ -22,27 +20,6 @@ class InviteTextWatcher(
             0 -> Unit
 
             1 -> Unit
-
-            2 -> {
-                (target as SearchView).k.visibility = if (p1!!.isNotEmpty()) View.VISIBLE else View.GONE
-            }
-
-            else -> {
-                with(target as androidx.appcompat.widget.SearchView) {
-                    V = p_3.getText()
-                    val isEmpty = TextUtils.isEmpty(V)
-                    x(!isEmpty)
-                    var visibility = View.GONE
-                    if (U && !N && isEmpty) {
-                        u.visibility = View.GONE
-                        visibility = View.VISIBLE
-                    }
-                    w.visibility = visibility
-                    t()
-                    w()
-                    p1!!.toString()
-                }
-            }
         }
     }
 

@@ -3,7 +3,7 @@ package app.steps.ui
 import android.view.View
 import android.widget.TextView
 import android.widget.Toast
-import app.community.GetMessageDetailAction
+import app.community.getMessageDetailAction
 import com.android.network.NetworkResult
 import com.dalvetix.carbon.tracker.reward.R
 import com.hs.steps.activity.MessageDetailActivity
@@ -15,7 +15,7 @@ import java.util.Date
  */
 class LoadMessageDetailTask(private val messageId: String, private val titleView: TextView, private val senderView: TextView, private val dateView: TextView, private val activity: MessageDetailActivity, private val contentView: TextView, private val inviteLabel: TextView, private val inviteActions: View, private val acceptButton: TextView, private val declineButton: TextView, private val statusView: TextView) {
     suspend fun run() {
-        val result = NetworkResult.safeApiCall { GetMessageDetailAction(messageId) }
+        val result = NetworkResult.safeApiCall { getMessageDetailAction(messageId) }
         // On failure only a toast is shown and every view keeps its previous content.
         when (result) {
             is NetworkResult.Success -> {
@@ -39,8 +39,8 @@ class LoadMessageDetailTask(private val messageId: String, private val titleView
                         inviteActions.visibility = android.view.View.VISIBLE
                         // Accept and decline listeners are attached only while the invite is
                         // pending.
-                        acceptButton.setOnClickListener(InviteAcceptClickListener(activity, acceptButton, declineButton, messageId, inviteLabel, inviteActions, statusView))
-                        declineButton.setOnClickListener(InviteRejectClickListener(acceptButton, declineButton, activity, messageId, inviteActions, statusView))
+                        acceptButton.setOnClickListener(MessageDetailClickListener(activity, acceptButton, declineButton, messageId, inviteLabel, inviteActions, statusView))
+                        declineButton.setOnClickListener(ShareClickListener(acceptButton, declineButton, activity, messageId, inviteActions, statusView))
                     }
                     "ACCEPTED" -> {
                         inviteLabel.visibility = android.view.View.GONE

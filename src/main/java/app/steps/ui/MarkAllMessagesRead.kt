@@ -2,13 +2,13 @@ package app.steps.ui
 
 import android.view.View
 import android.widget.Toast
-import app.community.MarkMessageReadAction
+import app.community.markMessageReadAction
 import com.android.network.NetworkResult
 import com.dalvetix.carbon.tracker.reward.R
 import com.hs.steps.activity.MessageActivity
 
 suspend fun markAllMessagesRead(activity: MessageActivity) {
-    when (NetworkResult.safeApiCall { MarkMessageReadAction() }) {
+    when (NetworkResult.safeApiCall { markMessageReadAction() }) {
         is NetworkResult.Success -> {
             val list = activity.adapter.items
             // Only unread entries are replaced and redrawn, so rows already read get no change
@@ -24,7 +24,7 @@ suspend fun markAllMessagesRead(activity: MessageActivity) {
             }
             // Hidden only on success; on any other result the list and this control are left
             // untouched.
-            activity.tvMarkAll.visibility = View.GONE
+            activity.markAllView.visibility = View.GONE
             Toast.makeText(activity, R.string.msg_marked_all_read, Toast.LENGTH_SHORT).show()
         }
         else -> {

@@ -28,12 +28,12 @@ class MessageAdapter(
     /**
      * A null, empty or whitespace-only notice hides the notice row entirely.
      */
-    private val hasNotice get() = !noticeText.isNullOrBlank()
+    fun hasNotice() = !noticeText.isNullOrBlank()
 
-    override fun getItemCount(): Int = items.size + (if (hasNotice) 1 else 0)
+    override fun getItemCount(): Int = items.size + (if (hasNotice()) 1 else 0)
 
     override fun getItemViewType(position: Int) =
-        if (hasNotice && position == 0) VIEW_TYPE_NOTICE else VIEW_TYPE_ITEM
+        if (hasNotice() && position == 0) VIEW_TYPE_NOTICE else VIEW_TYPE_ITEM
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val scheme = ThemeManager.colors
@@ -53,7 +53,7 @@ class MessageAdapter(
         }
 
         // With a notice present, adapter position 3 maps to items[2].
-        val item = items[position - (if (hasNotice) 1 else 0)]
+        val item = items[position - (if (hasNotice()) 1 else 0)]
         val vh = holder as MessageViewHolder
 
         // An empty title falls back to the sender name, and then to "System" if that is also

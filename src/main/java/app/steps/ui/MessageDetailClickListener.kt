@@ -29,8 +29,8 @@ class MessageDetailClickListener(
         // another accept while it runs.
         confirmButton.isEnabled = false
         cancelButton.isEnabled = false
-        activity.lifecycleScope.launch(
-            block = GroupInviteAcceptAction(messageId, amountView, rootView, hintView, activity, confirmButton, cancelButton)
-        )
+        activity.lifecycleScope.launch {
+            GroupInviteAcceptAction(messageId, amountView, rootView, hintView, activity, confirmButton, cancelButton).run()
+        }
     }
 }

@@ -3,7 +3,7 @@ package app.steps.ui
 import android.view.View
 import android.widget.TextView
 import android.widget.Toast
-import app.community.GetMessageListAction
+import app.community.getMessageListAction
 import com.android.network.NetworkResult
 import com.dalvetix.carbon.tracker.reward.R
 import com.hs.steps.activity.MessageActivity
@@ -17,7 +17,7 @@ class MessageListLoader(
     private val footerView: TextView,
 ) {
     suspend fun run() {
-        val result = NetworkResult.safeApiCall { GetMessageListAction(page).run() }
+        val result = NetworkResult.safeApiCall { getMessageListAction(page) }
         if (result is NetworkResult.Success) {
             val data = result.data as MessageListData
             activity.pageCount = data.totalPages

@@ -28,7 +28,7 @@ class MyPostsClickHandler(val activity: MyPostsActivity, val kind: Int) : (Any?)
             1 -> {
                 @Suppress("UNCHECKED_CAST")
                 val urls = arg as List<String>
-                ImageGalleryDialog.show(activity, urls)
+                ImageGalleryDialog.showImages(activity, urls)
             }
             else -> {
                 // The cast only asserts that the argument is a View. Any other argument throws.

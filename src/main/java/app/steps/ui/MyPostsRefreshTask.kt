@@ -68,6 +68,7 @@ class MyPostsRefreshTask(
                     Toast.LENGTH_SHORT
                 ).show()
             }
+            NetworkResult.Loading -> Unit
         }
     }
 }

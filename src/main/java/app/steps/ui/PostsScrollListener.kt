@@ -9,9 +9,9 @@ class PostsScrollListener(val activity: MyPostsActivity) : RecyclerView.OnScroll
         // Only downward scrolls load more. The next page is requested when the P0() position plus
         // 3 reaches the item count, and never beyond totalPages.
         if (dy > 0) {
-            if (!activity.loading && (rv.layoutManager as LinearLayoutManager).P0() + 3 >= activity.adapter.items.size) {
+            if (!activity.loading && (rv.layoutManager as LinearLayoutManager).findLastVisibleItemPosition() + 3 >= activity.adapter.items.size) {
                 val page = activity.currentPage
-                if (page < activity.totalPages) {
+                if (page < activity.nextPage) {
                     activity.loadPosts(page + 1, false)
                 }
             }

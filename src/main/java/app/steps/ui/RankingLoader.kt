@@ -3,6 +3,7 @@ package app.steps.ui
 import android.util.Log
 import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
+import app.community.rankListCall
 import app.reward.ui.MultiTypeAdapter
 import com.android.network.NetworkResult
 import com.dalvetix.carbon.tracker.reward.R
@@ -17,7 +18,7 @@ import kotlinx.coroutines.withContext
 suspend fun RankingActivity.loadRanking() {
     // Only the request runs on the IO dispatcher; everything after it touches views, so the caller
     // must resume on the main thread.
-    val response = withContext(Dispatchers.IO) { InviteRepository.getRanking() }
+    val response = withContext(Dispatchers.IO) { NetworkResult.safeApiCall { rankListCall() } }
 
     when (response) {
         is NetworkResult.Success -> {
@@ -49,9 +50,9 @@ suspend fun RankingActivity.loadRanking() {
                     val rankingList = top3.drop(3).map { item ->
                         RankingItem(
                             rank = item.rank,
-                            name = item.name,
-                            score = item.score.toDouble() / 100.0,
-                            avatarResId = RankingActivity.getAvatarResId(this, item.avatar)
+                            username = item.name,
+                            coupon = item.score.toDouble() / 100.0,
+                            avatarRes = RankingActivity.getAvatarResId(this, item.avatar)
                         )
                     }
 
@@ -97,13 +98,13 @@ suspend fun RankingActivity.loadRanking() {
             binding.thirdName.text = "walker0003"
             binding.thirdScore.text = "0.07"
             val defaultList = mutableListOf(
-                RankingItem(rank = 4, name = "walker0004", score = 0.06),
-                RankingItem(rank = 5, name = "walker0005", score = 0.05),
-                RankingItem(rank = 6, name = "walker0006", score = 0.05),
-                RankingItem(rank = 7, name = "walker0007", score = 0.04),
-                RankingItem(rank = 8, name = "walker0008", score = 0.04),
-                RankingItem(rank = 9, name = "walker0009", score = 0.03),
-                RankingItem(rank = 10, name = "walker0010", score = 0.02)
+                RankingItem(rank = 4, username = "walker0004", coupon = 0.06),
+                RankingItem(rank = 5, username = "walker0005", coupon = 0.05),
+                RankingItem(rank = 6, username = "walker0006", coupon = 0.05),
+                RankingItem(rank = 7, username = "walker0007", coupon = 0.04),
+                RankingItem(rank = 8, username = "walker0008", coupon = 0.04),
+                RankingItem(rank = 9, username = "walker0009", coupon = 0.03),
+                RankingItem(rank = 10, username = "walker0010", coupon = 0.02)
             )
             val layoutManager = LinearLayoutManager(this)
             binding.rankList.layoutManager = layoutManager

@@ -40,7 +40,7 @@ class ShareClickListener(private val kind: Int, private val confirmView: TextVie
                 // repeat taps while it runs.
                 confirmView.isEnabled = false
                 firstView.isEnabled = false
-                target.lifecycleScope.launch(block = GroupInviteRejectAction(action, buttonView, secondView, target, confirmView, firstView))
+                target.lifecycleScope.launch { GroupInviteRejectAction(action, buttonView, secondView, target, confirmView, firstView).run() }
             }
             else -> {
                 // Input is trimmed, so a whitespace-only title or content counts as empty.

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import app.reward3.ImageGalleryDialog
 import com.android.core.theme.BaseThemeActivity
 import com.bumptech.glide.Glide
 import com.dalvetix.carbon.tracker.reward.R
@@ -64,7 +65,7 @@ class CommunityPostDetailActivity : BaseThemeActivity() {
             ivImage.visibility = View.VISIBLE
             Glide.with(this).load(imageUrl).into(ivImage)
             ivImage.setOnClickListener {
-                startActivity(UniversalImageViewerActivity.newIntent(this, imageUrl))
+                ImageGalleryDialog.showImages(this, listOf(imageUrl))
             }
         }
     }

@@ -1,7 +1,9 @@
 package com.hs.steps.activity
 
-import adapter.MyPostAdapter
+import app.reward.ui.PostAdapter
 import app.steps.ui.CommunityFeedLoader
+import app.steps.ui.CommunityScrollListener
+import app.steps.ui.CommunitySquareCallback
 import android.content.res.ColorStateList
 import android.os.Bundle
 import android.view.View
@@ -26,14 +28,14 @@ class CommunitySquareActivity : BaseActivity() {
     var loading: Boolean = false
     var currentPage: Int = 1
     /**
-     * The scroll listener asks for the next page only while this is below currentPage. A swipe
-     * refresh resets it to 1.
+     * The feed's page count, set by each load. The scroll listener asks for the next page only
+     * while currentPage is below this. A swipe refresh resets it to 1.
      */
     var lastLoadedPage: Int = 1
-    lateinit var postAdapter: MyPostAdapter
+    lateinit var adapter: PostAdapter
     lateinit var swipeRefresh: SwipeRefreshLayout
     lateinit var postsRecyclerView: RecyclerView
-    lateinit var emptyView: View
+    lateinit var llEmpty: View
 
     /**
      * Sets loading before launching, so repeated calls made before the load finishes are ignored.
@@ -73,54 +75,15 @@ class CommunitySquareActivity : BaseActivity() {
             finish()
         }
         findViewById<View>(R.id.tv_tab_mine).setOnClickWithSound {
-            startActivity(android.content.Intent(this, CommunityMineActivity::class.java))
+            startActivity(android.content.Intent(this, MyPostsActivity::class.java))
         }
         postsRecyclerView = findViewById(R.id.rv_posts)
         swipeRefresh = findViewById(R.id.swipe_refresh)
-        emptyView = findViewById(R.id.ll_empty)
-        postAdapter = MyPostAdapter(
-            onPostClick = { post ->
-                val intent = android.content.Intent(this, PostDetailActivity::class.java)
-                intent.putExtra("post_id", post.id)
-                intent.putExtra("post_content", post.content)
-                intent.putExtra("post_created_at", post.createdAt)
-                startActivity(intent)
-            },
-            onBlueBadgeClick = { post ->
-                var label = post.blueBadge ?: ""
-                if (label.isEmpty()) {
-                    // Fallback when blueBadge is null or empty: join the non-empty list entries,
-                    // e.g. ["a", null, "b"] gives "a|b". A null list leaves the label empty.
-                    label = post.blueBadgeList
-                        ?.filter { !it.isNullOrEmpty() }
-                        ?.joinToString("|") ?: ""
-                }
-                if (label.isNotEmpty()) {
-                    // No dialog is shown when neither source gives a label.
-                    com.dalvetix.carbon.tracker.reward.ui.BlueBadgeDialog.show(this, label)
-                }
-            },
-        )
+        llEmpty = findViewById(R.id.ll_empty)
+        adapter = PostAdapter(CommunitySquareCallback(this, 2), CommunitySquareCallback(this, 3))
         postsRecyclerView.layoutManager = LinearLayoutManager(this)
-        postsRecyclerView.adapter = postAdapter
-        postsRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                // Only downward scrolls can trigger paging. Upward scrolls and zero-delta layout
-                // passes are ignored.
-                if (dy <= 0) return
-                val lm = recyclerView.layoutManager as? LinearLayoutManager ?: return
-                if (loading) return
-
-                val lastVisiblePosition = lm.findLastVisibleItemPosition()
-                val itemCount = postAdapter.itemCount
-
-                // Example: with 20 items and position 19 visible, 19 >= 19 holds. If
-                // lastLoadedPage is 1 and currentPage is 3, page 2 is requested.
-                if (lastVisiblePosition >= itemCount - 1 && lastLoadedPage < currentPage) {
-                    loadPosts(page = lastLoadedPage + 1, refresh = false)
-                }
-            }
-        })
+        postsRecyclerView.adapter = adapter
+        postsRecyclerView.addOnScrollListener(CommunityScrollListener(this))
 
         swipeRefresh.setOnRefreshListener {
             // Reset first so that later scrolling continues from page 2 after the reload.

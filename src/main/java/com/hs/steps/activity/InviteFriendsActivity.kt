@@ -18,7 +18,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.android.core.sound.setOnClickWithSound
 import com.android.core.theme.ThemeManager
 import com.dalvetix.carbon.tracker.reward.R
-import com.hs.steps.widget.StrokeGlowTextView
+import com.hs.steps.model.InviteReward
+import com.hs.steps.widget.GradientStrokeTextView
 import adapters.RewardTierAdapter
 import app.analytics.EventTracker
 import bindings.InviteFriendsBinding
@@ -30,7 +31,7 @@ import app.steps.ui.InviteFriendsClickHandler
 import app.steps.ui.InviteStatsLoadCoroutine
 import app.steps.ui.InviteTextWatcher
 import app.invite.SettingsProvider
-import storage.EcoPrefs
+import app.beneficiary.InviteRewards
 import app.work.ViewFinder
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.Dispatchers
@@ -61,7 +62,7 @@ class InviteFriendsActivity : BaseActivity() {
     }
 
     fun updateSuccessCount() {
-        val count = EcoPrefs.prefs.getInt("invite_success_count", DEFAULT_COUNT)
+        val count = InviteRewards.sp.getInt("invite_success_count", DEFAULT_COUNT)
         val text = getString(R.string.invite_success_count, count)
         val countStr = count.toString()
         // indexOf finds the first match, so the color lands on the earliest run of those digits in
@@ -80,13 +81,13 @@ class InviteFriendsActivity : BaseActivity() {
     }
 
     fun updateRewardSummary() {
-        val totalInvites = EcoPrefs.prefs.getInt("invite_success_count", DEFAULT_COUNT)
-        val claimed = EcoPrefs.prefs.getInt("invite_extra_claimed_count", DEFAULT_COUNT)
+        val totalInvites = InviteRewards.sp.getInt("invite_success_count", DEFAULT_COUNT)
+        val claimed = InviteRewards.sp.getInt("invite_extra_claimed_count", DEFAULT_COUNT)
         // Becomes negative when claimed exceeds the total. The check below then gives 0 coins.
         val pendingCount = totalInvites - claimed
         // Pays 500 coins per pending invite unless the preference sets another rate, e.g. 3
         // pending * 500 = 1500.
-        val totalCoins = if (pendingCount > DEFAULT_COUNT) pendingCount * EcoPrefs.prefs.getInt("invite_reward_per_invite", 500) else DEFAULT_COUNT
+        val totalCoins = if (pendingCount > DEFAULT_COUNT) pendingCount * InviteRewards.sp.getInt("invite_reward_per_invite", 500) else DEFAULT_COUNT
         // 1000 coins equal one rupee, e.g. 1500 coins becomes 1.5.
         val rupee = totalCoins / 1000.0
         (binding.tvPendingCoins as TextView).text = String.format("x %,d", totalCoins)
@@ -120,54 +121,54 @@ class InviteFriendsActivity : BaseActivity() {
         // viewId always holds the last ID looked up, so the exception at the end names the view
         // that was missing.
         var viewId = R.id.btn_get_invite
-        val btnGetInviteView = ViewFinder.findView(viewId, root) as Button?
+        val btnGetInviteView = ViewFinder.findChildViewById(viewId, root) as Button?
         if (btnGetInviteView != null) {
             viewId = R.id.btn_invite
-            val btnInviteView = ViewFinder.findView(viewId, root) as Button?
+            val btnInviteView = ViewFinder.findChildViewById(viewId, root) as Button?
             if (btnInviteView != null) {
                 viewId = R.id.card_extra_kamai
-                val cardExtraKamaiView = ViewFinder.findView(viewId, root) as LinearLayout?
+                val cardExtraKamaiView = ViewFinder.findChildViewById(viewId, root) as LinearLayout?
                 if (cardExtraKamaiView != null) {
                     viewId = R.id.card_invite_header
-                    val cardInviteHeaderView = ViewFinder.findView(viewId, root) as LinearLayout?
+                    val cardInviteHeaderView = ViewFinder.findChildViewById(viewId, root) as LinearLayout?
                     if (cardInviteHeaderView != null) {
                         viewId = R.id.et_invite_code
-                        val etInviteCodeView = ViewFinder.findView(viewId, root) as EditText?
+                        val etInviteCodeView = ViewFinder.findChildViewById(viewId, root) as EditText?
                         if (etInviteCodeView != null) {
                             viewId = R.id.iv_back
-                            val ivBackView = ViewFinder.findView(viewId, root) as ImageView?
+                            val ivBackView = ViewFinder.findChildViewById(viewId, root) as ImageView?
                             if (ivBackView != null) {
                                 viewId = R.id.iv_clear_code
-                                val ivClearCodeView = ViewFinder.findView(viewId, root) as ImageView?
+                                val ivClearCodeView = ViewFinder.findChildViewById(viewId, root) as ImageView?
                                 if (ivClearCodeView != null) {
                                     viewId = R.id.rv_invite_rewards
-                                    val rvInviteRewardsView = ViewFinder.findView(viewId, root) as RecyclerView?
+                                    val rvInviteRewardsView = ViewFinder.findChildViewById(viewId, root) as RecyclerView?
                                     if (rvInviteRewardsView != null) {
                                         viewId = R.id.toolbar
-                                        val toolbarView = ViewFinder.findView(viewId, root) as RelativeLayout?
+                                        val toolbarView = ViewFinder.findChildViewById(viewId, root) as RelativeLayout?
                                         if (toolbarView != null) {
                                             viewId = R.id.tv_extra_kamai_desc
-                                            val tvExtraKamaiDescView = ViewFinder.findView(viewId, root) as TextView?
+                                            val tvExtraKamaiDescView = ViewFinder.findChildViewById(viewId, root) as TextView?
                                             if (tvExtraKamaiDescView != null) {
                                                 viewId = R.id.tv_kamao_title
-                                                val tvKamaoTitleView = ViewFinder.findView(viewId, root) as StrokeGlowTextView?
+                                                val tvKamaoTitleView = ViewFinder.findChildViewById(viewId, root) as GradientStrokeTextView?
                                                 if (tvKamaoTitleView != null) {
                                                     viewId = R.id.tv_page_title
-                                                    val tvPageTitleView = ViewFinder.findView(viewId, root) as StrokeGlowTextView?
+                                                    val tvPageTitleView = ViewFinder.findChildViewById(viewId, root) as GradientStrokeTextView?
                                                     if (tvPageTitleView != null) {
                                                         viewId = R.id.tv_pending_coins
-                                                        val tvPendingCoinsView = ViewFinder.findView(viewId, root) as TextView?
+                                                        val tvPendingCoinsView = ViewFinder.findChildViewById(viewId, root) as TextView?
                                                         if (tvPendingCoinsView != null) {
                                                             viewId = R.id.tv_pending_rupee
-                                                            val tvPendingRupeeView = ViewFinder.findView(viewId, root) as TextView?
+                                                            val tvPendingRupeeView = ViewFinder.findChildViewById(viewId, root) as TextView?
                                                             if (tvPendingRupeeView != null) {
                                                                 viewId = R.id.tv_success_invitation
-                                                                val tvSuccessInvitationView = ViewFinder.findView(viewId, root) as TextView?
+                                                                val tvSuccessInvitationView = ViewFinder.findChildViewById(viewId, root) as TextView?
                                                                 if (tvSuccessInvitationView != null) {
                                                                     // The layout root must be a FrameLayout, or this
                                                                     // cast throws.
                                                                     val frameRoot = root as FrameLayout
-                                                                    binding = InviteFriendsBinding(0)
+                                                                    binding = InviteFriendsBinding()
                                                                     binding.rootView = frameRoot
                                                                     binding.btnGetInvite = btnGetInviteView
                                                                     binding.btnInvite = btnInviteView
@@ -185,18 +186,18 @@ class InviteFriendsActivity : BaseActivity() {
                                                                     setContentView(frameRoot)
                                                                     val density = resources.displayMetrics.density
                                                                     (binding.cardExtraKamai as LinearLayout).background = GradientBorderDrawable(density)
-                                                                    val descText = getString(R.string.invite_extra_kamai_desc, EcoPrefs.prefs.getInt("invite_reward_per_invite", 500))
+                                                                    val descText = getString(R.string.invite_extra_kamai_desc, InviteRewards.sp.getInt("invite_reward_per_invite", 500))
                                                                     (binding.tvExtraKamaiDesc as TextView).text = descText
                                                                     updateSuccessCount()
                                                                     updateRewardSummary()
                                                                     // The adapter gets a snapshot of the success count,
                                                                     // so later changes to the preference do not reach it
                                                                     // through this call.
-                                                                    val successCount = EcoPrefs.prefs.getInt("invite_success_count", DEFAULT_COUNT)
+                                                                    val successCount = InviteRewards.sp.getInt("invite_success_count", DEFAULT_COUNT)
                                                                     // The integer picks which action
                                                                     // InviteFriendsClickHandler performs. Each listener
                                                                     // in this method passes a different value.
-                                                                    val adapter = RewardTierAdapter(rewardTiers, successCount, InviteFriendsClickHandler(this, 2))
+                                                                    val adapter = RewardTierAdapter(rewardTiers as List<InviteReward>, successCount, InviteFriendsClickHandler(this, 2))
                                                                     (binding.rvInviteRewards as RecyclerView).layoutManager = LinearLayoutManager(this)
                                                                     (binding.rvInviteRewards as RecyclerView).adapter = adapter
                                                                     (binding.ivBack as ImageView).setOnClickWithSound(listener = InviteFriendsClickHandler(this, 0))
@@ -204,7 +205,7 @@ class InviteFriendsActivity : BaseActivity() {
                                                                     // isNullOrEmpty treats an empty code as absent. When
                                                                     // a code exists, the field is locked and no watcher
                                                                     // or input listeners are attached.
-                                                                    val inviterCode = EcoPrefs.prefs.getString("invite_inviter_code", null)
+                                                                    val inviterCode = InviteRewards.sp.getString("invite_inviter_code", null)
                                                                     if (!inviterCode.isNullOrEmpty()) {
                                                                         fillInviteCode(inviterCode)
                                                                     } else {
@@ -214,7 +215,7 @@ class InviteFriendsActivity : BaseActivity() {
                                                                     }
                                                                     // Loads the invite stats in lifecycleScope, which is
                                                                     // cancelled when the activity is destroyed.
-                                                                    lifecycleScope.launch(block = InviteStatsLoadCoroutine(this@InviteFriendsActivity, null))
+                                                                    lifecycleScope.launch { InviteStatsLoadCoroutine(this@InviteFriendsActivity).run() }
                                                                     EventTracker.trackSimpleEvent("invite_page_view")
                                                                     return
                                                                 }
@@ -241,17 +242,17 @@ class InviteFriendsActivity : BaseActivity() {
     // 广告收益达到阈值且尚未上报时，上报邀请完成
     fun reportInviteCompletion() {
         // Once the reported flag is set, this method returns without any work.
-        if (EcoPrefs.prefs.getBoolean("invite_complete_reported", false)) return
+        if (InviteRewards.sp.getBoolean("invite_complete_reported", false)) return
         // Revenue is stored as the raw long bits of a Double. The default 0L decodes to 0.0, and
         // mode 0 is MODE_PRIVATE.
         val totalEarnings = Double.fromBits(getSharedPreferences("ad_revenue_prefs", 0).getLong("total_revenue", 0L))
         // The threshold is stored the same way and defaults to 0.1.
-        val threshold = Double.fromBits(EcoPrefs.prefs.getLong("invite_ad_threshold", 0.1.toBits()))
+        val threshold = Double.fromBits(InviteRewards.sp.getLong("invite_ad_threshold", 0.1.toBits()))
         // With no revenue recorded, 0.0 is below the default threshold of 0.1, so nothing is
         // reported. A value equal to the threshold counts as reached.
         if (totalEarnings >= threshold) {
             // The report runs on Dispatchers.IO and is cancelled along with lifecycleScope.
-            lifecycleScope.launch(Dispatchers.IO, block = InviteCompleteReporter(2, null))
+            lifecycleScope.launch(Dispatchers.IO) { InviteCompleteReporter().report() }
         }
     }
 }

@@ -3,7 +3,7 @@ package com.hs.steps.activity
 import app.callback.CallbackHandler
 import app.config.ConfigManager
 import app.steps.ui.ClickAction
-import ui.MessageAdapter
+import app.steps.ui.MessageAdapter
 import app.steps.ui.MessageHandler
 import app.steps.ui.MessageListLoader
 import app.steps.ui.ShareClickListener2
@@ -12,8 +12,8 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.fragment.app.O_2
-import androidx.lifecycle.W_2
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.android.core.theme.ThemeManager
@@ -31,7 +31,7 @@ class MessageActivity : BaseActivity() {
     var pageCount = 1
 
     val resultLauncher = registerForActivityResult(
-        O_2(4),
+        ActivityResultContracts.StartActivityForResult(),
         CallbackHandler(this, 16)
     )
 
@@ -73,7 +73,7 @@ class MessageActivity : BaseActivity() {
         applyThemeColors()
 
         // Started last, so listeners and theme colors are in place before the first page arrives.
-        W_2.e(this).launch(block = MessageListLoader(1, this, false, emptyView, loadMoreView))
+        lifecycleScope.launch { MessageListLoader(1, this@MessageActivity, false, emptyView, loadMoreView).run() }
     }
 
     override fun onApplyTheme() {

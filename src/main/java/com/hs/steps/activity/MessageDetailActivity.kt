@@ -8,7 +8,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.lifecycle.W_2
+import androidx.lifecycle.lifecycleScope
 import com.android.core.theme.ThemeManager
 import com.android.core.theme.applyThemePrimaryButton
 import com.dalvetix.carbon.tracker.reward.R
@@ -68,9 +68,9 @@ class MessageDetailActivity : BaseActivity() {
         applyThemeColors()
 
         // The task receives the views directly and fills them in once the message is loaded.
-        W_2.e(this).launch(
-            block = LoadMessageDetailTask(messageId, titleView, senderView, timeView, this, contentView, costView, actionsLayout, acceptBtn, rejectBtn, handledText)
-        )
+        lifecycleScope.launch {
+            LoadMessageDetailTask(messageId, titleView, senderView, timeView, this@MessageDetailActivity, contentView, costView, actionsLayout, acceptBtn, rejectBtn, handledText).run()
+        }
     }
 
     override fun onApplyTheme() {

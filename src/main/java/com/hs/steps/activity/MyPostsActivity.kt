@@ -8,6 +8,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import app.reward.ui.PostAdapter
+import app.steps.ui.MyPostsClickHandler
 import app.steps.ui.MyPostsRefreshTask
 import app.steps.ui.PostsScrollListener
 import com.android.core.sound.setOnClickWithSound
@@ -38,10 +39,7 @@ class MyPostsActivity : BaseActivity() {
         swipeRefresh = findViewById(R.id.swipe_refresh)
         emptyView = findViewById(R.id.ll_empty)
 
-        adapter = PostAdapter(
-            onLikeClick = { item -> PostLikeHelper.toggleLike(this, item) },
-            onShareClick = { item -> PostShareHelper.share(this, item) }
-        )
+        adapter = PostAdapter(MyPostsClickHandler(this, 0), MyPostsClickHandler(this, 1))
         rvPosts.layoutManager = LinearLayoutManager(this)
         rvPosts.adapter = adapter
         rvPosts.addOnScrollListener(PostsScrollListener(this))
@@ -73,6 +71,6 @@ class MyPostsActivity : BaseActivity() {
             swipeRefresh.isRefreshing = true
         }
         // lifecycleScope cancels the task if the activity is destroyed before it finishes.
-        lifecycleScope.launch { MyPostsRefreshTask(this@MyPostsActivity, page, refresh).run() }
+        lifecycleScope.launch { MyPostsRefreshTask(this@MyPostsActivity, refresh, page).run() }
     }
 }

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import app.steps.ui.ClickRouter
-import app.steps.ui.RankingLoader
+import app.steps.ui.loadRanking
 import app.work.RankingBinding
 import app.work.ViewFinder
 import com.dalvetix.carbon.tracker.reward.R
@@ -53,7 +53,7 @@ class RankingActivity : BaseActivity() {
         // Looks up a required child view and fails with its resource name when it is missing
         @Suppress("UNCHECKED_CAST")
         fun <T : View> findRequired(id: Int): T =
-            ViewFinder.find(id, view) as T?
+            ViewFinder.findChildViewById(id, view) as T?
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
 
         val ivAvatar1 = findRequired<ImageView>(R.id.iv_avatar_1)
@@ -83,8 +83,8 @@ class RankingActivity : BaseActivity() {
 
         // The coroutine runs in lifecycleScope, so it is cancelled when the activity is destroyed.
         lifecycleScope.launch {
-            RankingLoader(this@RankingActivity)
+            loadRanking()
         }
-        binding.ivAvatar3.setOnClickListener(ClickRouter(this,5))
+        binding.ivBack.setOnClickListener(ClickRouter(this,5))
     }
 }

@@ -26,7 +26,7 @@ class RulesActivity : BaseActivity() {
         // Looks up a required child view and fails with its resource name when it is missing
         @Suppress("UNCHECKED_CAST")
         fun <T : View> findRequired(id: Int): T =
-            ViewFinder.find(id, view) as T?
+            ViewFinder.findChildViewById(id, view) as T?
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
 
         val ivBack = findRequired<ImageView>(R.id.iv_back)
@@ -36,7 +36,7 @@ class RulesActivity : BaseActivity() {
         setContentView(binding.root)
 
         // Does nothing when the activity has no action bar.
-        supportActionBar?.f()
+        supportActionBar?.hide()
 
         ruleAdapter = RuleListAdapter(ItemDiffCallback(0))
         val layoutManager = LinearLayoutManager(this)
@@ -44,7 +44,7 @@ class RulesActivity : BaseActivity() {
 
         // Every rule is submitted at once. submitList diffs off the main thread, so the rows may
         // appear a frame after the adapter is attached.
-        val listData = RuleData.fullRuleList
+        val listData = RuleData.getFullRuleList()
         ruleAdapter.submitList(listData)
 
         binding.rvRules.adapter = ruleAdapter
