@@ -1,6 +1,6 @@
 package app.pedometer
 
-import app.steps.ui.StepsUiUpdater
+import updater.StepsUiUpdater
 import com.android.log.LogManager
 
 internal class SendDataChangedLambda(val hybridStepCounter: HybridStepCounter) {

@@ -2,7 +2,7 @@ package com.hs.steps.receivers
 
 import factory.LazyFactory
 import H.i_2
-import app.steps.ui.StepsUiUpdater
+import updater.StepsUiUpdater
 
 import android.Manifest
 import android.content.BroadcastReceiver
