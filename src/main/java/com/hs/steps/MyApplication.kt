@@ -8,7 +8,6 @@ import app.analytics.AnalyticsConfig
 import app.analytics.AnalyticsManager
 import app.analytics.EventTracker
 import app.attribution.matchAttribution
-import app.beneficiary.PeriodicStepSyncScheduler
 import app.config.ConfigManager
 import app.config.DeviceInfo
 import app.env.GuardConfig
@@ -38,9 +37,6 @@ import app.tracking.AdjustManager
 import com.dalvetix.carbon.tracker.reward.BuildConfig
 import com.dalvetix.carbon.tracker.reward.R
 import kotlin.concurrent.thread
-import kotlinx.coroutines.MainScope
-import kotlinx.coroutines.launch
-import updater.StepsUiUpdater
 import user.session.UserManager
 
 /** The application: starts every subsystem once, before any screen or service runs. */
@@ -90,8 +86,6 @@ open class MyApplication : Application() {
         GuardManager.init(this, GuardConfig { name, params -> EventTracker.trackEventFull(name, null, params) })
         ConfigManager.failureHandler = AnalyticsManager::trackError
         ConfigManager.init(NetworkManager.createMainPlainService(), deviceInfo())
-        StepsUiUpdater.startStepService(this)
-        MainScope().launch { PeriodicStepSyncScheduler(this@MyApplication).schedule() }
     }
 
     private val androidId by lazy { AndroidIdUtils.getProcessedAndroidId(this) }
