@@ -16,6 +16,7 @@ import app.pedometer.StepPrefs
 import app.water.WaterInitTask
 import app.water.WaterManager
 import app.steps2.StepUtils
+import com.android.ad.AdManager
 import com.android.core.LocaleHelper
 import com.android.core.alarm.AlarmSupport
 import com.android.core.heartrate.HeartrateSupport
@@ -27,6 +28,7 @@ import com.android.core.id.AndroidIdUtils
 import com.android.core.id.GaidHolder
 import com.android.core.id.ID
 import com.android.core.sound.SoundManager
+import com.android.billing.BillingManager
 import com.android.core.theme.ThemeManager
 import com.android.core.theme.ThemeResourceLoader
 import com.android.core.theme.VipGoldTheme
@@ -69,6 +71,8 @@ open class MyApplication : Application() {
         UserManager.errorCallback = AnalyticsManager::trackError
         UserManager.analyticsCallback = EventTracker::trackSimpleEvent
         UserManager.ensureSession()
+        BillingManager.init(this, "w2c_weekly_sub", "w2c_monthly_sub")
+        BillingManager.connect()
         GaidHolder.init(this)
         LocaleHelper.init(LocaleHelper.LANG_EN)
         SoundManager.init(this)
@@ -85,6 +89,14 @@ open class MyApplication : Application() {
         registerActivityLifecycleCallbacks(ActivityTracker())
         GuardManager.init(this, GuardConfig { name, params -> EventTracker.trackEventFull(name, null, params) })
         ConfigManager.failureHandler = AnalyticsManager::trackError
+        AdManager.init(
+            this, "", "", "", "", "", "",
+            analyticsEnabled = BuildConfig.DEBUG,
+            maxEnabled = true,
+            mediationType = AdManager.determineMediationType(this, UserManager.getUserId(), maxEnabled = true, autoSwitchEnabled = true),
+            maxSdkKey = BuildConfig.MAX_SDK_KEY,
+        )
+        AdManager.preloadAds()
         ConfigManager.init(NetworkManager.createMainPlainService(), deviceInfo())
     }
 
