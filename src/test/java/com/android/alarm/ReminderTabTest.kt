@@ -4,6 +4,7 @@ import android.app.AlarmManager
 import android.app.Dialog
 import android.content.DialogInterface
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
@@ -27,7 +28,7 @@ class ReminderTabTest {
     private fun click(d: Dialog, id: Int) = d.findViewById<View>(id).performClick()
 
     @Test
-    fun addMedicineReminderWithTwoDosesThenSwitchItOffAndDeleteIt() {
+    fun addMedicineReminderWithTwoDosesEditItSwitchItOffAndDeleteIt() {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val tab = ReminderTabFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
@@ -56,6 +57,15 @@ class ReminderTabTest {
         assertEquals(12, alarms.scheduledAlarms.size)
 
         val rv = tab.requireView().findViewById<RecyclerView>(R.id.rv_reminders)
+        rv.measure(0, 0); rv.layout(0, 0, 1000, 5000)
+        rv.findViewHolderForAdapterPosition(before)!!.itemView.findViewById<View>(R.id.iv_edit).performClick()
+        click(dialog(), R.id.btn_continue)
+        val edit = dialog()
+        edit.findViewById<ViewGroup>(R.id.container_extra_times).getChildAt(0).findViewById<View>(R.id.btn_hour_up).performClick()
+        click(edit, R.id.btn_continue)
+        assertEquals(listOf(9 to 0, 14 to 0), ReminderManager.reminders.value!!.last().times)
+        assertEquals(12, alarms.scheduledAlarms.size)
+
         rv.measure(0, 0); rv.layout(0, 0, 1000, 5000)
         val row = rv.findViewHolderForAdapterPosition(before)!!.itemView
         assertEquals("2 ml, 2× a day", row.findViewById<TextView>(R.id.tv_dose_info).text.toString())
