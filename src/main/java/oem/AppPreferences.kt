@@ -32,4 +32,10 @@ object AppPreferences {
     /** The system settings, for a supported brand whose auto-start screen is missing. */
     fun getFallbackIntent(brand: String): Intent? =
         if (brand in autoStartScreens) Intent(Settings.ACTION_SETTINGS) else null
+
+    /** Opens this phone's auto-start screen, or the system settings where it is missing. */
+    fun openAutoStartSettings(context: Context) {
+        val brand = getBrand()
+        (getSettingsIntent(context, brand) ?: getFallbackIntent(brand))?.let { context.startActivity(it) }
+    }
 }

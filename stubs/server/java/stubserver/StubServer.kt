@@ -40,8 +40,7 @@ class StubServer private constructor(port: Int) {
 
     init {
         http.createContext("/") { ex -> try { handle(ex) } finally { ex.close() } }
-        accountRoutes(); coinRoutes(); redeemRoutes(); socialRoutes(); storeRoutes()
-        // Feedback: the feedback API's routes go here, in a file of their own (Feedback.kt).
+        accountRoutes(); coinRoutes(); redeemRoutes(); socialRoutes(); storeRoutes(); feedbackRoutes()
     }
 
     fun stop() = http.stop(0)
@@ -239,6 +238,7 @@ class User(val id: Long, val createdAt: Long) {
     val owned = LinkedHashMap<String, Long>()
     val inbox = ArrayList<MutableMap<String, Any?>>()
     var group: Group? = null
+    val feedback = ArrayList<Feedback>()
 
     fun balance() = records.values.lastOrNull()?.get("balanceAfter")?.asInt ?: 0
 }

@@ -93,10 +93,10 @@ class FeedbackChatAdapter(
             }
             is UserMsg -> {
                 val userHolder = holder as AvatarMessageViewHolder
-                val bgColor = activity.feedbackCardUserColor
+                val bgColor = activity.getFeedbackCardUserColor()
                 // The user bubble colour goes on the text view itself, while the CS bubble colour
                 // goes on its parent.
-                activity.applyFeedbackBubble(userHolder.tvContent, bgColor)
+                with(activity) { userHolder.tvContent.applyFeedbackBubble(bgColor) }
                 userHolder.tvContent.text = item.content
                 userHolder.tvContent.setTextColor(colors.textPrimary)
                 val iconResolver = ApiProvider.iconResolver
@@ -110,7 +110,7 @@ class FeedbackChatAdapter(
                 // If tvContent's parent is not a View, the CS bubble gets no background.
                 val bubble = csHolder.tvContent.parent as? View
                 if (bubble != null) {
-                    activity.applyFeedbackBubble(bubble, activity.feedbackCardCsColor)
+                    with(activity) { bubble.applyFeedbackBubble(getFeedbackCardCsColor()) }
                 }
                 csHolder.tvContent.text = item.content
                 csHolder.tvContent.setTextColor(colors.textPrimary)

@@ -20,5 +20,5 @@ suspend fun FeedbackDetailActivity.loadFeedbackDetail(feedbackId: String) {
             } ?: getString(R.string.network_error_try_again), Toast.LENGTH_SHORT).show()
         }
     // The progress bar is hidden after both success and failure.
-    binding.progressBar.visibility = View.GONE
+    binding.pbLoading.visibility = View.GONE
 }

@@ -25,5 +25,5 @@ suspend fun FeedbackHistoryActivity.loadHistoryPage(page: Int) {
     // isLoading is cleared after both outcomes; left set, the scroll listener would never load
     // another page.
     isLoading = false
-    binding.progressBar.visibility = View.GONE
+    binding.pbLoading.visibility = View.GONE
 }

@@ -3,6 +3,7 @@ package com.dallavik.feedback
 import android.annotation.SuppressLint
 import android.content.ClipData
 import android.content.ClipboardManager
+import android.content.Context
 import android.content.Intent
 import android.content.res.ColorStateList
 import android.graphics.Bitmap
@@ -59,6 +60,8 @@ class FeedbackActivity : BaseThemeActivity() {
 
         /** 上次提交时间 */
         @JvmField @Volatile var lastSubmitTime: Long = 0L
+
+        fun open(context: Context) = context.startActivity(Intent(context, FeedbackActivity::class.java))
     }
 
     /** 标记当前是否有提交请求在处理中 */
@@ -147,7 +150,7 @@ class FeedbackActivity : BaseThemeActivity() {
 
     /** 应用主题到各个 View */
     private fun applyTheme() {
-        val c = ThemeManager.getColors()
+        val c = ThemeManager.colors
 
         // 顶部栏
         binding.ivBack.imageTintList = ColorStateList.valueOf(c.textPrimary)
@@ -244,7 +247,7 @@ class FeedbackActivity : BaseThemeActivity() {
                 text = label
                 textSize = 15f
                 maxLines = 1
-                setTextColor(ThemeManager.getColors().textPrimary)
+                setTextColor(ThemeManager.colors.textPrimary)
                 // 设置内边距
                 setPadding(dpToPx(16), dpToPx(14), dpToPx(16), dpToPx(14))
                 // Auto-size shrinks long labels from 15sp down to 10sp in 1sp steps to fit the
@@ -255,7 +258,7 @@ class FeedbackActivity : BaseThemeActivity() {
                     selectedIssueType = label
                     selectedIssueCode = issueTypeCodes[index]
                     binding.tvIssueType.text = label
-                    binding.tvIssueType.setTextColor(ThemeManager.getColors().textPrimary)
+                    binding.tvIssueType.setTextColor(ThemeManager.colors.textPrimary)
                     collapseIssueTypeDropdown()
 
                     // processing 类型只显示标题，隐藏描述/邮箱/截图区域
@@ -269,7 +272,7 @@ class FeedbackActivity : BaseThemeActivity() {
             // Dividers go only between rows, never above the first one.
             if (index > 0) {
                 // 创建分隔线
-                val divider = View(this).apply { setBackgroundColor(ThemeManager.getColors().screenCardDivider)
+                val divider = View(this).apply { setBackgroundColor(ThemeManager.colors.screenCardDivider)
                     // 设置布局参数
                     layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1).apply {
                         marginStart = dpToPx(16)
@@ -381,9 +384,9 @@ class FeedbackActivity : BaseThemeActivity() {
             text = "×"
             textSize = 12f
             gravity = Gravity.CENTER
-            setTextColor(ThemeManager.getColors().textOnPrimary)
+            setTextColor(ThemeManager.colors.textOnPrimary)
             // 204 of 255 alpha is roughly 80% opacity.
-            setBackgroundColor(ColorUtils.setAlphaComponent(ThemeManager.getColors().textPrimary, 204))
+            setBackgroundColor(ColorUtils.setAlphaComponent(ThemeManager.colors.textPrimary, 204))
             setOnClickListener {
                 selectedImages.remove(uri)
                 // Looked up at tap time because earlier removals shift child positions.
@@ -553,7 +556,7 @@ class FeedbackActivity : BaseThemeActivity() {
                 email = email,
                 contentHash = contentHash,
                 now = now
-            )
+            ).run()
         }
     }
 

@@ -6,16 +6,16 @@ import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.location.ItemComparator
+import app.feedback.ApiProvider
 import com.android.core.theme.BaseThemeActivity
 import com.android.core.theme.ThemeManager
 import com.android.feedback.model.FeedbackDetailData
 import com.dallavik.feedback.databinding.ActivityFeedbackDetailBinding
 import feedback.qa.ChatItem
-import feedback.qa.CsMessage
+import feedback.qa.CsMsg
 import feedback.qa.DateChatItem
 import feedback.qa.FeedbackChatAdapter
-import feedback.qa.UserMessage
+import feedback.qa.UserMsg
 import java.text.SimpleDateFormat
 import java.util.Locale
 import kotlinx.coroutines.launch
@@ -71,8 +71,8 @@ class FeedbackDetailActivity : BaseThemeActivity() {
         binding.pbLoading.visibility = View.VISIBLE
 
         lifecycleScope.launch {
-            val repo = Dependencies.feedbackRepository
-            val result = repo.getDetail(feedbackId)
+            val repo = ApiProvider.feedbackRepository()
+            val result = repo.fetchFeedbackDetail(feedbackId)
 
             // The spinner is hidden before the result is checked, so it goes away on both success
             // and failure.
@@ -82,6 +82,7 @@ class FeedbackDetailActivity : BaseThemeActivity() {
             result.fold(
                 onSuccess = { detail ->
                     buildChatItems(detail)
+                    repo.markFeedbackRead(feedbackId)
                 },
                 onFailure = { _ ->
                     finish()
@@ -100,13 +101,13 @@ class FeedbackDetailActivity : BaseThemeActivity() {
 
         // 第一条：用户消息（带日期分隔）
         chatItems.add(DateChatItem(detail.submittedAt))
-        chatItems.add(UserMessage(detail.content, detail.submittedAt))
+        chatItems.add(UserMsg(detail.content, detail.submittedAt))
 
         // 对 replies 排序后依次加入
-        detail.replies.sortedWith(ItemComparator(14)).forEach { reply ->
+        detail.replies.sortedBy { it.repliedAt }.forEach { reply ->
             // 每条回复之前加日期分隔
             chatItems.add(DateChatItem(reply.repliedAt))
-            chatItems.add(CsMessage(reply.content, reply.operatorName, reply.repliedAt))
+            chatItems.add(CsMsg(reply.content, reply.operatorName, reply.repliedAt))
         }
 
         // Every position may have changed, so the whole list is refreshed.

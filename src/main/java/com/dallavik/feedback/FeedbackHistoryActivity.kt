@@ -8,6 +8,7 @@ import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.feedback.ApiProvider
 import com.android.core.theme.BaseThemeActivity
 import com.android.core.theme.ThemeManager
 import com.android.feedback.model.FeedbackListItem
@@ -62,7 +63,7 @@ class FeedbackHistoryActivity : BaseThemeActivity() {
         smartStart = intent.getBooleanExtra(EXTRA_SMART_START, false)
 
         binding.ivBack.setOnClickListener { finish() }
-        binding.tvNewFeedback.setOnClickListener { FeedbackActivity.launch(this) }
+        binding.tvNewFeedback.setOnClickListener { FeedbackActivity.open(this) }
 
         // RecyclerView + Adapter
         adapter = FeedbackHistoryAdapter(this, items)
@@ -125,8 +126,8 @@ class FeedbackHistoryActivity : BaseThemeActivity() {
         }
 
         lifecycleScope.launch {
-            val repo = Dependencies.feedbackRepository
-            val result = repo.getHistory(page, PAGE_SIZE)
+            val repo = ApiProvider.feedbackRepository()
+            val result = repo.fetchFeedbackList(page, PAGE_SIZE)
 
             // Both flags are reset before the result is checked, so a failure also unlocks further
             // loads and later resumes retry.
@@ -136,8 +137,8 @@ class FeedbackHistoryActivity : BaseThemeActivity() {
 
             result.fold(
                 onSuccess = { historyResult ->
-                    currentPage = historyResult.currentPage
-                    totalCount = historyResult.totalCount
+                    currentPage = page
+                    totalCount = historyResult.total
                     if (page == 1) items.clear()
                     items.addAll(historyResult.items)
                     updateUI()
@@ -155,7 +156,7 @@ class FeedbackHistoryActivity : BaseThemeActivity() {
             // This applies to any empty result, including a refresh on resume.
             if (smartStart) {
                 // 智能启动：空列表 → 直接跳转新反馈页
-                FeedbackActivity.launch(this)
+                FeedbackActivity.open(this)
                 finish()
             } else {
                 binding.rvHistory.visibility = View.GONE

@@ -31,8 +31,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.permission.optimize.AutoStartPermissionDialog
 import app.steps2.StepUtils
-import autostart.AppPreferences
-import views.ViewLookup
+import app.work.ViewFinder
+import oem.AppPreferences
 
 class QAActivity : BaseThemeActivity() {
 
@@ -74,15 +74,15 @@ class QAActivity : BaseThemeActivity() {
         fun missing(id: Int): Nothing =
             throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(id))
 
-        val btnStillHaveProblems = ViewLookup.findChildViewById(R.id.btn_still_have_problems, root) as TextView?
+        val btnStillHaveProblems = ViewFinder.findChildViewById(R.id.btn_still_have_problems, root) as TextView?
             ?: missing(R.id.btn_still_have_problems)
-        val ivBack = ViewLookup.findChildViewById(R.id.iv_back, root) as ImageView?
+        val ivBack = ViewFinder.findChildViewById(R.id.iv_back, root) as ImageView?
             ?: missing(R.id.iv_back)
         // The layout root must be a LinearLayout, otherwise this cast throws ClassCastException.
         val rootLayout = root as LinearLayout
-        val rvQa = ViewLookup.findChildViewById(R.id.rv_qa, root) as RecyclerView?
+        val rvQa = ViewFinder.findChildViewById(R.id.rv_qa, root) as RecyclerView?
             ?: missing(R.id.rv_qa)
-        val tvTitle = ViewLookup.findChildViewById(R.id.tv_title, root) as TextView?
+        val tvTitle = ViewFinder.findChildViewById(R.id.tv_title, root) as TextView?
             ?: missing(R.id.tv_title)
         binding = ActivityQaBinding(btnStillHaveProblems, ivBack, rootLayout, rvQa, tvTitle)
         setContentView(rootLayout)
@@ -220,16 +220,16 @@ class QAActivity : BaseThemeActivity() {
     private fun showKeepAliveDialog() {
         val pm = getSystemService(Context.POWER_SERVICE) as PowerManager
         val batteryOk = pm.isIgnoringBatteryOptimizations(packageName)
-        val autoStartOk = AppPreferences.isAutoStartEnabled(this)
+        val autoStartOk = AppPreferences.isBrandSupported(this)
         if (batteryOk && !autoStartOk) return
         val dialog = AutoStartPermissionDialog(this, batteryOk, false, true)
         // Battery optimization is handled before auto-start. When both boxes are checked, the
         // dialog stays open and nothing happens.
         dialog.onContinue = {
-            if (!dialog.batteryCheckbox.isChecked) {
+            if (!dialog.getBatteryCheckbox().checked) {
                 dialog.dismiss()
                 StepUtils.requestIgnoreBatteryOptimizations(this)
-            } else if (!dialog.autoStartCheckbox.isChecked) {
+            } else if (!dialog.getAutoStartCheckbox().checked) {
                 dialog.dismiss()
                 AppPreferences.openAutoStartSettings(this)
             }

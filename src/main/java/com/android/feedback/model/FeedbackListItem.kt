@@ -8,7 +8,7 @@ data class FeedbackListItem(
     @SerializedName("status") val status: String,
     @SerializedName("content_summary") val contentSummary: String,
     @SerializedName("reply_count") val replyCount: Int,
-    @SerializedName("unread_reply_count") val unreadReplyCount: Int,
+    @SerializedName("unread_reply_count") var unreadReplyCount: Int,
     @SerializedName("submitted_at") val submittedAt: Long,
     @SerializedName("latest_reply_at") val latestReplyAt: Long?
 )
