@@ -10,7 +10,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.config.ConfigManager
 import app.feedback.ApiProvider
-import com.dallavik.login.EmailLoginTest.Companion.waitFor
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -25,6 +24,7 @@ import org.robolectric.shadows.ShadowToast
 import stubserver.Feedback
 import stubserver.TestServer
 import stubserver.replyFeedback
+import stubserver.waitFor
 import user.session.UserManager
 
 @RunWith(RobolectricTestRunner::class)
