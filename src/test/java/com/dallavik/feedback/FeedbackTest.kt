@@ -21,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import storage.AppPreferences
 import stubserver.Feedback
 import stubserver.TestServer
 import stubserver.replyFeedback
@@ -31,8 +32,9 @@ import user.session.UserManager
 class FeedbackTest {
     private val server = TestServer.server
 
-    /** A visitor of its own device, with no feedback sent yet. */
+    /** A visitor of its own device, with no feedback sent yet, signed in once the app's own session is up. */
     @Before fun visitor() {
+        waitFor { AppPreferences.sp.getLong("last_login_time", 0L) > 0 }
         UserManager.androidId = "feedback-" + System.nanoTime()
         runBlocking { UserManager.loginAsVisitor() }
         FeedbackActivity.lastSubmitTime = 0L
