@@ -3,9 +3,12 @@ package app.steps.ui
 import android.app.Dialog
 import android.os.Process
 import android.widget.Toast
+import com.android.network.ApiException
 import com.android.network.NetworkResult
 import com.dalvetix.carbon.tracker.reward.R
 import com.hs.steps.activity.AboutActivity
+import com.hs.steps.api.ApiServiceProvider
+import com.hs.steps.model.AccountDeletionRequest
 import app.tasks3.TaskManager
 import app.analytics.EventTracker
 import kotlinx.coroutines.Dispatchers
@@ -83,7 +86,7 @@ class DeleteAccountCoroutine(
 
                                 // 2. 清除剩余本地数据
                                 withContext(Dispatchers.IO) {
-                                        ClearAppDataAction(activity)()
+                                        ClearAppDataAction(activity)(this)
                                 }
 
                                 // The screen stays at least 800 ms from the start, including the
@@ -112,4 +115,10 @@ class DeleteAccountCoroutine(
                 }
 
         }
+}
+
+/** Asks the server to delete the account; a reply with a failure code is an error. */
+private suspend fun networkCallSuspend(): NetworkResult<Unit> = NetworkResult.safeApiCall {
+        val response = ApiServiceProvider.getApiService().requestAccountDeletion(AccountDeletionRequest())
+        if (!response.isSuccess) throw ApiException(response.code, response.msg ?: "unknown")
 }

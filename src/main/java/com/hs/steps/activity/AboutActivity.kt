@@ -17,12 +17,13 @@ import com.android.core.theme.ThemeManager
 import com.android.core.theme.applyThemeScreenTitleBar
 import com.dalvetix.carbon.tracker.reward.BuildConfig
 import com.dalvetix.carbon.tracker.reward.R
-import app.work.ViewUtils
+import app.steps.ui.AboutClickListener
+import app.work.ViewFinder
 
 class AboutActivity : BaseActivity() {
 
     private lateinit var binding: SplashBinding
-    private var uuid: String = ""
+    var uuid: String = ""
 
     /**
      * Reads binding, so this only works once onCreate has assigned it.
@@ -39,7 +40,7 @@ class AboutActivity : BaseActivity() {
         // get the primary text color; the second root child is handled as the scroll area further
         // down.
         val bgView = rootView.getChildAt(0)
-        applyThemeScreenTitleBar(bgView)
+        bgView.applyThemeScreenTitleBar()
 
         val iconTint = android.content.res.ColorStateList.valueOf(c.textPrimary)
         binding.ivBack.imageTintList = iconTint
@@ -94,7 +95,7 @@ class AboutActivity : BaseActivity() {
         // Every view of the layout is required; a missing one fails with its resource name
         @Suppress("UNCHECKED_CAST")
         fun <T : View> requireView(id: Int): T =
-            ViewUtils.findChildViewById(id, view) as T?
+            ViewFinder.findChildViewById(id, view) as T?
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
 
         val btnDeleteAccount = requireView<Button>(R.id.btn_delete_account)
@@ -133,18 +134,18 @@ class AboutActivity : BaseActivity() {
         // builds.
         binding.tvTitle.setOnLongClickListener {
             if (BuildConfig.DEBUG) {
-                startActivity(android.content.Intent(this, com.hs.steps.activity.AdDebugActivity::class.java))
+                startActivity(android.content.Intent(this, com.hs.steps.activity.AdTestActivity::class.java))
             }
             true
         }
         binding.llPrivacyPolicy.setOnClickListener {
-            val intent = android.content.Intent(this, com.hs.steps.activity.LegalActivity::class.java)
-            intent.putExtra(com.hs.steps.activity.LegalActivity.EXTRA_TYPE, com.hs.steps.activity.LegalActivity.TYPE_PRIVACY)
+            val intent = android.content.Intent(this, com.hs.steps.activity.WebViewActivity::class.java)
+            intent.putExtra("page_type", "privacy_policy")
             startActivity(intent)
         }
         binding.llTermsOfService.setOnClickListener {
-            val intent = android.content.Intent(this, com.hs.steps.activity.LegalActivity::class.java)
-            intent.putExtra(com.hs.steps.activity.LegalActivity.EXTRA_TYPE, com.hs.steps.activity.LegalActivity.TYPE_TERMS)
+            val intent = android.content.Intent(this, com.hs.steps.activity.WebViewActivity::class.java)
+            intent.putExtra("page_type", "user_agreement")
             startActivity(intent)
         }
         binding.tvUuid.setOnClickListener {
@@ -154,13 +155,7 @@ class AboutActivity : BaseActivity() {
                 Toast.makeText(this, R.string.text_uuid_copied, Toast.LENGTH_SHORT).show()
             }
         }
-        binding.btnDeleteAccount.setOnClickListener {
-            // Deletion only removes the stored uuid locally and closes the screen; it does nothing
-            // when no uuid is known.
-            if (uuid.isEmpty()) return@setOnClickListener
-            getSharedPreferences("login_sp", MODE_PRIVATE).edit().remove("uuid").apply()
-            Toast.makeText(this, R.string.text_account_deleted, Toast.LENGTH_SHORT).show()
-            finish()
-        }
+        // Deletion asks for confirmation, then sends the request to the server.
+        binding.btnDeleteAccount.setOnClickListener(AboutClickListener(this, 4))
     }
 }
