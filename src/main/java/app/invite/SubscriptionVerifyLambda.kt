@@ -1,7 +1,7 @@
 package app.invite
 
 import com.hs.steps.api.ApiServiceProvider
-import Q4.SubscriptionStatus
+import app.server.SubscriptionStatus2
 import com.android.log.LogManager
 import com.hs.steps.model.SubscriptionVerifyRequest
 
@@ -10,17 +10,17 @@ import com.hs.steps.model.SubscriptionVerifyRequest
  * 校验未成功或出错时返回 null。
  */
 internal class SubscriptionVerifyLambda {
-    suspend operator fun invoke(productId: String, purchaseToken: String): SubscriptionStatus? {
+    suspend operator fun invoke(productId: String, purchaseToken: String): SubscriptionStatus2? {
         return try {
             val api = ApiServiceProvider.getApiService()
             val response = api.verifyGoogleSubscription(SubscriptionVerifyRequest(productId, purchaseToken))
-            if (response.isSuccess()) {
+            if (response.isSuccess) {
                 val d = response.data
                 // A success response with no data still yields a status: expiry 0 and not valid,
                 // rather than null.
-                SubscriptionStatus(
-                    expiryTimeMillis = d?.expiryTime ?: 0L,
-                    isValid = d?.valid ?: false
+                SubscriptionStatus2(
+                    expiryTime = d?.expiryTime ?: 0L,
+                    valid = d?.valid ?: false
                 )
             } else null
         } catch (e: Exception) {

@@ -12,6 +12,7 @@ import app.config.ConfigManager
 import app.config.DeviceInfo
 import app.env.GuardConfig
 import app.invite.ActivityTracker
+import app.invite.SubscriptionVerifyLambda
 import app.pedometer.StepPrefs
 import app.water.WaterInitTask
 import app.water.WaterManager
@@ -71,7 +72,7 @@ open class MyApplication : Application() {
         UserManager.errorCallback = AnalyticsManager::trackError
         UserManager.analyticsCallback = EventTracker::trackSimpleEvent
         UserManager.ensureSession()
-        BillingManager.init(this, "w2c_weekly_sub", "w2c_monthly_sub")
+        BillingManager.init(this, "w2c_weekly_sub", "w2c_monthly_sub", SubscriptionVerifyLambda()::invoke)
         BillingManager.connect()
         GaidHolder.init(this)
         LocaleHelper.init(LocaleHelper.LANG_EN)

@@ -3,7 +3,9 @@ package com.android.billing
 import android.view.View
 import com.android.billingclient.api.BillingClient
 import com.hs.steps.activity.VipActivity
+import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -11,10 +13,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import stubserver.TestServer
 import stubserver.waitFor
+import user.session.UserManager
 
 @RunWith(RobolectricTestRunner::class)
 class VipTest {
+    @Before fun login() = runBlocking { UserManager.ensureLoggedIn(); Unit }
+
     @After fun clear() = BillingClient.clearPurchases()
 
     @Test
@@ -28,15 +34,27 @@ class VipTest {
         assertEquals(View.VISIBLE, vip.purchaseLayout.visibility)
         assertEquals(View.GONE, vip.successOverlay.visibility)
 
-        // The test's own call: the store now holds a monthly purchase.
+        // The test's own calls: the store holds a monthly purchase, which the server confirms.
+        val expiry = System.currentTimeMillis() + 604_800_000
+        TestServer.server.subscriptions["token-1"] = expiry
         BillingClient.setPurchase("w2c_monthly_sub", "token-1")
         vip.monthlyButton.performClick()
-        waitFor { BillingManager.isSubscribed() }
+        waitFor { BillingManager.getStatus().expiryTime == expiry }
         controller.pause().resume()
         assertEquals(View.VISIBLE, vip.successOverlay.visibility)
         vip.successConfirmButton.performClick()
         assertEquals(View.VISIBLE, vip.activeLayout.visibility)
         assertEquals("token-1", vip.getSharedPreferences("billing_prefs", 0).getString("purchase_token", ""))
+    }
+
+    @Test
+    fun purchaseTheServerDoesNotConfirmIsRevoked() {
+        val prefs = Robolectric.buildActivity(VipActivity::class.java).get().getSharedPreferences("billing_prefs", 0)
+        BillingClient.setPurchase("w2c_weekly_sub", "forged")
+        BillingManager.restorePurchases()
+        // The store's purchase is granted first, then the server's verdict takes it back.
+        waitFor { TestServer.server.users.any { "forged" in it.purchaseTokens } && prefs.getString("purchase_token", "x") == "" }
+        waitFor { !BillingManager.isSubscribed() }
     }
 
     @Test
