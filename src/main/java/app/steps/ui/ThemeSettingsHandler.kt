@@ -18,8 +18,8 @@ class ThemeSettingsHandler(
             else -> {
                 // Nothing is applied or tracked when the default theme is already active; the
                 // previous id is read before applying null resets it.
-                if (!ThemeManager.isDefaultTheme()) {
-                    val prevThemeId = ThemeManager.getCurrentThemeId()
+                if (!ThemeManager.isDefaultTheme) {
+                    val prevThemeId = ThemeManager.currentThemeId
                     ThemeManager.applyTheme(host, null)
                     EventTracker.trackEventFull(
                         "settings_theme_changed",

@@ -28,6 +28,7 @@ import com.android.core.id.AndroidIdUtils
 import com.android.core.id.GaidHolder
 import com.android.core.id.ID
 import com.android.core.sound.SoundManager
+import com.android.core.animation.AnimationManager
 import com.android.billing.BillingManager
 import com.android.core.theme.ThemeManager
 import com.android.core.theme.ThemeResourceLoader
@@ -76,6 +77,7 @@ open class MyApplication : Application() {
         GaidHolder.init(this)
         LocaleHelper.init(LocaleHelper.LANG_EN)
         SoundManager.init(this)
+        AnimationManager.init(this)
         // The default theme is the app's own theme resources, with the standard shapes and timings.
         val appTheme = ThemeResourceLoader(this, packageName, VipGoldTheme.INSTANCE).resolve()
         ThemeManager.init(this, appTheme.copy(shapes = VipGoldTheme.SHAPES, animations = VipGoldTheme.ANIMATIONS))

@@ -4,6 +4,9 @@ import androidx.core.content.ContextCompat as ColorResolver
 import com.android.log.LogManager
 import android.app.Activity
 import android.graphics.Color
+import android.graphics.Typeface
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.GradientDrawable
 import android.graphics.drawable.StateListDrawable
@@ -314,6 +317,29 @@ object ThemeManager {
     fun createPrimaryButtonBackground(): GradientDrawable = GradientDrawable().apply {
         setColor(ThemeManager.colors.primary)
         cornerRadius = shapes.buttonRadius
+    }
+
+    // ──── Dialog Helpers ────
+
+    const val DIALOG_PADDING_DP = 20
+    const val DIALOG_SUBTITLE_SP = 14
+    const val DIALOG_LINE_SPACING = 1.3f
+
+    /** A dialog title in the theme's text colour, padded like the dialog's content. */
+    fun createDialogTitle(context: android.content.Context, title: String): TextView = TextView(context).apply {
+        val pad = (DIALOG_PADDING_DP * context.resources.displayMetrics.density).toInt()
+        setPadding(pad, pad, pad, 0)
+        text = title
+        textSize = 18f
+        setTypeface(typeface, Typeface.BOLD)
+        setTextColor(colors.textPrimary)
+    }
+
+    /** Gives a shown dialog the theme's dialog background and button colours. */
+    fun styleDialog(dialog: AlertDialog) {
+        dialog.window?.setBackgroundDrawable(createDialogBackground())
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE)?.setTextColor(colors.primary)
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE)?.setTextColor(colors.textSecondary)
     }
 
     // ──── Tab Icon Selector ────

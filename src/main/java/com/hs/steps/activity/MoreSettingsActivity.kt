@@ -1,6 +1,8 @@
 package com.hs.steps.activity
 
-import config.ApiConfig
+import app.update.UpdateInfo
+import app.steps.ui.MoreSettingsCheckListener
+import app.steps.ui.MoreSettingsClickListener
 import databinding.MoreSettingsBinding
 import app.pedometer.StepPrefs
 import android.os.Bundle
@@ -41,21 +43,17 @@ class MoreSettingsActivity : BaseActivity() {
         // The listener is cleared before seeding the switch, so restoring the saved state does not
         // call SoundManager.setEnabled as if the user had toggled it.
         binding.switchSound.isChecked = SoundManager.isEnabled()
-        binding.switchSound.setOnCheckedChangeListener { _, checked ->
-            SoundManager.setEnabled(checked)
-        }
+        binding.switchSound.setOnCheckedChangeListener(MoreSettingsCheckListener(this, 0))
 
         // Animation toggle
         binding.switchAnimation.setOnCheckedChangeListener(null)
         // The listener is detached above for the same reason as the sound switch, so seeding does
         // not call AnimationManager.setEnabled.
         binding.switchAnimation.isChecked = AnimationManager.isEnabled()
-        binding.switchAnimation.setOnCheckedChangeListener { _, checked ->
-            AnimationManager.setEnabled(checked)
-        }
+        binding.switchAnimation.setOnCheckedChangeListener(MoreSettingsCheckListener(this, 1))
 
         // Power Mode dropdown
-        val powerMode = prefs.preferences.getInt("powerMode", 0)
+        val powerMode = prefs.prefs.getInt("powerMode", 0)
         // A missing "powerMode" key reads as 0, which shows the normal label.
         updatePowerModeText(powerMode)
         binding.llPowerMode.setOnClickListener {
@@ -67,19 +65,16 @@ class MoreSettingsActivity : BaseActivity() {
 
         // Theme row is hidden
         binding.llTheme.visibility = View.GONE
-        binding.llAbout.setOnClickWithSound { startActivity(android.content.Intent(this, app.steps.ui.AboutActivity::class.java)) }
+        binding.llAbout.setOnClickWithSound { MoreSettingsClickListener(this, 1)(it) }
 
         // Contact Us
-        binding.llContactUs.setOnClickWithSound {
-            val intent = android.content.Intent(this, app.steps.ui.ContactUsActivity::class.java)
-            startActivity(intent)
-        }
+        binding.llContactUs.setOnClickWithSound { MoreSettingsClickListener(this, 2)(it) }
 
         // App version
         binding.tvVersion.text = AppInfoUtils.getAppVersionName(this)
 
         // Update red dot
-        val minCode = ApiConfig.minVersionCode
+        val minCode = UpdateInfo.latestVersion
         val currentCode = AppInfoUtils.getAppVersionCode(this).toLong()
         // The badge shows only when a positive minimum is set and this build is below it. For
         // example, a minimum of 12 with code 10 shows it, while a minimum of 0 or code 12 hides
@@ -92,7 +87,7 @@ class MoreSettingsActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         // Refresh red dot on resume
-        val minCode = ApiConfig.minVersionCode
+        val minCode = UpdateInfo.latestVersion
         val currentCode = AppInfoUtils.getAppVersionCode(this).toLong()
         // This repeats the onCreate check so a minimum that changed while the screen was in the
         // background is reflected on return.
@@ -127,7 +122,7 @@ class MoreSettingsActivity : BaseActivity() {
                 getString(R.string.power_mode_saving),
                 getString(R.string.power_mode_ultra)
             )) { _, which ->
-                prefs.setPowerMode(which)
+                prefs.prefs.edit().putInt("powerMode", which).apply()
                 // "which" is the item index, so the list order above must stay normal, saving,
                 // ultra to match the 0, 1, 2 mapping in updatePowerModeText.
                 updatePowerModeText(which)
@@ -158,17 +153,17 @@ class MoreSettingsActivity : BaseActivity() {
 
         // ── Toolbar ──
         val titleBar = rootView.getChildAt(0)
-        applyThemeScreenTitleBar(titleBar)
+        titleBar.applyThemeScreenTitleBar()
         binding.ivBack.imageTintList = android.content.res.ColorStateList.valueOf(t.textPrimary)
         (titleBar as? android.view.ViewGroup)?.let { bar ->
             for (i in 0 until bar.childCount) (bar.getChildAt(i) as? TextView)?.setTextColor(t.textPrimary)
         }
 
         // ── Cards ──
-        applyThemeScreenCard(binding.cardEffects)
+        binding.cardEffects.applyThemeScreenCard()
         // The theme card is still styled even though its row is hidden in onCreate.
-        applyThemeScreenCard(binding.cardTheme)
-        applyThemeScreenCard(binding.cardAbout)
+        binding.cardTheme.applyThemeScreenCard()
+        binding.cardAbout.applyThemeScreenCard()
 
         // ── Row icon and text tint ──
         val pc = ThemeManager.colors
@@ -211,11 +206,11 @@ class MoreSettingsActivity : BaseActivity() {
                 }
             }
         }
-        applyThemeSwitch(binding.switchSound)
-        applyThemeSwitch(binding.switchAnimation)
+        binding.switchSound.applyThemeSwitch()
+        binding.switchAnimation.applyThemeSwitch()
 
         // ── Power Mode Spinner ──
-        (binding.tvPowerMode.parent as? View)?.let { applyThemeSpinnerBorder(it) }
+        (binding.tvPowerMode.parent as? View)?.applyThemeSpinnerBorder()
         binding.tvPowerMode.setTextColor(t.primary)
         binding.ivPowerModeHelp.imageTintList = android.content.res.ColorStateList.valueOf(t.textTertiary)
 
