@@ -1,6 +1,6 @@
 package com.hs.steps.activity
 
-import E1.c_2
+import androidx.core.content.ContextCompat
 import android.Manifest
 import android.content.pm.PackageManager
 import android.os.Build
@@ -13,21 +13,21 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.core.content.edit
-import androidx.fragment.app.O_2
-import bindings.ActivityBindEmailBinding
+import androidx.activity.result.contract.ActivityResultContracts
+import bindings.NotificationSettingsBinding
 import com.android.core.sound.setOnClickWithSound
 import com.android.core.theme.ThemeManager
 import com.android.core.theme.applyThemeScreenCard
 import com.android.core.theme.applyThemeScreenTitleBar
 import com.android.core.theme.applyThemeSwitch
 import com.dalvetix.carbon.tracker.reward.R
-import app.work.f_2
+import app.work.ViewFinder
 import app.pedometer.StepPrefs
 
 class NotificationSettingsActivity : BaseActivity() {
 
-    private lateinit var binding: ActivityBindEmailBinding
-    private lateinit var prefs: StepPrefs
+    private lateinit var binding: NotificationSettingsBinding
+    lateinit var prefs: StepPrefs
 
     private var pendingAction: (() -> Unit)? = null
 
@@ -36,7 +36,7 @@ class NotificationSettingsActivity : BaseActivity() {
      * later result cannot replay an older toggle.
      */
     private val permissionLauncher = registerForActivityResult(
-        O_2(3)
+        ActivityResultContracts.RequestPermission()
     ) { granted ->
         if (granted == true) {
             pendingAction?.invoke()
@@ -54,7 +54,7 @@ class NotificationSettingsActivity : BaseActivity() {
         // The first child of the root is taken as the title bar; its direct TextView children are
         // tinted as the title.
         val content = root.getChildAt(0)
-        applyThemeScreenTitleBar(content)
+        content.applyThemeScreenTitleBar()
 
         // Tint back button
         val tintList = android.content.res.ColorStateList.valueOf(c.textPrimary)
@@ -70,7 +70,7 @@ class NotificationSettingsActivity : BaseActivity() {
 
         // Card
         val card = binding.cardNotifications as LinearLayout
-        applyThemeScreenCard(card)
+        card.applyThemeScreenCard()
 
         // Card children
         val primaryTint = android.content.res.ColorStateList.valueOf(c.primary)
@@ -80,7 +80,7 @@ class NotificationSettingsActivity : BaseActivity() {
                 for (j in 0 until child.childCount) {
                     val gc = child.getChildAt(j)
                     if (gc is SwitchCompat) {
-                        applyThemeSwitch(gc)
+                        gc.applyThemeSwitch()
                     } else if (gc is ImageView) {
                         gc.imageTintList = primaryTint
                     } else if (gc is TextView) {
@@ -101,22 +101,22 @@ class NotificationSettingsActivity : BaseActivity() {
         // id always holds the view being looked up, so the exception below names the first one
         // missing from the layout.
         var id = R.id.card_notifications
-        val cardNotifications = f_2.u(id, view) as LinearLayout?
+        val cardNotifications = ViewFinder.findChildViewById(id, view) as LinearLayout?
         if (cardNotifications != null) {
             id = R.id.iv_back
-            val ivBack = f_2.u(id, view) as ImageView?
+            val ivBack = ViewFinder.findChildViewById(id, view) as ImageView?
             if (ivBack != null) {
                 id = R.id.switch_coin
-                val switchCoin = f_2.u(id, view) as SwitchCompat?
+                val switchCoin = ViewFinder.findChildViewById(id, view) as SwitchCompat?
                 if (switchCoin != null) {
                     id = R.id.switch_feedback
-                    val switchFeedback = f_2.u(id, view) as SwitchCompat?
+                    val switchFeedback = ViewFinder.findChildViewById(id, view) as SwitchCompat?
                     if (switchFeedback != null) {
                         id = R.id.switch_water_reminder
-                        val switchWaterReminder = f_2.u(id, view) as SwitchCompat?
+                        val switchWaterReminder = ViewFinder.findChildViewById(id, view) as SwitchCompat?
                         if (switchWaterReminder != null) {
                             val root = view as LinearLayout
-                            binding = ActivityBindEmailBinding(
+                            binding = NotificationSettingsBinding(
                                 root,
                                 cardNotifications,
                                 ivBack,
@@ -151,27 +151,27 @@ class NotificationSettingsActivity : BaseActivity() {
             // Detach the listener before restoring the saved state, otherwise setting isChecked
             // would fire it, write the preference again and possibly request the permission.
             setOnCheckedChangeListener(null)
-            isChecked = prefs.sharedPreferences.getBoolean("waterReminderEnabled", false)
+            isChecked = prefs.prefs.getBoolean("waterReminderEnabled", false)
             setOnCheckedChangeListener(toggleListener {
-                prefs.sharedPreferences.edit { putBoolean("waterReminderEnabled", it) }
+                prefs.prefs.edit { putBoolean("waterReminderEnabled", it) }
             })
         }
 
         // Feedback
         (binding.switchFeedback as SwitchCompat).apply {
             setOnCheckedChangeListener(null)
-            isChecked = prefs.sharedPreferences.getBoolean("feedbackNotification", true)
+            isChecked = prefs.prefs.getBoolean("feedbackNotification", true)
             setOnCheckedChangeListener(toggleListener {
-                prefs.sharedPreferences.edit { putBoolean("feedbackNotification", it) }
+                prefs.prefs.edit { putBoolean("feedbackNotification", it) }
             })
         }
 
         // Coin Updates
         (binding.switchCoin as SwitchCompat).apply {
             setOnCheckedChangeListener(null)
-            isChecked = prefs.sharedPreferences.getBoolean("coinNotification", true)
+            isChecked = prefs.prefs.getBoolean("coinNotification", true)
             setOnCheckedChangeListener(toggleListener {
-                prefs.sharedPreferences.edit { putBoolean("coinNotification", it) }
+                prefs.prefs.edit { putBoolean("coinNotification", it) }
             })
         }
     }
@@ -191,7 +191,7 @@ class NotificationSettingsActivity : BaseActivity() {
             }
         }
 
-    private fun requestPostNotificationsPermission(
+    fun requestPostNotificationsPermission(
         onGranted: () -> Unit
     ) {
         // Before Android 13 (API 33) POST_NOTIFICATIONS is not a runtime permission, so the action
@@ -201,7 +201,7 @@ class NotificationSettingsActivity : BaseActivity() {
             return
         }
 
-        if (c_2.checkSelfPermission(
+        if (ContextCompat.checkSelfPermission(
                 this,
                 Manifest.permission.POST_NOTIFICATIONS
             ) == PackageManager.PERMISSION_GRANTED
