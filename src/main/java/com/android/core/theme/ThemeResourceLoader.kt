@@ -30,8 +30,8 @@ class ThemeResourceLoader(
     fun resolve(): ResolvedTheme {
         // If there is no meta-data, the id falls back to the package name, and the name falls back
         // to the id.
-        val id = readMetaData(packageName, "com.dallavik.theme.THEME_ID") ?: packageName
-        val name = readMetaData(packageName, "com.dallavik.theme.THEME_NAME") ?: id
+        val id = readMetaData(packageName, "com.dalvetix.theme.THEME_ID") ?: packageName
+        val name = readMetaData(packageName, "com.dalvetix.theme.THEME_NAME") ?: id
         // This default is false, not defaultTheme.isLight, so a theme without this flag is treated
         // as dark.
         val isLight = readBoolean("theme_is_light", false)
