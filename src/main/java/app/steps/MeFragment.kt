@@ -12,6 +12,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
 import app.steps2.StepUtils
 import app.util.RangeUtils
 import com.android.core.LocaleHelper
@@ -27,6 +28,10 @@ import com.android.core.theme.applyThemePrimaryButton
 import com.android.core.theme.applyThemeSpinnerBorder
 import com.android.log.LogManager
 import com.dalvetix.carbon.tracker.reward.R
+import com.dallavik.feedback.FeedbackHistoryActivity
+import com.dallavik.feedback.QAActivity
+import com.hs.steps.activity.MoreSettingsActivity
+import kotlinx.coroutines.launch
 import user.session.UserManager
 
 /**
@@ -215,6 +220,14 @@ class MeFragment : Fragment(), ThemeAwareFragment {
             showSignature(view.findViewById(R.id.tv_me_subtitle))
             bindEmailRow(view)
         }
+
+        // Refresh badge states when returning to this fragment
+        lifecycleScope.launch {
+            FeedbackBadgeLoader(this@MeFragment).load()
+        }
+        lifecycleScope.launch {
+            MessageBadgeLoader(this@MeFragment).load()
+        }
     }
     
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -244,6 +257,16 @@ class MeFragment : Fragment(), ThemeAwareFragment {
 
         // 邮箱行
         bindEmailRow(view)
+
+        view.findViewById<View>(R.id.ll_me_more_settings).setOnClickWithSound {
+            startActivity(android.content.Intent(requireContext(), MoreSettingsActivity::class.java))
+        }
+        view.findViewById<View>(R.id.ll_me_help).setOnClickWithSound {
+            startActivity(android.content.Intent(requireContext(), QAActivity::class.java))
+        }
+        view.findViewById<View>(R.id.ll_me_feedback).setOnClickWithSound {
+            startActivity(android.content.Intent(requireContext(), FeedbackHistoryActivity::class.java).putExtra("smart_start", true))
+        }
 
         // 家族行：未启用时隐藏
         if (!FamilySupport.isEnabled) {

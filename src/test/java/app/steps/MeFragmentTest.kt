@@ -8,19 +8,24 @@ import androidx.fragment.app.FragmentActivity
 import app.steps2.StepUtils
 import com.android.core.LocaleHelper
 import com.dalvetix.carbon.tracker.reward.R
+import com.dallavik.feedback.FeedbackHistoryActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class MeFragmentTest {
     private val app = RuntimeEnvironment.getApplication()
 
+    private lateinit var activity: FragmentActivity
+
     private fun meTab(): View {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val fragment = MeFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         return fragment.requireView()
@@ -40,6 +45,11 @@ class MeFragmentTest {
         view.findViewById<View>(R.id.btn_me_copy_code).performClick()
         val clip = (app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!
         assertEquals(StepUtils.getInstance().getInvitationCode(), clip.getItemAt(0).text.toString())
+
+        view.findViewById<View>(R.id.ll_me_feedback).performClick()
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(FeedbackHistoryActivity::class.java.name, started.component!!.className)
+        assertTrue(started.getBooleanExtra("smart_start", false))
 
         val before = LocaleHelper.getLanguage(app)
         view.findViewById<View>(R.id.ll_me_language).performClick()
