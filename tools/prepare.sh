@@ -72,8 +72,14 @@ import os, sys
 root = sys.argv[1]
 src = os.path.join(root, "src/main/java")
 staged = os.path.join(root, "target/staged/java")
-with open(os.path.join(root, "pending-sources.txt")) as fh:
-    pending = {l.split("#")[0].strip() for l in fh} - {""}
+def listed(name):
+    path = os.path.join(root, name)
+    if not os.path.exists(path):
+        return set()
+    with open(path) as fh:
+        return {l.split("#")[0].strip() for l in fh} - {""}
+# target/unpend.txt (local, not in git) lists pending files to build anyway while they are mended.
+pending = listed("pending-sources.txt") - listed("target/unpend.txt")
 want = set()
 for d, _, files in os.walk(src):
     for f in files:
