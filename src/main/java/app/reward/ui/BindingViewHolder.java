@@ -8,7 +8,7 @@ public final class BindingViewHolder extends RecyclerView.ViewHolder {
     public final ItemBinding binding;
     public BindingViewHolder(ItemBinding binding) {
         // The root view is passed uncast, so any root view type is accepted.
-        super(binding.root);
+        super(binding.getRoot());
         this.binding = binding;
     }
 }

@@ -10,7 +10,7 @@ public final class TextViewHolder extends RecyclerView.ViewHolder {
     public final ItemBinding binding;
     public TextViewHolder(ItemBinding binding) {
         // Throws ClassCastException if the binding's root is not a TextView.
-        super((TextView) binding.root);
+        super((TextView) binding.getRoot());
         this.binding = binding;
     }
 }

@@ -53,6 +53,7 @@ internal class CommunityFeedLoader(
                 }
                 android.widget.Toast.makeText(activity, activity.getString(R.string.network_error_try_again), android.widget.Toast.LENGTH_SHORT).show()
             }
+            com.android.network.NetworkResult.Loading -> Unit
         }
     }
 }

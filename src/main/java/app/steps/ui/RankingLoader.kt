@@ -113,5 +113,6 @@ suspend fun RankingActivity.loadRanking() {
             binding.myName.text = "my_walker"
             binding.myScore.text = "0.04"
         }
+        NetworkResult.Loading -> Unit
     }
 }
