@@ -24,7 +24,7 @@ class SettingsActivity : BaseActivity() {
         // Looks up a required child view and fails with its resource name when it is missing
         @Suppress("UNCHECKED_CAST")
         fun <T : View> findRequired(id: Int): T =
-            ViewFinder.find(id, view) as T?
+            ViewFinder.findChildViewById(id, view) as T?
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
 
         val ivBack = findRequired<ImageView>(R.id.iv_back)
