@@ -166,12 +166,12 @@ class ClickDispatcher(
                 val themeInfo = target as ThemePackInfo
 
                 val currentTheme =
-                    ThemeManager.getCurrentThemeId()
+                    ThemeManager.currentThemeId
 
                 // Choosing the theme already in use does nothing and logs no event.
                 if (currentTheme != themeInfo.themeId) {
                     // Read before applyTheme, so theme_from holds the theme being replaced.
-                    val oldThemeId = ThemeManager.getCurrentThemeId()
+                    val oldThemeId = ThemeManager.currentThemeId
 
                     ThemeManager.applyTheme(
                         activity,
@@ -179,7 +179,7 @@ class ClickDispatcher(
                     )
 
                     EventTracker.trackEventFull(
-                        eventName = "settings_theme_changed",
+                        name = "settings_theme_changed",
                         value = null,
                         params = mapOf(
                             "theme_from" to oldThemeId,

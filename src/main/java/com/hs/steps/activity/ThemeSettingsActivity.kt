@@ -3,8 +3,7 @@ package com.hs.steps.activity
 import app.steps.ui.ClickDispatcher
 import app.steps.ui.ThemeSettingsHandler
 import app.analytics.EventTracker
-import app.theme.AdAnalyticsListener
-import app.binding.AdTestBinding
+import app.binding.ThemeSettingsBinding
 
 import android.content.pm.PackageManager
 import android.content.res.ColorStateList
@@ -26,7 +25,7 @@ import com.dalvetix.carbon.tracker.reward.R
 
 class ThemeSettingsActivity : BaseActivity() {
 
-    private lateinit var binding: AdTestBinding
+    private lateinit var binding: ThemeSettingsBinding
 
     // ── Swatch 背景工具方法 ──────────────────────────────────────
     // bits: (and 4) != 0 → 左侧两角不做圆角；(and 8) != 0 → 右侧两角不做圆角
@@ -58,7 +57,7 @@ class ThemeSettingsActivity : BaseActivity() {
     private fun bindThemeColors() {
         val tm = ThemeManager
         val c = tm.colors
-        binding.tvCurrentTheme.text = tm.getCurrentThemeName()
+        binding.tvCurrentTheme.text = tm.currentThemeName
 
         // 8 rounds only the left side, 12 rounds nothing and 4 rounds only the right side. So the
         // primary…navSelected and surface…success runs each have rounding only at their outer
@@ -79,8 +78,8 @@ class ThemeSettingsActivity : BaseActivity() {
     override fun onApplyTheme() {
         // This reads binding, so it must not run before onCreate assigns it. Otherwise the
         // lateinit access throws.
-        applyThemeScreenCard(binding.cardCurrentTheme)
-        applyThemeScreenCard(binding.llThemeDefault)
+        binding.cardCurrentTheme.applyThemeScreenCard()
+        binding.llThemeDefault.applyThemeScreenCard()
         bindThemeColors()
     }
 
@@ -89,11 +88,11 @@ class ThemeSettingsActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         // The binding is inflated and set as the content view before any binding field is used
         // below.
-        binding = AdTestBinding.inflate(layoutInflater)
+        binding = ThemeSettingsBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        applyThemeScreenCard(binding.cardCurrentTheme)
-        applyThemeScreenCard(binding.llThemeDefault)
+        binding.cardCurrentTheme.applyThemeScreenCard()
+        binding.llThemeDefault.applyThemeScreenCard()
 
         // ── 返回按钮 ────────────────────────────────────────────
         binding.ivBack.setOnClickWithSound { finish() }
@@ -105,18 +104,18 @@ class ThemeSettingsActivity : BaseActivity() {
         bindThemeColors()
 
         // ── 默认主题勾选与色卡 ──────────────────────────────────
-        val isDefault = ThemeManager.isDefaultTheme()
+        val isDefault = ThemeManager.isDefaultTheme
         // The check mark appears only when the default theme is active. GONE also frees its space.
         binding.ivDefaultCheck.visibility = if (isDefault) View.VISIBLE else View.GONE
         // The dots always use the fixed default palette, not the current theme colors, so this
         // card previews the default theme whatever is active.
-        val dp = AdAnalyticsListener.DEFAULT_COLORS
+        val dp = ThemeManager.defaultThemeInstance.colors
         binding.viewDefaultDot1.background = GradientDrawable().apply { shape = GradientDrawable.OVAL; setColor(dp.primary) }
         binding.viewDefaultDot2.background = GradientDrawable().apply { shape = GradientDrawable.OVAL; setColor(dp.gradientStart) }
         binding.viewDefaultDot3.background = GradientDrawable().apply { shape = GradientDrawable.OVAL; setColor(dp.gradientEnd) }
 
         // ── 默认主题卡片点击 ────────────────────────────────────
-        binding.llThemeDefault.setOnClickWithSound(onClick = ThemeSettingsHandler(this, 1))
+        binding.llThemeDefault.setOnClickWithSound { ThemeSettingsHandler(this, 1)(it) }
 
         // ── 外部主题列表 ─────────────────────────────────────────
         val installedVersionCode = try {
@@ -141,7 +140,7 @@ class ThemeSettingsActivity : BaseActivity() {
             val d = resources.displayMetrics.density
             for (theme in externalThemes) {
                 // Every row whose themeId equals the current id gets the check mark.
-                val isCurrent = ThemeManager.getCurrentThemeId() == theme.themeId
+                val isCurrent = ThemeManager.currentThemeId == theme.themeId
 
                 val row = LinearLayout(this).apply {
                     orientation = LinearLayout.HORIZONTAL
