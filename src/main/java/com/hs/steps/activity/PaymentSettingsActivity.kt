@@ -11,12 +11,13 @@ import com.android.core.sound.setOnClickWithSound
 import com.android.core.theme.ThemeManager
 import com.android.core.theme.applyThemeScreenCard
 import com.dalvetix.carbon.tracker.reward.R
-import app.work.f_2
-import layoutbindings.ActivityBinding
+import app.steps.ui.PaymentSettingsClickListener
+import app.work.ViewFinder
+import bindings.PaymentSettingsBinding
 
 class PaymentSettingsActivity : BaseActivity() {
 
-    private lateinit var binding: ActivityBinding
+    private lateinit var binding: PaymentSettingsBinding
 
     override fun onApplyTheme() = applyThemeColors()
 
@@ -43,7 +44,7 @@ class PaymentSettingsActivity : BaseActivity() {
 
         // Card
         val card = binding.cardPayment as LinearLayout
-        applyThemeScreenCard(card)
+        card.applyThemeScreenCard()
 
         // Card children
         val primaryTint = android.content.res.ColorStateList.valueOf(c.primary)
@@ -77,19 +78,19 @@ class PaymentSettingsActivity : BaseActivity() {
         // id is updated before each lookup so the exception below reports which required view was
         // missing.
         var id = R.id.card_payment
-        val cardPayment = f_2.u(id, view) as LinearLayout?
+        val cardPayment = ViewFinder.findChildViewById(id, view) as LinearLayout?
         if (cardPayment != null) {
             id = R.id.iv_back
-            val ivBack = f_2.u(id, view) as ImageView?
+            val ivBack = ViewFinder.findChildViewById(id, view) as ImageView?
             if (ivBack != null) {
                 id = R.id.ll_beneficiary
-                val llBeneficiary = f_2.u(id, view) as LinearLayout?
+                val llBeneficiary = ViewFinder.findChildViewById(id, view) as LinearLayout?
                 if (llBeneficiary != null) {
                     id = R.id.ll_withdrawal_history
-                    val llWithdrawalHistory = f_2.u(id, view) as LinearLayout?
+                    val llWithdrawalHistory = ViewFinder.findChildViewById(id, view) as LinearLayout?
                     if (llWithdrawalHistory != null) {
                         val root = view as LinearLayout
-                        binding = ActivityBinding(root, cardPayment, ivBack, llBeneficiary, llWithdrawalHistory, 5)
+                        binding = PaymentSettingsBinding(root, cardPayment, ivBack, llBeneficiary, llWithdrawalHistory)
                         setContentView(root)
                         // Theming reads binding, so it has to run after binding is assigned and
                         // the content view is set.
@@ -109,13 +110,9 @@ class PaymentSettingsActivity : BaseActivity() {
     }
 
     private fun navigateToBeneficiary() {
-        startActivity(
-            Intent(this, AddBeneficiaryActivity::class.java)
-        )
+        PaymentSettingsClickListener(this, 1)(binding.llBeneficiary)
     }
     private fun navigateToWithdrawalHistory() {
-        startActivity(
-            Intent(this, WithdrawalHistoryActivity::class.java)
-        )
+        PaymentSettingsClickListener(this, 2)(binding.llWithdrawalHistory)
     }
 }
