@@ -1,7 +1,7 @@
 package com.hs.steps.receivers
 
+import autostart.AutoStartStatus
 import factory.LazyFactory
-import H.i_2
 import updater.StepsUiUpdater
 
 import android.Manifest
@@ -19,8 +19,9 @@ import com.android.core.alarm.AlarmSupport
 class BootReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         val prefs = LazyFactory.prefs
-        prefs.refresh()
-        i_2.c = true
+        // A boot that reaches the app shows auto-start works.
+        prefs.markDone()
+        AutoStartStatus.autoStartDone = true
 
         // 重新调度所有闹钟
         AlarmSupport.rescheduleAll(context)
