@@ -3,6 +3,7 @@ package app.invite
 import android.app.Dialog
 import android.content.Context
 import android.view.View
+import app.analytics.EventTracker
 import com.android.alarm.ReminderActivity
 import com.android.alarm.ReminderTabFragment
 import com.android.billing.SubscriptionStatus
@@ -111,14 +112,14 @@ class ActionTask(
                 val goal = second as Ref.IntRef
                 val dialog = third as Dialog
                 a as View
-                val editor = activity.prefs.preferences.edit()
-                // The goal is persisted before refresh(), so the screen reads the new value.
+                val editor = activity.prefs.prefs.edit()
+                // The goal is persisted before refreshGoalValues(), so the screen reads the new value.
                 editor.putInt("dailyGoal2", goal.element)
                 editor.apply()
-                if (DailyGoalSettingsActivity.logGoalChanges) {
-                    O4.g_2.f("step_goal_changed", null, mapOf("goal_steps" to goal.element))
+                if (DailyGoalSettingsActivity.dirtyFlag) {
+                    EventTracker.trackEventFull("step_goal_changed", null, mapOf("goal_steps" to goal.element))
                 }
-                activity.refresh()
+                activity.refreshGoalValues()
                 dialog.dismiss()
                 Unit
             }

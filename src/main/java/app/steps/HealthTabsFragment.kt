@@ -22,13 +22,13 @@ class HealthTabsFragment : Fragment(), ThemeAwareFragment {
     /**
      * Reassigned on every onViewCreated, so onApplyTheme must not touch it before then.
      */
-    private lateinit var viewPager: ViewPager2
-    private lateinit var indicator: View
+    lateinit var viewPager: ViewPager2
+    lateinit var indicator: View
     /**
      * Holds only the visible tabs, in pager order. A tab's index here is the page index used by
      * the click listeners and onPageSelected.
      */
-    private lateinit var tabs: List<TextView>
+    lateinit var tabs: List<TextView>
     /**
      * tab.left is relative to the tab row, so the row and bar offsets are added first. For
      * example, offset 16, left 100 and width 80 give center 156, so a 40px indicator gets

@@ -3,7 +3,7 @@ package app.steps
 import android.content.Context
 import android.content.Intent
 import app.tasks3.TaskManager
-import app.tasks3.ThrottleCounterTask
+import app.tasks3.throttleCounterTask
 import app.steps2.StepUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -21,7 +21,7 @@ internal class StepBroadcastSender(
         // A record is inserted even for zero or negative steps, but the throttle task only runs
         // for positive counts.
         if (stepCount > 0) {
-            TaskManager.scope.launch(block = ThrottleCounterTask(stepCount))
+            TaskManager.scope.launch { throttleCounterTask(stepCount) }
         }
         // Queried after the insert, so the totals include these steps.
         val dailyTotals = StepUtils.queryDailyTotals(context, timeMillis)

@@ -24,6 +24,7 @@ import app.steps2.StepUtils
 import app.steps.ui.StepsUiUpdater
 import app.tasks3.ClaimResult
 import app.tasks3.TaskCategory
+import app.tasks3.TaskManager
 import app.tasks3.refreshTask
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -197,7 +198,7 @@ class StepsEventHandler(val fragment: StepsFragment, val kind: Int) : (Any?) -> 
                         }
                         // This runs only for a changed, non-negative count, even when the eco card
                         // was skipped.
-                        refreshTask(TaskCategory.STEP, waterCount)
+                        TaskManager.refreshTask(TaskCategory.STEP, waterCount)
                     }
                 }
             }

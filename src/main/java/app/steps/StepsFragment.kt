@@ -888,7 +888,7 @@ class StepsFragment : Fragment(), ThemeAwareFragment {
         coinBubbles.forEach { bubble ->
             bubble.visibility = View.VISIBLE
             bubble.isReady = false
-            bubble.setProgress(0f)
+            bubble.progress = 0f
         }
         // Family card: hidden when the family feature is off
         val familyRoot = b.root

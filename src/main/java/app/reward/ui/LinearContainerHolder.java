@@ -4,11 +4,11 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.work.DatePickerDialog;
+import app.work.SimpleViewBinding;
 
 public final class LinearContainerHolder extends RecyclerView.ViewHolder {
-    public final DatePickerDialog binding;
-    public LinearContainerHolder(DatePickerDialog binding) {
+    public final SimpleViewBinding binding;
+    public LinearContainerHolder(SimpleViewBinding binding) {
         // The root must be a LinearLayout, otherwise the cast throws ClassCastException.
         super((LinearLayout) binding.root);
         this.binding = binding;

@@ -3,11 +3,11 @@ package app.reward.ui
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.graphics.drawable.StateListDrawable
+import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.RadioButton
 import android.widget.TextView
-import androidx.lifecycle.a0_2
 import androidx.recyclerview.widget.RecyclerView
 import app.steps.ui.DispatchLambda
 import app.work.SimpleViewBinding
@@ -46,7 +46,7 @@ class StepGoalAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): LinearContainerHolder {
-        val view = a0_2.f(parent, "parent").inflate(R.layout.item_step_goal, parent, false)
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.item_step_goal, parent, false)
         // Holds the id of the view being looked up, so a missing one can be reported
         var viewId = R.id.rb_select
         val selectButton = ViewFinder.findChildViewById(viewId, view) as RadioButton?

@@ -32,8 +32,8 @@ class DailyHistoryClickHandler(
                     activity,
                     UiR.drawable.dialog_float_dustbin,
                     activity.getString(R.string.clear_all_history_data),
-                    onConfirm = DailyHistoryTask(activity, 1),
-                    onCancel = SettingsProvider(10),
+                    onConfirmClick = { DailyHistoryTask(activity, 1)() },
+                    onCancelClick = { SettingsProvider(10)() },
                 ).show()
             }
         }

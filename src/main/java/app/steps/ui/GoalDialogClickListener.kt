@@ -46,13 +46,13 @@ class GoalDialogClickListener(
                 val cancelId = R.id.btn_cancel
                 // Cancel, save and the list are required in that order. A missing one throws
                 // NullPointerException naming its resource before the dialog is built.
-                val button = ViewFinder.findChild(R.id.btn_cancel, view) as AppCompatButton?
+                val button = ViewFinder.findChildViewById(R.id.btn_cancel, view) as AppCompatButton?
                 if (button != null) {
                     val saveId = R.id.btn_save
-                    val button2 = ViewFinder.findChild(R.id.btn_save, view) as AppCompatButton?
+                    val button2 = ViewFinder.findChildViewById(R.id.btn_save, view) as AppCompatButton?
                     if (button2 != null) {
                         val stepGoalsId = R.id.rv_step_goals
-                        val recyclerView = ViewFinder.findChild(R.id.rv_step_goals, view) as RecyclerView?
+                        val recyclerView = ViewFinder.findChildViewById(R.id.rv_step_goals, view) as RecyclerView?
                         if (recyclerView != null) {
                             // The layout root must be a LinearLayout, or this cast throws.
                             val linearLayout = view as LinearLayout
@@ -114,8 +114,8 @@ class GoalDialogClickListener(
                                 }
                                 index++
                             }
-                            button.setOnClickWithSound(onClick = DialogDismissListener(dialog, 1))
-                            button2.setOnClickWithSound(onClick = ActionTask(owner, ref, dialog, 1))
+                            button.setOnClickWithSound { DialogDismissListener(dialog, 1).invoke(it) }
+                            button2.setOnClickWithSound { ActionTask(owner, ref, dialog, 1).invoke(it) }
                             dialog.show()
                         } else {
                             val string = view.getResources().getResourceName(stepGoalsId)
@@ -198,8 +198,8 @@ class GoalDialogClickListener(
                 et_daily_goal2.setText(WaterManager.getDailyWaterGoal().toString())
                 // The record amount shows 150 when "waterCapacity" was never saved.
                 et_record_amount2.setText(WaterManager.getPrefs().prefs.getInt("waterCapacity", 150).toString())
-                dialog2.findViewById<View>(R.id.btn_cancel).setOnClickWithSound(onClick = DialogDismissListener(dialog2, 0))
-                dialog2.findViewById<View>(R.id.btn_confirm).setOnClickWithSound(onClick = SettingsConfirmListener(et_daily_goal2, et_record_amount2, activity, dialog2, 0))
+                dialog2.findViewById<View>(R.id.btn_cancel).setOnClickWithSound { DialogDismissListener(dialog2, 0).invoke(it) }
+                dialog2.findViewById<View>(R.id.btn_confirm).setOnClickWithSound { SettingsConfirmListener(et_daily_goal2, et_record_amount2, activity, dialog2, 0).invoke(it) }
                 dialog2.show()
             }
         }

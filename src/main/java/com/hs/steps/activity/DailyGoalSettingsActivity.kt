@@ -1,6 +1,7 @@
 package com.hs.steps.activity
 
 import app.pedometer.StepPrefs
+import app.steps.ui.GoalDialogClickListener
 import app.water.WaterManager
 import app.work.ViewFinder
 import views.LayoutBinding
@@ -80,22 +81,22 @@ class DailyGoalSettingsActivity : BaseActivity() {
         val view = layoutInflater.inflate(R.layout.activity_daily_goal_settings, null, false)
         // Bind the layout's views by hand; the first missing one is reported below.
         var missingId = R.id.card_goals
-        val cardGoals = ViewFinder.findChildView(missingId, view) as LinearLayout?
+        val cardGoals = ViewFinder.findChildViewById(missingId, view) as LinearLayout?
         if (cardGoals != null) {
             missingId = R.id.iv_back
-            val ivBack = ViewFinder.findChildView(missingId, view) as ImageView?
+            val ivBack = ViewFinder.findChildViewById(missingId, view) as ImageView?
             if (ivBack != null) {
                 missingId = R.id.ll_step_goal
-                val stepGoalRow = ViewFinder.findChildView(missingId, view) as LinearLayout?
+                val stepGoalRow = ViewFinder.findChildViewById(missingId, view) as LinearLayout?
                 if (stepGoalRow != null) {
                     missingId = R.id.ll_water_goal
-                    val waterGoalRow = ViewFinder.findChildView(missingId, view) as LinearLayout?
+                    val waterGoalRow = ViewFinder.findChildViewById(missingId, view) as LinearLayout?
                     if (waterGoalRow != null) {
                         missingId = R.id.tv_step_goal
-                        val stepGoalText = ViewFinder.findChildView(missingId, view) as TextView?
+                        val stepGoalText = ViewFinder.findChildViewById(missingId, view) as TextView?
                         if (stepGoalText != null) {
                             missingId = R.id.tv_water_goal
-                            val waterGoalText = ViewFinder.findChildView(missingId, view) as TextView?
+                            val waterGoalText = ViewFinder.findChildViewById(missingId, view) as TextView?
                             if (waterGoalText != null) {
                                 // The root must be a LinearLayout, because applyThemeColors casts
                                 // it the same way.
@@ -111,17 +112,9 @@ class DailyGoalSettingsActivity : BaseActivity() {
 
                                 (binding.ivBack as ImageView).setOnClickWithSound { finish() }
 
-                                (binding.secondChild as LinearLayout).setOnClickWithSound {
-                                    val intent = android.content.Intent(
-                                        this,
-                                        com.dalvetix.carbon.tracker.reward.activity.MyGoalActivity::class.java,
-                                    )
-                                    startActivity(intent)
-                                }
+                                (binding.secondChild as LinearLayout).setOnClickWithSound { GoalDialogClickListener(this, 1).invoke(it) }
 
-                                (binding.thirdChild as LinearLayout).setOnClickWithSound {
-                                    startActivity(android.content.Intent(this, WaterSettingsActivity::class.java))
-                                }
+                                (binding.thirdChild as LinearLayout).setOnClickWithSound { GoalDialogClickListener(this, 2).invoke(it) }
 
                                 // Fills the values on creation. onResume fills them again, so
                                 // edits made in the goal screens show up on return.
@@ -148,7 +141,7 @@ class DailyGoalSettingsActivity : BaseActivity() {
      * The step goal falls back to 6000 when "dailyGoal2" has never been saved.
      */
     fun refreshGoalValues() {
-        (binding.fourthChild as TextView).text = prefs.sharedPreferences
+        (binding.fourthChild as TextView).text = prefs.prefs
             .getInt("dailyGoal2", 6000)
             .toString()
 

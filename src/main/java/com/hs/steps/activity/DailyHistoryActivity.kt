@@ -1,6 +1,7 @@
 package com.hs.steps.activity
 
 import app.reward.ui.HistoryAdapter
+import app.steps.ui.DailyHistoryClickHandler
 import app.steps.ui.DailyHistoryTask
 import app.steps.ui.HistoryWeekCalculator
 import app.steps.ui.StepRecordObserver
@@ -130,11 +131,7 @@ class DailyHistoryActivity : BaseActivity() {
                                     }
 
                                     (binding.ivBack as ImageView).setOnClickWithSound { finish() }
-                                    (binding.secondChild as ImageView).setOnClickWithSound {
-                                        lifecycleScope.launch {
-
-                                        }
-                                    }
+                                    (binding.secondChild as ImageView).setOnClickWithSound { DailyHistoryClickHandler(this, 1).invoke(it) }
                                     return
                                 }
                             }

@@ -5,7 +5,8 @@ import app.pedometer.ForegroundNotifier
 import app.pedometer.HybridStepCounter
 import app.pedometer.InitialStepSyncCoroutine
 import app.pedometer.StartCommandCoroutine
-import app.tasks3.StepBatchSync
+import app.tasks3.TaskManager
+import app.tasks3.stepBatchSync
 import app.analytics.EventTracker
 import app.pedometer.PedometerServiceProvider
 
@@ -225,7 +226,7 @@ class PedometerService : Service(), LifecycleOwner {
         // Zero steps are never synced. The sync runs on its own scope, apart from the service
         // scope.
         if (todaySteps > 0) {
-            StepBatchSync.scope.launch { StepBatchSync.sync(todaySteps) }
+            TaskManager.scope.launch { stepBatchSync(todaySteps) }
         }
         // A forced call skips throttling and leaves lastNotifyTime and lastAppForeground
         // unchanged.
