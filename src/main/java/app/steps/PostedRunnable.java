@@ -4,18 +4,15 @@ import android.content.Context;
 import android.view.View;
 
 import app.analytics.EventTracker;
-import app.databinding.FragmentStepsBinding;
-import app.graphics.InsetValues;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 import app.guide.StepsPermissionChecker;
 import app.keyline.LayoutChangeListener;
+import app.steps.ui.FragmentStepsBinding;
 import app.util.ArrayUtils;
-import app.view.ViewRegistry;
-import app.view.WindowInsetsHelper;
-import app.view.WindowInsetsWrapper;
 
 import com.android.guide.GuideStateManager;
-
-import java.util.WeakHashMap;
 
 /**
  * task 0 lays out the top insets and any other value resumes the guide. Both do nothing once the
@@ -35,15 +32,14 @@ public final class PostedRunnable implements Runnable {
         StepsFragment stepsFragment = this.fragment;
         switch (this.task) {
             case 0:
-                FragmentStepsBinding fragmentStepsBinding = stepsFragment.binding;
+                FragmentStepsBinding fragmentStepsBinding = stepsFragment.getBinding();
                 if (fragmentStepsBinding != null) {
-                    WeakHashMap weakHashMap = ViewRegistry.TAGS;
-                    View view = fragmentStepsBinding.root;
-                    WindowInsetsWrapper windowInsets = WindowInsetsHelper.getRootWindowInsets(view);
-                    InsetValues insets;
+                    View view = fragmentStepsBinding.getRoot();
+                    WindowInsetsCompat windowInsets = ViewCompat.getRootWindowInsets(view);
+                    Insets insets;
                     int topInset;
                     // Without window insets the top padding falls back to 0.
-                    if (windowInsets != null && (insets = windowInsets.impl.getInsets(1)) != null) {
+                    if (windowInsets != null && (insets = windowInsets.getInsets(WindowInsetsCompat.Type.statusBars())) != null) {
                         topInset = insets.top;
                     } else {
                         topInset = 0;
@@ -52,14 +48,14 @@ public final class PostedRunnable implements Runnable {
                     view.addOnLayoutChangeListener(new LayoutChangeListener(stepsFragment, 1));
                     // 56dp bar below the top inset
                     int barHeight = (int) (56 * stepsFragment.getResources().getDisplayMetrics().density);
-                    View view2 = fragmentStepsBinding.content;
+                    View view2 = fragmentStepsBinding.getLlContent();
                     // Only the top padding is replaced, and the content's other sides keep theirs.
                     view2.setPadding(view2.getPaddingLeft(), topInset + barHeight, view2.getPaddingRight(), view2.getPaddingBottom());
                     return;
                 }
                 return;
             default:
-                if (stepsFragment.binding != null) {
+                if (stepsFragment.getBinding() != null) {
                     Context context = stepsFragment.getContext();
                     if (context != null) {
                         GuideStateManager guideStateManager = StepsPermissionChecker.guideState;

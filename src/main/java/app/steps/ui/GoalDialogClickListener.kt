@@ -15,7 +15,6 @@ import app.work.ViewFinder
 import app.callback.ValueCallback
 import app.invite.ActionTask
 import app.reward.ui.StepGoalAdapter
-import app.util.ArrayUtils
 import app.water.WaterManager
 import com.android.core.sound.setOnClickWithSound
 import com.android.core.theme.ThemeManager
@@ -84,7 +83,7 @@ class GoalDialogClickListener(
                             // These are the only goals offered. A custom saved value cannot be
                             // picked here.
                             val items = arrayOf(StepGoalItem(step = 2000), StepGoalItem(step = 4000), StepGoalItem(step = 6000), StepGoalItem(step = 8000), StepGoalItem(step = 10000), StepGoalItem(step = 15000), StepGoalItem(step = 20000), StepGoalItem(step = 30000), StepGoalItem(step = 40000), StepGoalItem(step = 50000))
-                            val steps = ArrayUtils.toArrayList(items)
+                            val steps = arrayListOf(*items)
                             val ref = Ref.IntRef()
                             // If "dailyGoal2" is unset, the goal defaults to 6000, which is one of
                             // the listed rows. The same ref is handed to the row callback and the
@@ -119,15 +118,15 @@ class GoalDialogClickListener(
                             dialog.show()
                         } else {
                             val string = view.getResources().getResourceName(stepGoalsId)
-                            throw NullPointerException("Missing required view with ID: ".concat(string))
+                            throw NullPointerException("Missing required view with ID: " + string)
                         }
                     } else {
                         val string2 = view.getResources().getResourceName(saveId)
-                        throw NullPointerException("Missing required view with ID: ".concat(string2))
+                        throw NullPointerException("Missing required view with ID: " + string2)
                     }
                 } else {
                     val string3 = view.getResources().getResourceName(cancelId)
-                    throw NullPointerException("Missing required view with ID: ".concat(string3))
+                    throw NullPointerException("Missing required view with ID: " + string3)
                 }
             }
             else -> {
@@ -197,7 +196,7 @@ class GoalDialogClickListener(
                 val appContext = WaterManager.appContext
                 et_daily_goal2.setText(WaterManager.getDailyWaterGoal().toString())
                 // The record amount shows 150 when "waterCapacity" was never saved.
-                et_record_amount2.setText(WaterManager.getPrefs().prefs.getInt("waterCapacity", 150).toString())
+                et_record_amount2.setText(WaterManager.prefs.prefs.getInt("waterCapacity", 150).toString())
                 dialog2.findViewById<View>(R.id.btn_cancel).setOnClickWithSound { DialogDismissListener(dialog2, 0).invoke(it) }
                 dialog2.findViewById<View>(R.id.btn_confirm).setOnClickWithSound { SettingsConfirmListener(et_daily_goal2, et_record_amount2, activity, dialog2, 0).invoke(it) }
                 dialog2.show()

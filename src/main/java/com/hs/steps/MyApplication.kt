@@ -8,7 +8,6 @@ import app.analytics.AnalyticsConfig
 import app.analytics.AnalyticsManager
 import app.analytics.EventTracker
 import app.attribution.matchAttribution
-import app.beneficiary.PeriodicStepSyncScheduler
 import app.config.ConfigManager
 import app.config.DeviceInfo
 import app.env.GuardConfig
@@ -42,9 +41,6 @@ import app.tracking.AdjustManager
 import com.dalvetix.carbon.tracker.reward.BuildConfig
 import com.dalvetix.carbon.tracker.reward.R
 import kotlin.concurrent.thread
-import kotlinx.coroutines.MainScope
-import kotlinx.coroutines.launch
-import updater.StepsUiUpdater
 import user.session.UserManager
 
 /** The application: starts every subsystem once, before any screen or service runs. */
@@ -105,8 +101,6 @@ open class MyApplication : Application() {
         )
         AdManager.preloadAds()
         ConfigManager.init(NetworkManager.createMainPlainService(), deviceInfo())
-        StepsUiUpdater.startStepService(this)
-        MainScope().launch { PeriodicStepSyncScheduler(this@MyApplication).schedule() }
     }
 
     private val androidId by lazy { AndroidIdUtils.getProcessedAndroidId(this) }
