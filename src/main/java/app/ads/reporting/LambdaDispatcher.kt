@@ -1,6 +1,7 @@
 package app.ads.reporting
 
 import kotlin.jvm.functions.Function2
+import kotlinx.serialization.builtins.nullable
 
 /** Two-argument callbacks; [kind] selects which one runs. */
 internal class LambdaDispatcher(private val kind: Int) : Function2<Any?, Any?, Any?> {
@@ -114,11 +115,149 @@ internal class LambdaDispatcher(private val kind: Int) : Function2<Any?, Any?, A
                     }
                 }
             }
-            else -> {
+            4 -> {
                 val data = p1 as kotlin.String
                 val cfg = p2 as Map<kotlin.String, kotlin.String>
                 app.analytics.EventTracker.trackEventFull(data, null, cfg)
                 kotlin.Unit
+            }
+            // Kinds 5 to 20 pass both arguments straight to library helpers and return whatever
+            // those return.
+            5 -> {
+                val keyName = p1 as android.os.Bundle
+                val defaultValue = p2 as String
+                com.inmobi.media.Bc.a(keyName, defaultValue)
+            }
+            6 -> {
+                val state = p1 as String
+                val eventName = p2 as Map<kotlin.String, Any>
+                com.inmobi.media.gi.a(state, eventName)
+            }
+            7 -> {
+                val keyName = p1 as org.json.JSONObject
+                val defaultValue = p2 as Int
+                com.inmobi.unification.sdk.model.initialization.TimeoutConfigurations.a(keyName, defaultValue)
+            }
+            8 -> {
+                val item = p1 as com.moloco.sdk.publisher.RewardedInterstitialAd
+                val interactionContext = p2 as com.moloco.sdk.publisher.MolocoAdError.AdCreateError
+                com.moloco.sdk.publisher.h(item, interactionContext)
+            }
+            9 -> {
+                val item = p1 as com.moloco.sdk.publisher.NativeAd
+                val interactionContext = p2 as com.moloco.sdk.publisher.MolocoAdError.AdCreateError
+                com.moloco.sdk.publisher.e(item, interactionContext)
+            }
+            10 -> {
+                val item = p1 as com.moloco.sdk.publisher.InterstitialAd
+                val interactionContext = p2 as com.moloco.sdk.publisher.MolocoAdError.AdCreateError
+                com.moloco.sdk.publisher.c(item, interactionContext)
+            }
+            11 -> {
+                val item = p1 as client.AdMedia
+                val interactionContext = p2 as Int
+                com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.media.b_2.a(item, interactionContext)
+            }
+            12 -> {
+                val item = p1 as client.AdMedia
+                val interactionContext = p2 as Int
+                com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.media.d_2.a(item, interactionContext)
+            }
+            13 -> {
+                val item = p1 as android.content.pm.PackageManager
+                val interactionContext = p2 as android.content.Intent
+                com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.ui.inlineInstall.m_2.a(item, interactionContext)
+            }
+            14 -> {
+                val item = p1 as kotlin.String
+                val interactionContext = p2 as kotlin.coroutines.CoroutineContext.Element
+                // CombinedContext.toString's fold step (the stdlib keeps it internal)
+                if (item.isEmpty()) interactionContext.toString() else "$item, $interactionContext"
+            }
+            15 -> {
+                val item = p1 as kotlin.coroutines.CoroutineContext
+                val interactionContext = p2 as kotlin.coroutines.CoroutineContext.Element
+                // CoroutineContext.plus's fold step, which plus runs once for a single element
+                item + interactionContext
+            }
+            16 -> {
+                val item = p1 as kotlin.Boolean
+                val interactionContext = p2 as kotlin.coroutines.CoroutineContext.Element
+                // hasCopyableElements' fold step (internal to kotlinx.coroutines)
+                item || interactionContext is kotlinx.coroutines.CopyableThreadContextElement<*>
+            }
+            17 -> {
+                val item = p1 as kotlin.coroutines.CoroutineContext
+                val interactionContext = p2 as kotlin.coroutines.CoroutineContext.Element
+                // foldCopies' fold step over the appended context (internal to kotlinx.coroutines)
+                if (interactionContext is kotlinx.coroutines.CopyableThreadContextElement<*>) item + interactionContext.copyForChild() else item + interactionContext
+            }
+            18 -> {
+                val item = p1
+                val interactionContext = p2
+                // ConcurrentWeakMap.keys' element (internal to kotlinx.coroutines)
+                item
+            }
+            19 -> {
+                val item = p1
+                val interactionContext = p2
+                // ConcurrentWeakMap.entries' element (internal to kotlinx.coroutines)
+                java.util.AbstractMap.SimpleEntry(item, interactionContext)
+            }
+            20 -> {
+                val item = p1 as kotlin.Int
+                val interactionContext = p2 as kotlin.coroutines.CoroutineContext.Element
+                // SafeCollector's context-size fold step (internal to kotlinx.coroutines)
+                item + 1
+            }
+            21 -> {
+                val item = p1 as kotlin.reflect.KClass<Any>
+                val interactionContext = p2 as kotlin.collections.List<kotlinx.serialization.KSerializer<Any?>>
+                // The `!!` throws NullPointerException if resolveTypes yields null. The last
+                // argument picks which type argument the lambda refers to, 0 here and 1 below.
+                prefs.AppPreferences.findSerializer(
+                    item,
+                    prefs.AppPreferences.resolveTypes(kotlinx.serialization.modules.EmptySerializersModule(), interactionContext, true)!!,
+                    serializers.TypeArgumentLambda(interactionContext, 0)
+                )
+            }
+            22 -> {
+                val item = p1 as kotlin.reflect.KClass<Any>
+                val interactionContext = p2 as kotlin.collections.List<kotlinx.serialization.KSerializer<Any?>>
+                val aa = prefs.AppPreferences.findSerializer(
+                    item,
+                    prefs.AppPreferences.resolveTypes(kotlinx.serialization.modules.EmptySerializersModule(), interactionContext, true)!!,
+                    serializers.TypeArgumentLambda(interactionContext, 1)
+                )
+                // A found serializer is wrapped as nullable. When none is found, null is returned
+                // instead of throwing.
+                if (aa != null) aa.nullable
+                else null
+            }
+            23 -> {
+                val item = p1 as client.RequestConfigurator
+                val interactionContext = p2 as ta.c_2
+                // Both arguments are only type-checked, and Unit is returned.
+                kotlin.Unit
+            }
+            24 -> {
+                val item = p1 as binding.BindingState
+                val interactionContext = p2
+                // Returns the second argument unchanged. The first is only cast, so a wrong type
+                // still throws.
+                interactionContext
+            }
+            25 -> {
+                val item = p1 as kotlin.CharSequence
+                val baseOffset = p2 as kotlin.Int
+                // An index outside 0 until length throws IndexOutOfBoundsException.
+                item[baseOffset]
+            }
+            else -> {
+                // Every kind not listed above lands here, including negative values.
+                val elements = p1 as imaging.ImageInfo
+                val fallback = p2 as kotlin.Int
+                elements.text[fallback]
             }
         }
     }

@@ -11,7 +11,7 @@ import com.android.user.model.RefreshTokenRequest
 import com.hs.steps.utils.BeneficiaryStorage.TransferRecord
 import com.dallavik.family.FamilySupportBridge
 import com.dallavik.family.api.FamilyApiService
-import prefs.AppPreferences
+import storage.AppPreferences
 import user.session.UserManager
 import java.util.ArrayList
 import kotlinx.coroutines.launch

@@ -1,6 +1,8 @@
 package app.steps.ui
 
 import androidx.activity.OnBackPressedCallback
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentManagerAccess
 import com.dalvetix.carbon.tracker.reward.R
 import com.hs.steps.activity.MainActivity
 import com.hs.steps.activity.RedeemActivity
@@ -8,9 +10,13 @@ import com.hs.steps.guide.NewUserGuideView
 import com.hs.steps.guide.StepsPermissionChecker
 
 /**
- * Kind selects the behaviour; the callback starts enabled.
+ * Kind selects the behaviour. The FragmentManager constructor uses kind 2 and starts disabled; the
+ * public one starts enabled.
  */
-class BackPressCallback(private val target: Any, private val kind: Int) : OnBackPressedCallback(true) {
+class BackPressCallback private constructor(private val kind: Int, private val target: Any, enabled: Boolean) : OnBackPressedCallback(enabled) {
+    constructor(target: Any, kind: Int) : this(kind, target, true)
+
+    constructor(manager: FragmentManager) : this(2, manager, false)
 
     override fun handleOnBackPressed() {
         when (kind) {
@@ -32,6 +38,14 @@ class BackPressCallback(private val target: Any, private val kind: Int) : OnBack
                     isEnabled = true
                 }
             }
+            2 -> {
+                val manager: FragmentManager = target as FragmentManager
+                // The manager's own back step: pending actions run, then its back stack pops, or
+                // the press goes on to its dispatcher (members the fragment library keeps to its
+                // package).
+                FragmentManagerAccess.handleOnBackPressed(manager)
+            }
+            else -> (target as Function1<OnBackPressedCallback, Unit>).invoke(this)
         }
     }
 }

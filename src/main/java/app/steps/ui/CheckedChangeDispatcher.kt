@@ -7,11 +7,15 @@ import android.widget.Toast
 import androidx.core.content.edit
 import com.android.core.sound.SoundManager
 import com.dalvetix.carbon.tracker.reward.R
+import com.google.android.material.chip.Chip
 import com.hs.steps.activity.MainActivity
 import com.hs.steps.activity.SettingsActivity
+import app.checkgroup.SelectionGroup
+import app.checklistener.GroupCheckedListener
 
 /**
- * `action` fixes the type of `target`: 0 needs MainActivity, 1 needs SettingsActivity.
+ * `action` fixes the type of `target`: 0 needs MainActivity, 1 needs SettingsActivity, and any
+ * other value needs Chip.
  */
 class CheckedChangeDispatcher(
     val target: KeyEvent.Callback,
@@ -62,6 +66,42 @@ class CheckedChangeDispatcher(
                         activity.getString(R.string.notification_closed),
                     Toast.LENGTH_SHORT
                 ).show()
+            }
+
+            else -> {
+                val chip = target as Chip
+
+                val delegate = chip.j
+
+                // Updates the chip's selection group before notifying the outside listener
+                if (delegate != null) {
+
+                    // Assumes the delegate is a GroupCheckedListener whose group is a
+                    // SelectionGroup; anything else throws ClassCastException.
+                    val impl = (delegate as GroupCheckedListener).group as SelectionGroup
+
+                    val handled =
+                        if (isChecked)
+                            impl.checkItem(chip)
+                        else
+                            impl.uncheckItem(chip, impl.selectionRequired)
+
+                    // onSelectionChanged runs only when the group reports that something changed.
+                    if (handled) {
+                        impl.onSelectionChanged()
+                    }
+                }
+
+                val listener =
+                    chip.i
+
+                // The outside listener is called even when the group did not handle the change.
+                if (listener != null) {
+                    listener.onCheckedChanged(
+                        buttonView,
+                        isChecked
+                    )
+                }
             }
         }
     }

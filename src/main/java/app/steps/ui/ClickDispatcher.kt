@@ -8,6 +8,7 @@ import android.view.View
 import android.view.WindowManager
 import android.widget.FrameLayout
 import android.widget.ImageView
+import android.widget.RadioButton
 import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
 import com.android.core.sound.SoundManager
@@ -31,6 +32,10 @@ import com.hs.steps.model.InviteReward
 import com.hs.steps.model.MessageItem
 import com.hs.steps.model.MyPostItem
 import com.hs.steps.model.ProgressReward
+import com.inmobi.media.Bj
+import com.inmobi.media.ads.network.inmobiJson.model.Image
+import com.mbridge.msdk.config.dynamic.baseview.cusview.FeedBackLinerLayout
+import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.ui.b_2
 import com.dallavik.automove.AutoMoveState
 import com.dallavik.family.FamilyActivity
 import com.dallavik.family.R as FamilyR
@@ -428,10 +433,28 @@ class ClickDispatcher(
                 invokeSoundOnClick(target as SoundManager.SoundType, argument as View.OnClickListener, v)
             }
 
+            24 -> {
+                val that = target as Bj
+                val image = argument as Image
+                Bj.a(that, image, v)
+            }
+
             25 -> {
                 val ownerContext = target as Context
                 val vibImage = argument as ImageView
                 HrSettingsBottomSheet.onIconClick(ownerContext, vibImage, v)
+            }
+
+            26 -> {
+                val self = target as FeedBackLinerLayout
+                val chosenRadio = argument as RadioButton
+                FeedBackLinerLayout.b(self, chosenRadio, v)
+            }
+
+            27 -> {
+                val self = target as b_2
+                val urlToLoad = argument as String
+                b_2.a(self, urlToLoad, v)
             }
 
             28 -> {

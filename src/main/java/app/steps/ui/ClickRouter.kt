@@ -17,6 +17,8 @@ import com.android.alarm.ReminderAlarmActivity
 import com.android.core.login.LoginManager
 import com.android.core.sound.SoundManager
 import com.android.heartrate.BloodOxygenHistoryActivity
+import com.applovin.mediation.nativeAds.MaxNativeAd
+import com.applovin.mediation.nativeAds.MaxNativeAdView
 import com.dalvetix.carbon.tracker.reward.R
 import com.hs.steps.activity.CommunityPostDetailActivity
 import com.hs.steps.activity.HealthAnalysisActivity
@@ -27,6 +29,12 @@ import com.hs.steps.activity.RulesActivity
 import com.hs.steps.activity.SplashActivity
 import com.hs.steps.activity.WaterReminderActivity
 import com.hs.steps.activity.WebViewActivity
+import com.inmobi.media.A3_2
+import com.inmobi.media.M3_2
+import com.inmobi.media.sm
+import com.inmobi.media.tm
+import com.mbridge.msdk.config.dynamic.baseview.cusview.MoreOfferContainerView
+import com.mbridge.msdk.config.dynamic.baseview.cusview.SoundImageView
 import com.dallavik.automove.AutoMoveManager
 import com.dallavik.eco.TreeSelectionActivity
 import com.dallavik.feedback.FeedbackDetailActivity
@@ -39,7 +47,8 @@ import com.dallavik.ui.widget.GeneralTipDialog
 class ClickRouter(val target: Any, val type: Int) : View.OnClickListener {
     /**
      * The target is cast according to type, so each type must be paired with the matching target
-     * class or the tap throws ClassCastException.
+     * class or the tap throws ClassCastException. Any type outside 0..28 is treated as a
+     * SoundImageView.
      */
     override fun onClick(v: View) {
         when (type) {
@@ -128,6 +137,7 @@ class ClickRouter(val target: Any, val type: Int) : View.OnClickListener {
                     WaterManager.recordSteps(fragment.cupCapacity)
                 }
             }
+            14 -> com.vungle.ads.internal.ui.view.n_2.a(target as com.vungle.ads.internal.ui.view.n_2, v)
             15 -> (target as TreeSelectionActivity).finish()
             16 -> {
                 val ctx = (target as AddBeneficiaryDialog).context
@@ -142,11 +152,18 @@ class ClickRouter(val target: Any, val type: Int) : View.OnClickListener {
                 )
             }
             17 -> FeedbackDetailActivity.onBackClicked(target as FeedbackDetailActivity, v)
+            18 -> A3_2.a(target as A3_2, v)
+            19 -> M3_2.a(target as M3_2, v)
+            20 -> sm.a(target as tm, v)
             21 -> (target as RewardHistoryActivity).finish()
             22 -> (target as MyOrdersActivity).finish()
             23 -> (target as StoreActivity).finish()
             24 -> ReminderAlarmActivity.onDismissClick(target as ReminderAlarmActivity, v)
             25 -> BloodOxygenHistoryActivity.onBackButtonClick(target as BloodOxygenHistoryActivity, v)
+            26 -> MaxNativeAdView.b(target as MaxNativeAd, v)
+            27 -> (target as com.google.android.material.datepicker.j_2).b()
+            28 -> MoreOfferContainerView.c(target as MoreOfferContainerView, v)
+            else -> SoundImageView.b(target as SoundImageView, v)
         }
     }
 }

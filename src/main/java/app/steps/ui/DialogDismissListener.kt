@@ -7,7 +7,8 @@ import android.app.Dialog
  */
 class DialogDismissListener(private val dialog: Dialog, private val kind: Int) : (Any?) -> Any? {
     /**
-     * Every kind dismisses the dialog; kinds 6 and up are the reminder screens' close buttons.
+     * Kinds 0 to 5 only dismiss the dialog. Kinds 6 to 10 pass the dialog and clicked view to the
+     * reminder handlers, and any other kind goes to onDetailDismissClick.
      */
     override fun invoke(p1: Any?): Any? {
         // The argument must be a View; null or any other type throws here.
@@ -31,7 +32,12 @@ class DialogDismissListener(private val dialog: Dialog, private val kind: Int) :
             5 -> {
                 dialog.dismiss()
             }
-            else -> dialog.dismiss()
+            6 -> com.android.alarm.ReminderActivity.onMedicineDialogDismiss(dialog, view)
+            7 -> com.android.alarm.ReminderActivity.onTypeDialogDismiss(dialog, view)
+            8 -> com.android.alarm.ReminderActivity.onTimeDialogDismiss(dialog, view)
+            9 -> com.android.alarm.ReminderTabFragment.onTimeDialogDismiss(dialog, view)
+            10 -> com.android.alarm.ReminderTabFragment.onTypeDialogDismiss(dialog, view)
+            else -> com.android.alarm.ReminderTabFragment.onDetailDismissClick(dialog, view)
         }
     }
 }

@@ -1,8 +1,14 @@
 package app.steps.ui
 
+import android.app.Activity
+import android.content.ContextWrapper
+import android.graphics.Color
 import android.view.View
 import android.view.ViewTreeObserver
+import androidx.appcompat.widget.ActivityChooserView
+import androidx.appcompat.widget.AppCompatSpinner
 import com.android.core.sound.SoundManager
+import com.google.android.material.navigation.NavigationView
 import com.hs.steps.activity.SplashActivity
 
 /** Global layout listener shared by several views; [kind] selects how [target] is handled. */
@@ -10,7 +16,7 @@ class GlobalLayoutDispatcher(private val target: Any, private val kind: Int) :
     ViewTreeObserver.OnGlobalLayoutListener {
     /**
      * Each kind casts target to one fixed type, so a mismatched kind and target throws
-     * ClassCastException.
+     * ClassCastException. Any kind above 5 takes the last branch.
      */
     override fun onGlobalLayout() {
         when (kind) {
@@ -27,6 +33,128 @@ class GlobalLayoutDispatcher(private val target: Any, private val kind: Int) :
                 SoundManager.play(SoundManager.SoundType.SPLASH_LOADING)
                 val startTime = System.currentTimeMillis()
                 handler.post(SplashNavTask(startTime, activity))
+            }
+            1 -> {
+                val navigationView = target as NavigationView
+                val location = navigationView.k
+                navigationView.getLocationOnScreen(location)
+                // Top is true only when the view's screen y is exactly 0.
+                val top = location[1] == 0
+                val insets = navigationView.i
+                // Padding is updated only when the top state flips.
+                if (insets.x != top) {
+                    insets.x = top
+                    val bottomInset = if (insets.b.getChildCount() > 0 || !insets.x) 0 else insets.z
+                    val contentView = insets.a
+                    contentView.setPadding(0, bottomInset, 0, contentView.getPaddingBottom())
+                }
+                navigationView.setDrawTopInsetForeground(top && navigationView.n)
+                // Left holds at x = 0, or when the view sits fully off screen to the left (x =
+                // -width).
+                val left = location[0] == 0 || navigationView.getWidth() + location[0] == 0
+                navigationView.setDrawLeftInsetForeground(left)
+                var activity: Activity? = null
+                var context = navigationView.getContext()
+                // Walks base contexts until an Activity appears. If none is found, the bottom and
+                // right flags are left unchanged.
+                while (true) {
+                    if (context !is ContextWrapper) break
+                    if (context is Activity) {
+                        activity = context
+                        break
+                    } else {
+                        context = (context as ContextWrapper).getBaseContext()
+                    }
+                }
+                if (activity != null) {
+                    val screenRect = W7.D_2.g(activity)
+                    val bottom = screenRect.height() - navigationView.getHeight() == location[1]
+                    // A fully transparent navigation bar color disables the bottom inset
+                    // foreground.
+                    val isNavBarVisible = Color.alpha(activity.getWindow().getNavigationBarColor()) != 0
+                    navigationView.setDrawBottomInsetForeground(bottom && isNavBarVisible && navigationView.o)
+                    // Right holds when the right edge meets the screen width, or when x equals the
+                    // width and the view is just off screen.
+                    val right = screenRect.width() == location[0] || screenRect.width() - navigationView.getWidth() == location[0]
+                    navigationView.setDrawRightInsetForeground(right)
+                }
+            }
+            2 -> {
+                val popup = target as o.e_2
+                if (popup.a()) {
+                    val items = popup.h
+                    if (items.size > 0 && !items[0].a.y) {
+                        val anchor = popup.o_3
+                        // Windows are shown again while the anchor is visible; otherwise the popup
+                        // is dismissed.
+                        if (anchor != null && anchor.isShown()) {
+                            for (item in items) {
+                                val window = item.a
+                                window.show()
+                            }
+                        } else {
+                            popup.dismiss()
+                        }
+                    }
+                }
+            }
+            3 -> {
+                val micro = target as o.C_2
+                if (micro.a()) {
+                    val popup = micro.h
+                    if (!popup.y) {
+                        val anchor = micro.m
+                        if (anchor != null && anchor.isShown()) {
+                            popup.show()
+                        } else {
+                            micro.dismiss()
+                        }
+                    }
+                }
+            }
+            4 -> {
+                val chooser = target as ActivityChooserView
+                if (chooser.b()) {
+                    if (!chooser.isShown()) {
+                        chooser.getListPopupWindow().dismiss()
+                    } else {
+                        chooser.getListPopupWindow().show()
+                        val callback = chooser.g
+                        if (callback != null) {
+                             val presenter = callback.a
+                             if (presenter != null) {
+                                 val menu = presenter.e
+                                 if (menu != null) {
+                                     menu.u(presenter.c)
+                                 }
+                             }
+                        }
+                    }
+                }
+            }
+            5 -> {
+                val brush = target as AppCompatSpinner
+                if (!brush.getInternalPopup().a()) {
+                    val boundsHeight = p.D_2.b(brush)
+                    val bottom = p.D_2.a(brush)
+                    brush.f.j(boundsHeight, bottom)
+                }
+                val observer = brush.getViewTreeObserver()
+                if (observer != null) {
+                    p.C_2.a(observer, this)
+                }
+            }
+            else -> {
+                val popup = target as p.I_2
+                val anchor = popup.G
+                // getGlobalVisibleRect fills popup.E and returns false when the anchor is fully
+                // clipped, which dismisses the popup.
+                if (anchor.isAttachedToWindow() && anchor.getGlobalVisibleRect(popup.E)) {
+                    popup.r()
+                    popup.show()
+                } else {
+                    popup.dismiss()
+                }
             }
         }
     }

@@ -28,6 +28,13 @@ class ReminderActivity : AppCompatActivity() {
         fun start(context: Context) {
             context.startActivity(Intent(context, ReminderActivity::class.java))
         }
+
+        // Close buttons of the medicine, type and time dialogs (DialogDismissListener kinds 6-8).
+        fun onMedicineDialogDismiss(dialog: Dialog, view: View) = dialog.dismiss()
+
+        fun onTypeDialogDismiss(dialog: Dialog, view: View) = dialog.dismiss()
+
+        fun onTimeDialogDismiss(dialog: Dialog, view: View) = dialog.dismiss()
     }
 
     private lateinit var binding: ActivityReminderBinding

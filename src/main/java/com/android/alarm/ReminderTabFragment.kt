@@ -42,6 +42,14 @@ import kotlin.math.abs
  * - 药物类型 → 中间插入剂量设置页（每日次数 + 单次剂量 + 单位）
  */
 class ReminderTabFragment : Fragment(), ThemeAwareFragment {
+    companion object {
+        // Close buttons of the time, type and detail dialogs (DialogDismissListener kinds 9-11).
+        fun onTimeDialogDismiss(dialog: Dialog, view: View) = dialog.dismiss()
+
+        fun onTypeDialogDismiss(dialog: Dialog, view: View) = dialog.dismiss()
+
+        fun onDetailDismissClick(dialog: Dialog, view: View) = dialog.dismiss()
+    }
 
     private var _binding: FragmentReminderTabBinding? = null
     /**

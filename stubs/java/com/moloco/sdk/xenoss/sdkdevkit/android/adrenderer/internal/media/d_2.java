@@ -1,0 +1,6 @@
+// Stand-in for an internal class of the Moloco SDK (not served here), under the obfuscated name the first commit calls: called members only, no-op.
+package com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.media;
+
+public class d_2 {
+    public static void a(client.AdMedia media, int value) {}
+}
