@@ -21,7 +21,7 @@ class AvatarSaveCoroutine(
         val currentNickname = activity.getSharedPreferences("user_profile", Context.MODE_PRIVATE)
             .getString("user_nickname", "My Account") ?: "My Account"
 
-        val saveSuccess = ProfileRepository.saveProfile(newAvatarId, currentNickname)
+        val saveSuccess = ProfileRepository.updateProfile(newAvatarId, currentNickname)
 
         if(saveSuccess) {
             if(ProfileSettingsActivity.sPendingRefresh){

@@ -18,7 +18,7 @@ class ProfileAvatarLoader(
 ) {
     suspend fun load() {
         // Without a stored profile, nothing is saved and both views keep their current content.
-        val repo = ProfileRepository.getProfile() ?: return
+        val repo = ProfileRepository.fetchProfile() ?: return
         Log.i("UserProfile", "avatar: ${repo.avatar}, name: ${repo.name}")
         // A blank name falls back to the default account label, so the saved and shown name is
         // never blank.

@@ -15,7 +15,7 @@ class ProfileLaunchClickListener(private val activity: ProfileSettingsActivity, 
     override fun onClick(p1: View?) {
         // 中文注释：使用 lifecycleScope.launch 启动协程处理业务逻辑
         activity.lifecycleScope.launch {
-            AvatarSaveCoroutine(holder, activity, position, dialog).invoke()
+            AvatarSaveCoroutine(holder, activity, position, dialog).run()
         }
     }
 }

@@ -52,7 +52,7 @@ class ProfileSignatureClickListener private constructor(private val clickType: I
 
             // 中文注释：使用 lifecycleScope.launch 启动协程处理业务逻辑
             activity.lifecycleScope.launch {
-                SaveNicknameAction(activity, newNickname, original, dialog).invoke()
+                SaveNicknameAction(activity, newNickname, original, dialog).run()
             }
         }
     }
