@@ -1,0 +1,6 @@
+package app.wallet
+
+import androidx.recyclerview.widget.RecyclerView
+import layouts.ActivityBinding
+
+class TransactionViewHolder(val adapter: TransactionAdapter, val binding: ActivityBinding) : RecyclerView.ViewHolder(binding.root)
