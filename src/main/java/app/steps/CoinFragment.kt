@@ -1,9 +1,10 @@
 package app.steps
 
 import app.steps.ui.CoinListAdapter
-import ad.bridge.ProfileInstallerAdapter
 
+import android.content.Intent
 import android.graphics.Color
+import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -34,6 +35,9 @@ import com.hs.steps.model.CashoutShareTask
 import com.hs.steps.model.CoinItemType
 import com.hs.steps.model.CoinListItem
 import com.hs.steps.model.DailyTask
+import com.hs.steps.model.ProgressReward
+import com.hs.steps.model.ProgressType
+import com.hs.steps.model.ServerTask
 import com.hs.steps.viewmodel.PedometerViewModel
 import com.dallavik.automove.AutoMoveManager
 
@@ -41,9 +45,16 @@ import kotlinx.coroutines.launch
 
 import app.community.ShareStatusStore
 import app.community.TaskApiRepository
-import app.beneficiary.TransferRecordRepository
+import app.beneficiary.BeneficiaryStorage
 import app.water.WaterManager
+import app.tasks3.RewardRuleManager
 import app.tasks3.TaskManager
+import app.tasks3.TaskStatus
+import app.tasks3.claimCheckIn
+import app.reward3.BaseRewardDialog
+import app.reward3.ImageGalleryDialog
+import com.android.wallet.WalletActivity
+import kotlin.jvm.internal.Ref
 import app.analytics.EventTracker
 import user.session.UserManager
 
@@ -57,16 +68,16 @@ class CoinFragment: Fragment(), ThemeAwareFragment {
      * Holds the list RecyclerView in `target`. It is null between onDestroyView and the next
      * onCreateView.
      */
-    private var binding: ProfileInstallerAdapter? = null
-    private lateinit var coinAdapter: CoinListAdapter
-    private val tag = "CoinFragment"
+    internal var binding: RecyclerView? = null
+    internal lateinit var coinAdapter: CoinListAdapter
+    @JvmField internal val tag = "CoinFragment"
 
-    private val items = ArrayList<CoinListItem>()
+    internal val items = ArrayList<CoinListItem>()
     /**
      * Scoped to the activity, so it is shared with other fragments. It is lazy because
      * requireActivity() fails before attach.
      */
-    private val viewModel by lazy { ViewModelProvider(requireActivity())[PedometerViewModel::class.java] }
+    internal val viewModel by lazy { ViewModelProvider(requireActivity())[PedometerViewModel::class.java] }
 
     /**
      * At most one tick is scheduled at a time. onPause and onDestroyView remove it, and onResume
@@ -87,11 +98,13 @@ class CoinFragment: Fragment(), ThemeAwareFragment {
      * reward check and the cash-out share section do nothing.
      */
     @Volatile
-    private var resumed = false
+    internal var resumed = false
+    /** Receives the image the picker returns. */
+    internal var pendingCoroutine: ((Uri?) -> Unit)? = null
     private val activityLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()) {
     }
-    private val secondaryLauncher = registerForActivityResult(
+    internal val secondaryLauncher = registerForActivityResult(
         ActivityResultContracts.RequestPermission()) { _ ->
         resumed = true
     }
@@ -105,9 +118,7 @@ class CoinFragment: Fragment(), ThemeAwareFragment {
         // The layout root must be a NestedScrollView, otherwise this cast throws
         // ClassCastException.
         val root = view as NestedScrollView
-        binding = ProfileInstallerAdapter().apply {
-            target = rvCoinContent
-        }
+        binding = rvCoinContent
         return root
     }
 
@@ -143,23 +154,18 @@ class CoinFragment: Fragment(), ThemeAwareFragment {
         onApplyTheme()
 
         // The adapter receives the same `items` list, so it sees every in-place change.
-        coinAdapter = CoinListAdapter(items, ::onCoinItemClick)
-        (binding!!.target as RecyclerView).layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
-        (binding!!.target as RecyclerView).adapter = coinAdapter
+        coinAdapter = CoinListAdapter(items, ::onCoinAction)
+        binding!!.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
+        binding!!.adapter = coinAdapter
 
         // Fills `items` asynchronously. The collectors below may run against an empty list first.
         loadCoinData()
 
         viewLifecycleOwner.lifecycleScope.launch {
-            // Tied to the view lifecycle, so collection stops in onDestroyView. Step records are
-            // mutated in place and each STEPS row is re-bound.
+            // Tied to the view lifecycle, so collection stops in onDestroyView. The walk row follows
+            // the step count.
             PedometerViewModel.stepsFlow.collect { steps ->
-                items.forEachIndexed { index, item ->
-                    if (item.type == CoinItemType.STEPS) {
-                        item.record?.currentSteps = steps
-                        coinAdapter.notifyItemChanged(index)
-                    }
-                }
+                syncWalkReward()
                 updateCashoutShareSection()
             }
         }
@@ -239,7 +245,7 @@ class CoinFragment: Fragment(), ThemeAwareFragment {
         }
     }
 
-    private fun claimH5TaskReward() {
+    internal fun claimH5TaskReward() {
         if (h5TaskId == 0 || !resumed) return
 
         val taskId = h5TaskId
@@ -286,7 +292,7 @@ class CoinFragment: Fragment(), ThemeAwareFragment {
         }
     }
 
-    private fun updateCashoutShareSection() {
+    internal fun updateCashoutShareSection() {
 
         if (!resumed) {
             return
@@ -294,7 +300,7 @@ class CoinFragment: Fragment(), ThemeAwareFragment {
 
         val context = context ?: return
 
-        val allRecords = TransferRecordRepository.loadTransferRecords()
+        val allRecords = BeneficiaryStorage.loadTransferRecords()
         val shareRecords = allRecords.filter {
             // Only transfer records with statusCode 3 or 1 can appear in this section.
             it.statusCode == 3 || it.statusCode == 1
@@ -310,9 +316,9 @@ class CoinFragment: Fragment(), ThemeAwareFragment {
             CoinListItem(
                 type = CoinItemType.CASHOUT_SHARE_TASK,
                 cashoutShareTask = CashoutShareTask(
-                    transferUniqueId = record.uniqueId,
+                    uniqueId = record.uniqueId,
                     amount = record.amount,
-                    shareStatus = status,
+                    status = status,
                     rejectReason = rejectReason
                 )
             )
@@ -355,7 +361,7 @@ class CoinFragment: Fragment(), ThemeAwareFragment {
         }
     }
 
-    private fun processPendingTasks() {
+    internal fun processPendingTasks() {
         val context = context ?: return
         // Entries with status 1 are the ones to claim. The keys are transfer unique ids.
         val pendingShareTasks = ShareStatusStore.getShareStatusMap(context)
@@ -364,11 +370,11 @@ class CoinFragment: Fragment(), ThemeAwareFragment {
         if (pendingShareTasks.isEmpty()) return
 
         lifecycleScope.launch {
-            claimShareItems(context, pendingShareTasks)
+            CashoutShareStatusSync(pendingShareTasks, context, this@CoinFragment).sync()
         }
     }
 
-    private fun updateCheckInItem() {
+    internal fun updateCheckInItem() {
         val itemIndex = items.indexOfFirst { it.type == CoinItemType.CHECK_IN }
         if (itemIndex == -1) return
 
@@ -377,7 +383,7 @@ class CoinFragment: Fragment(), ThemeAwareFragment {
         coinAdapter.notifyItemChanged(itemIndex, "check_in_update")
     }
 
-    private fun updateBindEmailItem() {
+    internal fun updateBindEmailItem() {
         val groupIndex = items.indexOfFirst {
             // Finds the first group holding the bind-email child. If there is none, nothing
             // changes.
@@ -393,11 +399,11 @@ class CoinFragment: Fragment(), ThemeAwareFragment {
             if (child.dailyTask?.id == DAILY_BIND_EMAIL) {
                 child.copy(
                     dailyTask = child.dailyTask!!.copy(
-                        text = getString(
+                        buttonText = getString(
                             if (hasEmail) R.string.task_bind_email_done else R.string.task_bind_email_btn
                         ),
-                        textColor = if (hasEmail) ThemeManager.colors.textTertiary else 0,
-                        disable = hasEmail
+                        buttonColor = if (hasEmail) ThemeManager.colors.textTertiary else 0,
+                        isDone = hasEmail
                     )
                 )
             } else child
@@ -448,7 +454,7 @@ class CoinFragment: Fragment(), ThemeAwareFragment {
         mainHandler.post(runnable)
     }
 
-    private fun updateAutoMoveItem() {
+    internal fun updateAutoMoveItem() {
         val context = context ?: return
         val idx = items.indexOfFirst { it.type == CoinItemType.AUTO_MOVE }
         if (idx == -1) return
@@ -462,37 +468,52 @@ class CoinFragment: Fragment(), ThemeAwareFragment {
         coinAdapter.notifyItemChanged(idx, "auto_move_update")
     }
 
-    private fun loadCoinData() {
-        lifecycleScope.launch {
-            if (context == null) return@launch
-            // Rebuilds the list from scratch: BANNER, CHECK_IN, then the daily group. The cash-out
-            // share group is gone until updateCashoutShareSection runs again.
-            items.clear()
+    internal fun loadCoinData() {
+        lifecycleScope.launch { loadCoinList(this@CoinFragment) }
+    }
 
-            items.add(CoinListItem(type = CoinItemType.BANNER))
-
-            items.add(CoinListItem(type = CoinItemType.CHECK_IN))
-
-            val contactGroupChildren = listOf(
-                CoinListItem(type = CoinItemType.DAILY_TASK, dailyTask = DailyTask(
-                    id = DAILY_BIND_EMAIL, title = getString(R.string.task_bind_email_title),
-                    iconRes = R.drawable.ic_task_bind_email,
-                    text = getString(
-                        if (LoginManager.getMarketingEmail(requireContext()) != null) R.string.task_bind_email_done
-                        else R.string.task_bind_email_btn
-                    )
-                ))
-            )
-            items.add(CoinListItem(
-                type = CoinItemType.SECTION_GROUP,
-                groupTitle = getString(R.string.category_daily),
-                groupChildren = contactGroupChildren
-            ))
-
-            // The whole list was replaced, so a full re-bind is needed.
-            coinAdapter.notifyDataSetChanged()
-
+    /** The list's row actions (its CoinListHost): an action key and the row's payload. */
+    private fun onCoinAction(action: String, arg: Any?) {
+        val ctx = context ?: return
+        when {
+            action == "check_in" -> lifecycleScope.launch { claimCheckIn(CoinListCallbacks(this@CoinFragment, 1)) }
+            action == DAILY_BIND_EMAIL -> {
+                EventTracker.trackFunnelStep("task_bind_email_clicked", "task_bind_email_click", emptyMap())
+                LoginManager.startBindEmail(ctx)
+            }
+            arg is ProgressReward -> showDailyRewardDialog(arg)
+            // Status 2 is finished on the server and waits for its claim; any other opens the page
+            // and is checked when the tab resumes.
+            arg is ServerTask -> if (arg.status == 2) {
+                lifecycleScope.launch { ClaimH5TaskReward(arg.point, arg, this@CoinFragment)() }
+            } else {
+                h5TaskId = arg.id
+                h5OpenTime = System.currentTimeMillis()
+                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(arg.actionValue)))
+            }
+            arg is CashoutShareTask && action.startsWith("cashout_share_claim_") ->
+                lifecycleScope.launch { CoinRewardToast(this@CoinFragment, ctx, arg.uniqueId).show() }
+            action == "wallet" -> startActivity(Intent(ctx, WalletActivity::class.java).putExtra("balance", TaskManager.tasksInFlight.get()))
+            action == "exchange" -> startActivity(Intent().setClassName(ctx, "com.hs.steps.activity.RedeemActivity"))
+            action == "store" -> startActivity(Intent().setClassName(ctx, "com.dallavik.store.StoreActivity"))
+            else -> Log.w(tag, "action $action")
         }
+    }
+
+    /** The claim dialog of the first reached walk or water milestone, with its ad-doubled claims. */
+    private fun showDailyRewardDialog(reward: ProgressReward) {
+        val activity = activity ?: return
+        val walk = reward.type == ProgressType.WALK_REWARD
+        val tasks = (if (walk) TaskManager.stepProgressLive.value else TaskManager.pendingLive.value) ?: return
+        val task = tasks.firstOrNull { reward.progress >= it.target && it.status == TaskStatus.COMPLETED } ?: return
+        val coins = RewardRuleManager.calulateReward(TaskManager.claimsInFlight.get(), task)
+        val dialogRef = Ref.ObjectRef<BaseRewardDialog?>()
+        val dialog = ImageGalleryDialog.create(activity, coins,
+            AdRewardAction(activity, this, reward.progress, dialogRef, if (walk) 0 else 2),
+            AdRewardAction(activity, this, reward.progress, dialogRef, if (walk) 1 else 3),
+            RewardAction(reward.progress, coins, dialogRef, this, if (walk) 0 else 1))
+        dialogRef.element = dialog
+        dialog.showDialog()
     }
 
     private fun onCoinItemClick(item: CoinListItem) {
@@ -503,7 +524,7 @@ class CoinFragment: Fragment(), ThemeAwareFragment {
 
             CoinItemType.DAILY_TASK -> {
                 if (item.dailyTask?.id == DAILY_BIND_EMAIL) {
-                    EventTracker.instance.trackFunnelStep("task_bind_email_clicked", "task_bind_email_click", emptyMap())
+                    EventTracker.trackFunnelStep("task_bind_email_clicked", "task_bind_email_click", emptyMap())
                 }
             }
 

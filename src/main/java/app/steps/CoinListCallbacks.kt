@@ -26,9 +26,9 @@ class CoinListCallbacks(
                 with(fragment) {
                     val balanceIndex = items.indexOfFirst { it.type == CoinItemType.BALANCE_CARD }
                     if (balanceIndex != -1) {
-                        // The card takes its value from TaskManager.balance, not from the Int
+                        // The card takes its value from TaskManager.tasksInFlight, not from the Int
                         // param.
-                        items[balanceIndex].balance = TaskManager.balance.get()
+                        items[balanceIndex].balance = TaskManager.tasksInFlight.get()
                         // The payload lets the adapter rebind only the balance part of the row
                         // instead of the whole item.
                         coinAdapter.notifyItemChanged(balanceIndex, "balance_update")
@@ -51,7 +51,7 @@ class CoinListCallbacks(
                     // This runs in the fragment's lifecycle scope, so the refresh is cancelled
                     // once the fragment is destroyed.
                     fragment.lifecycleScope.launch {
-                        refreshCoinData(fragment)
+                        loadCoinList(fragment)
                     }
                 }
             }
@@ -72,7 +72,7 @@ class CoinListCallbacks(
                 val shareEvent = param as Int
                 with(fragment) {
                     fragment.lifecycleScope.launch {
-                        refreshCoinData(fragment)
+                        loadCoinList(fragment)
                     }
                 }
             }
@@ -92,7 +92,7 @@ class CoinListCallbacks(
                             // This check avoids building the log string when verbose logging is
                             // off.
                             if (LogManager.verboseEnabled) {
-                                LogManager.v(TAG, "refreshAutoMoveConfig: active=${autoMoveState.isActive}, remaining=${autoMoveState.remainingSeconds}s, cost=${AutoMoveManager.PURCHASE_COST}, speed=${AutoMoveManager.getStepsPerSecond(ctx)}")
+                                LogManager.v(tag, "refreshAutoMoveConfig: active=${autoMoveState.isActive}, remaining=${autoMoveState.remainingSeconds}s, cost=${AutoMoveManager.PURCHASE_COST}, speed=${AutoMoveManager.getStepsPerSecond(ctx)}")
                             }
                             items[autoMoveIndex].autoMoveState = autoMoveState
                             coinAdapter.notifyItemChanged(autoMoveIndex, "auto_move_update")
@@ -110,7 +110,7 @@ class CoinListCallbacks(
             9 -> {
                 val result = param as ClaimResult?
                 result?.let {
-                    LogManager.d(fragment.TAG, "claimWalkDailyTask->" + "AD_REWARDED: $it")
+                    LogManager.d(fragment.tag, "claimWalkDailyTask->" + "AD_REWARDED: $it")
                 }
             }
             else -> {
@@ -118,7 +118,7 @@ class CoinListCallbacks(
                 // as the water task.
                 val result = param as ClaimResult?
                 result?.let {
-                    LogManager.d(fragment.TAG, "claimWaterDailyTask->" + "AD_REWARDED: $it")
+                    LogManager.d(fragment.tag, "claimWaterDailyTask->" + "AD_REWARDED: $it")
                 }
             }
         }

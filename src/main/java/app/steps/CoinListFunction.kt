@@ -9,26 +9,19 @@ import com.hs.steps.model.ProgressReward
 import com.hs.steps.model.ProgressType
 import com.hs.steps.viewmodel.PedometerViewModel
 import app.community.TaskApiRepository
+import app.tasks3.TaskStatus
 import app.tasks3.UserTask
 import app.water.WaterManager
-import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.render.compose.a_2
-import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.render.compose.f_2
-import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.render.compose.h_2
-import kotlin.coroutines.CombinedContext
-import kotlin.coroutines.CoroutineContext
 
 // Two-argument callback; [kind] selects which of the bundled behaviours runs.
 class CoinListFunction : (Any?, Any?) -> Any? {
     /**
-     * Kind 0 builds the coin list. Kinds 1 to 4 forward to fixed helpers, and any other value
-     * takes the last branch. Target and argument must have the types that branch casts them to, or
+     * Builds the coin list. Target and argument must have the types the branch casts them to, or
      * the cast throws.
      */
     val kind: Int
     val target: Any?
     val argument: Any?
-
-    constructor(target: o0.u0_2, argument: w0.i_2, i: Int) : this(5, target, argument)
 
     constructor(kind: Int, target: Any?, argument: Any?) {
         this.kind = kind
@@ -42,7 +35,7 @@ class CoinListFunction : (Any?, Any?) -> Any? {
             // Here target is the CoinFragment, p1 holds the walk tasks, p2 the water tasks, and
             // argument is the list being built. Sections are appended in order: walk, water,
             // beginner, daily browse.
-            0 -> {
+            else -> {
                 val coinFragment0 = target as CoinFragment
                 val p1List = p1 as List<UserTask>?
                 val p2List = p2 as List<UserTask>?
@@ -53,9 +46,9 @@ class CoinListFunction : (Any?, Any?) -> Any? {
                     if (p1List != null && p1List.isNotEmpty()) {
                         val walkProgressItem = CoinListItem(type = CoinItemType.WALK_REWARD)
                         val which = ArrayList<String>()
-                        val icon = ArrayList<String?>()
-                        val desc = ArrayList<Int>()
-                        val currentValue = ArrayList<String?>()
+                        val icon = ArrayList<String>()
+                        val desc = ArrayList<String>()
+                        val currentValue = ArrayList<TaskStatus>()
                         val targetValue = ArrayList<Float>()
                         var maxTarget = 0f
 
@@ -74,16 +67,16 @@ class CoinListFunction : (Any?, Any?) -> Any? {
 
                         val title = coinFragment0.getString(R.string.walk_reward)
                         // Progress uses the view model's step count against a fixed 10000.
-                        val currentSteps = (coinFragment0.viewModel.value as PedometerViewModel).stepCount
+                        val currentSteps = coinFragment0.viewModel.getStepCount()
                         walkProgressItem.progressReward = ProgressReward(
                             id = "walk_reward",
                             title = title,
-                            which = which,
-                            icon = icon,
-                            currentValue = currentValue,
-                            desc = desc,
-                            targetValue = targetValue,
-                            current = currentSteps,
+                            progressPoints = which,
+                            progressLabels = icon,
+                            progressStatus = currentValue,
+                            progressTaskIds = desc,
+                            progressTargets = targetValue,
+                            progress = currentSteps.toFloat(),
                             target = 10000f,
                             type = ProgressType.WALK_REWARD
                         )
@@ -93,9 +86,9 @@ class CoinListFunction : (Any?, Any?) -> Any? {
                     if (p2List != null && p2List.isNotEmpty()) {
                         val waterProgressItem = CoinListItem(type = CoinItemType.WATER_REWARD)
                         val which = ArrayList<String>()
-                        val icon = ArrayList<String?>()
-                        val desc = ArrayList<Int>()
-                        val currentValue = ArrayList<String?>()
+                        val icon = ArrayList<String>()
+                        val desc = ArrayList<String>()
+                        val currentValue = ArrayList<TaskStatus>()
                         val targetValue = ArrayList<Float>()
                         var maxTarget = 0f
 
@@ -116,12 +109,12 @@ class CoinListFunction : (Any?, Any?) -> Any? {
                         waterProgressItem.progressReward = ProgressReward(
                             id = "water_reward",
                             title = title,
-                            which = which,
-                            icon = icon,
-                            currentValue = currentValue,
-                            desc = desc,
-                            targetValue = targetValue,
-                            current = currentSteps,
+                            progressPoints = which,
+                            progressLabels = icon,
+                            progressStatus = currentValue,
+                            progressTaskIds = desc,
+                            progressTargets = targetValue,
+                            progress = currentSteps.toFloat(),
                             target = 2000f,
                             type = ProgressType.WATER_REWARD
                         )
@@ -133,17 +126,17 @@ class CoinListFunction : (Any?, Any?) -> Any? {
                     // point is null.
                     if (coinFragment0.isAdded && LoginManager.getMarketingEmail(coinFragment0.requireContext()) == null) {
                         val bindEmailTask = DailyTask(
-                            taskId = "bind_email",
+                            id = "bind_email",
                             title = coinFragment0.getString(R.string.task_bind_email_title),
-                            reward = TaskApiRepository.currentTask?.point
-                                ?: LoginManager.getEmailBindReward(),
+                            coinReward = TaskApiRepository.currentTask?.point
+                                ?: LoginManager.emailBindReward,
                             buttonText = coinFragment0.getString(R.string.task_bind_email_btn)
                         )
                         val childItems = listOf(CoinListItem(CoinItemType.DAILY_TASK, dailyTask = bindEmailTask))
                         itemList.add(
                             CoinListItem(
                                 type = CoinItemType.SECTION_GROUP,
-                                sectionTitle = coinFragment0.getString(R.string.beginner_task_title),
+                                groupTitle = coinFragment0.getString(R.string.beginner_task_title),
                                 groupChildren = childItems
                             )
                         )
@@ -161,7 +154,7 @@ class CoinListFunction : (Any?, Any?) -> Any? {
                         itemList.add(
                             CoinListItem(
                                 type = CoinItemType.SECTION_GROUP,
-                                sectionTitle = coinFragment0.getString(R.string.daily_browse_task_title),
+                                groupTitle = coinFragment0.getString(R.string.daily_browse_task_title),
                                 groupChildren = h5TaskItems
                             )
                         )
@@ -176,29 +169,6 @@ class CoinListFunction : (Any?, Any?) -> Any? {
                     // This runs only after the list holds the new groups and resumed is set.
                     coinFragment0.claimH5TaskReward()
                 }
-                return Unit
-            }
-            // Kinds 1 to 4 pass target, argument, p1 and p2 straight through and return the
-            // helper's result.
-            1 -> {
-                return a_2.c.a(target as com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.render.companion.h_2, this.argument as () -> Unit, p1 as F0.c_2, p2 as F0.c_2)
-            }
-            2 -> {
-                return f_2.b.a(target as () -> Unit, this.argument as com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.render.dec.e_2, p1 as F0.c_2, p2 as F0.c_2)
-            }
-            3 -> {
-                return h_2.c.a(target as () -> Unit, this.argument as com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.render.linear.k, p1 as F0.c_2, p2 as F0.c_2)
-            }
-            4 -> {
-                return CombinedContext.b(target as Array<CoroutineContext>, this.argument as kotlin.jvm.internal.B_2, p1 as Unit, p2 as CoroutineContext.Element)
-            }
-            else -> {
-                // This branch receives the kind-5 instances made by the three-argument
-                // constructor, plus any kind above 5.
-                val composer = p1 as o0.n_2
-                p2 as Int
-                val insertIndex = o0.b_2.o(57)
-                o0.b_2.a(target as o0.u0_2, argument as w0.i_2, composer, insertIndex)
                 return Unit
             }
         }

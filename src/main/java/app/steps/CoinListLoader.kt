@@ -1,9 +1,9 @@
 package app.steps
 
-import app.beneficiary.TransferRecordStore
+import app.beneficiary.BeneficiaryStorage
 import app.community.ShareStatusStore
 import app.community.TaskApiRepository
-import app.tasks3.DelayedCallbackTask
+import app.tasks3.delayedCallbackTask
 import app.tasks3.TaskManager
 import com.dalvetix.carbon.tracker.reward.R
 import com.hs.steps.model.CashoutShareTask
@@ -28,7 +28,7 @@ suspend fun loadCoinList(coinFragment: CoinFragment) {
     val context = coinFragment.context
     if (context != null) {
         // Only successful or pending transfers can be shared
-        val filter = TransferRecordStore.loadTransferRecords().filter { transferRecord ->
+        val filter = BeneficiaryStorage.loadTransferRecords().filter { transferRecord ->
             transferRecord.statusCode == 3 || transferRecord.statusCode == 1
         }
         val arrayList2 = ArrayList<CoinListItem>()
@@ -46,7 +46,7 @@ suspend fun loadCoinList(coinFragment: CoinFragment) {
         }
         // The section header is added only when at least one record remains.
         if (!arrayList2.isEmpty()) {
-            arrayList.add(CoinListItem(CoinItemType.SECTION_GROUP, title = coinFragment.getString(R.string.cashout_share_section_title), children = arrayList2))
+            arrayList.add(CoinListItem(CoinItemType.SECTION_GROUP, groupTitle = coinFragment.getString(R.string.cashout_share_section_title), groupChildren = arrayList2))
         }
     }
     val context2 = coinFragment.context
@@ -55,7 +55,7 @@ suspend fun loadCoinList(coinFragment: CoinFragment) {
     }
     // The list is handed to DelayedCallbackTask on TaskManager.scope, so delivery happens
     // asynchronously while this function goes on to wait.
-    TaskManager.scope.launch(block = DelayedCallbackTask(CoinListFunction(0, coinFragment, arrayList), null))
+    TaskManager.scope.launch { delayedCallbackTask(CoinListFunction(0, coinFragment, arrayList)) }
     delay(10000L)
     // Claims the H5 task reward once, 10 seconds after the list was loaded
     if (!coinFragment.resumed && coinFragment.isAdded) {

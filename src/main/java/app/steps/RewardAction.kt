@@ -3,6 +3,8 @@ package app.steps
 import app.reward3.BaseRewardDialog
 import app.tasks3.ClaimType
 import app.tasks3.TaskManager
+import app.tasks3.startFloatTask
+import app.tasks3.startRewardTask
 import kotlin.jvm.internal.Ref
 
 /** 奖励弹窗的普通领取按钮：type 0 → walkDailyTask；否则 → waterDailyTask */
@@ -17,7 +19,7 @@ class RewardAction(
         // The callback types are crossed: walk passes type 1 and water passes type 0, matching the
         // branches in RewardClaimCallback.
         if (type == 0) {
-            TaskManager.walkDailyTask(
+            TaskManager.startFloatTask(
                 ClaimType.NORMAL,
                 amount,
                 0,
@@ -27,7 +29,7 @@ class RewardAction(
             // Returning here keeps the water task from also being claimed.
             return
         }
-        TaskManager.waterDailyTask(
+        TaskManager.startRewardTask(
             ClaimType.NORMAL,
             amount,
             0,

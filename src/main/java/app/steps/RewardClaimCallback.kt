@@ -16,7 +16,7 @@ class RewardClaimCallback(
         // Both branches release the dialog even when the result is null. Water logs before the
         // release, walk logs after it.
         if (type == 0) {
-            if (it != null) LogManager.d(fragment.TAG, "claimWaterDailyTask->" + "NORMAL: $it")
+            if (it != null) LogManager.d(fragment.tag, "claimWaterDailyTask->" + "NORMAL: $it")
             // This throws if the holder is empty, and the cast throws if the dialog is not a
             // CoinRewardDialog.
             val dialog = rewardDialog.element
@@ -26,7 +26,7 @@ class RewardClaimCallback(
             val dialog = rewardDialog.element
                 ?: throw UninitializedPropertyAccessException("lateinit property rewardDialog has not been initialized")
             (dialog as CoinRewardDialog).release()
-            if (it != null) LogManager.d(fragment.TAG, "claimWalkDailyTask->" + "NORMAL: $it")
+            if (it != null) LogManager.d(fragment.tag, "claimWalkDailyTask->" + "NORMAL: $it")
         }
     }
 }
