@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
  * what param must be cast to, so a wrong param type throws.
  */
 class CoinListCallbacks(
-    private val fragment: CoinFragment,
+    val fragment: CoinFragment,
     private val type: Int
 ) : Function1<Any?, Unit> {
     override fun invoke(param: Any?) {

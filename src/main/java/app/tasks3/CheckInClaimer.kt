@@ -23,7 +23,7 @@ suspend fun claimCheckIn(callbacks: CoinListCallbacks) {
     // The stored check-in date is the only guard against a second claim on the same day. If it
     // matches today, nothing is awarded and no state changes.
     if (lastDate == todayDate) {
-        withContext(Dispatchers.Main) { showAlreadyCheckedInToast(callbacks) }
+        withContext(Dispatchers.Main) { callbacks(null) }
         return
     }
 
@@ -51,7 +51,7 @@ suspend fun claimCheckIn(callbacks: CoinListCallbacks) {
     if (rewardCoins == null) {
         Log.w("CheckIn", "claimCheckIn: reward is null (server data not ready), aborting")
         withContext(Dispatchers.Main) {
-            callbacks.onResult(null)
+            callbacks(null)
         }
         return
     }
@@ -108,6 +108,6 @@ suspend fun claimCheckIn(callbacks: CoinListCallbacks) {
     }
 
     withContext(Dispatchers.Main) {
-        showCheckInSuccessToast(callbacks, rewardCoins, newBalance)
+        callbacks(ClaimResult("check_in", "", rewardCoins, 1, rewardCoins, ClaimType.NORMAL, newBalance))
     }
 }
