@@ -3,7 +3,9 @@ package com.hs.steps
 import android.app.Activity
 import android.app.Application
 import android.content.Context
+import android.content.Intent
 import android.os.Build
+import app.ads.reporting.LambdaDispatcher
 import app.analytics.AnalyticsConfig
 import app.analytics.AnalyticsManager
 import app.analytics.EventTracker
@@ -12,6 +14,11 @@ import app.config.ConfigManager
 import app.config.DeviceInfo
 import app.env.GuardConfig
 import app.invite.ActivityTracker
+import app.reward2.RewardManager
+import app.tasks3.MeEditClickListener
+import app.tasks3.TaskManager
+import app.wallet.WalletRecord
+import com.android.coin.RewardHistoryData
 import com.android.core.LocaleHelper
 import com.android.core.alarm.AlarmSupport
 import com.android.core.heartrate.HeartrateSupport
@@ -30,6 +37,9 @@ import com.dalvetix.carbon.tracker.reward.BuildConfig
 import com.dalvetix.carbon.tracker.reward.R
 import kotlin.concurrent.thread
 import user.session.UserManager
+import walletsdk.WalletConfig
+import walletsdk.WalletPage
+import walletsdk.WalletSettings
 
 /** The application: starts every subsystem once, before any screen or service runs. */
 open class MyApplication : Application() {
@@ -70,7 +80,27 @@ open class MyApplication : Application() {
         GuardManager.init(this, GuardConfig { name, params -> EventTracker.trackEventFull(name, null, params) })
         ConfigManager.failureHandler = AnalyticsManager::trackError
         ConfigManager.init(NetworkManager.createMainPlainService(), deviceInfo())
+        TaskManager.init(this, MeEditClickListener(null, ::userId, ProcessUtils.isMainProcess(this)))
+        RewardManager.init(this)
+        RewardManager.userIdProvider = ::userId
+        RewardManager.clientIdProvider = { deviceId }
+        RewardManager.ratioProvider = { TaskManager.claimsInFlight.get() }
+        RewardManager.eventTracker = { event, params, coins -> EventTracker.trackEventFull(event as String, coins as Float, params as Map<String, Any?>) }
+        WalletSettings.config = walletConfig()
     }
+
+    /** The wallet screen's records (local ledger and server history), labels, navigation and events. */
+    private fun walletConfig() = WalletConfig(
+        loadPage = { page -> RewardManager.fetchOnIo(page)?.toWalletPage() },
+        loadFirstPage = { page -> RewardManager.fetchHistoryOnIo(page)?.toWalletPage() },
+        sourceText = { context, record -> LambdaDispatcher(3)(context, record) as String },
+        onRedeem = { it.startActivity(Intent().setClassName(it, "com.hs.steps.activity.RedeemActivity")) },
+        onDetail = { it.startActivity(Intent().setClassName(it, "com.dallavik.store.StoreActivity")) },
+        trackEvent = { event, params -> LambdaDispatcher(4)(event, params) },
+    )
+
+    private fun RewardHistoryData.toWalletPage() =
+        WalletPage(records.map { WalletRecord(it.amount, it.source, it.timestamp, it.description, it.sourceId, it.adValue) }, total)
 
     private val androidId by lazy { AndroidIdUtils.getProcessedAndroidId(this) }
     private val deviceId get() = "walk_" + androidId
