@@ -2,7 +2,7 @@ package app.wallet
 
 import bindings.ItemBinding
 import layouts.ActivityBinding
-import androidx.viewbinding.ViewBindings
+import app.work.ViewFinder
 import walletsdk.WalletSettings
 
 import android.view.LayoutInflater
@@ -87,16 +87,16 @@ class TransactionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         val view = inflater.inflate(R.layout.item_wallet_transaction, parent, false)
         // Tracks the view being looked up, so the exception names the first one that is absent.
         var missingId = R.id.tv_ad_value
-        val adValueView = ViewBindings.findChildViewById<View>(view, missingId) as TextView?
+        val adValueView = ViewFinder.findChildViewById(missingId, view) as TextView?
         if (adValueView != null) {
             missingId = R.id.tv_amount
-            val amountView = ViewBindings.findChildViewById<View>(view, missingId) as TextView?
+            val amountView = ViewFinder.findChildViewById(missingId, view) as TextView?
             if (amountView != null) {
                 missingId = R.id.tv_source
-                val sourceView = ViewBindings.findChildViewById<View>(view, missingId) as TextView?
+                val sourceView = ViewFinder.findChildViewById(missingId, view) as TextView?
                 if (sourceView != null) {
                     missingId = R.id.tv_time
-                    val timeView = ViewBindings.findChildViewById<View>(view, missingId) as TextView?
+                    val timeView = ViewFinder.findChildViewById(missingId, view) as TextView?
                     if (timeView != null) {
                         val root = view as LinearLayout
                         val binding = ActivityBinding(root, adValueView, amountView, sourceView, timeView, 19)

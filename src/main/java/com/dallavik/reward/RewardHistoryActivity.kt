@@ -13,7 +13,6 @@ import androidx.core.view.WindowInsetsControllerCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.viewbinding.ViewBindings
 import bindings.LayoutBinding
 import com.android.coin.RewardHistoryData
 import com.android.core.LocaleHelper
@@ -22,6 +21,7 @@ import app.steps.ui.CoinListAdapter
 import edge.enableEdgeToEdge
 import app.reward.history.PaginationScrollListener
 import app.reward.history.RewardHistoryLoader
+import app.work.ViewFinder
 import java.text.DecimalFormat
 import kotlinx.coroutines.launch
 
@@ -52,14 +52,14 @@ class RewardHistoryActivity : AppCompatActivity() {
         fun missingView(id: Int): Nothing =
             throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
 
-        val backButton = ViewBindings.findChildViewById<View>(view, R.id.iv_back) as ImageView? ?: missingView(R.id.iv_back)
+        val backButton = ViewFinder.findChildViewById(R.id.iv_back, view) as ImageView? ?: missingView(R.id.iv_back)
         // The result is discarded; this call only ensures the layout contains nav_bar.
-        ViewBindings.findChildViewById<View>(view, R.id.nav_bar) as RelativeLayout? ?: missingView(R.id.nav_bar)
-        val progressView = ViewBindings.findChildViewById<View>(view, R.id.progress_bar) as ProgressBar? ?: missingView(R.id.progress_bar)
-        val recordsView = ViewBindings.findChildViewById<View>(view, R.id.rv_records) as RecyclerView? ?: missingView(R.id.rv_records)
-        val balanceView = ViewBindings.findChildViewById<View>(view, R.id.tv_balance) as TextView? ?: missingView(R.id.tv_balance)
-        val emptyView = ViewBindings.findChildViewById<View>(view, R.id.tv_empty) as TextView? ?: missingView(R.id.tv_empty)
-        val rupeeView = ViewBindings.findChildViewById<View>(view, R.id.tv_rupee_balance) as TextView? ?: missingView(R.id.tv_rupee_balance)
+        ViewFinder.findChildViewById(R.id.nav_bar, view) as RelativeLayout? ?: missingView(R.id.nav_bar)
+        val progressView = ViewFinder.findChildViewById(R.id.progress_bar, view) as ProgressBar? ?: missingView(R.id.progress_bar)
+        val recordsView = ViewFinder.findChildViewById(R.id.rv_records, view) as RecyclerView? ?: missingView(R.id.rv_records)
+        val balanceView = ViewFinder.findChildViewById(R.id.tv_balance, view) as TextView? ?: missingView(R.id.tv_balance)
+        val emptyView = ViewFinder.findChildViewById(R.id.tv_empty, view) as TextView? ?: missingView(R.id.tv_empty)
+        val rupeeView = ViewFinder.findChildViewById(R.id.tv_rupee_balance, view) as TextView? ?: missingView(R.id.tv_rupee_balance)
         val root = view as FrameLayout
 
         val newBinding = LayoutBinding()
