@@ -93,8 +93,8 @@ class WaterTabFragment : Fragment(), ThemeAwareFragment {
         // 加载保存的设置
         todayIntake = WaterManager.getTodaySteps()
         dailyGoal = WaterManager.getDailyWaterGoal()
-        val prefs = WaterManager.getPrefs()
-        cupCapacity = prefs.preferences.getInt("waterCapacity", 150)
+        val prefs = WaterManager.prefs
+        cupCapacity = prefs.prefs.getInt("waterCapacity", 150)
         // Stored values are loaded before observing, so the first frame shows saved data. LiveData
         // then delivers any current values, which may overwrite them.
         updateProgress()
@@ -106,11 +106,11 @@ class WaterTabFragment : Fragment(), ThemeAwareFragment {
         btnTapRecord.setOnClickListener(ClickRouter(this, 13))
 
         // 观察数据变化
-        WaterManager.stepsTodayLive.observe(viewLifecycleOwner, FunctionObserver(callback=WaterTabAction(this, 1)))
+        WaterManager.stepsTodayLive.observe(viewLifecycleOwner, FunctionObserver(0, WaterTabAction(this, 1)))
         // Bound to viewLifecycleOwner, so the callbacks stop when the view is destroyed and never
         // touch stale views.
-        WaterManager.waterGoalObserved.observe(viewLifecycleOwner, FunctionObserver(callback=WaterTabAction(this, 2)))
-        WaterManager.waterCapacityObserved.observe(viewLifecycleOwner, FunctionObserver(callback=WaterTabAction(this, 3)))
+        WaterManager.waterGoalObserved.observe(viewLifecycleOwner, FunctionObserver(0, WaterTabAction(this, 2)))
+        WaterManager.waterCapacityObserved.observe(viewLifecycleOwner, FunctionObserver(0, WaterTabAction(this, 3)))
     }
 
     var todayIntake: Int = 0

@@ -14,11 +14,15 @@ import app.config.ConfigManager
 import app.config.DeviceInfo
 import app.env.GuardConfig
 import app.invite.ActivityTracker
+import app.pedometer.StepPrefs
 import app.reward2.RewardManager
 import app.steps2.StepUtils
 import app.tasks3.MeEditClickListener
 import app.tasks3.TaskManager
 import app.wallet.WalletRecord
+import app.water.WaterInitTask
+import app.water.WaterManager
+import com.android.ad.AdManager
 import com.android.coin.RewardHistoryData
 import com.android.core.LocaleHelper
 import com.android.core.alarm.AlarmSupport
@@ -84,10 +88,22 @@ open class MyApplication : Application() {
         ThemeManager.init(this, appTheme.copy(shapes = VipGoldTheme.SHAPES, animations = VipGoldTheme.ANIMATIONS))
         AlarmSupport.init(this, R.drawable.notification_icon)
         HeartrateSupport.init(this)
+        WaterManager.prefs = StepPrefs(this)
+        WaterManager.appContext = this
+        WaterManager.contentResolver = contentResolver
+        WaterInitTask()
         EcoSupport.init(this) { year, week -> StepUtils.getWeeklyStats(this, year, week).totalSteps.toLong() }
         registerActivityLifecycleCallbacks(ActivityTracker())
         GuardManager.init(this, GuardConfig { name, params -> EventTracker.trackEventFull(name, null, params) })
         ConfigManager.failureHandler = AnalyticsManager::trackError
+        AdManager.init(
+            this, "", "", "", "", "", "",
+            analyticsEnabled = BuildConfig.DEBUG,
+            maxEnabled = true,
+            mediationType = AdManager.determineMediationType(this, UserManager.getUserId(), maxEnabled = true, autoSwitchEnabled = true),
+            maxSdkKey = BuildConfig.MAX_SDK_KEY,
+        )
+        AdManager.preloadAds()
         ConfigManager.init(NetworkManager.createMainPlainService(), deviceInfo())
         TaskManager.init(this, MeEditClickListener(null, ::userId, ProcessUtils.isMainProcess(this)))
         RewardManager.init(this)
