@@ -23,7 +23,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
-import network.ApiServiceProvider
+import com.hs.steps.api.ApiServiceProvider
 
 /**
  * The server task centre (task/api/api.TaskApi): the task config of the day, the check-in
@@ -97,7 +97,7 @@ object TaskApiRepository {
 
     /** Reports a browsed H5 task; Success carries the points the server granted. */
     suspend fun reportH5TaskCompleted(taskId: Int): RewardResult = try {
-        val response = ApiServiceProvider.apiService()
+        val response = ApiServiceProvider.getApiService()
             .finishTask("YOUR_APP_ID", signedFields(app.tasks3.TaskManager.userId, mapOf("taskId" to taskId.toString())))
         val data = response.data
         if (response.isSuccess && data != null) RewardResult.Success(data.point) else RewardResult.Failure(response.msg)
