@@ -27,20 +27,14 @@ class AdRevenueSubmitTask(
         } else {
             Double.fromBits(availableBits)
         }
-        val userId = BeneficiaryStorage.getPrefs().getString("key_upi_id", null)
+        val userId = BeneficiaryStorage.preferences.getString("key_upi_id", null)
         // A missing or blank stored UPI id reports the revenue type as imps; otherwise upi.
         val revenueType = if (userId.isNullOrBlank()) "imps" else "upi"
         return NetworkResult.safeApiCall {
             SubmitTransferAction(
-                id = requestId,
-                upiId = requestType,
-                mode = requestCode,
-                refId = requestNote,
-                interstitialCount = interstitialCount,
-                rewardCount = rewardCount,
-                revenue = revenue,
-                revenueType = revenueType
-            )
+                requestId, requestType, requestCode, requestNote,
+                interstitialCount, rewardCount, revenue, revenueType
+            )()
         }
     }
 }

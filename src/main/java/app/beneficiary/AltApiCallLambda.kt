@@ -7,5 +7,5 @@ class AltApiCallLambda(private val handler: BeneficiaryHandler, private val name
     /**
      * beneficiaryId is read at invoke time; sends an update rather than an add.
      */
-    suspend fun invoke() = NetworkResult.safeApiCall(UpdateBeneficiaryAction(handler.beneficiaryId, name, gender, dob))
+    suspend fun invoke() = NetworkResult.safeApiCall { UpdateBeneficiaryAction(handler.beneficiaryId, name, gender, dob)() }
 }

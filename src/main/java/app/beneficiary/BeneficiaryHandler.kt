@@ -4,11 +4,11 @@ import app.analytics.EventTracker
 import app.family.FamilyStore
 import app.reward3.AddBeneficiaryDialog
 import app.steps2.StepUtils
-import app.ui.MessageHelper
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.util.Base64
+import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.core.content.edit
@@ -26,22 +26,22 @@ import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
 class BeneficiaryHandler(
-    private val activity: AppCompatActivity,
-    private val onComplete: (() -> Unit)?
+    val activity: AppCompatActivity,
+    private val onComplete: (() -> Any)?
 ) {
-    private val beneficiaryId = "walk_" + StepUtils.getInstance().id
+    val beneficiaryId = "walk_" + StepUtils.getInstance().id
     private var progressDialog: LoadingProgress? = null
     var pendingFamilyUnlock = false
 
     fun onEditClicked() {
         if (BeneficiaryStorage.isBeneficiaryAdded()) {
-            val sp = BeneficiaryStorage.sp
+            val sp = BeneficiaryStorage.preferences
             if (sp.getBoolean("key_account_locked", false)) {
-                MessageHelper.showMessage(activity, R.string.beneficiary_modify_blocked, "getString(...)", this)
+                showErrorDialog(activity.getString(R.string.beneficiary_modify_blocked))
                 return
             }
             if (BeneficiaryStorage.hasActiveTransfer()) {
-                MessageHelper.showMessage(activity, R.string.beneficiary_modify_blocked, "getString(...)", this)
+                showErrorDialog(activity.getString(R.string.beneficiary_modify_blocked))
                 return
             }
         }
@@ -58,20 +58,23 @@ class BeneficiaryHandler(
 
         var dialog: AddBeneficiaryDialog? = null
         dialog = AddBeneficiaryDialog(
-            activity = activity,
+            context = activity,
             title = title,
-            buttonLabel = buttonLabel,
-            onConfirm = { name, account, ifsc ->
+            buttonText = buttonLabel,
+            onSubmit = { name, account, ifsc ->
                 activity.lifecycleScope.launch {
                     addOrUpdateBeneficiary(name, account, ifsc)
+                    dialog?.dismiss()
                 }
+                // The form stays open until the request above has finished.
+                false
             },
-            onDialogDismiss = { onComplete?.invoke() }
+            onDismiss = { onComplete?.invoke() }
         )
         dialog.show()
     }
 
-    private suspend fun addOrUpdateBeneficiary(name: String, account: String, ifsc: String) {
+    suspend fun addOrUpdateBeneficiary(name: String, account: String, ifsc: String) {
         val isUpdate = BeneficiaryStorage.isBeneficiaryAdded()
         LogManager.d(TAG, "addOrUpdate: isUpdate=$isUpdate, name=$name, account=$account, ifsc=$ifsc")
         if (isUpdate) {
@@ -83,23 +86,23 @@ class BeneficiaryHandler(
 
     private suspend fun addBeneficiary(name: String, account: String, ifsc: String) {
         if (name.isBlank()) {
-            MessageHelper.showMessage(activity, R.string.beneficiary_name_required, "getString(...)", this)
+            showErrorDialog(activity.getString(R.string.beneficiary_name_required))
             return
         }
         if (account.isBlank()) {
-            MessageHelper.showMessage(activity, R.string.account_number_required, "getString(...)", this)
+            showErrorDialog(activity.getString(R.string.account_number_required))
             return
         }
         if (account.length < 4) {
-            MessageHelper.showMessage(activity, R.string.invalid_bank_account_too_short, "getString(...)", this)
+            showErrorDialog(activity.getString(R.string.invalid_bank_account_too_short))
             return
         }
         if (ifsc.isBlank()) {
-            MessageHelper.showMessage(activity, R.string.ifsc_required, "getString(...)", this)
+            showErrorDialog(activity.getString(R.string.ifsc_required))
             return
         }
         if (!IFSC_PATTERN.matches(ifsc)) {
-            MessageHelper.showMessage(activity, R.string.invalid_ifsc_format, "getString(...)", this)
+            showErrorDialog(activity.getString(R.string.invalid_ifsc_format))
             return
         }
         val savedName = BeneficiaryStorage.getBeneficiaryName() ?: ""
@@ -107,7 +110,7 @@ class BeneficiaryHandler(
         val savedIfsc = BeneficiaryStorage.getBankIfsc() ?: ""
         val infoUnchanged = name == savedName && account == savedAccount && ifsc == savedIfsc
         if (infoUnchanged && BeneficiaryStorage.isBeneficiaryAdded()) {
-            MessageHelper.showMessage(activity, R.string.beneficiary_info_unchanged, "getString(...)", this)
+            showErrorDialog(activity.getString(R.string.beneficiary_info_unchanged))
             return
         }
 
@@ -188,23 +191,23 @@ class BeneficiaryHandler(
             return
         }
         if (name.isBlank()) {
-            MessageHelper.showMessage(activity, R.string.beneficiary_name_required, "getString(...)", this)
+            showErrorDialog(activity.getString(R.string.beneficiary_name_required))
             return
         }
         if (account.isBlank()) {
-            MessageHelper.showMessage(activity, R.string.account_number_required, "getString(...)", this)
+            showErrorDialog(activity.getString(R.string.account_number_required))
             return
         }
         if (account.length < 4) {
-            MessageHelper.showMessage(activity, R.string.invalid_bank_account_too_short, "getString(...)", this)
+            showErrorDialog(activity.getString(R.string.invalid_bank_account_too_short))
             return
         }
         if (ifsc.isBlank()) {
-            MessageHelper.showMessage(activity, R.string.ifsc_required, "getString(...)", this)
+            showErrorDialog(activity.getString(R.string.ifsc_required))
             return
         }
         if (!IFSC_PATTERN.matches(ifsc)) {
-            MessageHelper.showMessage(activity, R.string.invalid_ifsc_format, "getString(...)", this)
+            showErrorDialog(activity.getString(R.string.invalid_ifsc_format))
             return
         }
         val savedName = BeneficiaryStorage.getBeneficiaryName() ?: ""
@@ -212,7 +215,7 @@ class BeneficiaryHandler(
         val savedIfsc = BeneficiaryStorage.getBankIfsc() ?: ""
         val infoUnchanged = name == savedName && account == savedAccount && ifsc == savedIfsc
         if (infoUnchanged) {
-            MessageHelper.showMessage(activity, R.string.beneficiary_info_unchanged, "getString(...)", this)
+            showErrorDialog(activity.getString(R.string.beneficiary_info_unchanged))
             return
         }
 
@@ -285,11 +288,11 @@ class BeneficiaryHandler(
     private fun handleBeneCreateSuccess(response: AddBeneficiaryResponse, name: String, account: String, ifsc: String) {
         LogManager.d(TAG, "handleBeneCreateSuccess: beneId=$beneficiaryId, name=$name, account=$account, ifsc=$ifsc, code=${response.code}, errCode=${response.errCode}, msg=${response.message}")
         EventTracker.trackEventFull("redeem_beneficiary_add", null, mapOf("transfer_mode" to "bank"))
-        MessageHelper.showMessage(activity, R.string.added_beneficiary_successfully, "getString(...)", this)
+        Toast.makeText(activity, activity.getString(R.string.added_beneficiary_successfully), Toast.LENGTH_LONG).show()
         BeneficiaryStorage.saveBeneficiary(beneficiaryId, name, account, ifsc)
         BeneficiaryStorage.lockTransferMode("bank")
         if (pendingFamilyUnlock) {
-            BeneficiaryStorage.sp.edit { putBoolean("key_family_bank_card_unlock_used", true) }
+            BeneficiaryStorage.preferences.edit { putBoolean("key_family_bank_card_unlock_used", true) }
             pendingFamilyUnlock = false
             FamilyStore.inviteHandler?.invoke()
         }
@@ -320,7 +323,7 @@ class BeneficiaryHandler(
             LogManager.d(TAG, "handleBeneRegistered: user input matches server, saving directly")
             BeneficiaryStorage.saveBeneficiary(beneficiaryId, name, account, ifsc)
             BeneficiaryStorage.lockTransferMode("bank")
-            MessageHelper.showMessage(activity, R.string.added_beneficiary_successfully, "getString(...)", this)
+            Toast.makeText(activity, activity.getString(R.string.added_beneficiary_successfully), Toast.LENGTH_LONG).show()
         } else {
             LogManager.d(TAG, "handleBeneRegistered: user input differs from server, delegating to updateBeneficiary")
             updateBeneficiary(name, account, ifsc)
@@ -359,12 +362,12 @@ class BeneficiaryHandler(
                 activity.getString(R.string.beneficiary_recovered),
                 activity.getString(R.string.redeem_ok),
                 cancelable = false,
-                onOk = {}
+                onConfirmClick = {}
             ).show()
         } else {
             LogManager.d(TAG, "handleBeneRegisteredForUpdate: type mismatch or no server info, resetting beneficiary")
             BeneficiaryStorage.resetBeneficiary()
-            MessageHelper.showMessage(activity, R.string.user_already_registered_update_info, "getString(...)", this)
+            Toast.makeText(activity, activity.getString(R.string.user_already_registered_update_info), Toast.LENGTH_LONG).show()
         }
         onComplete?.invoke()
     }
@@ -378,12 +381,12 @@ class BeneficiaryHandler(
             activity.getString(R.string.modified_information_successfully),
             activity.getString(R.string.redeem_ok),
             cancelable = false,
-            onOk = {}
+            onConfirmClick = {}
         ).show()
         BeneficiaryStorage.saveBeneficiary(beneficiaryId, name, account, ifsc)
         BeneficiaryStorage.lockTransferMode("bank")
         if (pendingFamilyUnlock) {
-            BeneficiaryStorage.sp.edit { putBoolean("key_family_bank_card_unlock_used", true) }
+            BeneficiaryStorage.preferences.edit { putBoolean("key_family_bank_card_unlock_used", true) }
             pendingFamilyUnlock = false
             FamilyStore.inviteHandler?.invoke()
         }
@@ -465,7 +468,7 @@ class BeneficiaryHandler(
             dialogMessage,
             activity.getString(R.string.redeem_ok),
             cancelable = false,
-            onOk = { if (shouldReset) onComplete?.invoke() }
+            onConfirmClick = { if (shouldReset) onComplete?.invoke() }
         ).show()
     }
 
@@ -485,21 +488,21 @@ class BeneficiaryHandler(
         }
     }
 
-    private fun showErrorDialog(message: String) {
+    fun showErrorDialog(message: String) {
         val title = activity.getString(R.string.invalid_info_title)
         GeneralTipDialog(
             activity,
             title,
             message,
-            positiveText = activity.getString(R.string.redeem_ok),
+            confirmText = activity.getString(R.string.redeem_ok),
             cancelable = false,
-            onOk = {}
+            onConfirmClick = {}
         ).show()
     }
 
     companion object {
         private const val TAG = "BeneficiaryHandler"
-        private val IFSC_PATTERN = Regex("^[A-Z]{4}0[A-Z0-9]{6}$")
+        val IFSC_PATTERN = Regex("^[A-Z]{4}0[A-Z0-9]{6}$")
 
         fun buildTransferToken(name: String, account: String, ifsc: String, code: String?): String {
             val json = JSONObject().apply {

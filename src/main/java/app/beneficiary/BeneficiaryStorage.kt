@@ -2,13 +2,10 @@ package app.beneficiary
 
 import android.content.Context
 import android.content.SharedPreferences
-import app.ads.reporting.ProviderLambda
 import app.analytics.EventTracker
+import app.config.ConfigFetchHandler
+import app.config.ConfigManager
 import app.steps2.StepUtils
-import app.strings.buildStepKey
-import app.strings.logErrorWithMessage
-import app.text.MessageBuilder
-import app.util.LazyFactory
 import com.android.ad.AdManager
 import com.android.log.LogManager
 import com.google.gson.Gson
@@ -23,8 +20,8 @@ import java.util.Locale
 import kotlinx.coroutines.flow.MutableSharedFlow
 
 object BeneficiaryStorage {
-    private val preferencesLazy: Lazy<SharedPreferences> = LazyFactory.create(ProviderLambda(17))
-    private val LOCK = Any()
+    private val preferencesLazy: Lazy<SharedPreferences> = lazy { StepUtils.getInstance().getSharedPreferences("AppMainPrefs", 0) }
+    val lock = Any()
 
     // 记录状态为 1 或 3 时通过此流发出 uniqueId
     val transferEvents = MutableSharedFlow<String>(extraBufferCapacity = 8)
@@ -67,7 +64,7 @@ object BeneficiaryStorage {
     fun recordTransfer(statusCode: Int, uniqueId: String, amount: String, beneId: String) {
         // LOCK serialises the load-modify-save of the JSON list. apply() updates the in-memory
         // prefs at once, so the next load inside the lock sees this write.
-        synchronized(LOCK) {
+        synchronized(lock) {
             val now = Calendar.getInstance().timeInMillis
             val records = loadTransferRecords().toMutableList()
             val idx = records.indexOfFirst { it.uniqueId == uniqueId }
@@ -98,7 +95,7 @@ object BeneficiaryStorage {
     }
 
     fun updateTransferStatus(statusCode: Int, uniqueId: String) {
-        synchronized(LOCK) {
+        synchronized(lock) {
             val records = loadTransferRecords().toMutableList()
             val idx = records.indexOfFirst { it.uniqueId == uniqueId }
             // An unknown id writes nothing. Unlike recordTransfer, this method never emits on
@@ -175,6 +172,9 @@ object BeneficiaryStorage {
      */
     fun getBeneficiaryName(): String? = preferences.getString("key_beneficiary_name", "")
 
+    /** The id the beneficiary was registered under (see saveBeneficiary); null before one is added. */
+    fun getBeneficiaryId(): String? = preferences.getString("key_beneficiary_id", null)
+
     fun getBankAccount(): String? = preferences.getString("key_bank_account", "")
 
     fun getBankIfsc(): String? = preferences.getString("key_bank_ifsc", "")
@@ -227,10 +227,16 @@ object BeneficiaryStorage {
                 LogManager.d("BeneficiaryStorage", "loadRedeemOptionsFromCache: 读取成功，共${options?.size}条\n" + options?.joinToString("\n"))
                 options ?: defaultRedeemOptions
             } catch (e: Exception) {
-                logErrorWithMessage("loadRedeemOptionsFromCache: 解析失败，使用默认值: ", e.message, LogManager, "BeneficiaryStorage")
+                LogManager.e("BeneficiaryStorage", "loadRedeemOptionsFromCache: 解析失败，使用默认值: " + e.message)
                 defaultRedeemOptions
             }
         }
+    }
+
+    /** Fetches the remote config again, which brings the current redeem options and switches. */
+    suspend fun refreshConfig() {
+        val api = ConfigManager.api ?: return
+        ConfigFetchHandler(api, ConfigManager.deviceInfo ?: return)()
     }
 
     fun selectRedeemOption(totalCoins: Int, cardId: String): RedeemOption? {
@@ -275,8 +281,8 @@ object BeneficiaryStorage {
     }
 
     fun findTransferId(redeemOptionId: Int, eidNumber: String): String? {
-        val prefix = MessageBuilder.buildUniqueId(redeemOptionId, "DalveTix_", eidNumber, "_")
-        val legacyPrefix = buildStepKey("DalveTix_", eidNumber, "_")
+        val prefix = "DalveTix_${eidNumber}_$redeemOptionId"
+        val legacyPrefix = "DalveTix_${eidNumber}_"
         val records = loadTransferRecords()
         // Status 44 counts as in progress here but not in hasActiveTransfer. Both the exact
         // new-format id and a legacy id ending in "_<optionId>" match.
@@ -318,15 +324,15 @@ object BeneficiaryStorage {
             if (adRevenue >= option.requiredAdValue) return true
         }
         if (option.requiredInvites > 0 &&
-            EcoPrefs.getPreferences().getInt("invite_success_count", 0) >= option.requiredInvites) return true
+            InviteRewards.sp.getInt("invite_success_count", 0) >= option.requiredInvites) return true
         return false
     }
 
     fun isCardIdRefreshOn(): Boolean = preferences.getBoolean("key_card_id_refresh_on", false)
 
     fun hasFailedTransfer(redeemOptionId: Int, eidNumber: String): Boolean {
-        val newPrefix = MessageBuilder.buildUniqueId(redeemOptionId, "DalveTix_", eidNumber, "_")
-        val oldPrefix = buildStepKey("DalveTix_", eidNumber, "_")
+        val newPrefix = "DalveTix_${eidNumber}_$redeemOptionId"
+        val oldPrefix = "DalveTix_${eidNumber}_"
         val records = loadTransferRecords()
         return records.any { record ->
             record.statusCode == -1 && (
@@ -337,8 +343,8 @@ object BeneficiaryStorage {
     }
 
     fun hasCompletedTransfer(redeemOptionId: Int, eidNumber: String): Boolean {
-        val newPrefix = MessageBuilder.buildUniqueId(redeemOptionId, "DalveTix_", eidNumber, "_")
-        val oldPrefix = buildStepKey("DalveTix_", eidNumber, "_")
+        val newPrefix = "DalveTix_${eidNumber}_$redeemOptionId"
+        val oldPrefix = "DalveTix_${eidNumber}_"
         val records = loadTransferRecords()
         return records.any { record ->
             (record.statusCode == 3 || record.statusCode == 1) && (
@@ -351,9 +357,9 @@ object BeneficiaryStorage {
     // 判断当前计费周期内是否已完成：有账户创建时间时按 30 天周期计算，否则按自然月
     fun hasCompletedTransferInPeriod(redeemOptionId: Int, eidNumber: String): Boolean {
         val accountCreated = UserManager.getAccountCreatedAt()
-        val periodId = RedeemViewModel.buildPeriodId(redeemOptionId, accountCreated, eidNumber)
-        val newPrefix = MessageBuilder.buildUniqueId(redeemOptionId, "DalveTix_", eidNumber, "_")
-        val oldPrefix = buildStepKey("DalveTix_", eidNumber, "_")
+        val periodId = buildPeriodId(redeemOptionId, accountCreated, eidNumber)
+        val newPrefix = "DalveTix_${eidNumber}_$redeemOptionId"
+        val oldPrefix = "DalveTix_${eidNumber}_"
         return loadTransferRecords().any { record ->
             if (record.statusCode != 3 && record.statusCode != 1) return@any false
             // A period-format id proves completion in this period directly. Other formats fall
@@ -365,6 +371,17 @@ object BeneficiaryStorage {
             false
         }
     }
+
+    /** The id of a transfer of [redeemOptionId] in the current billing period (30-day index, or yyyyMM without a creation time). */
+    fun buildPeriodId(redeemOptionId: Int, accountCreatedAt: Long, eidNumber: String): String {
+        val periodKey = if (accountCreatedAt > 0L) "p${(System.currentTimeMillis() / 1000 - accountCreatedAt) / (30L * 24 * 3600)}"
+            else SimpleDateFormat("yyyyMM", Locale.US).format(Date())
+        return "DalveTix_${eidNumber}_${periodKey}_$redeemOptionId"
+    }
+
+    /** Per-period ids apply with card-id refresh on and an amount of 30 or more; otherwise the legacy id. */
+    fun buildUniqueId(cardIdRefreshOn: Boolean, eidNumber: String, redeemOptionId: Int, amount: Int, accountCreatedAt: Long): String =
+        if (cardIdRefreshOn && amount >= 30) buildPeriodId(redeemOptionId, accountCreatedAt, eidNumber) else "DalveTix_${eidNumber}_$redeemOptionId"
 
     fun isSameBillingPeriod(recordTimestampMs: Long, accountCreatedAt: Long): Boolean {
         // A value of zero or less means there is no creation time. The check then compares
@@ -403,7 +420,7 @@ object BeneficiaryStorage {
     }
 
     fun removeTransferRecord(uniqueId: String) {
-        synchronized(LOCK) {
+        synchronized(lock) {
             val records = loadTransferRecords().toMutableList()
             // removeAll drops every duplicate of the id; nothing is written when none matched.
             val removed = records.removeAll { it.uniqueId == uniqueId }
@@ -417,7 +434,7 @@ object BeneficiaryStorage {
     // 首次标记返回 true，已标记过返回 false
     fun markCoinsRefunded(uniqueId: String): Boolean {
         val key = "coins_refunded_" + uniqueId
-        synchronized(LOCK) {
+        synchronized(lock) {
             // Check and set run under LOCK, so concurrent callers get true only once, and the
             // persisted flag keeps it once per uniqueId.
             if (preferences.getBoolean(key, false)) return false
@@ -428,7 +445,7 @@ object BeneficiaryStorage {
 
     // 旧格式：DalveTix_<eid>_<redeemOptionId>，新格式：DalveTix_<eid>_<periodKey>_<redeemOptionId>
     fun migrateLegacyUniqueIds(eid: String) {
-        synchronized(LOCK) {
+        synchronized(lock) {
             val oldEidPrefix = "DalveTix_${eid}_"
             val records = loadTransferRecords().toMutableList()
             var anyMigrated = false

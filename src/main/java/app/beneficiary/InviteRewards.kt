@@ -2,6 +2,7 @@ package app.beneficiary
 
 import android.content.Context
 import com.google.gson.Gson
+import com.hs.steps.MyApplication
 
 object InviteRewards {
     private val defaultMilestones = listOf(
@@ -15,8 +16,8 @@ object InviteRewards {
         MilestoneConfig(8, 70_000, 25_000_000, "Connectivity King")
     )
 
-    private val preferences by lazy {
-        com.dallavik.app.DallaVikApp.Companion.appContext().getSharedPreferences(
+    val sp by lazy {
+        MyApplication.appContext.getSharedPreferences(
             "invite_rewards", Context.MODE_PRIVATE
         )
     }
@@ -28,7 +29,7 @@ object InviteRewards {
      */
     init {
         // Load from cache
-        val json = preferences.getString("invite_milestones_json", null)
+        val json = sp.getString("invite_milestones_json", null)
         if (json != null) {
             // Malformed JSON, a null result or an empty list all leave the built-in defaults in
             // place.
@@ -41,7 +42,7 @@ object InviteRewards {
     }
 
     fun getClaimedMilestones(): Set<Int> {
-        val stored = preferences.getString("invite_claimed_milestones", "") ?: ""
+        val stored = sp.getString("invite_claimed_milestones", "") ?: ""
         if (stored.isBlank()) return emptySet()
         // Stored as comma-separated ints. Non-numeric parts are dropped and duplicates collapse:
         // "1, 3,x,1" gives {1, 3}.

@@ -10,7 +10,7 @@ class NonCancellableTransferTask(
     suspend fun run() {
         // The transfer task runs to completion even if the calling coroutine is cancelled.
         withContext(NonCancellable) {
-            handler.runTransferTask(id)
+            handler.queryTransferStatus(id)
         }
     }
 }

@@ -1,7 +1,10 @@
 package app.beneficiary
 
+import app.ads.AdRevenue
 import android.util.Base64
 import app.analytics.EventTracker
+import app.failure.FailureClassifier
+import app.steps2.StepUtils
 import app.community.SubmitTransferAction
 import app.reward2.RewardManager
 import app.steps.ui.RedeemPageAction
@@ -27,25 +30,25 @@ internal class PendingRedeemJob(
     suspend fun run() {
         if (!SyncFlags.running.compareAndSet(false, true)) {
             if (onComplete != null) {
-                withContext(Dispatchers.Main) { onComplete.invoke(null) }
+                withContext(Dispatchers.Main) { onComplete.invoke() }
             }
             return
         }
         try {
             val historyChanged = Ref.BooleanRef()
-            val pendingSubmits = RedeemStore.getCancelledTransfers()
+            val pendingSubmits = BeneficiaryStorage.cancelledTransfers
             recoverPendingSubmits(pendingSubmits, historyChanged)
 
-            val failedTransfers = RedeemStore.getFailedTransfers()
+            val failedTransfers = BeneficiaryStorage.failedTransfers
             if (failedTransfers.isEmpty() && pendingSubmits.isEmpty()) {
                 // Nothing left to submit.
                 if (onComplete != null) {
-                    withContext(Dispatchers.Main) { onComplete.invoke(null) }
+                    withContext(Dispatchers.Main) { onComplete.invoke() }
                 }
                 return
             }
 
-            val adScore = RedeemStore.getTotalRewardCount()
+            val adScore = BeneficiaryStorage.getTotalRewardCount()
             LogManager.d("PendingRedeemProcessor", "pending orders: ${failedTransfers.size}, adScore=$adScore")
 
             processFailedTransfers(failedTransfers, historyChanged)
@@ -53,9 +56,9 @@ internal class PendingRedeemJob(
             // Post back to main thread
             withContext(Dispatchers.Main) {
             if (historyChanged.element) {
-                (onComplete ?: historyCallback)?.invoke(null)
+                (onComplete ?: historyCallback)?.invoke()
             } else {
-                onComplete?.invoke(null)
+                onComplete?.invoke()
             }
             }
         } finally {
@@ -73,11 +76,11 @@ internal class PendingRedeemJob(
     ) {
         pendingSubmits.forEach { record ->
             LogManager.d("PendingRedeemProcessor", "recovering PENDING_SUBMIT: uniqueId=${record.uniqueId}, amount=${record.amount}")
-            val optionId = record.uniqueId.split("_").firstOrNull()?.toIntOrNull()
-            val option = RedeemStore.redeemOptions.find { it.id == optionId }
+            val optionId = record.uniqueId.split("_").lastOrNull()?.toIntOrNull()
+            val option = BeneficiaryStorage.redeemOptions.find { it.id == optionId }
             val requiredAdValue = option?.requiredAdValue ?: 0.0
             if (requiredAdValue > 0.0) {
-                com.bumptech.glide.c_2.T(StepUtils.getInstance(), requiredAdValue)
+                AdRevenue.reserve(StepUtils.getInstance().context, requiredAdValue)
             }
             // Prefer the available revenue; fall back to the total revenue when it was never stored.
             val context = StepUtils.getInstance()
@@ -88,42 +91,37 @@ internal class PendingRedeemJob(
                 Double.fromBits(availableBits)
             }
 
-            val paymentMode = if (!RedeemStore.getPreferences().getString("key_upi_id", null).isNullOrBlank()) "upi" else "imps"
-            when (val result = NetworkResult.safeApiCall(SubmitTransferAction(
-                beneficiaryId = record.beneId,
-                paymentId = ID.getUuid(),
-                uniqueId = record.uniqueId,
-                redeemAmount = record.amount,
-                adScore = AdManager.getInterstitialRewardCount(),
-                giftBoxScore = AdManager.getRewardRewardCount(),
-                availableRevenue = revenue,
-                paymentMode = paymentMode,
-                adUniqueId = null
-            ))) {
+            val paymentMode = if (!BeneficiaryStorage.preferences.getString("key_upi_id", null).isNullOrBlank()) "upi" else "imps"
+            when (val result = NetworkResult.safeApiCall {
+                SubmitTransferAction(
+                    record.beneId, ID.getUuid(), record.uniqueId, record.amount,
+                    AdManager.getInterstitialRewardCount(), AdManager.getRewardRewardCount(), revenue, paymentMode
+                )()
+            }) {
                 is NetworkResult.Success -> {
                     val code = result.data.statusCode
                     LogManager.d("PendingRedeemProcessor", "PENDING_SUBMIT recovered: uniqueId=${record.uniqueId}, statusCode=$code")
-                    RedeemStore.updateTransferStatus(code, record.uniqueId)
+                    BeneficiaryStorage.updateTransferStatus(code, record.uniqueId)
                     if (code == 3) {
-                        RedeemStore.lockAccount()
+                        BeneficiaryStorage.lockAccount()
                         EventTracker.trackEvent(
                             EventTracker, "redeem_transfer_success",
                             mapOf(
                                 "transfer_id" to record.uniqueId,
                                 "redeem_amount" to record.amount,
-                                "transfer_mode" to (RedeemStore.getTransferMode() ?: "unknown")
+                                "transfer_mode" to (BeneficiaryStorage.getTransferMode() ?: "unknown")
                             )
                         )
                         historyChanged.element = true
                     } else if (code == 5 || code == 6 || code == 7 || code == 9) {
                         // Terminal failure on recovery path: refund immediately.
-                        if (option != null && RedeemStore.markCoinsRefunded(record.uniqueId)) {
-                            if (requiredAdValue > 0.0) com.bumptech.glide.c_2.G0(StepUtils.getInstance(), requiredAdValue)
-                            RewardManager.refundCoins(
-                                reason = "EXCHANGE_REFUND", amount = option.coinCost,
-                                serialId = "NORMAL", uniqueId = record.uniqueId,
-                                orderId = "redeem_refund", orderType = "EARN",
-                                paramMap = mapOf("refund_reason" to "submit_recovery_failed")
+                        if (option != null && BeneficiaryStorage.markCoinsRefunded(record.uniqueId)) {
+                            if (requiredAdValue > 0.0) AdRevenue.giveBack(StepUtils.getInstance().context, requiredAdValue)
+                            RewardManager.recordReward(
+                                source = "EXCHANGE_REFUND", amount = option.coinCost,
+                                claimType = "NORMAL", relatedId = record.uniqueId,
+                                description = "redeem_refund", type = "EARN",
+                                metaExtra = mapOf("refund_reason" to "submit_recovery_failed")
                             )
                         }
                         EventTracker.trackEvent(
@@ -134,7 +132,7 @@ internal class PendingRedeemJob(
                 }
                 is NetworkResult.Error -> {
                     // Keep as PENDING_SUBMIT and roll back the optimistic revenue.
-                    if (requiredAdValue > 0.0) com.bumptech.glide.c_2.G0(StepUtils.getInstance(), requiredAdValue)
+                    if (requiredAdValue > 0.0) AdRevenue.giveBack(StepUtils.getInstance().context, requiredAdValue)
                     LogManager.e("PendingRedeemProcessor", "PENDING_SUBMIT recovery network error, will retry: ${result.message}")
                 }
             }
@@ -146,14 +144,14 @@ internal class PendingRedeemJob(
         historyChanged: Ref.BooleanRef
     ) {
         failedTransfers.forEach { record ->
-            val optionId = record.uniqueId.split("_").firstOrNull()?.toIntOrNull() ?: return@forEach
-            val option = RedeemStore.redeemOptions.find { it.id == optionId } ?: return@forEach
-            if (!RedeemStore.canRedeem(option)) return@forEach
+            val optionId = record.uniqueId.split("_").lastOrNull()?.toIntOrNull() ?: return@forEach
+            val option = BeneficiaryStorage.redeemOptions.find { it.id == optionId } ?: return@forEach
+            if (!BeneficiaryStorage.canRedeem(option)) return@forEach
 
             // Log
             LogManager.d("PendingRedeemProcessor", "threshold met, submitting transfer: uniqueId=${record.uniqueId}, amount=${record.amount}")
             if (option.requiredAdValue > 0.0) {
-                com.bumptech.glide.c_2.T(StepUtils.getInstance(), option.requiredAdValue)
+                AdRevenue.reserve(StepUtils.getInstance().context, option.requiredAdValue)
             }
             // Prefer the available revenue; fall back to the total revenue when it was never stored.
             val context = StepUtils.getInstance()
@@ -164,33 +162,28 @@ internal class PendingRedeemJob(
                 Double.fromBits(availableBits)
             }
 
-            val paymentMode = if (!RedeemStore.getPreferences().getString("key_upi_id", null).isNullOrBlank()) "upi" else "imps"
-            when (val result = NetworkResult.safeApiCall(SubmitTransferAction(
-                beneficiaryId = record.beneId,
-                paymentId = ID.getUuid(),
-                uniqueId = record.uniqueId,
-                redeemAmount = record.amount,
-                adScore = AdManager.getInterstitialRewardCount(),
-                giftBoxScore = AdManager.getRewardRewardCount(),
-                availableRevenue = revenue,
-                paymentMode = paymentMode,
-                adUniqueId = null
-            ))) {
+            val paymentMode = if (!BeneficiaryStorage.preferences.getString("key_upi_id", null).isNullOrBlank()) "upi" else "imps"
+            when (val result = NetworkResult.safeApiCall {
+                SubmitTransferAction(
+                    record.beneId, ID.getUuid(), record.uniqueId, record.amount,
+                    AdManager.getInterstitialRewardCount(), AdManager.getRewardRewardCount(), revenue, paymentMode
+                )()
+            }) {
                 is NetworkResult.Success -> {
                     val code = result.data.statusCode
                     // Success
                     if (code == 3) {
-                        RedeemStore.lockAccount()
+                        BeneficiaryStorage.lockAccount()
                         EventTracker.trackEvent(
                             EventTracker, "redeem_transfer_success",
                             mapOf(
                                 "transfer_id" to record.uniqueId,
                                 "redeem_amount" to option.amount,
-                                "transfer_mode" to (RedeemStore.getTransferMode() ?: "unknown")
+                                "transfer_mode" to (BeneficiaryStorage.getTransferMode() ?: "unknown")
                             )
                         )
                         EventTracker.trackFunnelStep("first_cashout", "funnel_first_cashout", mapOf("cashout_amount" to option.amount))
-                        RedeemStore.recordTransfer(code, record.uniqueId, record.amount, record.beneId)
+                        BeneficiaryStorage.recordTransfer(code, record.uniqueId, record.amount, record.beneId)
                         historyChanged.element = true
                         LogManager.d("PendingRedeemProcessor", "transfer success: code=$code")
                     }
@@ -198,9 +191,9 @@ internal class PendingRedeemJob(
                     else if (code == 4 || code == 8 || code == 44) {
                         val msg = result.data.message
                         val tokenPayload = JSONObject().apply {
-                            put("a", RedeemStore.getBeneficiaryName().orEmpty())
-                            put("b", RedeemStore.getBankAccount().orEmpty())
-                            put("c", RedeemStore.getBankIfsc().orEmpty())
+                            put("a", BeneficiaryStorage.getBeneficiaryName().orEmpty())
+                            put("b", BeneficiaryStorage.getBankAccount().orEmpty())
+                            put("c", BeneficiaryStorage.getBankIfsc().orEmpty())
                             put("d", result.data.code.orEmpty())
                         }.toString()
                         val encoded = Base64.encodeToString(
@@ -211,22 +204,22 @@ internal class PendingRedeemJob(
                             mapOf(
                                 "transfer_id" to record.uniqueId,
                                 "redeem_amount" to option.amount,
-                                "transfer_mode" to (RedeemStore.getTransferMode() ?: "unknown"),
+                                "transfer_mode" to (BeneficiaryStorage.getTransferMode() ?: "unknown"),
                                 "error_msg" to msg.orEmpty(),
                                 "transfer_token" to encoded
                             )
                         )
-                        RedeemStore.recordTransfer(code, record.uniqueId, record.amount, record.beneId)
+                        BeneficiaryStorage.recordTransfer(code, record.uniqueId, record.amount, record.beneId)
                         LogManager.d("PendingRedeemProcessor", "transfer pending: code=$code")
                     }
                     // 1 = duplicate → treat as already transferred
                     else if (code == 1) {
-                        RedeemStore.lockAccount()
+                        BeneficiaryStorage.lockAccount()
                         val msg = result.data.message
                         val tokenPayload = JSONObject().apply {
-                            put("a", RedeemStore.getBeneficiaryName().orEmpty())
-                            put("b", RedeemStore.getBankAccount().orEmpty())
-                            put("c", RedeemStore.getBankIfsc().orEmpty())
+                            put("a", BeneficiaryStorage.getBeneficiaryName().orEmpty())
+                            put("b", BeneficiaryStorage.getBankAccount().orEmpty())
+                            put("c", BeneficiaryStorage.getBankIfsc().orEmpty())
                             put("d", result.data.code.orEmpty())
                         }.toString()
                         val encoded = Base64.encodeToString(
@@ -237,23 +230,20 @@ internal class PendingRedeemJob(
                             mapOf(
                                 "transfer_id" to record.uniqueId,
                                 "redeem_amount" to option.amount,
-                                "transfer_mode" to (RedeemStore.getTransferMode() ?: "unknown"),
+                                "transfer_mode" to (BeneficiaryStorage.getTransferMode() ?: "unknown"),
                                 "error_msg" to msg.orEmpty(),
                                 "transfer_token" to encoded
                             )
                         )
-                        RedeemStore.recordTransfer(1, record.uniqueId, record.amount, record.beneId)
+                        BeneficiaryStorage.recordTransfer(1, record.uniqueId, record.amount, record.beneId)
                         // Duplicate: refund the coins once.
-                        if (RedeemStore.markCoinsRefunded(record.uniqueId)) {
-                            if (option.requiredAdValue > 0.0) com.bumptech.glide.c_2.G0(StepUtils.getInstance(), option.requiredAdValue)
-                            RewardManager.refundCoins(
-                                reason = "EXCHANGE_REFUND",
-                                amount = option.coinCost,
-                                serialId = "NORMAL",
-                                uniqueId = record.uniqueId,
-                                orderId = "redeem_refund",
-                                orderType = "EARN",
-                                paramMap = mapOf("refund_reason" to "duplicate")
+                        if (BeneficiaryStorage.markCoinsRefunded(record.uniqueId)) {
+                            if (option.requiredAdValue > 0.0) AdRevenue.giveBack(StepUtils.getInstance().context, option.requiredAdValue)
+                            RewardManager.recordReward(
+                                source = "EXCHANGE_REFUND", amount = option.coinCost,
+                                claimType = "NORMAL", relatedId = record.uniqueId,
+                                description = "redeem_refund", type = "EARN",
+                                metaExtra = mapOf("refund_reason" to "duplicate")
                             )
                         }
                         LogManager.d("PendingRedeemProcessor", "duplicate transfer, marked as transferred: uniqueId=${record.uniqueId}")
@@ -274,9 +264,9 @@ internal class PendingRedeemJob(
                             else -> "redeem_transfer_failed"
                         }
                         val tokenPayload = JSONObject().apply {
-                            put("a", RedeemStore.getBeneficiaryName().orEmpty())
-                            put("b", RedeemStore.getBankAccount().orEmpty())
-                            put("c", RedeemStore.getBankIfsc().orEmpty())
+                            put("a", BeneficiaryStorage.getBeneficiaryName().orEmpty())
+                            put("b", BeneficiaryStorage.getBankAccount().orEmpty())
+                            put("c", BeneficiaryStorage.getBankIfsc().orEmpty())
                             put("d", result.data.code.orEmpty())
                         }.toString()
                         val encoded = Base64.encodeToString(
@@ -287,24 +277,21 @@ internal class PendingRedeemJob(
                             mapOf(
                                 "transfer_id" to record.uniqueId,
                                 "redeem_amount" to option.amount,
-                                "transfer_mode" to (RedeemStore.getTransferMode() ?: "unknown"),
+                                "transfer_mode" to (BeneficiaryStorage.getTransferMode() ?: "unknown"),
                                 "status_code" to code,
                                 "error_msg" to msg.orEmpty(),
                                 "transfer_token" to encoded
                             )
                         )
-                        RedeemStore.updateTransferStatus(code, record.uniqueId)
+                        BeneficiaryStorage.updateTransferStatus(code, record.uniqueId)
                         // Refund immediately.
-                        if (RedeemStore.markCoinsRefunded(record.uniqueId)) {
-                            if (option.requiredAdValue > 0.0) com.bumptech.glide.c_2.G0(StepUtils.getInstance(), option.requiredAdValue)
-                            RewardManager.refundCoins(
-                                reason = "EXCHANGE_REFUND",
-                                amount = option.coinCost,
-                                serialId = "NORMAL",
-                                uniqueId = record.uniqueId,
-                                orderId = "redeem_refund",
-                                orderType = "EARN",
-                                paramMap = mapOf("refund_reason" to reasonKey)
+                        if (BeneficiaryStorage.markCoinsRefunded(record.uniqueId)) {
+                            if (option.requiredAdValue > 0.0) AdRevenue.giveBack(StepUtils.getInstance().context, option.requiredAdValue)
+                            RewardManager.recordReward(
+                                source = "EXCHANGE_REFUND", amount = option.coinCost,
+                                claimType = "NORMAL", relatedId = record.uniqueId,
+                                description = "redeem_refund", type = "EARN",
+                                metaExtra = mapOf("refund_reason" to reasonKey)
                             )
                         }
                         FailureClassifier.logTransferFailure(
@@ -318,7 +305,7 @@ internal class PendingRedeemJob(
                 }
                 is NetworkResult.Error -> {
                     // Unknown state: refund the optimistic revenue and leave the record as PENDING.
-                    if (option.requiredAdValue > 0.0) com.bumptech.glide.c_2.G0(StepUtils.getInstance(), option.requiredAdValue)
+                    if (option.requiredAdValue > 0.0) AdRevenue.giveBack(StepUtils.getInstance().context, option.requiredAdValue)
                     LogManager.e("PendingRedeemProcessor", "network error, keeping pending: ${result.message}")
                 }
             }

@@ -10,7 +10,7 @@ class SafeApiCallTask(
     suspend fun run(): NetworkResult<TransferResponse> {
         // The status query for requestId comes back wrapped in a NetworkResult.
         return NetworkResult.safeApiCall {
-            QueryTransferStatusAction(requestId)
+            QueryTransferStatusAction(requestId)()
         }
     }
 }

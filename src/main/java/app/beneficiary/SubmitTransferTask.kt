@@ -2,7 +2,7 @@ package app.beneficiary
 
 import com.android.log.LogManager
 import com.android.network.NetworkResult
-import com.bumptech.glide.c_2
+import app.ads.AdRevenue
 import com.dalvetix.carbon.tracker.reward.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -30,10 +30,10 @@ class SubmitTransferTask(
      */
     suspend fun run() {
         if (refundAmount > 0) {
-            c_2.T(handler.activity, refundAmount)
+            AdRevenue.reserve(handler.activity, refundAmount)
         }
         // Negative coins debit the balance; the error branch credits the same count back.
-        RewardManager.refundCoins(
+        RewardManager.recordReward(
             "EXCHANGE", -coins, "NORMAL", refundAmount, transferId, "redeem", "SPEND"
         )
         // Recorded before submitting so the record can be removed if the submit fails.
@@ -58,14 +58,14 @@ class SubmitTransferTask(
                     null,
                     params = mapOf("redeem_amount" to amount, KEY_TRANSFER_MODE to mode)
                 )
-                handler.handleTransferResponse(result.data, token, isRetry = false, transferId = transferId)
+                handler.handleTransferResponse(result.data, token, false, transferId)
             }
             is NetworkResult.Error -> {
                 handler.dismissProgress()
                 if (refundAmount > 0) {
-                    c_2.G0(handler.activity, refundAmount)
+                    AdRevenue.giveBack(handler.activity, refundAmount)
                 }
-                val errorMsg = StringFormat.concat("submit_network: ", result.message)
+                val errorMsg = "submit_network: " + result.message
                 val mode = BeneficiaryStorage.getTransferMode() ?: "unknown"
                 EventTracker.trackEventFull(
                     "redeem_transfer_failed",
@@ -75,8 +75,8 @@ class SubmitTransferTask(
                 // Undo in reverse order: drop the pending record, then refund the deducted coins
                 // tagged network_error.
                 BeneficiaryStorage.removeTransferRecord(transferId)
-                RewardManager.refundCoins(
-                    "EXCHANGE_REFUND", coins, "NORMAL", transferId = transferId, reason = "redeem_refund", type = "EARN", extraInfo = mapOf(KEY_REFUND_REASON to "network_error")
+                RewardManager.recordReward(
+                    "EXCHANGE_REFUND", coins, "NORMAL", relatedId = transferId, description = "redeem_refund", type = "EARN", metaExtra = mapOf(KEY_REFUND_REASON to "network_error")
                 )
                 LogManager.e(
                     "TransferHandler",

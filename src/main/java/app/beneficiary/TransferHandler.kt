@@ -1,5 +1,6 @@
 package app.beneficiary
 
+import app.ads.AdRevenue
 import ad.bridge.ProfileInstallerAdapter
 import android.content.Context
 import android.graphics.Typeface
@@ -12,9 +13,10 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import app.analytics.EventTracker
 import app.failure.FailureClassifier
+import app.failure.TransferErrorKey
 import app.reward2.RewardManager
-import app.share.CommunitySharePosterDialog
-import app.stats.AccountAgeTracker
+import app.poster.PosterDialog
+import app.steps2.StepUtils
 import com.android.core.theme.ThemeManager
 import com.android.log.LogManager
 import com.android.network.NetworkResult
@@ -33,8 +35,8 @@ import kotlinx.serialization.json.Json
 import org.json.JSONObject
 import user.session.UserManager
 
-internal class TransferHandler(private val activity: AppCompatActivity, beneficiaryHandler: BeneficiaryHandler, private val activityHolder: ProfileInstallerAdapter) {
-    private val beneficiaryId by lazy { PermissionsRequestPersistentLauncher.getLoginConfig()?.lastBeneficiaryId }
+class TransferHandler(val activity: AppCompatActivity, beneficiaryHandler: BeneficiaryHandler, private val activityHolder: ProfileInstallerAdapter) {
+    private val beneficiaryId by lazy { BeneficiaryStorage.getBeneficiaryId() }
     private var progressDialog: LoadingProgress? = null
 
     suspend fun submitTransfer(
@@ -56,11 +58,11 @@ internal class TransferHandler(private val activity: AppCompatActivity, benefici
         }
         // 新的转账清除该 uniqueId 的金币返还标记
         synchronized(BeneficiaryStorage.lock) {
-            val editor = BeneficiaryStorage.sp.edit()
+            val editor = BeneficiaryStorage.preferences.edit()
             editor.remove("coins_refunded_$uniqueId")
             editor.apply()
         }
-        val txnId = uniqueId.split("_").firstOrNull()
+        val txnId = uniqueId.split("_").lastOrNull()
         val activityId = txnId?.toIntOrNull() ?: 0
         val option = BeneficiaryStorage.redeemOptions.find { it.id == activityId }
         val adValue = option?.requiredAdValue ?: 0.0
@@ -85,7 +87,7 @@ internal class TransferHandler(private val activity: AppCompatActivity, benefici
         } catch (e: Exception) {
             dismissProgress()
             if (adValue > 0.0) {
-                com.bumptech.glide.c_2.G0(activity, adValue)
+                AdRevenue.giveBack(activity, adValue)
             }
             LogManager.e("TransferHandler", "submitTransfer unexpected exception, refunding coins", e)
             val errorMsg = "exception: ${e.javaClass.simpleName}: ${e.message}"
@@ -94,13 +96,13 @@ internal class TransferHandler(private val activity: AppCompatActivity, benefici
             BeneficiaryStorage.removeTransferRecord(uniqueId)
             try {
                 RewardManager.recordReward(
-                    eventType = "EXCHANGE_REFUND",
-                    coins = coinsCost,
-                    status = "NORMAL",
-                    key = uniqueId,
-                    reason = "redeem_refund",
-                    rewardType = "EARN",
-                    extraInfo = mapOf("refund_reason" to "unexpected_exception")
+                    source = "EXCHANGE_REFUND",
+                    amount = coinsCost,
+                    claimType = "NORMAL",
+                    relatedId = uniqueId,
+                    description = "redeem_refund",
+                    type = "EARN",
+                    metaExtra = mapOf("refund_reason" to "unexpected_exception")
                 )
             } catch (recordEx: Exception) { }
             showToast(activity.getString(R.string.network_error_try_again))
@@ -114,7 +116,7 @@ internal class TransferHandler(private val activity: AppCompatActivity, benefici
         val des = response.des
         val errCode = response.errCode
         val actualUniqueId = response.uniqueIdentification ?: uniqueId ?: "unknown"
-        val redeemActivityId = actualUniqueId.split("_").firstOrNull()?.toIntOrNull() ?: 0
+        val redeemActivityId = actualUniqueId.split("_").lastOrNull()?.toIntOrNull() ?: 0
         val option = BeneficiaryStorage.redeemOptions.find { it.id == redeemActivityId }
 
         dismissProgress()
@@ -161,7 +163,7 @@ internal class TransferHandler(private val activity: AppCompatActivity, benefici
                     transferActivity.pendingReviewFlag = transferActivity.requestInAppReview()
                 }
                 val sharedPreferences = transferActivity.getSharedPreferences("redeem_prefs", Context.MODE_PRIVATE)
-                val startSeconds = AccountAgeTracker.getStartTimeSeconds()
+                val startSeconds = UserManager.getAccountCreatedAt()
                 // 每 30 天为一个周期，分别记录海报是否已展示
                 var period = -1L
                 if (startSeconds > 0L) {
@@ -181,7 +183,7 @@ internal class TransferHandler(private val activity: AppCompatActivity, benefici
                             editor.apply()
                             return
                         }
-                        CommunitySharePosterDialog(transferActivity, transferAmount, UserManager.getInstance().getInviteCode()).showPoster()
+                        PosterDialog(transferActivity, transferAmount, StepUtils.getInstance().inviteCode).showPoster()
                         return
                     }
                 }
@@ -219,16 +221,16 @@ internal class TransferHandler(private val activity: AppCompatActivity, benefici
                 val coinCost = option?.coinCost
                 if (coinCost != null && BeneficiaryStorage.markCoinsRefunded(actualUniqueId)) {
                     val adValue = option?.requiredAdValue ?: 0.0
-                    if (adValue > 0.0) com.bumptech.glide.c_2.G0(activity, adValue)
+                    if (adValue > 0.0) AdRevenue.giveBack(activity, adValue)
                     LogManager.d("TransferHandler", "handleTransferDuplicate: refunding $coinCost coins for uniqueId=$actualUniqueId")
                     RewardManager.recordRewardAsync(
-                        eventType = "EXCHANGE_REFUND",
-                        coins = coinCost,
-                        adsValue = 0.0,
-                        key = actualUniqueId,
-                        reason = "redeem_refund",
-                        rewardType = "EARN",
-                        extraInfo = mapOf("refund_reason" to "duplicate")
+                        source = "EXCHANGE_REFUND",
+                        amount = coinCost,
+                        adValue = 0.0,
+                        relatedId = actualUniqueId,
+                        description = "redeem_refund",
+                        type = "EARN",
+                        metaExtra = mapOf("refund_reason" to "duplicate")
                     )
                     activityHolder.updateCounter()
                 }
@@ -368,45 +370,36 @@ internal class TransferHandler(private val activity: AppCompatActivity, benefici
         val coinCost = option?.coinCost
         if (coinCost != null && BeneficiaryStorage.markCoinsRefunded(uniqueId)) {
             val adValue = option?.requiredAdValue ?: 0.0
-            if (adValue > 0.0) com.bumptech.glide.c_2.G0(activity, adValue)
+            if (adValue > 0.0) AdRevenue.giveBack(activity, adValue)
             LogManager.d("TransferHandler", "onTransferFailCommon: refunding $coinCost coins for uniqueId=$uniqueId, reason=$refundReason")
             RewardManager.recordRewardAsync(
-                eventType = "EXCHANGE_REFUND",
-                coins = coinCost,
-                adsValue = 0.0,
-                key = uniqueId,
-                reason = "redeem_refund",
-                rewardType = "EARN",
-                extraInfo = mapOf("refund_reason" to refundReason)
+                source = "EXCHANGE_REFUND",
+                amount = coinCost,
+                adValue = 0.0,
+                relatedId = uniqueId,
+                description = "redeem_refund",
+                type = "EARN",
+                metaExtra = mapOf("refund_reason" to refundReason)
             )
             activityHolder.updateCounter()
         }
     }
 
-    // 把本地账户信息和错误码打包成 Base64 的 JSON，用于打点
-    private fun buildTransferToken(code: String?): String {
-        val json = JSONObject()
-        json.put("a", BeneficiaryStorage.getAccountNumber() ?: "")
-        json.put("b", BeneficiaryStorage.getIfscCode() ?: "")
-        json.put("c", BeneficiaryStorage.getAccountHolderName() ?: "")
-        json.put("d", code ?: "")
-        return Base64.encodeToString(json.toString().toByteArray(Charsets.UTF_8), Base64.NO_WRAP)
-    }
 
     internal fun showTransferDialog(title: String, message: String, isUserClick: Boolean) {
         if (isUserClick) {
             showToast(message)
         } else {
             GeneralTipDialog(
-                mContext = activity,
-                mTitle = title,
-                mContent = message,
-                mLeftText = activity.getString(R.string.redeem_ok)
+                context = activity,
+                title = title,
+                content = message,
+                confirmText = activity.getString(R.string.redeem_ok)
             ) { }.show()
         }
     }
 
-    private fun showToast(msg: String) {
+    fun showToast(msg: String) {
         if (activity.isFinishing || activity.isDestroyed) return
         android.widget.Toast.makeText(activity, msg, android.widget.Toast.LENGTH_LONG).show()
     }
@@ -437,11 +430,23 @@ internal class TransferHandler(private val activity: AppCompatActivity, benefici
         }
     }
 
-    private fun dismissProgress() {
+    fun dismissProgress() {
         if (activity.isFinishing || activity.isDestroyed) { progressDialog = null; return }
         progressDialog?.takeIf { it.isShowing }?.let {
             it.dismiss()
             progressDialog = null
+        }
+    }
+
+    companion object {
+        // 把本地账户信息和错误码打包成 Base64 的 JSON，用于打点
+        fun buildTransferToken(code: String?): String {
+            val json = JSONObject()
+            json.put("a", BeneficiaryStorage.getBankAccount() ?: "")
+            json.put("b", BeneficiaryStorage.getBankIfsc() ?: "")
+            json.put("c", BeneficiaryStorage.getBeneficiaryName() ?: "")
+            json.put("d", code ?: "")
+            return Base64.encodeToString(json.toString().toByteArray(Charsets.UTF_8), Base64.NO_WRAP)
         }
     }
 }

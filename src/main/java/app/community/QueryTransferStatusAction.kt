@@ -7,7 +7,7 @@ import user.session.UserManager
 /**
  * Community —— 查询转账状态的动作。
  *
- * 带上 gaid 与 [UserManager.userId] 调用 `ApiService.queryTransferStatus`。
+ * 带上 gaid 与 [UserManager.getUserId()] 调用 `ApiService.queryTransferStatus`。
  * 查询失败时的处理由调用方负责。
  */
 class QueryTransferStatusAction(private val transferId: String) {
@@ -19,7 +19,7 @@ class QueryTransferStatusAction(private val transferId: String) {
         ApiServiceProvider.getApiService().queryTransferStatus(
             false,
             transferId,
-            AdManager.gaidForRedeem,
-            UserManager.userId
+            AdManager.getGaidForRedeem(),
+            UserManager.getUserId()
         )
 }

@@ -2,13 +2,14 @@ package app.community
 
 import com.android.ad.AdManager
 import com.hs.steps.model.TransferRequest
+import com.hs.steps.model.TransferResponse
 import com.hs.steps.api.ApiServiceProvider
 import user.session.UserManager
 
 /**
  * Community —— 提交转账单据的动作。
  *
- * 把收集到的字段连同 gaid 与 [UserManager.userId] 组装成 [TransferRequest]
+ * 把收集到的字段连同 gaid 与 [UserManager.getUserId()] 组装成 [TransferRequest]
  * 透传给后端。
  */
 class SubmitTransferAction(
@@ -26,7 +27,7 @@ class SubmitTransferAction(
      * Gaid and user id are read at each call, not at construction, so they reflect the session
      * current at that time.
      */
-    suspend operator fun invoke(): Any? {
+    suspend operator fun invoke(): TransferResponse {
         val request = TransferRequest(
             false,
             fromUser,
@@ -37,10 +38,10 @@ class SubmitTransferAction(
             feeInt,
             rate,
             note,
-            AdManager.gaidForRedeem,
-            UserManager.userId
+            AdManager.getGaidForRedeem(),
+            UserManager.getUserId()
         )
-        // The response goes back untyped; the caller interprets it and handles any thrown failure.
+        // The caller interprets the response and handles any thrown failure.
         return ApiServiceProvider.getApiService().transfer(request)
     }
 }

@@ -8,7 +8,7 @@ import user.session.UserManager
 /**
  * Community —— 更新收款人信息的动作。
  *
- * 把四个字段连同 gaid 与 [UserManager.userId] 组装成
+ * 把四个字段连同 gaid 与 [UserManager.getUserId()] 组装成
  * [UpdateBeneficiaryRequest] 提交给后端。
  */
 class UpdateBeneficiaryAction(
@@ -31,8 +31,8 @@ class UpdateBeneficiaryAction(
                 account,
                 bankCode,
                 "",
-                AdManager.gaidForRedeem,
-                UserManager.userId
+                AdManager.getGaidForRedeem(),
+                UserManager.getUserId()
             )
         )
 }

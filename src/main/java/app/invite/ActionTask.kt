@@ -1,5 +1,6 @@
 package app.invite
 
+import app.ads.AdRevenue
 import android.app.Dialog
 import android.content.Context
 import android.view.View
@@ -90,7 +91,7 @@ class ActionTask(
                         p.putLong("available_revenue", java.lang.Double.doubleToLongBits(newAvailable))
                         p.apply()
                         LogManager.d("AdRevenue", "recordSubscription: +$" + String.format("%.4f", costUsd) + " total=$" + String.format("%.4f", newTotal) + " available=$" + String.format("%.4f", newAvailable))
-                        com.bumptech.glide.c_2.a_5?.invoke(newTotal)
+                        AdRevenue.onRevenueAdded?.invoke(newTotal)
                     }
                 }
                 lastSubscribed.element = subscriptionStatus.isSubscribed

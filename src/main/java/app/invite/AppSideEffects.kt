@@ -6,7 +6,7 @@ import app.inviteapi.InviteRequestLambda
 import app.login.EmailLoginStore
 import app.tasks3.TaskManager
 import com.android.network.NetworkResult
-import com.bumptech.glide.c_2
+import app.ads.AdRevenue
 import com.hs.steps.MyApplication
 import kotlinx.coroutines.launch
 
@@ -23,7 +23,7 @@ class AppSideEffects(private val app: MyApplication, private val kind: Int) : (A
         return when (kind) {
             0 -> {
                 val revenue = o as Double
-                c_2.L(app, revenue)
+                AdRevenue.add(app, revenue)
                 Unit
             }
             1 -> {
@@ -52,11 +52,11 @@ class AppSideEffects(private val app: MyApplication, private val kind: Int) : (A
                 Unit
             }
             2 -> {
-                c_2.L(app, o as Double)
+                AdRevenue.add(app, o as Double)
                 Unit
             }
             3 -> {
-                c_2.L(app, o as Double)
+                AdRevenue.add(app, o as Double)
                 Unit
             }
             4 -> {

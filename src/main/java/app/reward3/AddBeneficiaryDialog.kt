@@ -18,13 +18,11 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import app.beneficiary.BeneficiaryStorage
-import app.reward2.StartupAction
 import app.steps.ui.ClickDispatcher
 import app.steps.ui.ClickRouter
 import com.android.core.sound.setOnClickWithSound
 import com.android.core.theme.ThemeManager
 import com.dalvetix.carbon.tracker.reward.R
-import startup.LazyFactory
 
 /**
  * Form for beneficiary name, bank account and IFSC. show() builds a new Dialog each call and fills
@@ -34,7 +32,7 @@ class AddBeneficiaryDialog(
     val context: Context,
     val title: String,
     val buttonText: String,
-    val onSubmit: Ya.h_2,
+    val onSubmit: (String, String, String) -> Any?,
     val onDismiss: () -> Unit
 ) {
     /**
@@ -42,10 +40,6 @@ class AddBeneficiaryDialog(
      * without throwing.
      */
     lateinit var dialog: Dialog
-
-    init {
-        LazyFactory.execute(StartupAction(1))
-    }
 
     fun dismiss() {
         // onDismiss fires even when the dialog was never shown or is already closed. Repeated

@@ -55,14 +55,14 @@ class RemoteConfigApplier(@JvmField val target: ComponentCallbacks, @JvmField va
                     // An empty converted list keeps the previous options in memory and in storage.
                     if (list.isNotEmpty()) {
                         BeneficiaryStorage.redeemOptions = list
-                        val editor = BeneficiaryStorage.sp.edit()
+                        val editor = BeneficiaryStorage.preferences.edit()
                         editor.putString("key_redeem_options", Gson().toJson(list))
                         editor.apply()
                     }
                 }
                 val cardOn = configs.cardIdRefreshOn
                 if (cardOn != null) {
-                    val editor = BeneficiaryStorage.sp.edit()
+                    val editor = BeneficiaryStorage.preferences.edit()
                     editor.putBoolean("key_card_id_refresh_on", cardOn)
                     editor.apply()
                 }

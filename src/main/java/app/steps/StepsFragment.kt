@@ -160,7 +160,7 @@ class StepsFragment : Fragment(), ThemeAwareFragment {
         // Options are tried from the smallest amount up. The first one that is not completed, has
         // no transfer id for today and has no failed transfer becomes the target. An empty list,
         // or all options used, yields null and hides the whole redeem area.
-        val nextOption = BeneficiaryStorage.options
+        val nextOption = BeneficiaryStorage.redeemOptions
             .sortedBy { it.amount }
             .firstOrNull { option ->
                 val isCompleted =

@@ -1,6 +1,6 @@
 package app.ads.reporting
 
-import app.beneficiary.BeneficiaryStore
+import app.beneficiary.BeneficiaryStorage
 import app.config.ConfigManager
 import app.steps2.StepUtils
 import app.tasks3.TaskManager
@@ -25,7 +25,7 @@ internal class ProviderLambda(private val kind: Int) : Function0<Any?> {
                 ConfigManager.state
             }
             1 -> {
-                BeneficiaryStore.getPreferences().getBoolean("key_family_bank_card_unlock_used", false)
+                BeneficiaryStorage.preferences.getBoolean("key_family_bank_card_unlock_used", false)
             }
             2 -> {
                 "com.dalvetix.carbon.tracker.reward"
@@ -34,7 +34,7 @@ internal class ProviderLambda(private val kind: Int) : Function0<Any?> {
                 TaskManager.tasksInFlight.get()
             }
             4 -> {
-                val records = BeneficiaryStore.loadTransferRecords()
+                val records = BeneficiaryStorage.loadTransferRecords()
                 val filtered = ArrayList<TransferRecord>()
                 for (r in records) {
                     val sc = r.statusCode

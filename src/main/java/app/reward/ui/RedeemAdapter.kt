@@ -90,7 +90,7 @@ class RedeemAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val fHolder = holder as FrameLayoutHolder
         val option = options[position]
-        BeneficiaryStorage.transferMode
+        BeneficiaryStorage.getTransferMode()
         val ctx = fHolder.itemView.context
         val today = StepUtils.getInstance().todayKey()
 
@@ -108,7 +108,7 @@ class RedeemAdapter(
         if (uniqueTx) {
             val opt = option.id
             val createdAt = UserManager.getAccountCreatedAt()
-            val exactId = ViewFinder.buildUniqueId(opt, createdAt, today)
+            val exactId = BeneficiaryStorage.buildPeriodId(opt, createdAt, today)
             val legacyId = "DalveTix_${today}_$opt"
             val prefixToday = "DalveTix_${today}_"
             // && binds tighter than ||, so an exactId match needs no billing-period check, while

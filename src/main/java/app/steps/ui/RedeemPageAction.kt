@@ -9,7 +9,7 @@ import android.widget.Button
 import android.widget.TextView
 import app.analytics.EventTracker
 import app.beneficiary.BeneficiaryHandler
-import app.beneficiary.RedeemData
+import app.beneficiary.BeneficiaryStorage
 import app.beneficiary.TransferHandler
 import app.guide.StepsPermissionChecker
 import app.tasks3.TaskManager
@@ -40,7 +40,7 @@ class RedeemPageAction(val activity: RedeemActivity, val count: Int) : () -> Any
                 activity.binding.guideOverlay.hide()
                 // Makes case 5 run guide step 8 once the redeem started below reports back.
                 activity.guideStepPending = true
-                activity.startRedeem(RedeemData.options[0])
+                activity.startRedeem(BeneficiaryStorage.redeemOptions[0])
             }
             4 -> activity.startActivity(Intent(activity, FamilyActivity::class.java))
             5 -> {
@@ -61,7 +61,7 @@ class RedeemPageAction(val activity: RedeemActivity, val count: Int) : () -> Any
                 val tripCount = runningTasks.get()
                 activity.binding.tvCount.setText(tripCount.toString())
                 activity.updateRupeeBalance(tripCount)
-                val iterable = RedeemData.loadTransferRecords()
+                val iterable = BeneficiaryStorage.loadTransferRecords()
                 val processing = ArrayList<Any?>()
                 for (obj in iterable) {
                     val transferRecord = obj as BeneficiaryStorage.TransferRecord

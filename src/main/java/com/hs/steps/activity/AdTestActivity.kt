@@ -239,7 +239,7 @@ class AdTestActivity : BaseActivity() {
 
         // Beneficiary
         sb.appendLine()
-        val locked = BeneficiaryStorage.getPreferences().getBoolean("key_account_locked", false)
+        val locked = BeneficiaryStorage.preferences.getBoolean("key_account_locked", false)
         sb.appendLine(
             "Beneficiary: locked=$locked added=${BeneficiaryStorage.isBeneficiaryAdded()} complete=${BeneficiaryStorage.isBeneficiaryComplete()}"
         )

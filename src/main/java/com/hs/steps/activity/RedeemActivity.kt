@@ -38,10 +38,14 @@ import app.reward3.AddBeneficiaryDialog
 import format.NumberFormatter
 import guide.GuideHolder
 import kotlinx.coroutines.launch
-import redeem.BeneficiaryStore
-import redeem.CashoutHelper
-import redeem.PendingCoinSync
+import app.beneficiary.BeneficiaryStorage
+import ad.bridge.ProfileInstallerAdapter
+import app.beneficiary.BeneficiaryHandler
+import app.beneficiary.PendingRedeemJob
 import app.beneficiary.TransferHandler
+import app.steps.ui.RedeemCoroutine
+import app.steps.ui.RedeemDialogDismisser
+import app.steps.ui.RedeemPageAction
 import app.reward2.RewardManager
 import app.steps.ui.ButtonCountdownTimer
 import app.tasks3.TaskManager
@@ -61,9 +65,10 @@ class RedeemActivity : BaseActivity() {
     var valueAnimator: ValueAnimator? = null
 
     val logTag = "RedeemActivity"
-    val moneySentTo: String by lazy { BeneficiaryStore.getBankAccount().orEmpty() }
-    val cashoutHelper by lazy { CashoutHelper(this) }
-    val refreshHelper by lazy { TransferHandler(this) }
+    val moneySentTo: String by lazy { BeneficiaryStorage.getBeneficiaryId().orEmpty() }
+    val cashoutHelper by lazy { BeneficiaryHandler(this, RedeemPageAction(this, 2)) }
+    val refreshHelper by lazy { TransferHandler(this, cashoutHelper, ProfileInstallerAdapter(this)) }
+    var pendingReviewFlag = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -72,7 +77,7 @@ class RedeemActivity : BaseActivity() {
         UserManager.ensureInit()
 
         lifecycleScope.launch {
-            BeneficiaryStore.refreshConfig()
+            BeneficiaryStorage.refreshConfig()
         }
 
         binding = ActivityRedeemBinding.inflate(layoutInflater)
@@ -82,10 +87,10 @@ class RedeemActivity : BaseActivity() {
         val migratedProgress = run {
             // A locked transfer mode choice takes precedence; without a lock, a saved non-blank
             // UPI id alone is enough to treat the mode as upi.
-            if (BeneficiaryStore.getPreferences().getBoolean("key_transfer_mode_locked", false)) {
-                BeneficiaryStore.getPreferences().getString("key_transfer_mode_choice", null)
-            } else if (BeneficiaryStore.isBeneficiaryAdded()) {
-                val upiId = BeneficiaryStore.getPreferences().getString("key_upi_id", null)
+            if (BeneficiaryStorage.preferences.getBoolean("key_transfer_mode_locked", false)) {
+                BeneficiaryStorage.preferences.getString("key_transfer_mode_choice", null)
+            } else if (BeneficiaryStorage.isBeneficiaryAdded()) {
+                val upiId = BeneficiaryStorage.preferences.getString("key_upi_id", null)
                 if (!upiId.isNullOrBlank()) "upi" else null
             } else null
         }
@@ -94,7 +99,7 @@ class RedeemActivity : BaseActivity() {
         if (migratedProgress == "upi") {
             // All four keys are removed together, so the next launch finds neither the lock nor a
             // UPI id, and this reset and its event do not repeat until they are written again.
-            BeneficiaryStore.getPreferences().edit {
+            BeneficiaryStorage.preferences.edit {
                 remove("key_upi_id")
                 remove("key_beneficiary_name")
                 remove("key_transfer_mode_locked")
@@ -114,7 +119,7 @@ class RedeemActivity : BaseActivity() {
         // 两列 Grid 布局
         val layoutManager = androidx.recyclerview.widget.GridLayoutManager(this, 2)
         binding.rvRedeemOptions.layoutManager = layoutManager
-        val cardIdRefreshOn = BeneficiaryStore.isCardIdRefreshOn()
+        val cardIdRefreshOn = BeneficiaryStorage.isCardIdRefreshOn()
         if (cardIdRefreshOn) {
             // 月度重置开关打开：显示重置提示和说明按钮
             binding.tvMonthlyResetHint.visibility = android.view.View.VISIBLE
@@ -158,13 +163,13 @@ class RedeemActivity : BaseActivity() {
         if (cardIdRefreshOn) {
             // This runs before loadTransferRecords below, so the prefix filter sees ids in their
             // migrated form.
-            BeneficiaryStore.migrateLegacyUniqueIds(androidId)
+            BeneficiaryStorage.migrateLegacyUniqueIds(androidId)
         }
 
         // 构建有序的兑换选项列表
         // 刷新开关打开时：上方展示往期已兑换过的条目 + 当前可兑换列表
         // 否则只显示当前可兑换列表
-        val now = BeneficiaryStore.redeemOptions.sortedBy { it.amount }
+        val now = BeneficiaryStorage.redeemOptions.sortedBy { it.amount }
 
         val completedOptions = if (cardIdRefreshOn) {
             val createdAt = UserManager.getAccountCreatedAt()
@@ -175,7 +180,7 @@ class RedeemActivity : BaseActivity() {
                 "DalveTix_${androidId}_p${(System.currentTimeMillis() / 1000 - createdAt) / (30L * 24 * 3600)}_"
             else
                 "DalveTix_${androidId}_${SimpleDateFormat("yyyyMM", Locale.US).format(Date())}_"
-            BeneficiaryStore.loadTransferRecords()
+            BeneficiaryStorage.loadTransferRecords()
                 .filter { record ->
                     // 只展示非当前周期的成功/转账中记录
                     if (record.uniqueId.startsWith(cardYm)) return@filter false
@@ -193,7 +198,7 @@ class RedeemActivity : BaseActivity() {
                     if (recordAmount < 30) return@mapNotNull null
                     // A record whose amount matches no current option yields null and is dropped,
                     // so history rows only ever mirror existing option tiers.
-                    BeneficiaryStore.redeemOptions
+                    BeneficiaryStorage.redeemOptions
                         .firstOrNull { it.amount.toString() == record.amount }
                         ?.copy(
                             isCompleted = true,
@@ -233,7 +238,7 @@ class RedeemActivity : BaseActivity() {
 
         // i 按钮：显示月度重置说明
         binding.ivResetInfo.setOnClickWithSound {
-            GeneralTipDialog(this, getString(R.string.trustworthy), getString(R.string.monthly_reset_hint), getString(R.string.btn_confirm), onPositiveClick = {}).show()
+            GeneralTipDialog(this, getString(R.string.trustworthy), getString(R.string.monthly_reset_hint), getString(R.string.btn_confirm), onConfirmClick = {}).show()
         }
 
         // Cashout Wall 入口：仅印度用户
@@ -289,7 +294,7 @@ class RedeemActivity : BaseActivity() {
         // Posting defers the initial balance until the view is attached. A negative stored balance
         // is shown as 0.
         binding.root.post {
-            val coin = TaskManager.coinBalance.get().coerceAtLeast(0)
+            val coin = TaskManager.tasksInFlight.get().coerceAtLeast(0)
             binding.tvCoinBalance.text = coin.toString()
             updateRupeeBalance(coin)
         }
@@ -305,17 +310,7 @@ class RedeemActivity : BaseActivity() {
             guideStepShown = true
             binding.root.post { showGuideStep9() }
         }
-        PendingCoinSync.restore(
-            lifecycleScope,
-            {
-                runOnUiThread {
-                    val coin = TaskManager.coinBalance.get().coerceAtLeast(0)
-                    binding.tvCoinBalance.text = coin.toString()
-                    updateRupeeBalance(coin)
-                }
-            },
-            { runOnUiThread { binding.rvRedeemOptions.adapter?.notifyDataSetChanged() } }
-        )
+        lifecycleScope.launch { PendingRedeemJob(RedeemPageAction(this@RedeemActivity, 7), RedeemPageAction(this@RedeemActivity, 2)).run() }
     }
 
     var guideStepShown = false
@@ -339,8 +334,8 @@ class RedeemActivity : BaseActivity() {
                 loadingProgress = null
             }
         }
-        cashoutHelper.release()
-        refreshHelper.release()
+        cashoutHelper.dismissProgress()
+        refreshHelper.dismissProgress()
         pulseAnimatorSet?.cancel()
         pulseAnimatorSet = null
         valueAnimator?.cancel()
@@ -365,25 +360,25 @@ class RedeemActivity : BaseActivity() {
     }
 
     fun startRedeem(option: RedeemOption) {
-        val bankAccount = BeneficiaryStore.getBankAccount()
+        val bankAccount = BeneficiaryStorage.getBankAccount()
         // A blank account, name or IFSC sends the user to the beneficiary flow instead, and no
         // redeem happens.
-        if (bankAccount.isNullOrBlank() || BeneficiaryStore.getBeneficiaryName().isNullOrBlank() || BeneficiaryStore.getBankIfsc().isNullOrBlank()) {
+        if (bankAccount.isNullOrBlank() || BeneficiaryStorage.getBeneficiaryName().isNullOrBlank() || BeneficiaryStorage.getBankIfsc().isNullOrBlank()) {
             // 账户已锁定
-            if (BeneficiaryStore.getPreferences().getBoolean("key_account_locked", false)) {
+            if (BeneficiaryStorage.preferences.getBoolean("key_account_locked", false)) {
                 // The family unlock is offered only while it has not been used; after that, only
                 // an informational dialog is shown.
-                val unlocked = BeneficiaryStore.getPreferences().getBoolean("key_family_bank_card_unlock_used", false)
+                val unlocked = BeneficiaryStorage.preferences.getBoolean("key_family_bank_card_unlock_used", false)
                 if (!unlocked) {
                 GeneralTipDialog(
-                    activity = this,
+                    context = this,
                         title = getString(R.string.notice_title),
-                        message = getString(R.string.family_bank_card_unlock_hint),
-                        positiveText = getString(R.string.family_bank_card_go_family),
-                        negativeText = getString(R.string.cancel),
-                        onNegativeClick = {},
-                        goAbleToLeave = true,
-                        onPositiveClick = {
+                        content = getString(R.string.family_bank_card_unlock_hint),
+                        confirmText = getString(R.string.family_bank_card_go_family),
+                        secondaryText = getString(R.string.cancel),
+                        onSecondaryClick = {},
+                        cancelable = true,
+                        onConfirmClick = {
                             val intent = android.content.Intent(this, Class.forName("com.dallavik.family.FamilyActivity"))
                             intent.putExtra("from_url_advisor", true)
                             intent.putExtra("auto_show_unlock_dialog", true)
@@ -393,12 +388,12 @@ class RedeemActivity : BaseActivity() {
                     ).show()
                 } else {
                     GeneralTipDialog(
-                        activity = this,
+                        context = this,
                         title = getString(R.string.notice_title),
-                        message = getString(com.dallavik.family.R.string.family_bank_card_unlock_used),
-                        positiveText = getString(R.string.redeem_ok),
-                        goAbleToLeave = false,
-                        onPositiveClick = {}
+                        content = getString(com.dallavik.family.R.string.family_bank_card_unlock_used),
+                        confirmText = getString(R.string.redeem_ok),
+                        cancelable = false,
+                        onConfirmClick = {}
                     ).show()
                 }
                 return
@@ -408,7 +403,7 @@ class RedeemActivity : BaseActivity() {
             val allowUpdate = debugPrefs?.getBoolean("allow_update_beneficiary", false) ?: false
             // Once the beneficiary is complete, editing is refused unless the debug flag
             // allow_update_beneficiary is set.
-            if (!allowUpdate && BeneficiaryStore.isBeneficiaryComplete()) {
+            if (!allowUpdate && BeneficiaryStorage.isBeneficiaryComplete()) {
                 showToast(getString(R.string.beneficiary_modify_via_feedback))
                 return
             }
@@ -419,25 +414,29 @@ class RedeemActivity : BaseActivity() {
                 this,
                 getString(R.string.add_beneficiary),
                 getString(R.string.submit_information),
-                {
-                    dialog.dismiss()
-                    binding.rvRedeemOptions.adapter?.notifyDataSetChanged()
+                { name, account, ifsc ->
+                    lifecycleScope.launch {
+                        cashoutHelper.addOrUpdateBeneficiary(name, account, ifsc)
+                        dialog.dismiss()
+                    }
+                    // The form stays open until the request above has finished.
+                    false
                 },
                 { binding.rvRedeemOptions.adapter?.notifyDataSetChanged() }
             )
-            dialog.showDialog()
+            dialog.show()
             return
         }
         // 检查是否已存在进行中/已完成的转账
         val androidId = StepUtils.getInstance().getAndroidId()
         // 刷新开关打开且金额 >= 30 时，按周期检查
-        val cardIdRefreshOn = BeneficiaryStore.isCardIdRefreshOn()
+        val cardIdRefreshOn = BeneficiaryStorage.isCardIdRefreshOn()
         // This must stay in step with refreshTransferRecords: options of at least 30 are checked
         // per period when the refresh switch is on, and all others are checked for all time.
         val hasTransferMark = if (cardIdRefreshOn && option.amount >= 30) {
-            BeneficiaryStore.hasCompletedTransferInPeriod(option.id, androidId)
+            BeneficiaryStorage.hasCompletedTransferInPeriod(option.id, androidId)
         } else {
-            BeneficiaryStore.hasCompletedTransfer(option.id, androidId)
+            BeneficiaryStorage.hasCompletedTransfer(option.id, androidId)
         }
         if (hasTransferMark) {
             showToast(getString(R.string.amount_already_transferred, option.amount))
@@ -445,7 +444,7 @@ class RedeemActivity : BaseActivity() {
         }
         // An existing transferring entry or a failed transfer for this option blocks a new
         // attempt.
-        if (BeneficiaryStore.findTransferId(option.id, androidId) != null || BeneficiaryStore.hasFailedTransfer(option.id, androidId)) {
+        if (BeneficiaryStorage.findTransferId(option.id, androidId) != null || BeneficiaryStorage.hasFailedTransfer(option.id, androidId)) {
             showToast(getString(R.string.transfer_processing_tips))
             return
         }
@@ -455,7 +454,7 @@ class RedeemActivity : BaseActivity() {
             return
         }
         // 金币不足检查
-        if (TaskManager.coinBalance.get() < option.coinCost) {
+        if (TaskManager.tasksInFlight.get() < option.coinCost) {
             showToast(getString(R.string.Insufficient_gold_unable_to_exchange))
             return
         }
@@ -464,9 +463,9 @@ class RedeemActivity : BaseActivity() {
             AdjustConstants.trackEventOnce(this, "tf_2redeem", AdjustConstants.defaultParams)
         }
         // 冷却检查
-        if (!BeneficiaryStore.canRedeem(option)) {
+        if (!BeneficiaryStorage.canRedeem(option)) {
             // 暂不能兑换：写入 pending 记录
-            val pendingTraceId = ViewFinder.buildUniqueId(BeneficiaryStore.isCardIdRefreshOn(), androidId, option.id, option.amount, UserManager.getAccountCreatedAt())
+            val pendingTraceId = BeneficiaryStorage.buildUniqueId(BeneficiaryStorage.isCardIdRefreshOn(), androidId, option.id, option.amount, UserManager.getAccountCreatedAt())
             RewardManager.recordRewardAsync(
                 "EXCHANGE",
                 -option.coinCost,
@@ -476,7 +475,7 @@ class RedeemActivity : BaseActivity() {
                 "SPEND",
                 null
             )
-            BeneficiaryStore.recordTransfer(
+            BeneficiaryStorage.recordTransfer(
                 -1,
                 pendingTraceId,
                 option.amount.toString(),
@@ -490,14 +489,14 @@ class RedeemActivity : BaseActivity() {
                 null,
                 mapOf(
                     "redeem_amount" to option.amount,
-                    "transfer_mode" to (BeneficiaryStore.getTransferMode() ?: "unknown"),
+                    "transfer_mode" to (BeneficiaryStorage.getTransferMode() ?: "unknown"),
                     "ad_revenue_total" to "%.6f".format(adRevenue)
                 )
             )
             // The coin deduction happened above, so the list and the balance are redrawn
             // immediately.
             binding.rvRedeemOptions.adapter?.notifyDataSetChanged()
-            val coin = TaskManager.coinBalance.get().coerceAtLeast(0)
+            val coin = TaskManager.tasksInFlight.get().coerceAtLeast(0)
             binding.tvCoinBalance.text = coin.toString()
             updateRupeeBalance(coin)
             showProcessingTipsDialog()
@@ -508,7 +507,7 @@ class RedeemActivity : BaseActivity() {
         // rejected.
         pendingOptionIds.add(option.id)
         lifecycleScope.launch {
-            cashoutHelper.redeem(androidId, option, cardIdRefreshOn)
+            RedeemCoroutine(androidId, option, cardIdRefreshOn, this@RedeemActivity)()
         }.invokeOnCompletion {
             LogManager.d("RedeemActivity", "redeem finished: optionId=${option.id}")
         }
@@ -532,24 +531,24 @@ class RedeemActivity : BaseActivity() {
 
     fun refreshTransferRecords(showLoading: Boolean) {
         val androidId = StepUtils.getInstance().getAndroidId()
-        val cardIdRefreshOn = BeneficiaryStore.isCardIdRefreshOn()
+        val cardIdRefreshOn = BeneficiaryStorage.isCardIdRefreshOn()
         val createdAt = UserManager.getAccountCreatedAt()
-        val records = BeneficiaryStore.loadTransferRecords()
+        val records = BeneficiaryStorage.loadTransferRecords()
         LogManager.d(logTag, "refresh: totalRecords=${records.size}, records=${records.map { "${it.uniqueId}:${it.statusCode}" }}")
-        for (option in BeneficiaryStore.redeemOptions) {
-            val uniqueId = ViewFinder.buildUniqueId(cardIdRefreshOn, androidId, option.id, option.amount, createdAt)
+        for (option in BeneficiaryStorage.redeemOptions) {
+            val uniqueId = BeneficiaryStorage.buildUniqueId(cardIdRefreshOn, androidId, option.id, option.amount, createdAt)
             // 刷新开关打开且金额 >= 30 时，查询本周期是否已成功
             val isDone = if (cardIdRefreshOn && option.amount >= 30) {
-                BeneficiaryStore.hasCompletedTransferInPeriod(option.id, androidId)
+                BeneficiaryStorage.hasCompletedTransferInPeriod(option.id, androidId)
             } else {
-                BeneficiaryStore.hasCompletedTransfer(option.id, androidId)
+                BeneficiaryStorage.hasCompletedTransfer(option.id, androidId)
             }
             if (isDone) {
                 LogManager.d(logTag, "refresh: optionId=${option.id} already transferred, skip")
                 continue
             }
             // 查找 TRANSFERRING 条目
-            val transferId = BeneficiaryStore.findTransferId(option.id, androidId) ?: continue
+            val transferId = BeneficiaryStorage.findTransferId(option.id, androidId) ?: continue
             LogManager.d(logTag, "refresh: optionId=${option.id} is TRANSFERRING, will query uniqueId=$transferId (built=$uniqueId)")
             if (showLoading) {
                 if (loadingProgress == null) {
@@ -558,18 +557,18 @@ class RedeemActivity : BaseActivity() {
                 loadingProgress?.show()
             }
             lifecycleScope.launch {
-                refreshHelper.queryTransfer(transferId, showLoading)
+                RedeemDialogDismisser(this@RedeemActivity, transferId, showLoading)()
             }
         }
     }
 
     fun showProcessingTipsDialog() {
-        GeneralTipDialog(this, getString(R.string.trustworthy), getString(R.string.transfer_processing_tips), getString(R.string.btn_confirm), onPositiveClick = {}).show()
+        GeneralTipDialog(this, getString(R.string.trustworthy), getString(R.string.transfer_processing_tips), getString(R.string.btn_confirm), onConfirmClick = {}).show()
     }
 
     fun showReviewNotice(optionId: Int?) {
         // 只显示一次
-        val pref = BeneficiaryStore.getPreferences()
+        val pref = BeneficiaryStorage.preferences
         // The flag is written before the bubble shows, so the notice appears at most once even if
         // layout never runs.
         if (pref.getBoolean("key_review_notice_shown", false)) return
