@@ -6,24 +6,23 @@ import com.android.ad.AdManager
  * 添加收款方式
  */
 suspend fun addBeneficiaryAction(
+    beneId: String,
     beneficiaryName: String,
-    phone: String,
-    accountNumber: String,
-    bankCode: String
+    bankAccountNumber: String,
+    bankIfsc: String
 ): Any? {
     val gaid = AdManager.getGaidForRedeem()
-    // Returns the raw response unchecked, so callers must inspect success; sub1 carries gaid and
-    // sub2 the user id.
+    // Returns the raw response unchecked, so callers must inspect success; the request also
+    // carries the gaid and the user id.
     return com.hs.steps.api.ApiServiceProvider.getApiService().addBeneficiary(
         com.hs.steps.model.AddBeneficiaryRequest(
-            isCash = false,
+            isSandbox = false,
+            beneId = beneId,
             beneficiaryName = beneficiaryName,
-            phone = phone,
-            accountNumber = accountNumber,
-            bankCode = bankCode,
-            currency = "",
-            sub1 = gaid,
-            sub2 = user.session.UserManager.getUserId()
+            bankAccountNumber = bankAccountNumber,
+            bankIfsc = bankIfsc,
+            gaid = gaid,
+            userId = user.session.UserManager.getUserId()
         )
     )
 }

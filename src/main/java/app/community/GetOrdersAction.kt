@@ -9,10 +9,10 @@ import app.analytics.EventTracker
  */
 suspend fun getOrdersAction(orderType: String): Any {
     val response = com.hs.steps.api.ApiServiceProvider.getApiService().getOrders(
-        orderType = orderType,
-        isHidden = false,
+        beneId = orderType,
+        isSandbox = false,
         page = 1,
-        size = 50
+        pageSize = 50
     )
     when {
         // Checked before isSuccess so a 401 is tracked and ensureSession runs before the

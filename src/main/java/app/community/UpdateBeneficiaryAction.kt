@@ -12,10 +12,10 @@ import user.session.UserManager
  * [UpdateBeneficiaryRequest] 提交给后端。
  */
 class UpdateBeneficiaryAction(
-    private val name: String,
-    private val phone: String,
-    private val account: String,
-    private val bankCode: String
+    private val beneId: String,
+    private val beneficiaryName: String,
+    private val bankAccountNumber: String,
+    private val bankIfsc: String
 ) {
 
     /**
@@ -26,10 +26,10 @@ class UpdateBeneficiaryAction(
         ApiServiceProvider.getApiService().updateBeneficiary(
             UpdateBeneficiaryRequest(
                 false,
-                name,
-                phone,
-                account,
-                bankCode,
+                beneId,
+                beneficiaryName,
+                bankAccountNumber,
+                bankIfsc,
                 "",
                 AdManager.getGaidForRedeem(),
                 UserManager.getUserId()

@@ -1,10 +1,7 @@
 package app.reward3
 
 import android.app.Dialog
-import android.content.Context
-import android.content.Intent
 import android.content.res.ColorStateList
-import android.support.v4.media.session.g_2
 import android.view.Gravity
 import android.view.Window
 import android.view.WindowManager
@@ -12,27 +9,14 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 import android.widget.Toast
-import androidx.work.impl.foreground.SystemForegroundService
-import app.compat.ColorResolver
-import app.foreground.NotificationIntents
-import app.messages.MessageBuilder
-import app.work.ForegroundInfo
-import app.work.Logger
-import app.workimpl.WorkProcessor
-import app.workimpl.WorkRecord
-import app.workmodel.WorkGenerationalId
-import app.workmodel.WorkSpec
-import app.workutils.ForegroundSetter
-import app.workutils.WakeLocks
 import com.android.core.sound.setOnClickWithSound
 import com.android.core.theme.ThemeManager
 import com.dalvetix.carbon.tracker.reward.R
-import java.util.UUID
 
 /**
  * kind selects the branch and how first to fourth are cast. 0 expects three EditTexts and an
- * AddBeneficiaryDialog, and any other value expects a ForegroundSetter, UUID, ForegroundInfo and
- * Context.
+ * AddBeneficiaryDialog. (The other kind merged into this class moved WorkManager's internal work
+ * records to the foreground; it is not part of the build.)
  */
 class BeneficiarySubmitAction(
     val first: Any?,
@@ -107,54 +91,7 @@ class BeneficiarySubmitAction(
                 }
                 return Unit
             }
-
-            // Moves a running work item to the foreground and posts its notification.
-            else -> {
-                val updater = first as ForegroundSetter
-                val id = second as UUID
-                val foregroundInfo = third as ForegroundInfo
-                val context = fourth as Context
-                val workSpecId = id.toString()
-                val workSpec: WorkSpec? = updater.workSpecDao.getWorkSpec(workSpecId)
-                // Missing or finished work means the worker has already returned a result, so the
-                // move to the foreground is rejected.
-                if (workSpec == null || MessageBuilder.isFinished(workSpec.state)) {
-                    throw IllegalStateException("Calls to setForegroundAsync() must complete before a ListenableWorker signals completion of work by returning an instance of Result.")
-                }
-                val processor = updater.processor
-                // Taking processor.lock makes the move from enqueuedWorkMap to foregroundWorkMap a
-                // single step for anything else holding that lock. When the id is not enqueued,
-                // nothing is moved and no service is started.
-                synchronized(processor.lock) {
-                    Logger.get().info(WorkProcessor.TAG, "Moving WorkSpec ($workSpecId) to the foreground")
-                    val record = processor.enqueuedWorkMap.remove(workSpecId) as WorkRecord?
-                    if (record != null) {
-                        // A new wake lock is created and acquired only when none is held yet.
-                        if (processor.foregroundLock == null) {
-                            val wakeLock = WakeLocks.newWakeLock(processor.appContext, "ProcessorForegroundLck")
-                            processor.foregroundLock = wakeLock
-                            wakeLock.acquire()
-                        }
-                        processor.foregroundWorkMap.put(workSpecId, record)
-                        val startIntent = NotificationIntents.createStartForegroundIntent(
-                            processor.appContext, g_2.r(record.workSpec), foregroundInfo
-                        )
-                        ColorResolver.startForegroundService(processor.appContext, startIntent)
-                    }
-                }
-                // The notify intent is sent whether or not the record was found in
-                // enqueuedWorkMap.
-                val generationalId: WorkGenerationalId = g_2.r(workSpec)
-                val intent = Intent(context, SystemForegroundService::class.java)
-                intent.action = "ACTION_NOTIFY"
-                intent.putExtra("KEY_NOTIFICATION_ID", foregroundInfo.notificationId)
-                intent.putExtra("KEY_FOREGROUND_SERVICE_TYPE", foregroundInfo.foregroundServiceType)
-                intent.putExtra("KEY_NOTIFICATION", foregroundInfo.notification)
-                intent.putExtra("KEY_WORKSPEC_ID", generationalId.workSpecId)
-                intent.putExtra("KEY_GENERATION", generationalId.generation)
-                context.startService(intent)
-                return null
-            }
         }
+        return null
     }
 }

@@ -40,6 +40,9 @@ object AdjustConstants {
     val enterGameEventToken = "2n5k13"
     val adRevenueEventToken = "c6a727"
 
+    /** Token of the first 2-rupee redeem event; the first commit names it but holds no value. */
+    val defaultParams = ""
+
     /** Tracks the Adjust event only the first time [key] is seen. */
     fun trackEventOnce(ctx: android.content.Context, key: String, token: String) {
         // This file is also where onBackground stores "has_enter_game", so milestone keys must

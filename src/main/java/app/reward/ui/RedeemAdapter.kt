@@ -92,7 +92,7 @@ class RedeemAdapter(
         val option = options[position]
         BeneficiaryStorage.getTransferMode()
         val ctx = fHolder.itemView.context
-        val today = StepUtils.getInstance().todayKey()
+        val today = StepUtils.getInstance().getAndroidId()
 
         // Only with card-id refresh on and an amount of at least 30 (30 qualifies, 29 does not) is
         // payment checked per period instead of per day.
@@ -149,7 +149,7 @@ class RedeemAdapter(
             fHolder.binding.tvExchangeQuantity.textSize = 14f
             fHolder.binding.tvExchangeQuantity.text = option.coinCost.toString()
             fHolder.binding.btnRedeem.setOnClickWithSound {
-                callback.transferClicked(option)
+                callback(option)
             }
             // The marquee shows only when tasksInFlight covers coinCost, e.g. 100 against 120
             // hides it.
@@ -213,16 +213,16 @@ class RedeemAdapter(
             }
         }
 
-        val beneficiary = BeneficiaryStorage.beneficiaryName
+        val beneficiary = BeneficiaryStorage.getBeneficiaryName()
         // Null or empty names show the not-set text.
         val accountDisplay = if (beneficiary != null && beneficiary.length > 0) beneficiary else ctx.getString(R.string.redeem_account_not_set)
         fHolder.binding.tvName.text = ctx.getString(R.string.redeem_name) + " " + accountDisplay
 
         // A null account is treated as blank; whitespace-only also counts as not set.
-        val bankAcc = BeneficiaryStorage.bankAccount ?: ""
+        val bankAcc = BeneficiaryStorage.getBankAccount() ?: ""
         val isAccountBlank = bankAcc.isBlank()
         if (!isAccountBlank) {
-            val ifscCode = BeneficiaryStorage.bankIfsc ?: ""
+            val ifscCode = BeneficiaryStorage.getBankIfsc() ?: ""
             // Only the last four characters stay visible, e.g. "1234567890" becomes "******7890";
             // four or fewer are shown unmasked.
             val maskedAcc = if (bankAcc.length > 4) {

@@ -270,7 +270,7 @@ class CoinListAdapter private constructor(
             val activity = host as TransferHistoryActivity
             // A createdAt of 0 or less leaves the time blank instead of formatting the epoch
             // start.
-            orderHolder.timeView.text = if (item.createdAt > 0L) activity.dateFormat.format(Date(item.createdAt)) else ""
+            orderHolder.dateView.text = if (item.createdAt > 0L) activity.dateFormat.format(Date(item.createdAt)) else ""
             // Any status outside the four known strings shows the unknown label on a gray circle.
             val (statusText, statusBackground) = when (item.status) {
                 "success" -> activity.getString(R.string.transfer_history_status_success) to R.drawable.shape_btn_green_r28

@@ -6,31 +6,30 @@ import com.android.network.NetworkResult
 import com.hs.steps.activity.TransferHistoryActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import util.NumberParser
 
 suspend fun loadOrders(activity: TransferHistoryActivity, query: String) {
     val result = withContext(Dispatchers.IO) { remoteFetch(query) }
     // The fetch can outlive the screen, so views are not touched after finish or destroy.
     if (activity.isFinishing || activity.isDestroyed) return
     activity.progressBar.visibility = View.GONE
-    val tag = activity.logTag
+    val tag = activity.tag
     when (result) {
         is NetworkResult.Success -> {
             val orders = result.data.items
             LogManager.d(tag, "getOrders success: ${orders.size} items")
             if (orders.isEmpty()) {
-                activity.tvEmpty.visibility = View.VISIBLE
+                activity.emptyView.visibility = View.VISIBLE
             } else {
                 // Calculate totals for success orders only
                 val successOrders = orders.filter { it.status == "success" }
                 // Unparseable amounts count as zero: "10", "abc", "5.5" sum to 15.5, shown as ₹15
                 // because toInt truncates.
                 val totalCoins = successOrders.sumOf { order ->
-                    NumberParser.parse(order.amount) ?: 0.0
+                    order.amount.toDoubleOrNull() ?: 0.0
                 }
-                activity.tvTotalAmount.text = "₹${totalCoins.toInt()}"
-                activity.tvTotalCount.text = successOrders.size.toString()
-                activity.layoutSummary.visibility = View.VISIBLE
+                activity.totalAmountView.text = "₹${totalCoins.toInt()}"
+                activity.totalCountView.text = successOrders.size.toString()
+                activity.summaryLayout.visibility = View.VISIBLE
                 // The list shows every order, while the totals above cover only those with status
                 // "success".
                 activity.rvOrders.adapter = CoinListAdapter(
@@ -42,8 +41,8 @@ suspend fun loadOrders(activity: TransferHistoryActivity, query: String) {
         }
         is NetworkResult.Error -> {
             LogManager.e(tag, "getOrders error: ${result.message}")
-            activity.tvEmpty.visibility = View.VISIBLE
+            activity.emptyView.visibility = View.VISIBLE
         }
-        else -> activity.tvEmpty.visibility = View.VISIBLE
+        else -> activity.emptyView.visibility = View.VISIBLE
     }
 }

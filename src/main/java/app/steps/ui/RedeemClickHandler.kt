@@ -18,7 +18,7 @@ class RedeemClickHandler(val activity: RedeemActivity, val index: Int) : (Any?) 
     override fun invoke(o: Any?): Any {
         when (index) {
             // A null value shows 0. A non-Int value throws here.
-            0 -> { val n = o as Int? ?: 0; activity.binding.balanceText.text = n.toString(); activity.updateRupeeBalance(n) }
+            0 -> { val n = o as Int? ?: 0; activity.binding.tvCoinBalance.text = n.toString(); activity.updateRupeeBalance(n) }
             1 -> { activity.finish() }
             // Width and background are set after setContentView so the window matches the screen
             // width and only the layout's own background shows.

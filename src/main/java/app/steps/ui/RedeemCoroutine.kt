@@ -1,6 +1,6 @@
 package app.steps.ui
 
-import app.work.ViewFinder
+import app.beneficiary.BeneficiaryStorage
 import com.android.core.id.ID
 import com.hs.steps.activity.RedeemActivity
 import com.hs.steps.model.RedeemOption
@@ -17,17 +17,17 @@ class RedeemCoroutine(
 ) {
     suspend operator fun invoke() {
         try {
-            val uuid = ID.uuid
+            val uuid = ID.getUuid()
             val accountCreatedAt = UserManager.getAccountCreatedAt()
-            val sign = ViewFinder.buildSignature(
+            val sign = BeneficiaryStorage.buildUniqueId(
                 adBonus,
                 compositeKey,
                 option.id,
                 option.amount,
                 accountCreatedAt
             )
-            activity.lazyRefreshHelper.value.submitTransfer(
-                activity.transferTarget.value, uuid, sign, option.coinCost, option.amount.toString()
+            activity.refreshHelper.submitTransfer(
+                activity.moneySentTo, uuid, sign, option.coinCost, option.amount.toString()
             )
         } finally {
             // Runs even if signing or submitting throws, so the option id never stays marked

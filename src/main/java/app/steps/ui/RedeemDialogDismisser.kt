@@ -9,7 +9,7 @@ class RedeemDialogDismisser(
 ) {
     suspend operator fun invoke() {
         // The status is queried before the dialog is dismissed.
-        activity.lazyRefreshHelper.value.queryTransferStatus(key)
+        activity.refreshHelper.queryTransferStatus(key.orEmpty())
         if (dismissDialog) {
             activity.loadingProgress?.let {
                 val showing = it.takeIf { it.isShowing }

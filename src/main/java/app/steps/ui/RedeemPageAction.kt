@@ -17,27 +17,26 @@ import ad.bridge.ProfileInstallerAdapter
 import com.android.core.theme.ThemeManager
 import com.dalvetix.carbon.tracker.reward.R
 import com.hs.steps.activity.RedeemActivity
-import com.hs.steps.utils.BeneficiaryStorage
+import com.hs.steps.utils.BeneficiaryStorage.TransferRecord
 import com.dallavik.family.FamilyActivity
-import I7.j_2
-import Na.x_2
+import com.google.android.material.bottomsheet.BottomSheetDialog
 
 class RedeemPageAction(val activity: RedeemActivity, val count: Int) : () -> Any {
     override fun invoke (  ): Any {
-        val params = x_2.a
+        val params = emptyMap<String, Any?>()
         when (count) {
             0 -> {
-                StepsPermissionChecker.saveGuideStep(activity, 9)
+                StepsPermissionChecker.recordStep(activity, 9)
                 EventTracker.trackFunnelStep("guide_complete", "guide_complete", params)
                 // 8 is View.GONE.
-                activity.binding.guideOverlay.hide()
-                activity.binding.guideOverlay.setVisibility(8)
+                activity.binding.guideView.hide()
+                activity.binding.guideView.visibility = 8
             }
             1 -> activity.showReviewNotice(null)
-            2 -> activity.binding.rvOptions.adapter?.notifyDataSetChanged()
+            2 -> activity.binding.rvRedeemOptions.adapter?.notifyDataSetChanged()
             3 -> {
-                StepsPermissionChecker.saveGuideStep(activity, 7)
-                activity.binding.guideOverlay.hide()
+                StepsPermissionChecker.recordStep(activity, 7)
+                activity.binding.guideView.hide()
                 // Makes case 5 run guide step 8 once the redeem started below reports back.
                 activity.guideStepPending = true
                 activity.startRedeem(BeneficiaryStorage.redeemOptions[0])
@@ -48,23 +47,23 @@ class RedeemPageAction(val activity: RedeemActivity, val count: Int) : () -> Any
                     // Cleared before anything else so step 8 is tracked and saved only once.
                     activity.guideStepPending = false
                     EventTracker.trackFunnelStep("guide_step_8", "guide_step_8", params)
-                    StepsPermissionChecker.saveGuideStep(activity, 8)
+                    StepsPermissionChecker.recordStep(activity, 8)
                     activity.guideStepShown = true
                     val e = RedeemRunnable(activity, 3)
-                    activity.binding.rootLayout.post(e)
+                    activity.binding.root.post(e)
                 }
             }
             6 -> activity.requestInAppReview()
             7 -> {
-                activity.binding.rvOptions.adapter?.notifyDataSetChanged()
+                activity.binding.rvRedeemOptions.adapter?.notifyDataSetChanged()
                 val runningTasks = TaskManager.tasksInFlight
                 val tripCount = runningTasks.get()
-                activity.binding.tvCount.setText(tripCount.toString())
+                activity.binding.tvCoinBalance.setText(tripCount.toString())
                 activity.updateRupeeBalance(tripCount)
                 val iterable = BeneficiaryStorage.loadTransferRecords()
                 val processing = ArrayList<Any?>()
                 for (obj in iterable) {
-                    val transferRecord = obj as BeneficiaryStorage.TransferRecord
+                    val transferRecord = obj as TransferRecord
                     // These status codes are counted as still processing and can trigger a
                     // reminder.
                     if (transferRecord.statusCode == -1 || transferRecord.statusCode == 4 || transferRecord.statusCode == 8 || transferRecord.statusCode == 44) {
@@ -83,7 +82,7 @@ class RedeemPageAction(val activity: RedeemActivity, val count: Int) : () -> Any
                         if (!iterator.hasNext()) {
                             return Unit
                         }
-                        val record = iterator.next() as BeneficiaryStorage.TransferRecord
+                        val record = iterator.next() as TransferRecord
                         val countKey = "processing_reassure_count_" + record.uniqueId
                         lastKey = "processing_reassure_last_" + record.uniqueId
                         var idx: Int = sharedPreferences.getInt(countKey, 0)
@@ -102,7 +101,7 @@ class RedeemPageAction(val activity: RedeemActivity, val count: Int) : () -> Any
                             edit.putInt(countKey, idx + 1)
                             edit.putLong(lastKey, currentTimeMillis)
                             edit.apply()
-                            val bottomSheetDialog = j_2(activity, com.norbefen.permission.R.style.CustomBottomSheetDialog)
+                            val bottomSheetDialog = BottomSheetDialog(activity, com.norbefen.permission.R.style.CustomBottomSheetDialog)
                             val outerView = activity.layoutInflater.inflate(R.layout.dialog_processing_reassure, null as ViewGroup?)
                             bottomSheetDialog.setContentView(outerView)
                             val tvTitle = outerView.findViewById<TextView>(R.id.tv_title)
@@ -118,10 +117,10 @@ class RedeemPageAction(val activity: RedeemActivity, val count: Int) : () -> Any
                             // The sheet is capped at 80% of screen height; a 2400 px screen gives
                             // 1920.
                             val maxH = ( activity.resources.displayMetrics.heightPixels * 0.8f ).toInt()
-                            bottomSheetDialog.g().l = maxH
-                            bottomSheetDialog.g().K = false
-                            bottomSheetDialog.g().K(3)
-                            bottomSheetDialog.g().J = true
+                            bottomSheetDialog.behavior.maxHeight = maxH
+                            bottomSheetDialog.behavior.isDraggable = false
+                            bottomSheetDialog.behavior.state = 3
+                            bottomSheetDialog.behavior.skipCollapsed = true
                             bottomSheetDialog.setCanceledOnTouchOutside(false)
                             bottomSheetDialog.show()
                             // At most one reminder per call: the first record whose cooldown has
@@ -133,7 +132,7 @@ class RedeemPageAction(val activity: RedeemActivity, val count: Int) : () -> Any
             }
             // The handler is given an action with count 2, which refreshes the options list.
             8 -> return BeneficiaryHandler(activity, RedeemPageAction(activity, 2))
-            else -> return TransferHandler(activity, activity.lazyCashoutHelper.value as BeneficiaryHandler, ProfileInstallerAdapter(activity))
+            else -> return TransferHandler(activity, activity.cashoutHelper, ProfileInstallerAdapter(activity))
         }
         return Unit
     }

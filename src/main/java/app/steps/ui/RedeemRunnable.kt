@@ -23,7 +23,7 @@ class RedeemRunnable(
         when (step) {
             // Shows guide step 7 anchored to the first redeem option
             0 -> {
-                val recycler = activity.binding.recyclerView
+                val recycler = activity.binding.rvRedeemOptions
                 // If the first row is not laid out yet, the guide is skipped and not retried.
                 val firstView = recycler.findViewHolderForAdapterPosition(0)
                     ?.itemView
@@ -37,10 +37,10 @@ class RedeemRunnable(
                         ?: 1
 
                 activity.binding.guideView
-                    .setFirstProductAmount(amount)
+                    .firstProductAmount = amount
 
                 activity.binding.guideView
-                    .setVisibility(View.VISIBLE)
+                    .visibility = View.VISIBLE
 
                 EventTracker
                     .trackFunnelStep(
@@ -66,7 +66,7 @@ class RedeemRunnable(
             1 -> {
                 // Does nothing once the guide is finished.
                 if (StepsPermissionChecker
-                        .guideManager
+                        .guideState
                         .isFinished(activity)
                 ) {
                     return
@@ -74,13 +74,13 @@ class RedeemRunnable(
 
                 val completedStep =
                     StepsPermissionChecker
-                        .guideManager
+                        .guideState
                         .getCompletedStep(activity)
 
                 // Only when step 6 is the last completed step. Posting to the recycler queues step
                 // 0 behind pending layout work, so the first row has a chance to exist.
                 if (completedStep == 6) {
-                    activity.binding.recyclerView.post(
+                    activity.binding.rvRedeemOptions.post(
                         RedeemRunnable(activity, 0)
                     )
                 }

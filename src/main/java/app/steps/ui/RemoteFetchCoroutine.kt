@@ -1,6 +1,6 @@
 package app.steps.ui
 
-import app.community.GetOrdersAction
+import app.community.getOrdersAction
 import com.android.network.NetworkResult
 import com.hs.steps.model.OrderListData
 
@@ -9,5 +9,5 @@ import com.hs.steps.model.OrderListData
  */
 suspend fun remoteFetch(query: String): NetworkResult<OrderListData> =
     NetworkResult.safeApiCall {
-        GetOrdersAction(query)
+        getOrdersAction(query) as OrderListData
     }

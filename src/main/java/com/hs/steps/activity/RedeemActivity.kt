@@ -15,7 +15,6 @@ import android.view.animation.AccelerateDecelerateInterpolator
 import androidx.activity.OnBackPressedCallback
 import androidx.core.content.edit
 import androidx.lifecycle.lifecycleScope
-import app.AppContextHolder
 import app.tracking.AdjustConstants
 import app.tracking.AdjustManager
 import com.android.core.CountryHelper
@@ -36,13 +35,14 @@ import databinding.ActivityRedeemBinding
 import app.steps2.StepUtils
 import app.reward3.AddBeneficiaryDialog
 import format.NumberFormatter
-import guide.GuideHolder
+import app.guide.StepsPermissionChecker
 import kotlinx.coroutines.launch
 import app.beneficiary.BeneficiaryStorage
 import ad.bridge.ProfileInstallerAdapter
 import app.beneficiary.BeneficiaryHandler
 import app.beneficiary.PendingRedeemJob
 import app.beneficiary.TransferHandler
+import app.steps.ui.RedeemClickHandler
 import app.steps.ui.RedeemCoroutine
 import app.steps.ui.RedeemDialogDismisser
 import app.steps.ui.RedeemPageAction
@@ -50,6 +50,7 @@ import app.reward2.RewardManager
 import app.steps.ui.ButtonCountdownTimer
 import app.tasks3.TaskManager
 import user.session.UserManager
+import com.hs.steps.MyApplication
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -69,6 +70,7 @@ class RedeemActivity : BaseActivity() {
     val cashoutHelper by lazy { BeneficiaryHandler(this, RedeemPageAction(this, 2)) }
     val refreshHelper by lazy { TransferHandler(this, cashoutHelper, ProfileInstallerAdapter(this)) }
     var pendingReviewFlag = false
+    var guideStepPending = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -201,8 +203,8 @@ class RedeemActivity : BaseActivity() {
                     BeneficiaryStorage.redeemOptions
                         .firstOrNull { it.amount.toString() == record.amount }
                         ?.copy(
-                            isCompleted = true,
-                            isShowCash = record.statusCode == 1
+                            isHistorical = true,
+                            isDuplicate = record.statusCode == 1
                         )
                 }
         } else emptyList()
@@ -212,9 +214,9 @@ class RedeemActivity : BaseActivity() {
         val options = completedOptions + now
 
         val adapter = RedeemAdapter(
-            options,
-            { startRedeem(it) },
-            { refreshTransferRecords(true) }
+            ArrayList(options),
+            RedeemClickHandler(this, 6),
+            RedeemPageAction(this, 2)
         )
         binding.rvRedeemOptions.adapter = adapter
         val spacing = 3.dpToPx(this)
@@ -222,13 +224,12 @@ class RedeemActivity : BaseActivity() {
         binding.ivBack.setOnClickWithSound { finish() }
 
         binding.ivHelp.setOnClickWithSound {
-            val intent = android.content.Intent(this, TutorialActivity::class.java)
-            startActivity(intent)
+            RedeemClickHandler(this, 2)(null)
         }
 
         // 历史记录入口
         binding.ivHistory.setOnClickWithSound {
-            startActivity(Intent(this, HistoryActivity::class.java))
+            startActivity(Intent(this, TransferHistoryActivity::class.java))
         }
 
         // 刷新按钮：查询所有状态为 TRANSFERRING 的转账条目
@@ -305,8 +306,8 @@ class RedeemActivity : BaseActivity() {
         super.onResume()
         // Step 9 needs step 8 completed and the guide unfinished. The flag is per activity
         // instance, so repeated resumes do not re-show it.
-        if (!guideStepShown && !GuideHolder.manager.isFinished(this)
-            && GuideHolder.manager.getCompletedStep(this) == 8) {
+        if (!guideStepShown && !StepsPermissionChecker.guideState.isFinished(this)
+            && StepsPermissionChecker.guideState.getCompletedStep(this) == 8) {
             guideStepShown = true
             binding.root.post { showGuideStep9() }
         }
@@ -318,7 +319,7 @@ class RedeemActivity : BaseActivity() {
     fun showGuideStep9() {
         EventTracker.trackFunnelStep("guide_step_9", "guide_step_9", emptyMap())
         binding.guideView.visibility = View.VISIBLE
-        binding.guideView.show(9, null) {
+        binding.guideView.showGuideStep(9, null) {
             // 引导结束后提示一次评分（如果还没弹过）
             requestInAppReview()
         }
@@ -346,7 +347,7 @@ class RedeemActivity : BaseActivity() {
 
     fun applyThemeColors() {
         val tm = ThemeManager
-        val colors = tm.getColors()
+        val colors = tm.colors
         binding.toolbar.applyThemeScreenTitleBar()
         binding.ivBack.imageTintList = android.content.res.ColorStateList.valueOf(colors.textPrimary)
         binding.ivHelp.imageTintList = android.content.res.ColorStateList.valueOf(colors.textPrimary)
@@ -399,7 +400,7 @@ class RedeemActivity : BaseActivity() {
                 return
             }
             // Debug 模式：允许更新收款方信息
-            val debugPrefs = AppContextHolder.context?.getSharedPreferences("debug_config", MODE_PRIVATE)
+            val debugPrefs = MyApplication.appContext.getSharedPreferences("debug_config", MODE_PRIVATE)
             val allowUpdate = debugPrefs?.getBoolean("allow_update_beneficiary", false) ?: false
             // Once the beneficiary is complete, editing is refused unless the debug flag
             // allow_update_beneficiary is set.
@@ -459,7 +460,7 @@ class RedeemActivity : BaseActivity() {
             return
         }
         // 2 元档位埋点
-        if (option.amount == 2 && AdjustManager.initialized) {
+        if (option.amount == 2 && AdjustManager.adjustEnabled) {
             AdjustConstants.trackEventOnce(this, "tf_2redeem", AdjustConstants.defaultParams)
         }
         // 冷却检查
@@ -473,7 +474,7 @@ class RedeemActivity : BaseActivity() {
                 pendingTraceId,
                 "redeem_pending",
                 "SPEND",
-                null
+                emptyMap()
             )
             BeneficiaryStorage.recordTransfer(
                 -1,
@@ -585,10 +586,10 @@ class RedeemActivity : BaseActivity() {
         noticeLayout.setOnClickListener { noticeLayout.visibility = View.GONE }
         // 对齐到选中项列
         binding.rvRedeemOptions.post {
-            val options = (binding.rvRedeemOptions.adapter as RedeemAdapter).getOptions()
+            val options = (binding.rvRedeemOptions.adapter as RedeemAdapter).options
             // A null optionId targets the first item. Completed rows are skipped so that a history
             // row with the same id is not matched.
-            val idx = if (optionId != null) options.indexOfFirst { !it.isCompleted && it.id == optionId } else 0
+            val idx = if (optionId != null) options.indexOfFirst { !it.isHistorical && it.id == optionId } else 0
             if (idx < 0) return@post
             // The grid has two columns, so the item index modulo 2 gives the column.
             val col = idx % 2

@@ -1,6 +1,6 @@
 package com.hs.steps.activity
 
-import app.steps.ui.LoadOrdersCoroutine
+import app.steps.ui.loadOrders
 import app.steps2.StepUtils
 
 import android.content.res.ColorStateList
@@ -28,23 +28,23 @@ import kotlinx.coroutines.launch
 
 class TransferHistoryActivity : BaseActivity() {
 
-    private lateinit var rvOrders: RecyclerView
-    private lateinit var emptyView: TextView
-    private lateinit var progressBar: ProgressBar
-    private lateinit var summaryLayout: LinearLayout
-    private lateinit var totalAmountView: TextView
-    private lateinit var totalCountView: TextView
+    lateinit var rvOrders: RecyclerView
+    lateinit var emptyView: TextView
+    lateinit var progressBar: ProgressBar
+    lateinit var summaryLayout: LinearLayout
+    lateinit var totalAmountView: TextView
+    lateinit var totalCountView: TextView
 
-    private val tag = "TransferHistoryActivity"
+    val tag = "TransferHistoryActivity"
     /**
      * Locale.ENGLISH keeps month abbreviations English on any device locale. SimpleDateFormat is
      * not thread-safe.
      */
-    private val dateFormat = SimpleDateFormat("dd MMM yyyy, HH:mm", Locale.ENGLISH)
+    val dateFormat = SimpleDateFormat("dd MMM yyyy, HH:mm", Locale.ENGLISH)
 
     private fun applyTitleBarTheme(toolbar: View, ivBack: ImageView) {
         val colors = ThemeManager.colors
-        applyThemeScreenTitleBar(toolbar)
+        toolbar.applyThemeScreenTitleBar()
         ivBack.imageTintList = ColorStateList.valueOf(colors.textPrimary)
         // The title is taken as the toolbar's child at index 1. If the toolbar is not a ViewGroup
         // or that child is not a TextView, the color is skipped.
@@ -86,7 +86,7 @@ class TransferHistoryActivity : BaseActivity() {
         val uniqueKey = "walk_" + StepUtils.getInstance().getId()
 
         // lifecycleScope cancels this job when the activity is destroyed.
-        lifecycleScope.launch(block = LoadOrdersCoroutine(this@TransferHistoryActivity, uniqueKey, null))
+        lifecycleScope.launch { loadOrders(this@TransferHistoryActivity, uniqueKey) }
 
     }
 

@@ -1,6 +1,5 @@
 package com.hs.steps.guide
 
-import callback.StepCallback
 import android.content.Context
 import android.text.Html
 import android.util.AttributeSet
@@ -11,7 +10,6 @@ import com.android.guide.HighlightGuideView
 import com.android.guide.HighlightShape
 import com.android.guide.TooltipPosition
 import com.dalvetix.carbon.tracker.reward.R
-import util.CommunitySuspendHelper
 
 /**
  * 新用户引导层总控制器，继承通用引导控制器来实现镂空引导效果和视图内容描述。
@@ -36,31 +34,30 @@ class NewUserGuideView @JvmOverloads constructor(
 
 
     init {
-        setHandIconRes(R.drawable.ic_guide_hand)
+        handIconRes = R.drawable.ic_guide_hand
     }
 
     /**
      * 根据步骤编号构建对应的引导步骤并显示，未知编号则忽略。
      */
-    fun showGuideStep(step: Int, target: View?, onComplete: StepCallback?) {
+    fun showGuideStep(step: Int, target: View?, onComplete: (() -> Any?)?) {
         // Unknown step numbers return before showStep, so onComplete is never invoked for them.
         val guideStep = when (step) {
             1 -> GuideStep(
-                layoutRes = R.layout.layout_guide_welcome
+                customContentLayout = R.layout.layout_guide_welcome
             )
 
             2 -> GuideStep(
                 targetView = target,
-                text = context.getString(R.string.guide_step2_tip)
+                tipText = context.getString(R.string.guide_step2_tip)
             )
 
             // Wraps "100" in a red font tag before Html parsing, so the tip string must contain
             // plain "100" to be highlighted.
             4 -> GuideStep(
                 targetView = target,
-                text = Html.fromHtml(
-                    CommunitySuspendHelper.replace(
-                        context.getString(R.string.guide_step4_tip),
+                tipText = Html.fromHtml(
+                    context.getString(R.string.guide_step4_tip).replace(
                         "100", "<font color='#FF4444'>100</font>", false
                     ),
                     Html.FROM_HTML_MODE_LEGACY
@@ -69,38 +66,38 @@ class NewUserGuideView @JvmOverloads constructor(
 
             6 -> GuideStep(
                 targetView = target,
-                text = context.getString(R.string.guide_step6_tip),
-                shape = HighlightShape.ROUNDED_RECT
+                tipText = context.getString(R.string.guide_step6_tip),
+                highlightShape = HighlightShape.ROUNDED_RECT
             )
 
             70 -> GuideStep(
-                layoutRes = R.layout.layout_guide_step7_tip
+                customContentLayout = R.layout.layout_guide_step7_tip
             )
 
             7 -> GuideStep(
                 targetView = target,
-                text = context.getString(R.string.guide_step7_tip, firstProductAmount),
-                shape = HighlightShape.ROUNDED_RECT,
-                hollowPadding = 4f,
+                tipText = context.getString(R.string.guide_step7_tip, firstProductAmount),
+                highlightShape = HighlightShape.ROUNDED_RECT,
+                highlightPaddingDp = 4f,
                 tooltipPosition = TooltipPosition.ABOVE
             )
 
             8 -> GuideStep(
                 targetView = target,
-                text = context.getString(R.string.guide_step9_tip),
-                shape = HighlightShape.CIRCLE,
-                hollowPadding = 12f,
+                tipText = context.getString(R.string.guide_step9_tip),
+                highlightShape = HighlightShape.CIRCLE,
+                highlightPaddingDp = 12f,
                 tooltipPosition = TooltipPosition.BELOW
             )
 
             9 -> {
                 completeTipPending = true
-                GuideStep(layoutRes = R.layout.layout_guide_complete)
+                GuideStep(customContentLayout = R.layout.layout_guide_complete)
             }
 
             else -> return
         }
-        showStep(guideStep, onComplete)
+        showStep(guideStep) { onComplete?.invoke() }
     }
 
     // 完成页加入后，填入首个产品数量
