@@ -135,6 +135,7 @@ internal class PendingRedeemJob(
                     if (requiredAdValue > 0.0) AdRevenue.giveBack(StepUtils.getInstance().context, requiredAdValue)
                     LogManager.e("PendingRedeemProcessor", "PENDING_SUBMIT recovery network error, will retry: ${result.message}")
                 }
+                NetworkResult.Loading -> {}
             }
         }
     }
@@ -308,6 +309,7 @@ internal class PendingRedeemJob(
                     if (option.requiredAdValue > 0.0) AdRevenue.giveBack(StepUtils.getInstance().context, option.requiredAdValue)
                     LogManager.e("PendingRedeemProcessor", "network error, keeping pending: ${result.message}")
                 }
+                NetworkResult.Loading -> {}
             }
         }
     }

@@ -82,6 +82,7 @@ class TransferHandler(val activity: AppCompatActivity, beneficiaryHandler: Benef
                         LogManager.e("TransferHandler", "Transfer failed: ${result.message}")
                         throw Exception(result.message)
                     }
+                    NetworkResult.Loading -> {}
                 }
             }
         } catch (e: Exception) {
@@ -132,7 +133,7 @@ class TransferHandler(val activity: AppCompatActivity, beneficiaryHandler: Benef
                 EventTracker.trackEventFull("redeem_transfer_success", null, mapOf("transfer_id" to actualUniqueId, "redeem_amount" to amount, "transfer_mode" to transferMode))
                 // funnel: first_cashout（首次提现成功）
                 EventTracker.trackFunnelStep("first_cashout", "funnel_first_cashout", mapOf("cashout_amount" to (option?.amount ?: 0)))
-                BeneficiaryStorage.recordTransfer(statusCode, actualUniqueId, option?.amount?.toString() ?: "0", beneficiaryId)
+                BeneficiaryStorage.recordTransfer(statusCode, actualUniqueId, option?.amount?.toString() ?: "0", beneficiaryId.orEmpty())
                 activityHolder.refreshAdapter()
                 activityHolder.updateCounter()
                 val transferAmount = option?.amount ?: 0
@@ -193,7 +194,7 @@ class TransferHandler(val activity: AppCompatActivity, beneficiaryHandler: Benef
                 val amount = option?.amount ?: 0
                 val transferMode = BeneficiaryStorage.getTransferMode() ?: "unknown"
                 EventTracker.trackEventFull("redeem_transfer_pending", null, mapOf("transfer_id" to actualUniqueId, "redeem_amount" to amount, "transfer_mode" to transferMode, "transfer_token" to buildTransferToken(code)))
-                BeneficiaryStorage.recordTransfer(statusCode, actualUniqueId, option?.amount?.toString() ?: "0", beneficiaryId)
+                BeneficiaryStorage.recordTransfer(statusCode, actualUniqueId, option?.amount?.toString() ?: "0", beneficiaryId.orEmpty())
                 activityHolder.refreshAdapter()
                 activityHolder.updateCounter()
                 if (!isQuery) {
@@ -215,7 +216,7 @@ class TransferHandler(val activity: AppCompatActivity, beneficiaryHandler: Benef
                     val msg = activity.getString(R.string.duplicate_transfer, option?.amount ?: 0)
                     showToast(msg)
                 }
-                BeneficiaryStorage.recordTransfer(1, actualUniqueId, option?.amount?.toString() ?: "0", beneficiaryId)
+                BeneficiaryStorage.recordTransfer(1, actualUniqueId, option?.amount?.toString() ?: "0", beneficiaryId.orEmpty())
                 activityHolder.refreshAdapter()
                 // 返还金币和广告观看次数
                 val coinCost = option?.coinCost
@@ -427,6 +428,7 @@ class TransferHandler(val activity: AppCompatActivity, beneficiaryHandler: Benef
                 LogManager.e("TransferHandler", "queryTransferStatus error: ${result.message}")
                 showToast(activity.getString(R.string.query_failed_network_error))
             }
+            NetworkResult.Loading -> {}
         }
     }
 

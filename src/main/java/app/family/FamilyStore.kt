@@ -2,11 +2,6 @@ package app.family
 
 import android.app.Activity
 import android.content.SharedPreferences
-import app.ads.reporting.ProviderLambda
-import app.attributes.MappingFunction
-import app.invite.AppSideEffects
-import app.invite.AvatarSelector
-import app.invite.SettingsProvider
 import com.android.log.LogManager
 
 /**
@@ -14,13 +9,13 @@ import com.android.log.LogManager
  */
 object FamilyStore {
 
-    @JvmField var inviteHandler: InviteActionHandler? = null
+    @JvmField var inviteHandler: (() -> Unit)? = null
 
-    @JvmField var groupStateHandler: ProviderLambda? = null
+    @JvmField var groupStateHandler: (() -> Any?)? = null
 
-    @JvmField var transferStateHandler: SettingsProvider? = null
+    @JvmField var transferStateHandler: (() -> Any?)? = null
 
-    @JvmField var sendAllHandler: MappingFunction? = null
+    @JvmField var sendAllHandler: Function<*>? = null
 
     /**
      * Must be assigned before any member that reads it runs; reading it earlier throws
@@ -83,23 +78,28 @@ object FamilyStore {
 
     lateinit var balanceProvider: Function0<Number>
 
-    var onEarned: AppSideEffects? = null
+    var onEarned: ((Any?) -> Any)? = null
 
-    var onSpent: AppSideEffects? = null
+    var onSpent: ((Any?) -> Any)? = null
 
     lateinit var recordEarn: Function4<String, Int, String, Double, Unit?>
 
-    var onSendAllAction: MappingFunction? = null
+    var onSendAllAction: Function<*>? = null
 
-    var defaultActionA: Function0<Unit?> = ProviderLambda(22)
+    var defaultActionA: Function0<Any?> = { 0L }
 
-    var defaultActionB: Function0<Unit?> = ProviderLambda(23)
+    var defaultActionB: Function0<Any?> = { "" }
 
-    var defaultActionC: Function0<Unit?> = ProviderLambda(24)
+    var defaultActionC: Function0<Any?> = { false }
 
     var onJoinAction: ((Activity) -> Unit)? = null
 
     var balanceSupplier: Function0<Number?>? = null
 
-    var avatarSelector: AvatarSelector? = null
+    var avatarSelector: Any? = null
+
+    /** The signed-in user's id and nickname, set by the family bridge. */
+    lateinit var currentUserIdProvider: () -> Long
+
+    lateinit var currentNicknameProvider: () -> CharSequence
 }

@@ -14,7 +14,7 @@ import app.steps.ui.RedeemPageAction
 import app.steps2.StepUtils
 import app.tasks3.TaskManager
 import app.work.ViewFinder
-import binding.FrameBinding
+import app.bindings.FrameBinding
 import com.android.core.sound.setOnClickWithSound
 import com.android.core.theme.ThemeManager
 import com.dalvetix.carbon.tracker.reward.R

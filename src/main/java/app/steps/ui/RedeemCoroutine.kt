@@ -21,7 +21,7 @@ class RedeemCoroutine(
             val accountCreatedAt = UserManager.getAccountCreatedAt()
             val sign = BeneficiaryStorage.buildUniqueId(
                 adBonus,
-                compositeKey,
+                compositeKey.orEmpty(),
                 option.id,
                 option.amount,
                 accountCreatedAt

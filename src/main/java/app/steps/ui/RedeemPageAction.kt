@@ -18,7 +18,6 @@ import com.android.core.theme.ThemeManager
 import com.dalvetix.carbon.tracker.reward.R
 import com.hs.steps.activity.RedeemActivity
 import com.hs.steps.utils.BeneficiaryStorage.TransferRecord
-import com.dallavik.family.FamilyActivity
 import com.google.android.material.bottomsheet.BottomSheetDialog
 
 class RedeemPageAction(val activity: RedeemActivity, val count: Int) : () -> Any {
@@ -41,7 +40,7 @@ class RedeemPageAction(val activity: RedeemActivity, val count: Int) : () -> Any
                 activity.guideStepPending = true
                 activity.startRedeem(BeneficiaryStorage.redeemOptions[0])
             }
-            4 -> activity.startActivity(Intent(activity, FamilyActivity::class.java))
+            4 -> activity.startActivity(Intent(activity, Class.forName("com.dallavik.family.FamilyActivity")))
             5 -> {
                 if (activity.guideStepPending) {
                     // Cleared before anything else so step 8 is tracked and saved only once.
@@ -114,10 +113,6 @@ class RedeemPageAction(val activity: RedeemActivity, val count: Int) : () -> Any
                             val colorPrimary = ThemeManager.colors.primary
                             btnConfirm.setBackgroundTintList(ColorStateList.valueOf(colorPrimary))
                             btnConfirm.setOnClickListener { bottomSheetDialog.dismiss() }
-                            // The sheet is capped at 80% of screen height; a 2400 px screen gives
-                            // 1920.
-                            val maxH = ( activity.resources.displayMetrics.heightPixels * 0.8f ).toInt()
-                            bottomSheetDialog.behavior.maxHeight = maxH
                             bottomSheetDialog.behavior.isDraggable = false
                             bottomSheetDialog.behavior.state = 3
                             bottomSheetDialog.behavior.skipCollapsed = true

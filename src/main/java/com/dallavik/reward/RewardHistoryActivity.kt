@@ -77,8 +77,8 @@ class RewardHistoryActivity : AppCompatActivity() {
         window.statusBarColor = ThemeManager.colors.surface
         window.navigationBarColor = ThemeManager.colors.navigationBar
         WindowInsetsControllerCompat(window, binding.root as FrameLayout).apply {
-            isAppearanceLightStatusBars = ThemeManager.isLight()
-            isAppearanceLightNavigationBars = ThemeManager.isLight()
+            isAppearanceLightStatusBars = ThemeManager.isLight
+            isAppearanceLightNavigationBars = ThemeManager.isLight
         }
 
         adapter = CoinListAdapter()

@@ -3,8 +3,8 @@ package com.android.core.animation
 import android.content.Context
 import android.content.SharedPreferences
 
-import androidx.lifecycle.C_2
-import androidx.lifecycle.E_2
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 
 /**
  * 全局动画开关管理器
@@ -19,8 +19,8 @@ object AnimationManager {
     @Volatile
     private var enabled: Boolean = true
 
-    private val _enabledLiveData = E_2(true)
-    val enabledLiveData: C_2<Boolean> = _enabledLiveData
+    private val _enabledLiveData = MutableLiveData(true)
+    val enabledLiveData: LiveData<Boolean> = _enabledLiveData
 
     private var isInitialized = false
 
@@ -33,7 +33,7 @@ object AnimationManager {
         // A missing key reads as true, so animations are on until turned off.
         enabled = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE)
             .getBoolean(KEY_ENABLED, true)
-        _enabledLiveData.j(enabled)
+        _enabledLiveData.postValue(enabled)
         isInitialized = true
     }
 
@@ -50,7 +50,7 @@ object AnimationManager {
         // The in-memory value and observers update first. apply() writes to disk asynchronously,
         // so a crash right after can lose the stored value.
         this.enabled = enabled
-        _enabledLiveData.j(enabled)
+        _enabledLiveData.postValue(enabled)
         val editor: SharedPreferences.Editor =
             context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).edit()
         editor.putBoolean(KEY_ENABLED, enabled)
