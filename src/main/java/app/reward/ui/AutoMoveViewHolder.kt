@@ -6,8 +6,9 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.steps.ui.ActionClickListener
-import app.steps.ui.ClickRouter
+import android.app.Activity
+import app.coin.CoinListHost
+import com.dallavik.ui.widget.GeneralTipDialog
 import app.steps.ui.CoinListAdapter
 import com.airbnb.lottie.LottieAnimationView
 import com.android.core.animation.AnimationManager
@@ -127,10 +128,33 @@ class AutoMoveViewHolder(
 
         // The listener receives the state from this bind. A later state change has no effect on it
         // until the next bind.
-        buyContainer.setOnClickListener(
-            ActionClickListener(7, callback, state)
-        )
-        helpIcon.setOnClickListener(ClickRouter(this, 10))
+        buyContainer.setOnClickListener { (callback.host as CoinListHost).invoke("auto_move", state) }
+        helpIcon.setOnClickListener {
+            val ctx = itemView.context
+            val activity = ctx as? Activity
+            // The context may not be an Activity. If it is not, or the activity is finishing or
+            // destroyed, the tap is ignored.
+            if (activity != null && !activity.isFinishing && !activity.isDestroyed) {
+                val sps = AutoMoveManager.getStepsPerSecond(ctx)
+                val cost = AutoMoveManager.PURCHASE_COST
+                val durationMs = AutoMoveManager.DURATION_MS
+                // Integer division truncates, and the unit is always plural. For example,
+                // 5_400_000 ms shows "1 hours", 90_000 ms shows "1 minutes", and 30_000 ms shows
+                // "30 seconds".
+                val (durationTime, unit) = when {
+                    durationMs >= 3600_000L -> (durationMs / 3600_000L).toInt() to " hours"
+                    durationMs >= 60_000L -> (durationMs / 60_000L).toInt() to " minutes"
+                    else -> (durationMs / 1_000L).toInt() to " seconds"
+                }
+                GeneralTipDialog(
+                    context = ctx,
+                    title = activity.getString(R.string.auto_move_help_title),
+                    content = activity.getString(R.string.auto_move_help_content, sps, cost, "$durationTime$unit"),
+                    confirmText = "Got it",
+                    onConfirmClick = {},
+                ).show()
+            }
+        }
     }
 
     /**
@@ -145,11 +169,11 @@ class AutoMoveViewHolder(
         }
 
         if (AnimationManager.isEnabled()) {
-            // With the same resource, the animation is not triggered again while e.i() holds.
-            if (sameAnimation && animation.e.i()) return
-            animation.f()
+            // With the same resource, the animation is not triggered again while it is running.
+            if (sameAnimation && animation.isAnimating) return
+            animation.playAnimation()
         } else {
-            animation.c()
+            animation.cancelAnimation()
             // With animations disabled, a fixed frame at progress 0.1 is shown.
             animation.setProgress(0.1f)
         }
