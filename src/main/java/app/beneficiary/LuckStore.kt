@@ -12,7 +12,7 @@ object LuckStore {
     /**
      * Day boundaries follow midnight in America/Phoenix, not the device's zone.
      */
-    private val phoenixZone = TimeZone.getTimeZone("America/Phoenix")
+    val phoenixZone = TimeZone.getTimeZone("America/Phoenix")
 
     // ── Main Luck ─────────────────────────────────────────
 
@@ -48,7 +48,7 @@ object LuckStore {
             .apply()
     }
 
-    private fun getTodayDate(): String {
+    fun getTodayDate(): String {
         val sdf = SimpleDateFormat("yyyy-MM-dd", Locale.US)
         sdf.timeZone = phoenixZone
         return sdf.format(Date())

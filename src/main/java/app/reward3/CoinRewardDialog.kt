@@ -46,8 +46,9 @@ import java.util.TimeZone
 import kotlin.random.Random
 
 import app.beneficiary.LuckStore
-import app.config.PrefManager
-import app.parcel.StepUtils
+import app.config.ConfigManager
+import com.android.ad.OnAdListener
+import format.NumberFormatter
 import app.tasks3.RewardRuleManager
 import app.tasks3.TaskManager
 
@@ -82,7 +83,7 @@ class CoinRewardDialog(
         return this::dialog.isInitialized && dialog.isShowing
     }
 
-    private var isClaiming: Boolean = false
+    var isClaiming: Boolean = false
 
     override var hideShareButtons: Boolean = false
 
@@ -96,16 +97,16 @@ class CoinRewardDialog(
     private var displayedCoins: Int = -1
     // VIP users get a fixed reward computed up front
     private val vipCoins: Int = if (BillingManager.isSubscribed()) {
-        RewardRuleManager.calculateRewardForDisplay(TaskManager.rewardPoints.get())
+        TaskManager.taskSlots.firstOrNull { it != null }?.let { RewardRuleManager.calulateReward(TaskManager.claimsInFlight.get(), it) } ?: 0
     } else 0
 
     private var multiplier: Int = 2
     private var multiplierText: String = "2"
     private var luckLevel = 0
-    private var isCrit = false
+    var isCrit = false
 
     private var doubleReward = 0
-    private var bearBullZone = 0
+    var bearBullZone = 0
     private var baseReward = 0
 
     // Ad timeout handling
@@ -117,15 +118,15 @@ class CoinRewardDialog(
     private val adTimeoutRunnable = Runnable { onAdResultTimeout() }
 
     // ─── Interstitial ad callback ───
-    private val interstitialCallback = object : RewardedInterstitialAdResultCallback {
-        override fun onAdLoaded() {
+    private val interstitialCallback = object : OnAdListener {
+        override fun onAdLoadSucceed() {
             // This acts only while still loading (state 0). A late load after the timeout, or
             // after dismissal, leaves the UI alone.
             if (dialogState != 0 || !isDialogShowing()) return
             handler.removeCallbacks(adTimeoutRunnable)
             showAdResultButton()
         }
-        override fun onFailed() {
+        override fun onAdLoadFailed() {
             // Ad failed to load — if user hasn't already claimed via fast-click, show claim button
             if (dialogState == 0 && isDialogShowing()) {
                 dialogState = 1
@@ -138,22 +139,22 @@ class CoinRewardDialog(
             handler.removeCallbacks(adTimeoutRunnable)
         }
 
-        override fun onDismiss() {
+        override fun onAdFinished(isRewardSuccess: Boolean) {
         }
     }
 
     // ─── Reward ad callback: track availability silently (no UI) ───
-    private val rewardCallback = object : RewardedInterstitialAdResultCallback {
-        override fun onAdLoaded() {
+    private val rewardCallback = object : OnAdListener {
+        override fun onAdLoadSucceed() {
             rewardAdState = 1
             LogManager.d("CoinRewardDialogV2", "RewardedAd loaded")
         }
-        override fun onFailed() {
+        override fun onAdLoadFailed() {
             rewardAdState = 0
             LogManager.d("CoinRewardDialogV2", "RewardedAd load failed")
         }
 
-        override fun onDismiss() {
+        override fun onAdFinished(isRewardSuccess: Boolean) {
         }
     }
 
@@ -163,7 +164,7 @@ class CoinRewardDialog(
         llBtnClaim.visibility = View.GONE
         llBtnAdLoading.visibility = View.GONE
         llBtnAdResult.visibility = View.VISIBLE
-        llBtnAdResult.alphaOutAnimation { }
+        llBtnAdResult.alphaOutAnimation()
     }
 
     /** Ad timed out: switch to the expired ad result state. */
@@ -174,7 +175,7 @@ class CoinRewardDialog(
         llBtnClaim.visibility = View.GONE
         llBtnAdLoading.visibility = View.GONE
         llBtnAdResult.visibility = View.VISIBLE
-        llBtnAdResult.alphaOutAnimation { }
+        llBtnAdResult.alphaOutAnimation()
     }
 
     /**
@@ -200,14 +201,14 @@ class CoinRewardDialog(
      * the ad timeout and the delayed badge reveal are all dropped. onDismiss is cleared after its
      * call, so it fires at most once per release.
      */
-    private fun release() {
+    fun release() {
         try {
             rotateAnimator?.cancel()
             rotateAnimator = null
             bounceAnimator?.cancel()
             bounceAnimator = null
             handler.removeCallbacksAndMessages(null)
-            coinFlowAnimation?.c()
+            coinFlowAnimation?.cancelAnimation()
             coinFlowAnimation = null
             if (isDialogShowing()) dialog.dismiss()
             isClaiming = false
@@ -304,7 +305,7 @@ class CoinRewardDialog(
             val coinFlowAnimationListener = RewardAnimatorListener(
                 source, this, callback
             )
-            placeholder.e.b.addListener(coinFlowAnimationListener)
+            placeholder.addAnimatorListener(coinFlowAnimationListener)
             // The animation is five times the larger side of the coin pile. It is centred
             // horizontally on the pile and vertically on its bottom edge. Example: a 60×60 pile at
             // (100, 400) gives size 300, placed at x = 100 + 30 − 150 = −20 and y = 400 + 60 − 150
@@ -316,7 +317,7 @@ class CoinRewardDialog(
             placeholder.bringToFront()
             placeholder.elevation = 9999f
             placeholder.translationZ = 9999f
-            placeholder.f()
+            placeholder.playAnimation()
         } catch (e: Exception) {
             e.printStackTrace()
             isClaiming = false
@@ -339,7 +340,7 @@ class CoinRewardDialog(
 
         dialog.findViewById<View>(R.id.fl_coin_pill)?.let { pill ->
             pill.background = GradientDrawable().apply {
-                setColor(ThemeManager.getColors().surfaceCoinPill)
+                setColor(ThemeManager.colors.surfaceCoinPill)
                 cornerRadius = 50f * activity.resources.displayMetrics.density
             }
         }
@@ -393,11 +394,11 @@ class CoinRewardDialog(
         val tvCoinCount: TextView = dialog.findViewById(R.id.tv_coin_count_dialog)
         val tvPrice: TextView = dialog.findViewById(R.id.tv_price)
         tvCoinCount.text = "$point"
-        if (PrefManager.isAuditVersion) {
+        if (ConfigManager.isAuditVersion) {
             tvPrice.visibility = View.GONE
         } else {
             tvPrice.visibility = View.VISIBLE
-            tvPrice.text = "≈ ₹${StepUtils.formatPointsAsRupees(point)}"
+            tvPrice.text = "≈ ₹${NumberFormatter.formatAmount(point)}"
         }
 
         llBtnDouble = dialog.findViewById(R.id.ll_btn_double)
@@ -419,7 +420,7 @@ class CoinRewardDialog(
         // rewardPoints and decides whether the ad/luck layout is used. The next lookup is keyed on
         // tasksInFlight and supplies the crit odds and the zone range.
         val activeRule = RewardRuleManager.rules.toList().firstOrNull { 
-            TaskManager.rewardPoints.get() in it.minPoints..it.maxPoints
+            TaskManager.claimsInFlight.get() in it.minPoints..it.maxPoints
         }
         if (activeRule?.isAd == true) {
             luckLevel = LuckStore.getLuckValue(activity)
@@ -469,8 +470,8 @@ class CoinRewardDialog(
                     String.format("%.1f", floored)
                 }
                 dialog.findViewById<TextView>(R.id.tv_coin_count_dialog).text = "$bearBullZone"
-                if (!PrefManager.isAuditVersion) {
-                    dialog.findViewById<TextView>(R.id.tv_price).text = "≈ ₹${StepUtils.formatPointsAsRupees(bearBullZone)}"
+                if (!ConfigManager.isAuditVersion) {
+                    dialog.findViewById<TextView>(R.id.tv_price).text = "≈ ₹${NumberFormatter.formatAmount(bearBullZone)}"
                 }
             }
 
@@ -500,11 +501,11 @@ class CoinRewardDialog(
             } else if (isCrit) "x$multiplierText" else "x$effectiveMult"
 
             tvDoubleCoinCount.text = "$amountToDisplay"
-            if (PrefManager.isAuditVersion) {
+            if (ConfigManager.isAuditVersion) {
                 tvDoublePrice.visibility = View.GONE
             } else {
                 tvDoublePrice.visibility = View.VISIBLE
-                tvDoublePrice.text = "≈ ₹${StepUtils.formatPointsAsRupees(amountToDisplay)}"
+                tvDoublePrice.text = "≈ ₹${NumberFormatter.formatAmount(amountToDisplay)}"
             }
             tvMultiplierBadge.text = multiplierDisplay
 
@@ -565,7 +566,7 @@ class CoinRewardDialog(
                 tvLuckLabel.visibility = View.GONE
                 tvLuckHint.text = activity.getString(R.string.coin_reward_v2_hint_depleted)
                 // Next luck reset is the coming midnight, shown in the user's local time
-                val resetCalendar = Calendar.getInstance(LuckStore.timeZone)
+                val resetCalendar = Calendar.getInstance(LuckStore.phoenixZone)
                 resetCalendar.add(Calendar.DAY_OF_YEAR, 1)
                 resetCalendar.set(Calendar.HOUR_OF_DAY, 0)
                 resetCalendar.set(Calendar.MINUTE, 0)
@@ -699,17 +700,17 @@ class CoinRewardDialog(
 
         // Tint the double button with the theme's primary color
         llBtnDouble.background?.let { bg ->
-            bg.setTintList(ColorStateList.valueOf(ThemeManager.getColors().primary))
+            bg.setTintList(ColorStateList.valueOf(ThemeManager.colors.primary))
         }
 
         dialog.findViewById<TextView>(R.id.tv_low_reward_hint)?.apply {
-            setTextColor(ThemeManager.getColors().primary)
+            setTextColor(ThemeManager.colors.primary)
         }
 
         if (AnimationManager.isEnabled()) {
             lavCoinAnimation.visibility = View.VISIBLE
             lavCoinAnimation.setAnimation(R.raw.coin_reward_effect)
-            lavCoinAnimation.f()
+            lavCoinAnimation.playAnimation()
         }
 
         // Preloads the coin-flow view so the first claim can reuse it; startCoinFlow consumes it

@@ -10,12 +10,12 @@ class RewardAnimatorListener(
 ) : AnimatorListenerAdapter() {
 
     /**
-     * SKIP calls onDone before release(). isClaiming is cleared for every source, after those
+     * A claim (free, claim or double button) calls onDone. SKIP calls onDone before release(). isClaiming is cleared for every source, after those
      * calls return.
      */
     override fun onAnimationEnd(animation: Animator) {
         when (action) {
-            ClaimSource.FREE_CLICK -> onDone()
+            ClaimSource.FREE_CLICK, ClaimSource.CLAIM_CLICK, ClaimSource.DOUBLE_CLICK -> onDone()
             ClaimSource.AUTO -> host.release()
             ClaimSource.SKIP -> {
                 onDone()

@@ -1,7 +1,7 @@
 package app.steps
 
 import androidx.fragment.app.FragmentActivity
-import app.reward3.BaseRewardDialog
+import app.reward3.CoinRewardDialog
 import com.android.ad.AdManager
 import kotlin.jvm.internal.Ref
 
@@ -10,7 +10,7 @@ class AdRewardAction(
     private val activity: FragmentActivity,
     private val fragment: CoinFragment,
     private val amount: Float,
-    private val rewardDialog: Ref.ObjectRef<BaseRewardDialog?>,
+    private val rewardDialog: Ref.ObjectRef<CoinRewardDialog?>,
     private val type: Int
 ) : Function0<Unit> {
     override fun invoke() {

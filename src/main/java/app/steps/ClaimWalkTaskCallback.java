@@ -3,7 +3,7 @@ package app.steps;
 import app.function.ValueCallback;
 import app.lang.UnitValue;
 import app.reward3.CoinRewardDialog;
-import app.reward3.RewardDialogBase;
+import app.reward3.CoinRewardDialog;
 import app.tasks3.ClaimResult;
 import com.android.log.LogManager;
 
@@ -12,11 +12,11 @@ import com.android.log.LogManager;
  * walk label for type 0 and the water label otherwise.
  */
 public final class ClaimWalkTaskCallback implements ValueCallback {
-    public final RewardDialogBase claimer;
+    public final CoinRewardDialog claimer;
     public final CoinFragment logOwner;
     public final int unusedType;
 
-    public ClaimWalkTaskCallback(RewardDialogBase rewardDialogBase, CoinFragment coinFragment, int type) {
+    public ClaimWalkTaskCallback(CoinRewardDialog rewardDialogBase, CoinFragment coinFragment, int type) {
         this.unusedType = type;
         this.claimer = rewardDialogBase;
         this.logOwner = coinFragment;

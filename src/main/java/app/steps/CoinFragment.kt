@@ -29,7 +29,7 @@ import com.android.core.theme.ThemeAwareFragment
 import com.android.core.theme.ThemeManager
 import com.android.core.theme.applyThemePage
 import com.android.log.LogManager
-import com.android.network.utils.NetworkUtils
+import com.android.core.device.DeviceUtils
 import com.dalvetix.carbon.tracker.reward.R
 import com.hs.steps.model.CashoutShareTask
 import com.hs.steps.model.CoinItemType
@@ -51,8 +51,8 @@ import app.tasks3.RewardRuleManager
 import app.tasks3.TaskManager
 import app.tasks3.TaskStatus
 import app.tasks3.claimCheckIn
-import app.reward3.BaseRewardDialog
-import app.reward3.ImageGalleryDialog
+import app.reward3.CoinRewardDialog
+import app.tasks3.loadCoinTimerTasks
 import com.android.wallet.WalletActivity
 import kotlin.jvm.internal.Ref
 import app.analytics.EventTracker
@@ -161,10 +161,10 @@ class CoinFragment: Fragment(), ThemeAwareFragment {
         // Fills `items` asynchronously. The collectors below may run against an empty list first.
         loadCoinData()
 
-        viewLifecycleOwner.lifecycleScope.launch {
-            // Tied to the view lifecycle, so collection stops in onDestroyView. The walk row follows
+        viewModel.stepCountLive.observe(viewLifecycleOwner) {
+            // Tied to the view lifecycle, so observing stops in onDestroyView. The walk row follows
             // the step count.
-            PedometerViewModel.stepsFlow.collect { steps ->
+            viewLifecycleOwner.lifecycleScope.launch {
                 syncWalkReward()
                 updateCashoutShareSection()
             }
@@ -194,9 +194,9 @@ class CoinFragment: Fragment(), ThemeAwareFragment {
 
         })
 
-        WaterManager.currentAmountLiveData.observe(viewLifecycleOwner, Observer { })
+        WaterManager.stepsTodayLive.observe(viewLifecycleOwner, Observer { })
 
-        viewModel.isConnectedLiveData.observe(viewLifecycleOwner, Observer { })
+        viewModel.isReady.observe(viewLifecycleOwner, Observer { })
 
         TaskManager.shareTasksUpdated.observe(viewLifecycleOwner, Observer {
             Log.d(tag, "shareTasksUpdated received, broadcast")
@@ -228,7 +228,7 @@ class CoinFragment: Fragment(), ThemeAwareFragment {
 
     override fun onResume() {
         super.onResume()
-        UserManager.refresh()
+        UserManager.ensureSession()
         Log.i(tag, "onResume ")
         startAutoMoveTick()
         updateAutoMoveItem()
@@ -241,7 +241,7 @@ class CoinFragment: Fragment(), ThemeAwareFragment {
         // Runs on TaskManager's scope, not this fragment's, so it is not cancelled when the
         // fragment goes away.
         TaskManager.scope.launch {
-            TaskManager.tryRestoreOrStartCountdown()
+            TaskManager.loadCoinTimerTasks()
         }
     }
 
@@ -269,7 +269,7 @@ class CoinFragment: Fragment(), ThemeAwareFragment {
             val requiredSeconds = targetTask.finishCondition
             // The page has to stay open for the task's required time before it pays out
             if (elapsedSeconds >= requiredSeconds) {
-                if (!NetworkUtils.isNetworkAvailable(requireContext())) {
+                if (!DeviceUtils.getInstance().isNetAvailable(requireContext())) {
                     Toast.makeText(requireContext(), R.string.toast_network_unavailable, Toast.LENGTH_SHORT).show()
                     return
                 }
@@ -507,11 +507,11 @@ class CoinFragment: Fragment(), ThemeAwareFragment {
         val tasks = (if (walk) TaskManager.stepProgressLive.value else TaskManager.pendingLive.value) ?: return
         val task = tasks.firstOrNull { reward.progress >= it.target && it.status == TaskStatus.COMPLETED } ?: return
         val coins = RewardRuleManager.calulateReward(TaskManager.claimsInFlight.get(), task)
-        val dialogRef = Ref.ObjectRef<BaseRewardDialog?>()
-        val dialog = ImageGalleryDialog.create(activity, coins,
+        val dialogRef = Ref.ObjectRef<CoinRewardDialog?>()
+        val dialog = CoinRewardDialog(activity, coins,
             AdRewardAction(activity, this, reward.progress, dialogRef, if (walk) 0 else 2),
             AdRewardAction(activity, this, reward.progress, dialogRef, if (walk) 1 else 3),
-            RewardAction(reward.progress, coins, dialogRef, this, if (walk) 0 else 1))
+            RewardAction(reward.progress, coins, dialogRef, this, if (walk) 0 else 1), {})
         dialogRef.element = dialog
         dialog.showDialog()
     }
@@ -543,7 +543,7 @@ class CoinFragment: Fragment(), ThemeAwareFragment {
         view?.let { v ->
             v.applyThemePage()
             // With a wallpaper set, the page background is cleared so the wallpaper shows through.
-            if(ThemeManager.getWallpaperDrawable()!=null){
+            if(ThemeManager.wallpaperDrawable!=null){
                 v.setBackgroundColor(Color.TRANSPARENT)
             }
             // onApplyTheme can run before onViewCreated has created the adapter.

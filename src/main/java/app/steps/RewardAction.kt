@@ -1,6 +1,6 @@
 package app.steps
 
-import app.reward3.BaseRewardDialog
+import app.reward3.CoinRewardDialog
 import app.tasks3.ClaimType
 import app.tasks3.TaskManager
 import app.tasks3.startFloatTask
@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Ref
 class RewardAction(
     private val amount: Float,
     private val count: Int,
-    private val rewardDialog: Ref.ObjectRef<BaseRewardDialog?>,
+    private val rewardDialog: Ref.ObjectRef<CoinRewardDialog?>,
     private val fragment: CoinFragment,
     private val type: Int
 ) : Function0<Unit> {

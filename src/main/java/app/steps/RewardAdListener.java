@@ -4,7 +4,7 @@ import com.android.ad.OnAdListener;
 import com.android.log.LogManager;
 
 import app.reward3.CoinRewardDialog;
-import app.reward3.RewardDialogBase;
+import app.reward3.CoinRewardDialog;
 import app.tasks3.ClaimType;
 import app.tasks3.TaskManager;
 import app.tasks3.TaskManagerKt;
@@ -13,12 +13,12 @@ import app.tasks3.TaskManagerKt;
  * type 0 handles walk claims and any other value handles water claims.
  */
 public final class RewardAdListener implements OnAdListener {
-    public final RewardDialogBase claimer;
+    public final CoinRewardDialog claimer;
     public final CoinFragment owner;
     public final float rewardAmount;
     public final int type;
 
-    public RewardAdListener(float rewardAmount, int type, CoinFragment coinFragment, RewardDialogBase rewardDialogBase) {
+    public RewardAdListener(float rewardAmount, int type, CoinFragment coinFragment, CoinRewardDialog rewardDialogBase) {
         this.type = type;
         this.owner = coinFragment;
         this.claimer = rewardDialogBase;
@@ -29,7 +29,7 @@ public final class RewardAdListener implements OnAdListener {
     public final void onAdFinished(boolean isRewardSuccess) {
         int type = this.type;
         CoinFragment coinFragment = this.owner;
-        RewardDialogBase rewardDialogBase = this.claimer;
+        CoinRewardDialog rewardDialogBase = this.claimer;
         switch (type) {
             case 0:
                 if (isRewardSuccess) {
@@ -66,7 +66,7 @@ public final class RewardAdListener implements OnAdListener {
     public final void onAdRewardSucceed() {
         int type = this.type;
         float amount = this.rewardAmount;
-        RewardDialogBase rewardDialogBase = this.claimer;
+        CoinRewardDialog rewardDialogBase = this.claimer;
         CoinFragment coinFragment = this.owner;
         switch (type) {
             case 0:

@@ -1,6 +1,6 @@
 package app.steps
 
-import app.reward3.BaseRewardDialog
+import app.reward3.CoinRewardDialog
 import app.reward3.CoinRewardDialog
 import app.tasks3.ClaimResult
 import com.android.log.LogManager
@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Ref
 
 /** claimWaterDailyTask / claimWalkDailyTask 的 NORMAL 回调：打印日志并关闭奖励弹窗 */
 class RewardClaimCallback(
-    private val rewardDialog: Ref.ObjectRef<BaseRewardDialog?>,
+    private val rewardDialog: Ref.ObjectRef<CoinRewardDialog?>,
     private val fragment: CoinFragment,
     private val type: Int
 ) : Function1<ClaimResult?, Unit> {

@@ -4,7 +4,7 @@ import com.android.ad.OnAdListener;
 import com.android.log.LogManager;
 
 import app.reward3.CoinRewardDialog;
-import app.reward3.RewardDialogBase;
+import app.reward3.CoinRewardDialog;
 import app.tasks3.ClaimType;
 import app.tasks3.TaskManager;
 import app.tasks3.TaskManagerKt;
@@ -13,12 +13,12 @@ import app.tasks3.TaskManagerKt;
  * type 0 handles walk claims and any other value handles water claims.
  */
 public final class WalkInterstitialAdListener implements OnAdListener {
-    public final RewardDialogBase claimer;
+    public final CoinRewardDialog claimer;
     public final CoinFragment owner;
     public final float rewardAmount;
     public final int type;
 
-    public WalkInterstitialAdListener(float rewardAmount, int type, CoinFragment coinFragment, RewardDialogBase rewardDialogBase) {
+    public WalkInterstitialAdListener(float rewardAmount, int type, CoinFragment coinFragment, CoinRewardDialog rewardDialogBase) {
         this.type = type;
         this.owner = coinFragment;
         this.rewardAmount = rewardAmount;
@@ -29,7 +29,7 @@ public final class WalkInterstitialAdListener implements OnAdListener {
     public final void onAdRewardFailed() {
         int type = this.type;
         CoinFragment coinFragment = this.owner;
-        RewardDialogBase rewardDialogBase = this.claimer;
+        CoinRewardDialog rewardDialogBase = this.claimer;
         switch (type) {
             case 0:
                 LogManager.INSTANCE.d(coinFragment.tag, "OnWalkInterstitialAdShowListener:onAdRewardFailed");
@@ -46,7 +46,7 @@ public final class WalkInterstitialAdListener implements OnAdListener {
     public final void onAdRewardSucceed() {
         int type = this.type;
         float amount = this.rewardAmount;
-        RewardDialogBase rewardDialogBase = this.claimer;
+        CoinRewardDialog rewardDialogBase = this.claimer;
         CoinFragment coinFragment = this.owner;
         switch (type) {
             case 0:

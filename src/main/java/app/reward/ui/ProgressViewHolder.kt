@@ -16,7 +16,7 @@ import com.android.core.theme.ThemeManager
 import com.dalvetix.carbon.tracker.reward.R
 import com.hs.steps.model.CoinListItem
 import com.hs.steps.model.ProgressType
-import compat.ColorResolver
+import androidx.core.content.ContextCompat
 
 class ProgressViewHolder(
     val listener: CoinListAdapter,
@@ -49,14 +49,14 @@ class ProgressViewHolder(
         val pr = item.progressReward ?: return
         titleView.setText(pr.title)
         val actionBg: Drawable? = when (pr.type) {
-            ProgressType.WALK_REWARD  -> ColorResolver.getDrawable(context, R.drawable.button_walk_daily_task)
-            ProgressType.WATER_REWARD -> ColorResolver.getDrawable(context, R.drawable.button_water_daily_task)
+            ProgressType.WALK_REWARD  -> ContextCompat.getDrawable(context, R.drawable.button_walk_daily_task)
+            ProgressType.WATER_REWARD -> ContextCompat.getDrawable(context, R.drawable.button_water_daily_task)
         }
         actionButton.setBackground(actionBg)
 
         val progressBg: Drawable? = when (pr.type) {
-            ProgressType.WALK_REWARD  -> ColorResolver.getDrawable(context, R.drawable.daily_walk_task_progress)
-            ProgressType.WATER_REWARD -> ColorResolver.getDrawable(context, R.drawable.daily_water_task_progress)
+            ProgressType.WALK_REWARD  -> ContextCompat.getDrawable(context, R.drawable.daily_walk_task_progress)
+            ProgressType.WATER_REWARD -> ContextCompat.getDrawable(context, R.drawable.daily_water_task_progress)
         }
         progressView.setBackground(progressBg)
         progressTagsLayout.removeAllViews()
@@ -139,21 +139,21 @@ class ProgressViewHolder(
             val node = View(context)
             node.setBackground(if (tStatus == TaskStatus.COMPLETED) {
                 if (pr.type == ProgressType.WALK_REWARD) {
-                    ColorResolver.getDrawable(context, R.drawable.daily_walk_task_progress_node_completed)
+                    ContextCompat.getDrawable(context, R.drawable.daily_walk_task_progress_node_completed)
                 } else {
-                    ColorResolver.getDrawable(context, R.drawable.water_progress_node_completed)
+                    ContextCompat.getDrawable(context, R.drawable.water_progress_node_completed)
                 }
             } else if (tStatus == TaskStatus.CLAIMED) {
                 if (pr.type == ProgressType.WALK_REWARD) {
-                    ColorResolver.getDrawable(context, R.drawable.daily_walk_task_progress_node_claim)
+                    ContextCompat.getDrawable(context, R.drawable.daily_walk_task_progress_node_claim)
                 } else {
-                    ColorResolver.getDrawable(context, R.drawable.water_progress_node_claim)
+                    ContextCompat.getDrawable(context, R.drawable.water_progress_node_claim)
                 }
             } else {
                 if (pr.type == ProgressType.WALK_REWARD) {
-                    ColorResolver.getDrawable(context, R.drawable.daily_walk_task_progress_node_active)
+                    ContextCompat.getDrawable(context, R.drawable.daily_walk_task_progress_node_active)
                 } else {
-                    ColorResolver.getDrawable(context, R.drawable.daily_water_task_progress_node_active)
+                    ContextCompat.getDrawable(context, R.drawable.daily_water_task_progress_node_active)
                 }
             })
             // Completed and claimed nodes are drawn at 17 dp. Active nodes are drawn at 8 dp.
