@@ -8,12 +8,12 @@ import com.google.gson.Gson
  * Persistent store for cashout share status, share post IDs, and reject reasons.
  */
 object ShareStatusStore {
-    private val GSON = Gson()
+    val GSON = Gson()
     /**
      * Both types are resolved once and reused for every parse.
      */
     private val STATUS_MAP_TYPE = IntegerMapTypeToken().type
-    private val STRING_MAP_TYPE = StringMapTypeToken().type
+    val STRING_MAP_TYPE = StringMapTypeToken().type
 
     /** Retrieves the persisted map of unique IDs to share status integers from SharedPreferences. */
     fun getShareStatusMap(context: Context): MutableMap<String, Int> {

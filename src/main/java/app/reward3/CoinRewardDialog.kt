@@ -94,19 +94,19 @@ class CoinRewardDialog(
 
     private val handler = android.os.Handler(android.os.Looper.getMainLooper())
     private lateinit var tvTopCoinCount: TextView
-    private var displayedCoins: Int = -1
+    @JvmField var displayedCoins: Int = -1
     // VIP users get a fixed reward computed up front
     private val vipCoins: Int = if (BillingManager.isSubscribed()) {
         TaskManager.taskSlots.firstOrNull { it != null }?.let { RewardRuleManager.calulateReward(TaskManager.claimsInFlight.get(), it) } ?: 0
     } else 0
 
-    private var multiplier: Int = 2
+    @JvmField var multiplier: Int = 2
     private var multiplierText: String = "2"
     private var luckLevel = 0
-    var isCrit = false
+    @JvmField var isCrit = false
 
-    private var doubleReward = 0
-    var bearBullZone = 0
+    @JvmField var doubleReward = 0
+    @JvmField var bearBullZone = 0
     private var baseReward = 0
 
     // Ad timeout handling
@@ -225,7 +225,7 @@ class CoinRewardDialog(
         llBtnClaim.isEnabled = false
     }
 
-    private fun claimDouble() {
+    fun claimDouble() {
         LogManager.d("CoinRewardDialogV2", "playAnimation")
 
         // Luck is consumed here, before startCoinFlow's isClaiming check, so it is spent even when

@@ -23,38 +23,38 @@ class AdRewardAction(
         when (type) {
             0 -> {
                 val rewardListener = RewardAdListener(
-                    amount = amount,
-                    rewardType = 0,
-                    fragment = fragment,
-                    rewardDialog = dialog
+                    amount,
+                    0,
+                    fragment,
+                    dialog
                 )
                 // The listener receives the dialog already resolved here, not the Ref holder.
                 AdManager.showRewardedAd(context = activity, listener = rewardListener)
             }
             1 -> {
                 val walkInterstitialListener = WalkInterstitialAdListener(
-                    amount = amount,
-                    rewardType = 0,
-                    fragment = fragment,
-                    rewardDialog = dialog
+                    amount,
+                    0,
+                    fragment,
+                    dialog
                 )
                 AdManager.showInterstitialAd(context = activity, listener = walkInterstitialListener)
             }
             2 -> {
                 val rewardListener = RewardAdListener(
-                    amount = amount,
-                    rewardType = 1,
-                    fragment = fragment,
-                    rewardDialog = dialog
+                    amount,
+                    1,
+                    fragment,
+                    dialog
                 )
                 AdManager.showRewardedAd(context = activity, listener = rewardListener)
             }
             else -> {
                 val walkInterstitialListener = WalkInterstitialAdListener(
-                    amount = amount,
-                    rewardType = 1,
-                    fragment = fragment,
-                    rewardDialog = dialog
+                    amount,
+                    1,
+                    fragment,
+                    dialog
                 )
                 AdManager.showInterstitialAd(context = activity, listener = walkInterstitialListener)
             }

@@ -12,15 +12,15 @@ class CashoutRewardGrant(
     private val uniqueId: String,
 ) {
     /**
-     * Grants 50 coins with uniqueId as bizId. If refundCoins throws, status 3 is never saved.
+     * Grants 50 coins with uniqueId as bizId. If recordReward throws, status 3 is never saved.
      */
     suspend fun grant() {
-        RewardManager.refundCoins(
+        RewardManager.recordReward(
             "CASHOUT_SHARE",
             50,
             "NORMAL",
-            bizId = uniqueId,
-            source = "cashout_share_reward"
+            relatedId = uniqueId,
+            description = "cashout_share_reward"
         )
         val statusMap = ShareStatusStore.getShareStatusMap(context)
         statusMap[uniqueId] = 3

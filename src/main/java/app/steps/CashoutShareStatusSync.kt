@@ -106,7 +106,7 @@ class CashoutShareStatusSync(
                 ) {
                     child.copy(
                         cashoutShareTask = child.cashoutShareTask!!.copy(
-                            shareStatus = newShareStatus,
+                            status = newShareStatus,
                             rejectReason = if (newShareStatus == 4) rejectReason else null
                         )
                     )

@@ -22,12 +22,12 @@ class ClaimH5TaskReward(
         val currentTaskId = task.id
 
         RewardManager.recordReward(
-            rewardType = "H5_TASK",
+            source = "H5_TASK",
             amount = rewardAmount,
-            reason = "NORMAL",
-            multiplier = task.adValue,
-            taskId = currentTaskId.toString(),
-            source = "h5_task"
+            claimType = "NORMAL",
+            adValue = task.adValue,
+            relatedId = currentTaskId.toString(),
+            description = "h5_task"
         )
 
         // The list and toast are skipped when binding is null, while recording the reward above

@@ -1,8 +1,7 @@
 package app.steps;
 
-import app.function.ValueCallback;
-import app.lang.UnitValue;
-import app.reward3.CoinRewardDialog;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import app.reward3.CoinRewardDialog;
 import app.tasks3.ClaimResult;
 import com.android.log.LogManager;
@@ -11,7 +10,7 @@ import com.android.log.LogManager;
  * Completion callback for an interstitial claim. It always releases the dialog, logging with the
  * walk label for type 0 and the water label otherwise.
  */
-public final class ClaimWalkTaskCallback implements ValueCallback {
+public final class ClaimWalkTaskCallback implements Function1<Object, Unit> {
     public final CoinRewardDialog claimer;
     public final CoinFragment logOwner;
     public final int unusedType;
@@ -22,8 +21,8 @@ public final class ClaimWalkTaskCallback implements ValueCallback {
         this.logOwner = coinFragment;
     }
 
-    @Override // app.function.ValueCallback
-    public final Object invoke(Object obj) {
+    @Override
+    public final Unit invoke(Object obj) {
         int type = this.unusedType;
         CoinFragment coinFragment = this.logOwner;
         ClaimResult claimResult = (ClaimResult) obj;
@@ -34,13 +33,13 @@ public final class ClaimWalkTaskCallback implements ValueCallback {
                     LogManager.INSTANCE.d(coinFragment.tag, "claimWalkDailyTask->AD_INTERSTITIAL: " + claimResult);
                 }
                 ((CoinRewardDialog) this.claimer).release();
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 if (claimResult != null) {
                     LogManager.INSTANCE.d(coinFragment.tag, "claimWaterDailyTask->AD_INTERSTITIAL: " + claimResult);
                 }
                 ((CoinRewardDialog) this.claimer).release();
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

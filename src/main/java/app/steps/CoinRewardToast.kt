@@ -21,7 +21,7 @@ class CoinRewardToast(
             CashoutRewardGrant(context, uniqueId).grant()
         }
         // The toast shows only while the view binding exists. The section refresh runs either way.
-        if (screen._binding != null) {
+        if (screen.binding != null) {
             Toast.makeText(context, screen.getString(R.string.toast_coins_earned, 50), Toast.LENGTH_SHORT).show()
         }
         screen.updateCashoutShareSection()

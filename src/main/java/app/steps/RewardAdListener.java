@@ -4,10 +4,9 @@ import com.android.ad.OnAdListener;
 import com.android.log.LogManager;
 
 import app.reward3.CoinRewardDialog;
-import app.reward3.CoinRewardDialog;
 import app.tasks3.ClaimType;
 import app.tasks3.TaskManager;
-import app.tasks3.TaskManagerKt;
+import app.tasks3.TaskManagerKtKt;
 
 /**
  * type 0 handles walk claims and any other value handles water claims.
@@ -71,23 +70,29 @@ public final class RewardAdListener implements OnAdListener {
         switch (type) {
             case 0:
                 LogManager.INSTANCE.d(coinFragment.tag, "OnWalkRewardAdShowListener:onAdRewardSucceed");
-                ((CoinRewardDialog) rewardDialogBase).displayedCoins = TaskManager.tasksInFlight.get();
+                ((CoinRewardDialog) rewardDialogBase).displayedCoins = TaskManager.INSTANCE.getTasksInFlight().get();
                 ClaimType claimType = ClaimType.AD_REWARDED;
                 int multiplier = ((CoinRewardDialog) rewardDialogBase).multiplier;
                 int critReward = ((CoinRewardDialog) rewardDialogBase).isCrit ? ((CoinRewardDialog) rewardDialogBase).doubleReward : 0;
-                // Walk reports through listener kind 9 on the float task.
-                AdAnalyticsListener adAnalyticsListener = new AdAnalyticsListener(coinFragment, 9);
-                TaskManagerKt.startFloatTask(claimType, amount, multiplier, critReward, adAnalyticsListener);
+                // Walk logs the float task's result.
+                kotlin.jvm.functions.Function1<Object, kotlin.Unit> adAnalyticsListener = result -> {
+                    LogManager.INSTANCE.d(coinFragment.tag, "claimWalkDailyTask->AD_REWARDED: " + result);
+                    return kotlin.Unit.INSTANCE;
+                };
+                TaskManagerKtKt.startFloatTask(TaskManager.INSTANCE, claimType, amount, multiplier, critReward, adAnalyticsListener);
                 return;
             default:
                 LogManager.INSTANCE.d(coinFragment.tag, "OnWaterRewardAdShowListener:onAdRewardSucceed");
-                ((CoinRewardDialog) rewardDialogBase).displayedCoins = TaskManager.tasksInFlight.get();
+                ((CoinRewardDialog) rewardDialogBase).displayedCoins = TaskManager.INSTANCE.getTasksInFlight().get();
                 ClaimType claimType2 = ClaimType.AD_REWARDED;
                 int multiplier2 = ((CoinRewardDialog) rewardDialogBase).multiplier;
                 int critReward2 = ((CoinRewardDialog) rewardDialogBase).isCrit ? ((CoinRewardDialog) rewardDialogBase).doubleReward : 0;
-                // Water reports through listener kind 10 on the reward task.
-                AdAnalyticsListener adAnalyticsListener2 = new AdAnalyticsListener(coinFragment, 10);
-                TaskManagerKt.startRewardTask(claimType2, amount, multiplier2, critReward2, adAnalyticsListener2);
+                // Water logs the reward task's result.
+                kotlin.jvm.functions.Function1<Object, kotlin.Unit> adAnalyticsListener2 = result -> {
+                    LogManager.INSTANCE.d(coinFragment.tag, "claimWaterDailyTask->AD_REWARDED: " + result);
+                    return kotlin.Unit.INSTANCE;
+                };
+                TaskManagerKtKt.startRewardTask(TaskManager.INSTANCE, claimType2, amount, multiplier2, critReward2, adAnalyticsListener2);
                 return;
         }
     }

@@ -1,8 +1,6 @@
 package app.steps
 
 import app.reward3.CoinRewardDialog
-import app.reward3.CoinRewardDialog
-import app.tasks3.ClaimResult
 import com.android.log.LogManager
 import kotlin.jvm.internal.Ref
 
@@ -11,8 +9,8 @@ class RewardClaimCallback(
     private val rewardDialog: Ref.ObjectRef<CoinRewardDialog?>,
     private val fragment: CoinFragment,
     private val type: Int
-) : Function1<ClaimResult?, Unit> {
-    override fun invoke(it: ClaimResult?) {
+) : Function1<Any?, Unit> {
+    override fun invoke(it: Any?) {
         // Both branches release the dialog even when the result is null. Water logs before the
         // release, walk logs after it.
         if (type == 0) {

@@ -4,10 +4,9 @@ import com.android.ad.OnAdListener;
 import com.android.log.LogManager;
 
 import app.reward3.CoinRewardDialog;
-import app.reward3.CoinRewardDialog;
 import app.tasks3.ClaimType;
 import app.tasks3.TaskManager;
-import app.tasks3.TaskManagerKt;
+import app.tasks3.TaskManagerKtKt;
 
 /**
  * type 0 handles walk claims and any other value handles water claims.
@@ -53,13 +52,13 @@ public final class WalkInterstitialAdListener implements OnAdListener {
                 LogManager.INSTANCE.d(coinFragment.tag, "OnWalkInterstitialAdShowListener:onAdRewardSucceed");
                 TaskManager taskManager = TaskManager.INSTANCE;
                 // Walk uses the float task.
-                TaskManagerKt.startFloatTask(ClaimType.AD_INTERSTITIAL, amount, 0, ((CoinRewardDialog) rewardDialogBase).isCrit ? ((CoinRewardDialog) rewardDialogBase).regularReward : 0, new ClaimWalkTaskCallback(rewardDialogBase, coinFragment, 0));
+                TaskManagerKtKt.startFloatTask(TaskManager.INSTANCE, ClaimType.AD_INTERSTITIAL, amount, 0, ((CoinRewardDialog) rewardDialogBase).isCrit ? ((CoinRewardDialog) rewardDialogBase).bearBullZone : 0, new ClaimWalkTaskCallback(rewardDialogBase, coinFragment, 0));
                 return;
             default:
                 LogManager.INSTANCE.d(coinFragment.tag, "OnWaterInterstitialAdShowListener:onAdRewardSucceed");
                 TaskManager taskManager2 = TaskManager.INSTANCE;
                 // Water uses the reward task.
-                TaskManagerKt.startRewardTask(ClaimType.AD_INTERSTITIAL, amount, 0, ((CoinRewardDialog) rewardDialogBase).isCrit ? ((CoinRewardDialog) rewardDialogBase).regularReward : 0, new ClaimWalkTaskCallback(rewardDialogBase, coinFragment, 1));
+                TaskManagerKtKt.startRewardTask(TaskManager.INSTANCE, ClaimType.AD_INTERSTITIAL, amount, 0, ((CoinRewardDialog) rewardDialogBase).isCrit ? ((CoinRewardDialog) rewardDialogBase).bearBullZone : 0, new ClaimWalkTaskCallback(rewardDialogBase, coinFragment, 1));
                 return;
         }
     }

@@ -26,8 +26,8 @@ class ProgressViewHolder(
     val titleView: TextView           = itemView.findViewById(R.id.tv_title)
     val actionButton: AppCompatButton = itemView.findViewById(R.id.btn_action)
     val progressTagsLayout: LinearLayout = itemView.findViewById(R.id.ll_progress_tags)
-    val progressView: View            = itemView.findViewById(R.id.view_progress)
-    val progressNodesLayout: LinearLayout = itemView.findViewById(R.id.ll_progress_nodes)
+    @JvmField val progressView: View = itemView.findViewById(R.id.view_progress)
+    @JvmField val progressNodesLayout: LinearLayout = itemView.findViewById(R.id.ll_progress_nodes)
     val progressLabelsLayout: LinearLayout = itemView.findViewById(R.id.ll_progress_labels)
 
     companion object {

@@ -318,7 +318,7 @@ class CoinListAdapter private constructor(
                     }
                     // A done task keeps its row but its button is disabled.
                     holder.actionButton.isEnabled = !task.isDone
-                    holder.actionButton.setOnClickListener(DailyTaskClickListener(holder.host, task, 0))
+                    holder.actionButton.setOnClickListener(DailyTaskClickListener(this@CoinListAdapter, task, 0))
 
                     // Holders are recycled across tasks. Each branch therefore resets the reward
                     // visibility and the title and button styling the other branches change.
@@ -373,7 +373,7 @@ class CoinListAdapter private constructor(
                             holder.actionButton.text = holder.itemView.context.getString(R.string.claim)
                             holder.actionButton.isEnabled = true
                             (holder.actionButton.background?.mutate() as? android.graphics.drawable.GradientDrawable)?.setColor(ThemeManager.colors.primary)
-                            holder.actionButton.setOnClickListener(ServerTaskClickListener(holder.host, task, 0))
+                            holder.actionButton.setOnClickListener(ServerTaskClickListener(this@CoinListAdapter, task, 0))
                         }
                         3 -> {
                             holder.actionButton.text = holder.itemView.context.getString(R.string.task_check_in_done)
@@ -385,7 +385,7 @@ class CoinListAdapter private constructor(
                             holder.actionButton.text = holder.itemView.context.getString(R.string.go)
                             holder.actionButton.isEnabled = true
                             (holder.actionButton.background?.mutate() as? android.graphics.drawable.GradientDrawable)?.setColor(ThemeManager.colors.primary)
-                            holder.actionButton.setOnClickListener(ServerTaskClickListener(holder.host, task, 1))
+                            holder.actionButton.setOnClickListener(ServerTaskClickListener(this@CoinListAdapter, task, 1))
                         }
                     }
                 }
@@ -498,7 +498,7 @@ class CoinListAdapter private constructor(
                                         action.background = bg
                                     }
                                     action.isEnabled = !task.isDone
-                                    action.setOnClickListener(DailyTaskClickListener(holder.host, task, 1))
+                                    action.setOnClickListener(DailyTaskClickListener(this@CoinListAdapter, task, 1))
 
                                     // Grouped rows have no community_share branch, so that task
                                     // gets the default styling here.
@@ -541,14 +541,14 @@ class CoinListAdapter private constructor(
                                             action.text = v.context.getString(R.string.claim)
                                             action.isEnabled = true
                                             (action.background?.mutate() as? android.graphics.drawable.GradientDrawable)?.setColor(ThemeManager.colors.primary)
-                                            action.setOnClickListener(CashoutShareClickListener(holder.host, task, 3))
+                                            action.setOnClickListener(CashoutShareClickListener(this@CoinListAdapter, task, 3))
                                         }
                                         4 -> {
                                             action.text = v.context.getString(R.string.cashout_share_rejected)
                                             action.setTextSize(10f)
                                             action.isEnabled = true
                                             (action.background?.mutate() as? android.graphics.drawable.GradientDrawable)?.setColor(-1754827)
-                                            action.setOnClickListener(CashoutShareClickListener(holder.host, task, 4))
+                                            action.setOnClickListener(CashoutShareClickListener(this@CoinListAdapter, task, 4))
                                         }
                                         3 -> {
                                             action.setTextSize(12f)
@@ -561,7 +561,7 @@ class CoinListAdapter private constructor(
                                             action.text = v.context.getString(R.string.cashout_share_btn)
                                             action.isEnabled = true
                                             (action.background?.mutate() as? android.graphics.drawable.GradientDrawable)?.setColor(ThemeManager.colors.primary)
-                                            action.setOnClickListener(CashoutShareClickListener(holder.host, task, 5))
+                                            action.setOnClickListener(CashoutShareClickListener(this@CoinListAdapter, task, 5))
                                         }
                                     }
                                 }
@@ -574,7 +574,7 @@ class CoinListAdapter private constructor(
                                             action.text = v.context.getString(R.string.claim)
                                             action.isEnabled = true
                                             (action.background?.mutate() as? android.graphics.drawable.GradientDrawable)?.setColor(ThemeManager.colors.primary)
-                                            action.setOnClickListener(ServerTaskClickListener(holder.host, task, 2))
+                                            action.setOnClickListener(ServerTaskClickListener(this@CoinListAdapter, task, 2))
                                         }
                                         3 -> {
                                             action.text = v.context.getString(R.string.task_check_in_done)
@@ -586,7 +586,7 @@ class CoinListAdapter private constructor(
                                             action.text = v.context.getString(R.string.go)
                                             action.isEnabled = true
                                             (action.background?.mutate() as? android.graphics.drawable.GradientDrawable)?.setColor(ThemeManager.colors.primary)
-                                            action.setOnClickListener(ServerTaskClickListener(holder.host, task, 3))
+                                            action.setOnClickListener(ServerTaskClickListener(this@CoinListAdapter, task, 3))
                                         }
                                     }
                                 }
