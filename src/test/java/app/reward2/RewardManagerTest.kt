@@ -9,6 +9,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubserver.TestServer
+import stubserver.grant
 import user.session.UserManager
 
 @RunWith(RobolectricTestRunner::class)
