@@ -8,14 +8,14 @@ import user.session.UserManager
 /**
  * Community —— 更新收款人信息的动作。
  *
- * 把四个字段连同 gaid 与 [UserManager.userId] 组装成
+ * 把四个字段连同 gaid 与 [UserManager.getUserId()] 组装成
  * [UpdateBeneficiaryRequest] 提交给后端。
  */
 class UpdateBeneficiaryAction(
-    private val name: String,
-    private val phone: String,
-    private val account: String,
-    private val bankCode: String
+    private val beneId: String,
+    private val beneficiaryName: String,
+    private val bankAccountNumber: String,
+    private val bankIfsc: String
 ) {
 
     /**
@@ -26,13 +26,13 @@ class UpdateBeneficiaryAction(
         ApiServiceProvider.getApiService().updateBeneficiary(
             UpdateBeneficiaryRequest(
                 false,
-                name,
-                phone,
-                account,
-                bankCode,
+                beneId,
+                beneficiaryName,
+                bankAccountNumber,
+                bankIfsc,
                 "",
-                AdManager.gaidForRedeem,
-                UserManager.userId
+                AdManager.getGaidForRedeem(),
+                UserManager.getUserId()
             )
         )
 }

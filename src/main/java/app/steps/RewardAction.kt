@@ -1,15 +1,17 @@
 package app.steps
 
-import app.reward3.BaseRewardDialog
+import app.reward3.CoinRewardDialog
 import app.tasks3.ClaimType
 import app.tasks3.TaskManager
+import app.tasks3.startFloatTask
+import app.tasks3.startRewardTask
 import kotlin.jvm.internal.Ref
 
 /** 奖励弹窗的普通领取按钮：type 0 → walkDailyTask；否则 → waterDailyTask */
 class RewardAction(
     private val amount: Float,
     private val count: Int,
-    private val rewardDialog: Ref.ObjectRef<BaseRewardDialog?>,
+    private val rewardDialog: Ref.ObjectRef<CoinRewardDialog?>,
     private val fragment: CoinFragment,
     private val type: Int
 ) : Function0<Unit> {
@@ -17,7 +19,7 @@ class RewardAction(
         // The callback types are crossed: walk passes type 1 and water passes type 0, matching the
         // branches in RewardClaimCallback.
         if (type == 0) {
-            TaskManager.walkDailyTask(
+            TaskManager.startFloatTask(
                 ClaimType.NORMAL,
                 amount,
                 0,
@@ -27,7 +29,7 @@ class RewardAction(
             // Returning here keeps the water task from also being claimed.
             return
         }
-        TaskManager.waterDailyTask(
+        TaskManager.startRewardTask(
             ClaimType.NORMAL,
             amount,
             0,

@@ -4,21 +4,20 @@ import com.android.ad.OnAdListener;
 import com.android.log.LogManager;
 
 import app.reward3.CoinRewardDialog;
-import app.reward3.RewardDialogBase;
 import app.tasks3.ClaimType;
 import app.tasks3.TaskManager;
-import app.tasks3.TaskManagerKt;
+import app.tasks3.TaskManagerKtKt;
 
 /**
  * type 0 handles walk claims and any other value handles water claims.
  */
 public final class RewardAdListener implements OnAdListener {
-    public final RewardDialogBase claimer;
+    public final CoinRewardDialog claimer;
     public final CoinFragment owner;
     public final float rewardAmount;
     public final int type;
 
-    public RewardAdListener(float rewardAmount, int type, CoinFragment coinFragment, RewardDialogBase rewardDialogBase) {
+    public RewardAdListener(float rewardAmount, int type, CoinFragment coinFragment, CoinRewardDialog rewardDialogBase) {
         this.type = type;
         this.owner = coinFragment;
         this.claimer = rewardDialogBase;
@@ -29,7 +28,7 @@ public final class RewardAdListener implements OnAdListener {
     public final void onAdFinished(boolean isRewardSuccess) {
         int type = this.type;
         CoinFragment coinFragment = this.owner;
-        RewardDialogBase rewardDialogBase = this.claimer;
+        CoinRewardDialog rewardDialogBase = this.claimer;
         switch (type) {
             case 0:
                 if (isRewardSuccess) {
@@ -66,28 +65,34 @@ public final class RewardAdListener implements OnAdListener {
     public final void onAdRewardSucceed() {
         int type = this.type;
         float amount = this.rewardAmount;
-        RewardDialogBase rewardDialogBase = this.claimer;
+        CoinRewardDialog rewardDialogBase = this.claimer;
         CoinFragment coinFragment = this.owner;
         switch (type) {
             case 0:
                 LogManager.INSTANCE.d(coinFragment.tag, "OnWalkRewardAdShowListener:onAdRewardSucceed");
-                ((CoinRewardDialog) rewardDialogBase).displayedCoins = TaskManager.tasksInFlight.get();
+                ((CoinRewardDialog) rewardDialogBase).displayedCoins = TaskManager.INSTANCE.getTasksInFlight().get();
                 ClaimType claimType = ClaimType.AD_REWARDED;
                 int multiplier = ((CoinRewardDialog) rewardDialogBase).multiplier;
                 int critReward = ((CoinRewardDialog) rewardDialogBase).isCrit ? ((CoinRewardDialog) rewardDialogBase).doubleReward : 0;
-                // Walk reports through listener kind 9 on the float task.
-                AdAnalyticsListener adAnalyticsListener = new AdAnalyticsListener(coinFragment, 9);
-                TaskManagerKt.startFloatTask(claimType, amount, multiplier, critReward, adAnalyticsListener);
+                // Walk logs the float task's result.
+                kotlin.jvm.functions.Function1<Object, kotlin.Unit> adAnalyticsListener = result -> {
+                    LogManager.INSTANCE.d(coinFragment.tag, "claimWalkDailyTask->AD_REWARDED: " + result);
+                    return kotlin.Unit.INSTANCE;
+                };
+                TaskManagerKtKt.startFloatTask(TaskManager.INSTANCE, claimType, amount, multiplier, critReward, adAnalyticsListener);
                 return;
             default:
                 LogManager.INSTANCE.d(coinFragment.tag, "OnWaterRewardAdShowListener:onAdRewardSucceed");
-                ((CoinRewardDialog) rewardDialogBase).displayedCoins = TaskManager.tasksInFlight.get();
+                ((CoinRewardDialog) rewardDialogBase).displayedCoins = TaskManager.INSTANCE.getTasksInFlight().get();
                 ClaimType claimType2 = ClaimType.AD_REWARDED;
                 int multiplier2 = ((CoinRewardDialog) rewardDialogBase).multiplier;
                 int critReward2 = ((CoinRewardDialog) rewardDialogBase).isCrit ? ((CoinRewardDialog) rewardDialogBase).doubleReward : 0;
-                // Water reports through listener kind 10 on the reward task.
-                AdAnalyticsListener adAnalyticsListener2 = new AdAnalyticsListener(coinFragment, 10);
-                TaskManagerKt.startRewardTask(claimType2, amount, multiplier2, critReward2, adAnalyticsListener2);
+                // Water logs the reward task's result.
+                kotlin.jvm.functions.Function1<Object, kotlin.Unit> adAnalyticsListener2 = result -> {
+                    LogManager.INSTANCE.d(coinFragment.tag, "claimWaterDailyTask->AD_REWARDED: " + result);
+                    return kotlin.Unit.INSTANCE;
+                };
+                TaskManagerKtKt.startRewardTask(TaskManager.INSTANCE, claimType2, amount, multiplier2, critReward2, adAnalyticsListener2);
                 return;
         }
     }

@@ -1,22 +1,20 @@
 package app.steps
 
-import app.reward3.BaseRewardDialog
 import app.reward3.CoinRewardDialog
-import app.tasks3.ClaimResult
 import com.android.log.LogManager
 import kotlin.jvm.internal.Ref
 
 /** claimWaterDailyTask / claimWalkDailyTask 的 NORMAL 回调：打印日志并关闭奖励弹窗 */
 class RewardClaimCallback(
-    private val rewardDialog: Ref.ObjectRef<BaseRewardDialog?>,
+    private val rewardDialog: Ref.ObjectRef<CoinRewardDialog?>,
     private val fragment: CoinFragment,
     private val type: Int
-) : Function1<ClaimResult?, Unit> {
-    override fun invoke(it: ClaimResult?) {
+) : Function1<Any?, Unit> {
+    override fun invoke(it: Any?) {
         // Both branches release the dialog even when the result is null. Water logs before the
         // release, walk logs after it.
         if (type == 0) {
-            if (it != null) LogManager.d(fragment.TAG, "claimWaterDailyTask->" + "NORMAL: $it")
+            if (it != null) LogManager.d(fragment.tag, "claimWaterDailyTask->" + "NORMAL: $it")
             // This throws if the holder is empty, and the cast throws if the dialog is not a
             // CoinRewardDialog.
             val dialog = rewardDialog.element
@@ -26,7 +24,7 @@ class RewardClaimCallback(
             val dialog = rewardDialog.element
                 ?: throw UninitializedPropertyAccessException("lateinit property rewardDialog has not been initialized")
             (dialog as CoinRewardDialog).release()
-            if (it != null) LogManager.d(fragment.TAG, "claimWalkDailyTask->" + "NORMAL: $it")
+            if (it != null) LogManager.d(fragment.tag, "claimWalkDailyTask->" + "NORMAL: $it")
         }
     }
 }

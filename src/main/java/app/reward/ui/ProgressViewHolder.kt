@@ -9,14 +9,14 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
 import androidx.recyclerview.widget.RecyclerView
-import app.steps.ui.ClickDispatcher
+import app.coin.CoinListHost
 import app.steps.ui.CoinListAdapter
 import app.tasks3.TaskStatus
 import com.android.core.theme.ThemeManager
 import com.dalvetix.carbon.tracker.reward.R
 import com.hs.steps.model.CoinListItem
 import com.hs.steps.model.ProgressType
-import compat.ColorResolver
+import androidx.core.content.ContextCompat
 
 class ProgressViewHolder(
     val listener: CoinListAdapter,
@@ -26,8 +26,8 @@ class ProgressViewHolder(
     val titleView: TextView           = itemView.findViewById(R.id.tv_title)
     val actionButton: AppCompatButton = itemView.findViewById(R.id.btn_action)
     val progressTagsLayout: LinearLayout = itemView.findViewById(R.id.ll_progress_tags)
-    val progressView: View            = itemView.findViewById(R.id.view_progress)
-    val progressNodesLayout: LinearLayout = itemView.findViewById(R.id.ll_progress_nodes)
+    @JvmField val progressView: View = itemView.findViewById(R.id.view_progress)
+    @JvmField val progressNodesLayout: LinearLayout = itemView.findViewById(R.id.ll_progress_nodes)
     val progressLabelsLayout: LinearLayout = itemView.findViewById(R.id.ll_progress_labels)
 
     companion object {
@@ -49,14 +49,14 @@ class ProgressViewHolder(
         val pr = item.progressReward ?: return
         titleView.setText(pr.title)
         val actionBg: Drawable? = when (pr.type) {
-            ProgressType.WALK_REWARD  -> ColorResolver.getDrawable(context, R.drawable.button_walk_daily_task)
-            ProgressType.WATER_REWARD -> ColorResolver.getDrawable(context, R.drawable.button_water_daily_task)
+            ProgressType.WALK_REWARD  -> ContextCompat.getDrawable(context, R.drawable.button_walk_daily_task)
+            ProgressType.WATER_REWARD -> ContextCompat.getDrawable(context, R.drawable.button_water_daily_task)
         }
         actionButton.setBackground(actionBg)
 
         val progressBg: Drawable? = when (pr.type) {
-            ProgressType.WALK_REWARD  -> ColorResolver.getDrawable(context, R.drawable.daily_walk_task_progress)
-            ProgressType.WATER_REWARD -> ColorResolver.getDrawable(context, R.drawable.daily_water_task_progress)
+            ProgressType.WALK_REWARD  -> ContextCompat.getDrawable(context, R.drawable.daily_walk_task_progress)
+            ProgressType.WATER_REWARD -> ContextCompat.getDrawable(context, R.drawable.daily_water_task_progress)
         }
         progressView.setBackground(progressBg)
         progressTagsLayout.removeAllViews()
@@ -139,21 +139,21 @@ class ProgressViewHolder(
             val node = View(context)
             node.setBackground(if (tStatus == TaskStatus.COMPLETED) {
                 if (pr.type == ProgressType.WALK_REWARD) {
-                    ColorResolver.getDrawable(context, R.drawable.daily_walk_task_progress_node_completed)
+                    ContextCompat.getDrawable(context, R.drawable.daily_walk_task_progress_node_completed)
                 } else {
-                    ColorResolver.getDrawable(context, R.drawable.water_progress_node_completed)
+                    ContextCompat.getDrawable(context, R.drawable.water_progress_node_completed)
                 }
             } else if (tStatus == TaskStatus.CLAIMED) {
                 if (pr.type == ProgressType.WALK_REWARD) {
-                    ColorResolver.getDrawable(context, R.drawable.daily_walk_task_progress_node_claim)
+                    ContextCompat.getDrawable(context, R.drawable.daily_walk_task_progress_node_claim)
                 } else {
-                    ColorResolver.getDrawable(context, R.drawable.water_progress_node_claim)
+                    ContextCompat.getDrawable(context, R.drawable.water_progress_node_claim)
                 }
             } else {
                 if (pr.type == ProgressType.WALK_REWARD) {
-                    ColorResolver.getDrawable(context, R.drawable.daily_walk_task_progress_node_active)
+                    ContextCompat.getDrawable(context, R.drawable.daily_walk_task_progress_node_active)
                 } else {
-                    ColorResolver.getDrawable(context, R.drawable.daily_water_task_progress_node_active)
+                    ContextCompat.getDrawable(context, R.drawable.daily_water_task_progress_node_active)
                 }
             })
             // Completed and claimed nodes are drawn at 17 dp. Active nodes are drawn at 8 dp.
@@ -208,11 +208,7 @@ class ProgressViewHolder(
         // The percent is passed as a 0–1 fraction, so 93.75 becomes 0.9375. It is applied on a
         // later main-thread pass.
         progressView.post(ProgressWidthRunnable(this, progressWidthPercent / 100.0f))
-        // Clicks go through ClickDispatcher with code 9, carrying the progress reward.
-        actionButton.setOnClickListener(ClickDispatcher(
-            9,
-            this.listener,
-            pr
-        ))
+        // Clicks hand the progress reward to the list's host, keyed by the reward's own id.
+        actionButton.setOnClickListener { (listener.host as CoinListHost).invoke(pr.id, pr) }
     }
 }

@@ -14,7 +14,7 @@ import app.steps.ui.RedeemPageAction
 import app.steps2.StepUtils
 import app.tasks3.TaskManager
 import app.work.ViewFinder
-import binding.FrameBinding
+import app.bindings.FrameBinding
 import com.android.core.sound.setOnClickWithSound
 import com.android.core.theme.ThemeManager
 import com.dalvetix.carbon.tracker.reward.R
@@ -90,9 +90,9 @@ class RedeemAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val fHolder = holder as FrameLayoutHolder
         val option = options[position]
-        BeneficiaryStorage.transferMode
+        BeneficiaryStorage.getTransferMode()
         val ctx = fHolder.itemView.context
-        val today = StepUtils.getInstance().todayKey()
+        val today = StepUtils.getInstance().getAndroidId()
 
         // Only with card-id refresh on and an amount of at least 30 (30 qualifies, 29 does not) is
         // payment checked per period instead of per day.
@@ -108,7 +108,7 @@ class RedeemAdapter(
         if (uniqueTx) {
             val opt = option.id
             val createdAt = UserManager.getAccountCreatedAt()
-            val exactId = ViewFinder.buildUniqueId(opt, createdAt, today)
+            val exactId = BeneficiaryStorage.buildPeriodId(opt, createdAt, today)
             val legacyId = "DalveTix_${today}_$opt"
             val prefixToday = "DalveTix_${today}_"
             // && binds tighter than ||, so an exactId match needs no billing-period check, while
@@ -149,7 +149,7 @@ class RedeemAdapter(
             fHolder.binding.tvExchangeQuantity.textSize = 14f
             fHolder.binding.tvExchangeQuantity.text = option.coinCost.toString()
             fHolder.binding.btnRedeem.setOnClickWithSound {
-                callback.transferClicked(option)
+                callback(option)
             }
             // The marquee shows only when tasksInFlight covers coinCost, e.g. 100 against 120
             // hides it.
@@ -213,16 +213,16 @@ class RedeemAdapter(
             }
         }
 
-        val beneficiary = BeneficiaryStorage.beneficiaryName
+        val beneficiary = BeneficiaryStorage.getBeneficiaryName()
         // Null or empty names show the not-set text.
         val accountDisplay = if (beneficiary != null && beneficiary.length > 0) beneficiary else ctx.getString(R.string.redeem_account_not_set)
         fHolder.binding.tvName.text = ctx.getString(R.string.redeem_name) + " " + accountDisplay
 
         // A null account is treated as blank; whitespace-only also counts as not set.
-        val bankAcc = BeneficiaryStorage.bankAccount ?: ""
+        val bankAcc = BeneficiaryStorage.getBankAccount() ?: ""
         val isAccountBlank = bankAcc.isBlank()
         if (!isAccountBlank) {
-            val ifscCode = BeneficiaryStorage.bankIfsc ?: ""
+            val ifscCode = BeneficiaryStorage.getBankIfsc() ?: ""
             // Only the last four characters stay visible, e.g. "1234567890" becomes "******7890";
             // four or fewer are shown unmasked.
             val maskedAcc = if (bankAcc.length > 4) {

@@ -15,7 +15,6 @@ import android.view.animation.AccelerateDecelerateInterpolator
 import androidx.activity.OnBackPressedCallback
 import androidx.core.content.edit
 import androidx.lifecycle.lifecycleScope
-import app.AppContextHolder
 import app.tracking.AdjustConstants
 import app.tracking.AdjustManager
 import com.android.core.CountryHelper
@@ -36,16 +35,22 @@ import databinding.ActivityRedeemBinding
 import app.steps2.StepUtils
 import app.reward3.AddBeneficiaryDialog
 import format.NumberFormatter
-import guide.GuideHolder
+import app.guide.StepsPermissionChecker
 import kotlinx.coroutines.launch
-import redeem.BeneficiaryStore
-import redeem.CashoutHelper
-import redeem.PendingCoinSync
+import app.beneficiary.BeneficiaryStorage
+import ad.bridge.ProfileInstallerAdapter
+import app.beneficiary.BeneficiaryHandler
+import app.beneficiary.PendingRedeemJob
 import app.beneficiary.TransferHandler
+import app.steps.ui.RedeemClickHandler
+import app.steps.ui.RedeemCoroutine
+import app.steps.ui.RedeemDialogDismisser
+import app.steps.ui.RedeemPageAction
 import app.reward2.RewardManager
 import app.steps.ui.ButtonCountdownTimer
 import app.tasks3.TaskManager
 import user.session.UserManager
+import com.hs.steps.MyApplication
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -61,9 +66,11 @@ class RedeemActivity : BaseActivity() {
     var valueAnimator: ValueAnimator? = null
 
     val logTag = "RedeemActivity"
-    val moneySentTo: String by lazy { BeneficiaryStore.getBankAccount().orEmpty() }
-    val cashoutHelper by lazy { CashoutHelper(this) }
-    val refreshHelper by lazy { TransferHandler(this) }
+    val moneySentTo: String by lazy { BeneficiaryStorage.getBeneficiaryId().orEmpty() }
+    val cashoutHelper by lazy { BeneficiaryHandler(this, RedeemPageAction(this, 2)) }
+    val refreshHelper by lazy { TransferHandler(this, cashoutHelper, ProfileInstallerAdapter(this)) }
+    var pendingReviewFlag = false
+    var guideStepPending = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -72,7 +79,7 @@ class RedeemActivity : BaseActivity() {
         UserManager.ensureInit()
 
         lifecycleScope.launch {
-            BeneficiaryStore.refreshConfig()
+            BeneficiaryStorage.refreshConfig()
         }
 
         binding = ActivityRedeemBinding.inflate(layoutInflater)
@@ -82,10 +89,10 @@ class RedeemActivity : BaseActivity() {
         val migratedProgress = run {
             // A locked transfer mode choice takes precedence; without a lock, a saved non-blank
             // UPI id alone is enough to treat the mode as upi.
-            if (BeneficiaryStore.getPreferences().getBoolean("key_transfer_mode_locked", false)) {
-                BeneficiaryStore.getPreferences().getString("key_transfer_mode_choice", null)
-            } else if (BeneficiaryStore.isBeneficiaryAdded()) {
-                val upiId = BeneficiaryStore.getPreferences().getString("key_upi_id", null)
+            if (BeneficiaryStorage.preferences.getBoolean("key_transfer_mode_locked", false)) {
+                BeneficiaryStorage.preferences.getString("key_transfer_mode_choice", null)
+            } else if (BeneficiaryStorage.isBeneficiaryAdded()) {
+                val upiId = BeneficiaryStorage.preferences.getString("key_upi_id", null)
                 if (!upiId.isNullOrBlank()) "upi" else null
             } else null
         }
@@ -94,7 +101,7 @@ class RedeemActivity : BaseActivity() {
         if (migratedProgress == "upi") {
             // All four keys are removed together, so the next launch finds neither the lock nor a
             // UPI id, and this reset and its event do not repeat until they are written again.
-            BeneficiaryStore.getPreferences().edit {
+            BeneficiaryStorage.preferences.edit {
                 remove("key_upi_id")
                 remove("key_beneficiary_name")
                 remove("key_transfer_mode_locked")
@@ -114,7 +121,7 @@ class RedeemActivity : BaseActivity() {
         // 两列 Grid 布局
         val layoutManager = androidx.recyclerview.widget.GridLayoutManager(this, 2)
         binding.rvRedeemOptions.layoutManager = layoutManager
-        val cardIdRefreshOn = BeneficiaryStore.isCardIdRefreshOn()
+        val cardIdRefreshOn = BeneficiaryStorage.isCardIdRefreshOn()
         if (cardIdRefreshOn) {
             // 月度重置开关打开：显示重置提示和说明按钮
             binding.tvMonthlyResetHint.visibility = android.view.View.VISIBLE
@@ -158,13 +165,13 @@ class RedeemActivity : BaseActivity() {
         if (cardIdRefreshOn) {
             // This runs before loadTransferRecords below, so the prefix filter sees ids in their
             // migrated form.
-            BeneficiaryStore.migrateLegacyUniqueIds(androidId)
+            BeneficiaryStorage.migrateLegacyUniqueIds(androidId)
         }
 
         // 构建有序的兑换选项列表
         // 刷新开关打开时：上方展示往期已兑换过的条目 + 当前可兑换列表
         // 否则只显示当前可兑换列表
-        val now = BeneficiaryStore.redeemOptions.sortedBy { it.amount }
+        val now = BeneficiaryStorage.redeemOptions.sortedBy { it.amount }
 
         val completedOptions = if (cardIdRefreshOn) {
             val createdAt = UserManager.getAccountCreatedAt()
@@ -175,7 +182,7 @@ class RedeemActivity : BaseActivity() {
                 "DalveTix_${androidId}_p${(System.currentTimeMillis() / 1000 - createdAt) / (30L * 24 * 3600)}_"
             else
                 "DalveTix_${androidId}_${SimpleDateFormat("yyyyMM", Locale.US).format(Date())}_"
-            BeneficiaryStore.loadTransferRecords()
+            BeneficiaryStorage.loadTransferRecords()
                 .filter { record ->
                     // 只展示非当前周期的成功/转账中记录
                     if (record.uniqueId.startsWith(cardYm)) return@filter false
@@ -193,11 +200,11 @@ class RedeemActivity : BaseActivity() {
                     if (recordAmount < 30) return@mapNotNull null
                     // A record whose amount matches no current option yields null and is dropped,
                     // so history rows only ever mirror existing option tiers.
-                    BeneficiaryStore.redeemOptions
+                    BeneficiaryStorage.redeemOptions
                         .firstOrNull { it.amount.toString() == record.amount }
                         ?.copy(
-                            isCompleted = true,
-                            isShowCash = record.statusCode == 1
+                            isHistorical = true,
+                            isDuplicate = record.statusCode == 1
                         )
                 }
         } else emptyList()
@@ -207,9 +214,9 @@ class RedeemActivity : BaseActivity() {
         val options = completedOptions + now
 
         val adapter = RedeemAdapter(
-            options,
-            { startRedeem(it) },
-            { refreshTransferRecords(true) }
+            ArrayList(options),
+            RedeemClickHandler(this, 6),
+            RedeemPageAction(this, 2)
         )
         binding.rvRedeemOptions.adapter = adapter
         val spacing = 3.dpToPx(this)
@@ -217,13 +224,12 @@ class RedeemActivity : BaseActivity() {
         binding.ivBack.setOnClickWithSound { finish() }
 
         binding.ivHelp.setOnClickWithSound {
-            val intent = android.content.Intent(this, TutorialActivity::class.java)
-            startActivity(intent)
+            RedeemClickHandler(this, 2)(null)
         }
 
         // 历史记录入口
         binding.ivHistory.setOnClickWithSound {
-            startActivity(Intent(this, HistoryActivity::class.java))
+            startActivity(Intent(this, TransferHistoryActivity::class.java))
         }
 
         // 刷新按钮：查询所有状态为 TRANSFERRING 的转账条目
@@ -233,7 +239,7 @@ class RedeemActivity : BaseActivity() {
 
         // i 按钮：显示月度重置说明
         binding.ivResetInfo.setOnClickWithSound {
-            GeneralTipDialog(this, getString(R.string.trustworthy), getString(R.string.monthly_reset_hint), getString(R.string.btn_confirm), onPositiveClick = {}).show()
+            GeneralTipDialog(this, getString(R.string.trustworthy), getString(R.string.monthly_reset_hint), getString(R.string.btn_confirm), onConfirmClick = {}).show()
         }
 
         // Cashout Wall 入口：仅印度用户
@@ -289,7 +295,7 @@ class RedeemActivity : BaseActivity() {
         // Posting defers the initial balance until the view is attached. A negative stored balance
         // is shown as 0.
         binding.root.post {
-            val coin = TaskManager.coinBalance.get().coerceAtLeast(0)
+            val coin = TaskManager.tasksInFlight.get().coerceAtLeast(0)
             binding.tvCoinBalance.text = coin.toString()
             updateRupeeBalance(coin)
         }
@@ -300,22 +306,12 @@ class RedeemActivity : BaseActivity() {
         super.onResume()
         // Step 9 needs step 8 completed and the guide unfinished. The flag is per activity
         // instance, so repeated resumes do not re-show it.
-        if (!guideStepShown && !GuideHolder.manager.isFinished(this)
-            && GuideHolder.manager.getCompletedStep(this) == 8) {
+        if (!guideStepShown && !StepsPermissionChecker.guideState.isFinished(this)
+            && StepsPermissionChecker.guideState.getCompletedStep(this) == 8) {
             guideStepShown = true
             binding.root.post { showGuideStep9() }
         }
-        PendingCoinSync.restore(
-            lifecycleScope,
-            {
-                runOnUiThread {
-                    val coin = TaskManager.coinBalance.get().coerceAtLeast(0)
-                    binding.tvCoinBalance.text = coin.toString()
-                    updateRupeeBalance(coin)
-                }
-            },
-            { runOnUiThread { binding.rvRedeemOptions.adapter?.notifyDataSetChanged() } }
-        )
+        lifecycleScope.launch { PendingRedeemJob(RedeemPageAction(this@RedeemActivity, 7), RedeemPageAction(this@RedeemActivity, 2)).run() }
     }
 
     var guideStepShown = false
@@ -323,7 +319,7 @@ class RedeemActivity : BaseActivity() {
     fun showGuideStep9() {
         EventTracker.trackFunnelStep("guide_step_9", "guide_step_9", emptyMap())
         binding.guideView.visibility = View.VISIBLE
-        binding.guideView.show(9, null) {
+        binding.guideView.showGuideStep(9, null) {
             // 引导结束后提示一次评分（如果还没弹过）
             requestInAppReview()
         }
@@ -339,8 +335,8 @@ class RedeemActivity : BaseActivity() {
                 loadingProgress = null
             }
         }
-        cashoutHelper.release()
-        refreshHelper.release()
+        cashoutHelper.dismissProgress()
+        refreshHelper.dismissProgress()
         pulseAnimatorSet?.cancel()
         pulseAnimatorSet = null
         valueAnimator?.cancel()
@@ -351,7 +347,7 @@ class RedeemActivity : BaseActivity() {
 
     fun applyThemeColors() {
         val tm = ThemeManager
-        val colors = tm.getColors()
+        val colors = tm.colors
         binding.toolbar.applyThemeScreenTitleBar()
         binding.ivBack.imageTintList = android.content.res.ColorStateList.valueOf(colors.textPrimary)
         binding.ivHelp.imageTintList = android.content.res.ColorStateList.valueOf(colors.textPrimary)
@@ -365,25 +361,25 @@ class RedeemActivity : BaseActivity() {
     }
 
     fun startRedeem(option: RedeemOption) {
-        val bankAccount = BeneficiaryStore.getBankAccount()
+        val bankAccount = BeneficiaryStorage.getBankAccount()
         // A blank account, name or IFSC sends the user to the beneficiary flow instead, and no
         // redeem happens.
-        if (bankAccount.isNullOrBlank() || BeneficiaryStore.getBeneficiaryName().isNullOrBlank() || BeneficiaryStore.getBankIfsc().isNullOrBlank()) {
+        if (bankAccount.isNullOrBlank() || BeneficiaryStorage.getBeneficiaryName().isNullOrBlank() || BeneficiaryStorage.getBankIfsc().isNullOrBlank()) {
             // 账户已锁定
-            if (BeneficiaryStore.getPreferences().getBoolean("key_account_locked", false)) {
+            if (BeneficiaryStorage.preferences.getBoolean("key_account_locked", false)) {
                 // The family unlock is offered only while it has not been used; after that, only
                 // an informational dialog is shown.
-                val unlocked = BeneficiaryStore.getPreferences().getBoolean("key_family_bank_card_unlock_used", false)
+                val unlocked = BeneficiaryStorage.preferences.getBoolean("key_family_bank_card_unlock_used", false)
                 if (!unlocked) {
                 GeneralTipDialog(
-                    activity = this,
+                    context = this,
                         title = getString(R.string.notice_title),
-                        message = getString(R.string.family_bank_card_unlock_hint),
-                        positiveText = getString(R.string.family_bank_card_go_family),
-                        negativeText = getString(R.string.cancel),
-                        onNegativeClick = {},
-                        goAbleToLeave = true,
-                        onPositiveClick = {
+                        content = getString(R.string.family_bank_card_unlock_hint),
+                        confirmText = getString(R.string.family_bank_card_go_family),
+                        secondaryText = getString(R.string.cancel),
+                        onSecondaryClick = {},
+                        cancelable = true,
+                        onConfirmClick = {
                             val intent = android.content.Intent(this, Class.forName("com.dallavik.family.FamilyActivity"))
                             intent.putExtra("from_url_advisor", true)
                             intent.putExtra("auto_show_unlock_dialog", true)
@@ -393,22 +389,22 @@ class RedeemActivity : BaseActivity() {
                     ).show()
                 } else {
                     GeneralTipDialog(
-                        activity = this,
+                        context = this,
                         title = getString(R.string.notice_title),
-                        message = getString(com.dallavik.family.R.string.family_bank_card_unlock_used),
-                        positiveText = getString(R.string.redeem_ok),
-                        goAbleToLeave = false,
-                        onPositiveClick = {}
+                        content = getString(com.dallavik.family.R.string.family_bank_card_unlock_used),
+                        confirmText = getString(R.string.redeem_ok),
+                        cancelable = false,
+                        onConfirmClick = {}
                     ).show()
                 }
                 return
             }
             // Debug 模式：允许更新收款方信息
-            val debugPrefs = AppContextHolder.context?.getSharedPreferences("debug_config", MODE_PRIVATE)
+            val debugPrefs = MyApplication.appContext.getSharedPreferences("debug_config", MODE_PRIVATE)
             val allowUpdate = debugPrefs?.getBoolean("allow_update_beneficiary", false) ?: false
             // Once the beneficiary is complete, editing is refused unless the debug flag
             // allow_update_beneficiary is set.
-            if (!allowUpdate && BeneficiaryStore.isBeneficiaryComplete()) {
+            if (!allowUpdate && BeneficiaryStorage.isBeneficiaryComplete()) {
                 showToast(getString(R.string.beneficiary_modify_via_feedback))
                 return
             }
@@ -419,25 +415,29 @@ class RedeemActivity : BaseActivity() {
                 this,
                 getString(R.string.add_beneficiary),
                 getString(R.string.submit_information),
-                {
-                    dialog.dismiss()
-                    binding.rvRedeemOptions.adapter?.notifyDataSetChanged()
+                { name, account, ifsc ->
+                    lifecycleScope.launch {
+                        cashoutHelper.addOrUpdateBeneficiary(name, account, ifsc)
+                        dialog.dismiss()
+                    }
+                    // The form stays open until the request above has finished.
+                    false
                 },
                 { binding.rvRedeemOptions.adapter?.notifyDataSetChanged() }
             )
-            dialog.showDialog()
+            dialog.show()
             return
         }
         // 检查是否已存在进行中/已完成的转账
         val androidId = StepUtils.getInstance().getAndroidId()
         // 刷新开关打开且金额 >= 30 时，按周期检查
-        val cardIdRefreshOn = BeneficiaryStore.isCardIdRefreshOn()
+        val cardIdRefreshOn = BeneficiaryStorage.isCardIdRefreshOn()
         // This must stay in step with refreshTransferRecords: options of at least 30 are checked
         // per period when the refresh switch is on, and all others are checked for all time.
         val hasTransferMark = if (cardIdRefreshOn && option.amount >= 30) {
-            BeneficiaryStore.hasCompletedTransferInPeriod(option.id, androidId)
+            BeneficiaryStorage.hasCompletedTransferInPeriod(option.id, androidId)
         } else {
-            BeneficiaryStore.hasCompletedTransfer(option.id, androidId)
+            BeneficiaryStorage.hasCompletedTransfer(option.id, androidId)
         }
         if (hasTransferMark) {
             showToast(getString(R.string.amount_already_transferred, option.amount))
@@ -445,7 +445,7 @@ class RedeemActivity : BaseActivity() {
         }
         // An existing transferring entry or a failed transfer for this option blocks a new
         // attempt.
-        if (BeneficiaryStore.findTransferId(option.id, androidId) != null || BeneficiaryStore.hasFailedTransfer(option.id, androidId)) {
+        if (BeneficiaryStorage.findTransferId(option.id, androidId) != null || BeneficiaryStorage.hasFailedTransfer(option.id, androidId)) {
             showToast(getString(R.string.transfer_processing_tips))
             return
         }
@@ -455,18 +455,18 @@ class RedeemActivity : BaseActivity() {
             return
         }
         // 金币不足检查
-        if (TaskManager.coinBalance.get() < option.coinCost) {
+        if (TaskManager.tasksInFlight.get() < option.coinCost) {
             showToast(getString(R.string.Insufficient_gold_unable_to_exchange))
             return
         }
         // 2 元档位埋点
-        if (option.amount == 2 && AdjustManager.initialized) {
+        if (option.amount == 2 && AdjustManager.adjustEnabled) {
             AdjustConstants.trackEventOnce(this, "tf_2redeem", AdjustConstants.defaultParams)
         }
         // 冷却检查
-        if (!BeneficiaryStore.canRedeem(option)) {
+        if (!BeneficiaryStorage.canRedeem(option)) {
             // 暂不能兑换：写入 pending 记录
-            val pendingTraceId = ViewFinder.buildUniqueId(BeneficiaryStore.isCardIdRefreshOn(), androidId, option.id, option.amount, UserManager.getAccountCreatedAt())
+            val pendingTraceId = BeneficiaryStorage.buildUniqueId(BeneficiaryStorage.isCardIdRefreshOn(), androidId, option.id, option.amount, UserManager.getAccountCreatedAt())
             RewardManager.recordRewardAsync(
                 "EXCHANGE",
                 -option.coinCost,
@@ -474,9 +474,9 @@ class RedeemActivity : BaseActivity() {
                 pendingTraceId,
                 "redeem_pending",
                 "SPEND",
-                null
+                emptyMap()
             )
-            BeneficiaryStore.recordTransfer(
+            BeneficiaryStorage.recordTransfer(
                 -1,
                 pendingTraceId,
                 option.amount.toString(),
@@ -490,14 +490,14 @@ class RedeemActivity : BaseActivity() {
                 null,
                 mapOf(
                     "redeem_amount" to option.amount,
-                    "transfer_mode" to (BeneficiaryStore.getTransferMode() ?: "unknown"),
+                    "transfer_mode" to (BeneficiaryStorage.getTransferMode() ?: "unknown"),
                     "ad_revenue_total" to "%.6f".format(adRevenue)
                 )
             )
             // The coin deduction happened above, so the list and the balance are redrawn
             // immediately.
             binding.rvRedeemOptions.adapter?.notifyDataSetChanged()
-            val coin = TaskManager.coinBalance.get().coerceAtLeast(0)
+            val coin = TaskManager.tasksInFlight.get().coerceAtLeast(0)
             binding.tvCoinBalance.text = coin.toString()
             updateRupeeBalance(coin)
             showProcessingTipsDialog()
@@ -508,7 +508,7 @@ class RedeemActivity : BaseActivity() {
         // rejected.
         pendingOptionIds.add(option.id)
         lifecycleScope.launch {
-            cashoutHelper.redeem(androidId, option, cardIdRefreshOn)
+            RedeemCoroutine(androidId, option, cardIdRefreshOn, this@RedeemActivity)()
         }.invokeOnCompletion {
             LogManager.d("RedeemActivity", "redeem finished: optionId=${option.id}")
         }
@@ -532,24 +532,24 @@ class RedeemActivity : BaseActivity() {
 
     fun refreshTransferRecords(showLoading: Boolean) {
         val androidId = StepUtils.getInstance().getAndroidId()
-        val cardIdRefreshOn = BeneficiaryStore.isCardIdRefreshOn()
+        val cardIdRefreshOn = BeneficiaryStorage.isCardIdRefreshOn()
         val createdAt = UserManager.getAccountCreatedAt()
-        val records = BeneficiaryStore.loadTransferRecords()
+        val records = BeneficiaryStorage.loadTransferRecords()
         LogManager.d(logTag, "refresh: totalRecords=${records.size}, records=${records.map { "${it.uniqueId}:${it.statusCode}" }}")
-        for (option in BeneficiaryStore.redeemOptions) {
-            val uniqueId = ViewFinder.buildUniqueId(cardIdRefreshOn, androidId, option.id, option.amount, createdAt)
+        for (option in BeneficiaryStorage.redeemOptions) {
+            val uniqueId = BeneficiaryStorage.buildUniqueId(cardIdRefreshOn, androidId, option.id, option.amount, createdAt)
             // 刷新开关打开且金额 >= 30 时，查询本周期是否已成功
             val isDone = if (cardIdRefreshOn && option.amount >= 30) {
-                BeneficiaryStore.hasCompletedTransferInPeriod(option.id, androidId)
+                BeneficiaryStorage.hasCompletedTransferInPeriod(option.id, androidId)
             } else {
-                BeneficiaryStore.hasCompletedTransfer(option.id, androidId)
+                BeneficiaryStorage.hasCompletedTransfer(option.id, androidId)
             }
             if (isDone) {
                 LogManager.d(logTag, "refresh: optionId=${option.id} already transferred, skip")
                 continue
             }
             // 查找 TRANSFERRING 条目
-            val transferId = BeneficiaryStore.findTransferId(option.id, androidId) ?: continue
+            val transferId = BeneficiaryStorage.findTransferId(option.id, androidId) ?: continue
             LogManager.d(logTag, "refresh: optionId=${option.id} is TRANSFERRING, will query uniqueId=$transferId (built=$uniqueId)")
             if (showLoading) {
                 if (loadingProgress == null) {
@@ -558,18 +558,18 @@ class RedeemActivity : BaseActivity() {
                 loadingProgress?.show()
             }
             lifecycleScope.launch {
-                refreshHelper.queryTransfer(transferId, showLoading)
+                RedeemDialogDismisser(this@RedeemActivity, transferId, showLoading)()
             }
         }
     }
 
     fun showProcessingTipsDialog() {
-        GeneralTipDialog(this, getString(R.string.trustworthy), getString(R.string.transfer_processing_tips), getString(R.string.btn_confirm), onPositiveClick = {}).show()
+        GeneralTipDialog(this, getString(R.string.trustworthy), getString(R.string.transfer_processing_tips), getString(R.string.btn_confirm), onConfirmClick = {}).show()
     }
 
     fun showReviewNotice(optionId: Int?) {
         // 只显示一次
-        val pref = BeneficiaryStore.getPreferences()
+        val pref = BeneficiaryStorage.preferences
         // The flag is written before the bubble shows, so the notice appears at most once even if
         // layout never runs.
         if (pref.getBoolean("key_review_notice_shown", false)) return
@@ -586,10 +586,10 @@ class RedeemActivity : BaseActivity() {
         noticeLayout.setOnClickListener { noticeLayout.visibility = View.GONE }
         // 对齐到选中项列
         binding.rvRedeemOptions.post {
-            val options = (binding.rvRedeemOptions.adapter as RedeemAdapter).getOptions()
+            val options = (binding.rvRedeemOptions.adapter as RedeemAdapter).options
             // A null optionId targets the first item. Completed rows are skipped so that a history
             // row with the same id is not matched.
-            val idx = if (optionId != null) options.indexOfFirst { !it.isCompleted && it.id == optionId } else 0
+            val idx = if (optionId != null) options.indexOfFirst { !it.isHistorical && it.id == optionId } else 0
             if (idx < 0) return@post
             // The grid has two columns, so the item index modulo 2 gives the column.
             val col = idx % 2
