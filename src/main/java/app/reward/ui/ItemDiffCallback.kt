@@ -4,8 +4,8 @@ import androidx.recyclerview.widget.DiffUtil
 import com.android.coin.RewardRecord
 import com.hs.steps.model.RuleListItem
 import com.dallavik.store.api.WallpaperProduct
-import items.MyItem
-import items.StoreProduct
+import app.store.model.MyItem
+import app.store.model.StoreProduct
 
 /**
  * DiffUtil 回调：处理不同类型列表数据的差异比对
@@ -18,10 +18,10 @@ class ItemDiffCallback(val kind: Int) : DiffUtil.ItemCallback<Any>() {
      */
     override fun areContentsTheSame(oldItem: Any, newItem: Any): Boolean = when (kind) {
         0 -> (oldItem as RuleListItem) == (newItem as RuleListItem)
-        // Kinds 1 and 3 compare only state, so other field changes do not trigger a rebind.
-        1 -> (oldItem as MyItem).state == (newItem as MyItem).state
+        // Kind 1 compares only the status, so other field changes do not trigger a rebind.
+        1 -> (oldItem as MyItem).status == (newItem as MyItem).status
         2 -> (oldItem as RewardRecord) == (newItem as RewardRecord)
-        3 -> (oldItem as StoreProduct).state == (newItem as StoreProduct).state
+        3 -> (oldItem as StoreProduct) == (newItem as StoreProduct)
         else -> (oldItem as WallpaperProduct) == (newItem as WallpaperProduct)
     }
 

@@ -220,7 +220,7 @@ class DispatchLambda(
         27 -> xa_2.a(target as xa_2, value as Pe)
         28 -> zc.a(target as IntArray, value as I2_2)
         else -> {
-            val item = value as com.dallavik.store.MyItem
+            val item = value as app.store.model.MyItem
             val activity = target as MyOrdersActivity
             // Tagged with source "my_orders" so the store can tell where it was opened from.
             activity.startActivity(

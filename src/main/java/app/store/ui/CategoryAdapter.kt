@@ -30,7 +30,7 @@ class CategoryAdapter(
         // The adapter is shared through the activity map keyed by catId, so a recreated row reuses
         // the list it already loaded.
         val adapter = activity.categoryAdapters.getOrPut(catId) {
-            WallpaperAdapter(StoreClickHandler(activity, mode = 1))
+            WallpaperAdapter(StoreClickHandler(activity, 1))
         }
 
         val rv = RecyclerView(parent.context).apply {

@@ -10,14 +10,14 @@ class ConfirmPurchaseJob(private val activity: WallpaperPreviewActivity) {
     suspend fun run() {
         val productId = activity.productId
         val result = com.android.network.NetworkResult.safeApiCall {
-            PurchaseWallpaperCoroutine(productId).run()
+            purchaseWallpaper(productId)
         }
 
         // This runs in the activity's lifecycleScope, which is cancelled on destroy, so there is
         // no isFinishing check.
         when (result) {
             is com.android.network.NetworkResult.Success -> {
-                activity.owned = true
+                activity.isOwned = true
                 activity.loadImage()
             }
             is com.android.network.NetworkResult.Error -> {

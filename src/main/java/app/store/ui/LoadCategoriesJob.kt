@@ -17,12 +17,12 @@ class LoadCategoriesJob(private val activity: StoreActivity) {
         val categories = data?.categories ?: emptyList()
 
         if (categories.isNotEmpty()) {
-            activity.setCategories(categories)
+            StoreActivity.setCategories(activity, categories)
             // The category strip is only made visible when real categories arrive.
-            activity.binding.categoryScrollView.visibility = View.VISIBLE
+            activity.binding.categoryScroll.visibility = View.VISIBLE
         } else {
             // fall back to a single category with an empty key
-            activity.setCategories(listOf(CategoryItem("", 0)))
+            StoreActivity.setCategories(activity, listOf(CategoryItem("", 0)))
         }
     }
 }

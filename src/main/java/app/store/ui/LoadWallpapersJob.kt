@@ -2,6 +2,7 @@ package app.store.ui
 
 import android.widget.Toast
 import app.store.ui2.WallpaperAdapter
+import catalog.CategoryState
 import com.android.network.NetworkResult
 import com.dallavik.store.R
 import com.dallavik.store.StoreActivity
@@ -9,7 +10,7 @@ import com.dallavik.store.StoreActivity
 class LoadWallpapersJob(
     private val catId: Int,
     private val cursor: String,
-    private val page: EcoWriteTask,
+    private val page: CategoryState,
     private val activity: StoreActivity
 ) {
     suspend fun run() {
@@ -25,7 +26,7 @@ class LoadWallpapersJob(
                 page.totalPages = data.totalPages
 
                 val adapter = activity.categoryAdapters.getOrPut(cursor) {
-                    WallpaperAdapter(StoreClickHandler(activity, mode = 2))
+                    WallpaperAdapter(StoreClickHandler(activity, 2))
                 }
 
                 // Category 1 replaces the list with this page. Other categories append this page
@@ -43,10 +44,11 @@ class LoadWallpapersJob(
                     Toast.makeText(activity, activity.getString(R.string.bg_load_failed), Toast.LENGTH_SHORT).show()
                 }
             }
+            else -> {}
         }
 
         // This runs after both outcomes, so the loading flag never stays set after a Success or
         // Error result.
-        page.loading = false
+        page.isLoading = false
     }
 }

@@ -19,15 +19,15 @@ class PreviewClickListener(
             else -> {
                 // Owned wallpapers load directly. Free ones are confirmed with the server and no
                 // coins are spent.
-                if (activity.owned) {
+                if (activity.isOwned) {
                     activity.loadImage()
-                } else if (activity.free) {
+                } else if (activity.isFree) {
                     activity.setLoading(true)
                     activity.lifecycleScope.launch {
                         ConfirmPurchaseJob(activity).run()
                     }
                 } else {
-                    val balance = ActionBase.balanceProvider.invoke()
+                    val balance = ActionBase.balanceProvider.invoke().toInt()
                     // Equal balance is enough: a balance of 100 can buy a wallpaper priced at 100.
                     // A short balance leaves the loading state untouched.
                     if (balance < activity.actualPrice) {

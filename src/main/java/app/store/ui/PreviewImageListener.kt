@@ -1,6 +1,11 @@
 package app.store.ui
 
+import android.graphics.drawable.Drawable
 import android.view.View
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 import com.dallavik.store.WallpaperPreviewActivity
 import holder.ImageHolder
 
@@ -8,13 +13,13 @@ import holder.ImageHolder
 class PreviewImageListener(
     private val activity: Any,
     private val mode: Int
-) : E5.f_2 {
+) : RequestListener<Drawable> {
 
     /**
      * Both callbacks do the same thing. The mode decides which cast is used, so a mismatched mode
      * throws a ClassCastException.
      */
-    override fun f(e: o5.r_2?, target: F5.g_2) {
+    override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {
         when (mode) {
             0 -> {
                 // For mode 0, the loading state ends and the target chooser opens.
@@ -28,9 +33,11 @@ class PreviewImageListener(
                 itemHolder.loadingView.visibility = View.GONE
             }
         }
+        // false lets Glide put the result into the view as usual.
+        return false
     }
 
-    override fun g(resource: Any?, model: Any, target: F5.g_2, dataSource: Int) {
+    override fun onResourceReady(resource: Drawable?, model: Any?, target: Target<Drawable>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
         when (mode) {
             0 -> {
                 val act = activity as WallpaperPreviewActivity
@@ -42,5 +49,6 @@ class PreviewImageListener(
                 itemHolder.loadingView.visibility = View.GONE
             }
         }
+        return false
     }
 }

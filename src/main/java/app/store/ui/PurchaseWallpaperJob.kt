@@ -12,13 +12,12 @@ class PurchaseWallpaperJob(
     suspend fun run() {
         // Step 1: Deduct coin optimistically
         app.reward2.RewardManager.recordRewardAsync(
-            actionType = "WALLPAPER_PURCHASE",
-            creditAmount = -activity.actualPrice,
-            originalAmount = 0.0,
-            packageName = null,
-            adUnitId = "background_purchase",
-            source = "SPEND",
-            extraMetadata = null
+            source = "WALLPAPER_PURCHASE",
+            amount = -activity.actualPrice,
+            adValue = 0.0,
+            relatedId = null,
+            description = "background_purchase",
+            type = "SPEND"
         )
 
         // Step 2: Call purchase API
@@ -26,7 +25,7 @@ class PurchaseWallpaperJob(
         // Only an Error triggers the rollback. Any other non-success result only clears the
         // loading state.
         val result = com.android.network.NetworkResult.safeApiCall {
-            PurchaseWallpaperCoroutine(productId).run()
+            purchaseWallpaper(productId)
         }
 
         when (result) {
@@ -40,7 +39,7 @@ class PurchaseWallpaperJob(
                         Pair("coin_balance", ActionBase.balanceProvider.invoke())
                     )
                 )
-                activity.owned = true
+                activity.isOwned = true
                 // The job cannot be cancelled, so the activity may already be gone by now.
                 if (!activity.isFinishing && !activity.isDestroyed) {
                     activity.loadImage()
@@ -50,13 +49,12 @@ class PurchaseWallpaperJob(
             is com.android.network.NetworkResult.Error -> {
                 // Rollback coin
                 app.reward2.RewardManager.recordRewardAsync(
-                    actionType = "WALLPAPER_PURCHASE",
-                    creditAmount = activity.actualPrice,
-                    originalAmount = 0.0,
-                    packageName = null,
-                    adUnitId = "background_purchase",
-                    source = "EARN",
-                    extraMetadata = null
+                    source = "WALLPAPER_PURCHASE",
+                    amount = activity.actualPrice,
+                    adValue = 0.0,
+                    relatedId = null,
+                    description = "background_purchase",
+                    type = "EARN"
                 )
                 app.analytics.EventTracker.trackEventFull(
                     "store_purchase_fail", null,

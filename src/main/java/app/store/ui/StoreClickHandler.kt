@@ -7,6 +7,7 @@ import app.store.model.StoreProduct
 import com.dallavik.store.R
 import com.dallavik.store.StoreActivity
 import com.dallavik.store.api.WallpaperProduct
+import purchase.PurchaseResult
 
 /**
  * kind 0 runs the auto-move purchase and any other value opens a wallpaper preview. The cast
@@ -22,13 +23,13 @@ class StoreClickHandler(
       0 -> {
         p1 as StoreProduct
         val config = ActionBase.autoMoveConfig
-        // The provider's value is converted with toInt() before it is compared with minBalance.
+        // The provider's value is converted with toInt() before it is compared with the price.
         val balance = ActionBase.balanceProvider().toInt()
 
         when {
           // This check runs before the state lookup, so a low balance is tracked as a failed
           // purchase even when the feature is already active.
-          balance < config.minBalance -> {
+          balance < config.price -> {
             EventTracker.trackEventFull(
               "store_purchase_fail",
               null,
@@ -40,12 +41,12 @@ class StoreClickHandler(
             Toast.makeText(activity, R.string.store_insufficient_balance, Toast.LENGTH_SHORT).show()
           }
           else -> {
-            when(config.stateOf(activity)) {
-              EcoPrefs.INACTIVE -> {
-                // Records the spend as a negative minBalance, and the returned value is logged as
+            when(config.purchase(activity)) {
+              PurchaseResult.SUCCESS -> {
+                // Records the spend as a negative price, and the returned value is logged as
                 // the new coin balance. This local shadows the balance read above.
                 val balance = RewardManager.recordRewardAsync(
-                  "AUTO_MOVE", -config.minBalance, 0.0, null, "auto_move",
+                  "AUTO_MOVE", -config.price, 0.0, null, "auto_move",
                   "SPEND"
                 )
                 EventTracker.trackEventFull(
@@ -53,7 +54,7 @@ class StoreClickHandler(
                   null,
                   mapOf(
                     "product_id" to "auto_move",
-                    "coin_amount" to -config.minBalance,
+                    "coin_amount" to -config.price,
                     "coin_balance" to balance
                   )
                 )
@@ -62,11 +63,11 @@ class StoreClickHandler(
                 activity.productAdapter.notifyDataSetChanged()
                 ActionBase.onAutoMovePurchased()
               }
-              EcoPrefs.ACTIVE -> {
+              PurchaseResult.ALREADY_ACTIVE -> {
                 Toast.makeText(activity, R.string.store_already_active, Toast.LENGTH_SHORT).show()
               }
               // Shows the same toast as the low-balance check above, but tracks no failure event.
-              EcoPrefs.INSUFFICIENT_BALANCE -> {
+              PurchaseResult.INSUFFICIENT_BALANCE -> {
                 Toast.makeText(activity, R.string.store_insufficient_balance, Toast.LENGTH_SHORT).show()
               }
             }

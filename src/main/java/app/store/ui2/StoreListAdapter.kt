@@ -1,21 +1,19 @@
 package app.store.ui2
 
+import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.lifecycle.a0_2
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.reward.ui.ItemDiffCallback
-import app.steps.ui.ClickDispatcher
-import app.steps.ui.DispatchLambda
+import app.callback.ValueCallback
 import app.store.databinding.ActivityBindEmailBinding
 import app.store.databinding.MyItemBinding
 import app.store.model.MyItem
 import app.store.model.StoreProduct
 import app.store.ui.StoreClickHandler
-import app.store.util.InitException
 import app.work.ViewFinder
 import com.android.coin.RewardRecord
 import com.android.core.theme.ThemeManager
@@ -29,7 +27,7 @@ import java.util.Locale
  * are set together, so every cast of source in onBindViewHolder depends on that pairing.
  */
 class StoreListAdapter : ListAdapter<Any, RecyclerView.ViewHolder> {
-    constructor(onItemClick: DispatchLambda) : super(ItemDiffCallback(1)) {
+    constructor(onItemClick: ValueCallback) : super(ItemDiffCallback(1)) {
         this.viewType = TYPE_MY_ITEM
         this.source = onItemClick
     }
@@ -50,10 +48,14 @@ class StoreListAdapter : ListAdapter<Any, RecyclerView.ViewHolder> {
 
     val viewType: Int
     /**
-     * Holds a DispatchLambda, a SimpleDateFormat or a StoreClickHandler, depending on viewType.
+     * Holds a ValueCallback, a SimpleDateFormat or a StoreClickHandler, depending on viewType.
      * Any other pairing makes the casts in onBindViewHolder fail.
      */
     val source: Any
+
+    /** The click callback of the my-item and product modes. */
+    @Suppress("UNCHECKED_CAST")
+    val onItemClick: ValueCallback get() = source as ValueCallback
 
     companion object {
         private const val TYPE_PRODUCT = 2
@@ -66,7 +68,7 @@ class StoreListAdapter : ListAdapter<Any, RecyclerView.ViewHolder> {
         // therefore gets the same layout, and mixed item types are not supported.
         return when (this.viewType) {
             TYPE_MY_ITEM -> {
-                val view = a0_2.f(parent, "parent").inflate(R.layout.item_my_item, parent, false)
+                val view = LayoutInflater.from(parent.context).inflate(R.layout.item_my_item, parent, false)
                 // id always holds the last view looked up, so a failed lookup reports the first
                 // missing view by name.
                 var id = R.id.iv_item_icon
@@ -99,7 +101,7 @@ class StoreListAdapter : ListAdapter<Any, RecyclerView.ViewHolder> {
                 throw NullPointerException("Missing required view with ID: " + resourceName)
             }
             TYPE_ORDER -> {
-                val view = a0_2.f(parent, "parent").inflate(R.layout.item_order, parent, false)
+                val view = LayoutInflater.from(parent.context).inflate(R.layout.item_order, parent, false)
                 var id = R.id.iv_order_icon
                 val ivOrderIcon = ViewFinder.findChildViewById(id, view) as ImageView?
                 if (ivOrderIcon != null) {
@@ -133,7 +135,7 @@ class StoreListAdapter : ListAdapter<Any, RecyclerView.ViewHolder> {
             }
             else -> {
                 // Covers TYPE_PRODUCT and any unexpected mode value.
-                val view = a0_2.f(parent, "parent").inflate(R.layout.item_store_product, parent, false)
+                val view = LayoutInflater.from(parent.context).inflate(R.layout.item_store_product, parent, false)
                 var id = R.id.iv_product_icon
                 val ivProductIcon = ViewFinder.findChildViewById(id, view) as ImageView?
                 if (ivProductIcon != null) {
@@ -222,11 +224,11 @@ class StoreListAdapter : ListAdapter<Any, RecyclerView.ViewHolder> {
                         statusView.setBackgroundResource(R.drawable.bg_store_button)
                         statusView.setTextColor(ThemeManager.colors.textOnPrimary)
                         statusView.isEnabled = true
-                        // The only clickable status. The click is dispatched with this adapter and
-                        // this row's item.
-                        statusView.setOnClickListener(ClickDispatcher(28, itemHolder.adapter, item))
+                        // The only clickable status. The click is passed to this adapter's callback
+                        // with this row's item.
+                        statusView.setOnClickListener { itemHolder.adapter.onItemClick.invoke(item) }
                     }
-                    else -> throw InitException()
+                    else -> throw NoWhenBranchMatchedException()
                 }
             }
             TYPE_ORDER -> {
@@ -296,7 +298,7 @@ class StoreListAdapter : ListAdapter<Any, RecyclerView.ViewHolder> {
                     actionView.text = "${context.getString(R.string.store_buy)}  ${product.price}"
                     actionView.setBackgroundResource(R.drawable.bg_store_button)
                     actionView.isEnabled = true
-                    actionView.setOnClickListener(ClickDispatcher(29, productHolder.adapter, product))
+                    actionView.setOnClickListener { productHolder.adapter.onItemClick.invoke(product) }
                 }
             }
         }

@@ -4,27 +4,25 @@ import android.content.Context
 import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.drawable.ColorDrawable
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.lifecycle.a0_2
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.reward.ui.ItemDiffCallback
 import app.store.databinding.EcoCardBinding
 import app.store.ui.ActionBase
-import app.store.util.StringUtils
-import app.store.util.ValueCallback
+import app.callback.ValueCallback
 import app.work.ViewFinder
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.dallavik.store.R
 import com.dallavik.store.api.WallpaperProduct
-import m5.g_2
-import v5.h_2
-import v5.y_2
 
 /**
  * Single row type. onItemClick receives the tapped WallpaperProduct.
@@ -34,7 +32,7 @@ class WallpaperAdapter(
 ) : ListAdapter<Any, RecyclerView.ViewHolder>(DIFF) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val view = a0_2.f(parent, "parent").inflate(R.layout.item_wallpaper, parent, false)
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.item_wallpaper, parent, false)
         var id = R.id.iv_thumbnail
         val ivThumbnail = ViewFinder.findChildViewById(id, view) as ImageView?
         if (ivThumbnail != null) {
@@ -103,17 +101,14 @@ class WallpaperAdapter(
 
         // A null or blank thumbnailUrl falls back to imageUrl.
         val thumbnail = product.thumbnailUrl
-            ?.takeIf { !StringUtils.isBlank(it) }
+            ?.takeIf { it.isNotBlank() }
             ?: product.imageUrl // Fall back to the full image if the thumbnail is null or blank
 
         // Use Glide to load the image
         Glide.with(binding.ivThumbnail.context)
             .load(thumbnail) // Use the selected thumbnail URL
-            .i(ColorDrawable(Color.parseColor("#2A2A2A")))
-            .p(
-                g_2(h_2(), y_2(cornerRadiusPx)), // Transformations for rounded corners
-                true
-            )
+            .placeholder(ColorDrawable(Color.parseColor("#2A2A2A")))
+            .transform(CenterCrop(), RoundedCorners(cornerRadiusPx)) // Transformations for rounded corners
             .into(binding.ivThumbnail) // Load into the thumbnail view
 
         // Applied badge: read the persisted active wallpaper from SharedPreferences
@@ -154,7 +149,7 @@ class WallpaperAdapter(
         }
 
         // VIP/Free badge logic
-        val isVip = ActionBase.vipCheck.invoke() as Boolean
+        val isVip = ActionBase.vipCheck.invoke()
         if (product.isFree) {
             binding.llPriceRow.visibility = View.GONE
             binding.tvFreeLabel.visibility = View.VISIBLE

@@ -2,11 +2,10 @@ package com.dallavik.store
 
 import app.store.ui2.StoreListAdapter
 import app.analytics.EventTracker
-import app.steps.PageChangeHandler
-import app.steps.ui.DispatchLambda
-import layouts.ActivityBinding
+import app.store.databinding.ActivityMyOrdersBinding
 import app.dispatch.ActivityRunnable
-import shop.AutoMoveHolder
+import app.store.ui.ActionBase
+import app.store.ui.LoadOrdersPage
 import app.store.ui.LoadSourceFilter
 import app.store.ui.OrdersPagerAdapter
 import app.store.ui.RefreshSourceFilter
@@ -14,6 +13,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager2.widget.ViewPager2
 import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -21,14 +21,14 @@ import android.widget.TextView
 import com.android.core.LocaleHelper
 import com.android.core.theme.ThemeManager
 import edge.enableEdgeToEdge
-import purchase.MyItem
+import app.store.model.MyItem
 import purchase.PurchaseState
 import kotlinx.coroutines.launch
-import views.ViewLookup
+import app.work.ViewFinder
 
 class MyOrdersActivity : AppCompatActivity() {
 
-    lateinit var binding: ActivityBinding
+    lateinit var binding: ActivityMyOrdersBinding
     lateinit var myItemsAdapter: StoreListAdapter
     lateinit var ordersAdapter: StoreListAdapter
 
@@ -49,13 +49,13 @@ class MyOrdersActivity : AppCompatActivity() {
         fun missingView(id: Int): Nothing =
             throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
 
-        val backButton = ViewLookup.findChildViewById(R.id.iv_back, view) as ImageView? ?: missingView(R.id.iv_back)
-        val myItemsTab = ViewLookup.findChildViewById(R.id.tv_tab_my_items, view) as TextView? ?: missingView(R.id.tv_tab_my_items)
-        val ordersTab = ViewLookup.findChildViewById(R.id.tv_tab_orders, view) as TextView? ?: missingView(R.id.tv_tab_orders)
-        val viewPager = ViewLookup.findChildViewById(R.id.view_pager, view) as ViewPager2? ?: missingView(R.id.view_pager)
-        val tabIndicator = ViewLookup.findChildViewById(R.id.view_tab_indicator, view) ?: missingView(R.id.view_tab_indicator)
+        val backButton = ViewFinder.findChildViewById(R.id.iv_back, view) as ImageView? ?: missingView(R.id.iv_back)
+        val myItemsTab = ViewFinder.findChildViewById(R.id.tv_tab_my_items, view) as TextView? ?: missingView(R.id.tv_tab_my_items)
+        val ordersTab = ViewFinder.findChildViewById(R.id.tv_tab_orders, view) as TextView? ?: missingView(R.id.tv_tab_orders)
+        val viewPager = ViewFinder.findChildViewById(R.id.view_pager, view) as ViewPager2? ?: missingView(R.id.view_pager)
+        val tabIndicator = ViewFinder.findChildViewById(R.id.view_tab_indicator, view) ?: missingView(R.id.view_tab_indicator)
         val root = view as LinearLayout
-        binding = ActivityBinding(root, backButton, myItemsTab, ordersTab, viewPager, tabIndicator, 15)
+        binding = ActivityMyOrdersBinding(root, backButton, myItemsTab, ordersTab, viewPager, tabIndicator, 15)
         setContentView(root)
         ThemeManager.applyWallpaper(this)
         EventTracker.trackSimpleEvent("orders_open")
@@ -63,12 +63,37 @@ class MyOrdersActivity : AppCompatActivity() {
 
         (binding.backButton as ImageView).setOnClickListener { finish() }
 
-        myItemsAdapter = StoreListAdapter(DispatchLambda(this, 29))
+        // "Go to store" on an item opens the store, tagged so it can tell where it was opened from.
+        myItemsAdapter = StoreListAdapter {
+            startActivity(Intent(this, StoreActivity::class.java).putExtra("source", "my_orders"))
+        }
         ordersAdapter = StoreListAdapter()
 
         (binding.viewPager as ViewPager2).adapter = OrdersPagerAdapter(this)
 
-        (binding.viewPager as ViewPager2).registerOnPageChangeCallback(PageChangeHandler(this, 3))
+        (binding.viewPager as ViewPager2).registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+                // A width of 0 means the tabs are not laid out yet, so every center would be 0.
+                if (tabs[0].width == 0) return
+                val centers = tabs.map { it.left + it.width / 2f }
+                val wi = binding.indicator.width
+                // The indicator slides linearly between adjacent tab centers.
+                binding.indicator.translationX = if (position < centers.size - 1) {
+                    centers[position] + (centers[position + 1] - centers[position]) * positionOffset - wi / 2f
+                } else {
+                    centers.last() - wi / 2f
+                }
+            }
+
+            override fun onPageSelected(position: Int) {
+                selectTab(position)
+                // Load the second tab's data only once
+                if (position == 1 && !ordersLoaded && !itemsLoaded) {
+                    itemsLoaded = true
+                    lifecycleScope.launch(block = LoadOrdersPage(1, this@MyOrdersActivity))
+                }
+            }
+        })
 
         // Tab click sync
         tabs = listOf(binding.myItemsTab as TextView, binding.ordersTab as TextView)
@@ -85,7 +110,7 @@ class MyOrdersActivity : AppCompatActivity() {
 
         // Runs in lifecycleScope, so the load is cancelled if the activity is destroyed.
         lifecycleScope.launch {
-            LoadSourceFilter(this@MyOrdersActivity)
+            LoadSourceFilter(this@MyOrdersActivity)()
         }
     }
 
@@ -93,7 +118,7 @@ class MyOrdersActivity : AppCompatActivity() {
         super.onResume()
         // Runs on every return to the foreground, including the first one right after onCreate.
         lifecycleScope.launch {
-            RefreshSourceFilter(this@MyOrdersActivity)
+            RefreshSourceFilter(this@MyOrdersActivity)()
         }
     }
 
@@ -119,17 +144,17 @@ class MyOrdersActivity : AppCompatActivity() {
          * the state is ACTIVE. The mapping is passed only in the ACTIVE state.
          */
         fun updateMyItems(activity: MyOrdersActivity, ids: Set<String>) {
-            val active = AutoMoveHolder.autoMoveConfig.isActive(activity)
+            val active = ActionBase.autoMoveConfig.isActive(activity)
             val expired = ids.contains("AUTO_MOVE")
             val purchaseState = if (active) PurchaseState.ACTIVE
             else if (expired) PurchaseState.EXPIRED
             else PurchaseState.NOT_PURCHASED
             val items = listOf(MyItem(
-                name = R.string.store_product_auto_move,
-                description = R.string.store_product_auto_move_desc,
+                nameRes = R.string.store_product_auto_move,
+                descRes = R.string.store_product_auto_move_desc,
                 iconRes = R.drawable.ic_store_auto_move,
-                purchaseState = purchaseState,
-                mappingFunction = if (active) AutoMoveHolder.autoMoveConfig.mapping else null
+                status = purchaseState,
+                remainingSeconds = if (active) ActionBase.autoMoveConfig.remainingSeconds else null
             ))
             // The list always holds exactly this one item, whatever ids contains.
             activity.myItemsAdapter.submitList(items)

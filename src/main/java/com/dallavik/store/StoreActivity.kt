@@ -3,35 +3,31 @@ package com.dallavik.store
 import app.reward.ui.MultiTypeAdapter
 import app.analytics.EventTracker
 import bindings.ActivityBinding
+import app.store.ui.ActionBase
 import app.store.ui.CategoryAdapter
 import catalog.CategoryState
 import app.store.ui.LoadCategoriesJob
 import app.store.ui.LoadWallpapersJob
 import app.store.ui.StoreClickHandler
-import catalog.StoreConfig
 import app.store.ui2.StoreListAdapter
 import app.store.ui2.WallpaperAdapter
-import app.view.InsetsControllerApi30
-import app.view.InsetsControllerApi35
-import app.view.InsetsControllerBase
-import windowinsets.InsetsController
-import keyboard.SoftKeyboardController
-import app.steps.PageChangeHandler
-import viewlookup.Views
+import app.work.ViewFinder
 import com.android.core.LocaleHelper
 import com.android.core.theme.ThemeManager
 import com.dallavik.store.api.CategoryItem
 import com.dallavik.store.api.WallpaperProduct
-import edge.EdgeToEdgeHelper
-import products.StoreProduct
+import app.store.model.StoreProduct
+import androidx.activity.enableEdgeToEdge
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.view.WindowInsetsControllerCompat
 import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import kotlinx.coroutines.launch
 import android.content.Context
 import android.content.Intent
 import android.content.res.ColorStateList
-import android.os.Build
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -74,19 +70,19 @@ class StoreActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        EdgeToEdgeHelper.enable(this)
+        enableEdgeToEdge()
 
         val view = layoutInflater.inflate(R.layout.activity_store, null, false)
         // Fails fast with the resource name when the layout lacks a view the binding needs.
         fun missingView(id: Int): Nothing =
             throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
-        val categoryScroll = Views.findChildViewById(R.id.hsv_bg_categories, view) as HorizontalScrollView?
+        val categoryScroll = ViewFinder.findChildViewById(R.id.hsv_bg_categories, view) as HorizontalScrollView?
             ?: missingView(R.id.hsv_bg_categories)
-        val backButton = Views.findChildViewById(R.id.iv_back, view) as ImageView?
+        val backButton = ViewFinder.findChildViewById(R.id.iv_back, view) as ImageView?
             ?: missingView(R.id.iv_back)
-        val categoryContainer = Views.findChildViewById(R.id.ll_bg_categories, view) as LinearLayout?
+        val categoryContainer = ViewFinder.findChildViewById(R.id.ll_bg_categories, view) as LinearLayout?
             ?: missingView(R.id.ll_bg_categories)
-        val pager = Views.findChildViewById(R.id.view_pager, view) as ViewPager2?
+        val pager = ViewFinder.findChildViewById(R.id.view_pager, view) as ViewPager2?
             ?: missingView(R.id.view_pager)
         val root = view as LinearLayout
         binding = ActivityBinding(root, categoryScroll, backButton, categoryContainer, pager, 16)
@@ -98,18 +94,9 @@ class StoreActivity : AppCompatActivity() {
         window.statusBarColor = theme.statusBar
         window.navigationBarColor = theme.navigationBar
         (binding.root as LinearLayout).setBackgroundColor(theme.surfaceScreen)
-        val keyboardController = SoftKeyboardController(window.decorView)
-        val sdk = Build.VERSION.SDK_INT
-        // SDK 35 and up, 30 to 34, and below 30 each get their own controller.
-        val insetsController: InsetsController = if (sdk >= 35) {
-            InsetsControllerApi35(window, keyboardController)
-        } else if (sdk >= 30) {
-            InsetsControllerApi30(window, keyboardController)
-        } else {
-            InsetsControllerBase(window, keyboardController)
-        }
-        insetsController.setLightStatusBars(isLight)
-        insetsController.setLightNavigationBars(isLight)
+        val insetsController = WindowInsetsControllerCompat(window, window.decorView)
+        insetsController.isAppearanceLightStatusBars = isLight
+        insetsController.isAppearanceLightNavigationBars = isLight
         (binding.backButton as ImageView).imageTintList =
             ColorStateList.valueOf(theme.textPrimary)
 
@@ -130,20 +117,25 @@ class StoreActivity : AppCompatActivity() {
         productAdapter = StoreListAdapter(
             StoreClickHandler(this, 0)
         )
-        val autoMove = StoreConfig.autoMoveConfig
+        val autoMove = ActionBase.autoMoveConfig
         productAdapter.submitList(
             listOf(
                 StoreProduct(
                     R.string.store_product_auto_move,
                     R.string.store_product_auto_move_desc,
                     R.drawable.ic_store_auto_move,
-                    autoMove.days,
+                    autoMove.price,
                     R.string.store_duration_24h,
-                    autoMove.first,
-                    autoMove.second
+                    autoMove.isActive,
+                    autoMove.remainingSeconds
                 )
             )
         )
+        // The product list sits between the header and the category tabs.
+        (binding.root as LinearLayout).addView(RecyclerView(this).apply {
+            layoutManager = LinearLayoutManager(this@StoreActivity)
+            adapter = productAdapter
+        }, 1)
 
         bgContainer = FrameLayout(this).apply {
             layoutParams = ViewGroup.LayoutParams(-1, -1)
@@ -155,7 +147,7 @@ class StoreActivity : AppCompatActivity() {
 
         if (!loadStarted) {
             loadStarted = true
-            lifecycleScope.launch(block = LoadCategoriesJob(this))
+            lifecycleScope.launch { LoadCategoriesJob(this@StoreActivity).run() }
         }
     }
 
@@ -201,7 +193,7 @@ class StoreActivity : AppCompatActivity() {
         // Set before launching, so a second call made before the job finishes is rejected.
         state.isLoading = true
 
-        lifecycleScope.launch(block = LoadWallpapersJob(page, category, state, this))
+        lifecycleScope.launch { LoadWallpapersJob(page, category, state, this@StoreActivity).run() }
     }
 
     fun selectTab(position: Int) {
@@ -284,9 +276,17 @@ class StoreActivity : AppCompatActivity() {
             activity.bgContainer.removeAllViews()
             activity.bgContainer.addView(vp2)
 
-            vp2.b(
-                PageChangeHandler(activity, 4)
-            )
+            vp2.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+                override fun onPageSelected(position: Int) {
+                    activity.selectTab(position)
+                    // A category is fetched the first time its page is shown.
+                    activity.categories.getOrNull(position)?.category?.let { cat ->
+                        if (!activity.categoryStates.containsKey(cat)) {
+                            activity.loadCategory(1, cat)
+                        }
+                    }
+                }
+            })
 
             // cats must not be empty, because first() throws on an empty list.
             val firstCat = cats.first().category

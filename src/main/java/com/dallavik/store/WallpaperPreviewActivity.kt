@@ -5,21 +5,16 @@ import layouts.FrameBinding
 import callbacks.ApplyCallback
 import app.store.ui.PreviewClickListener
 import app.store.ui.PreviewImageListener
-import catalog.StoreConfig
-import app.view.InsetsControllerApi30
-import app.view.InsetsControllerApi35
-import app.view.InsetsControllerBase
-import viewcompat.ViewInsets
-import windowinsets.InsetsController
-import keyboard.SoftKeyboardController
-import viewlookup.Views
+import app.store.ui.ActionBase
+import app.work.ViewFinder
+import androidx.appcompat.app.AlertDialog
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsControllerCompat
 import com.android.core.theme.BaseThemeActivity
 import com.bumptech.glide.Glide
 import com.github.chrisbanes.photoview.PhotoView
 import wallpaper.WallpaperApplyClickListener
-import dialogs.DialogBuilder
 import android.graphics.Paint
-import android.os.Build
 import android.os.Bundle
 import android.view.View
 import android.widget.Button
@@ -47,38 +42,29 @@ class WallpaperPreviewActivity : BaseThemeActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val keyboardController = SoftKeyboardController(window.decorView)
-        val sdk = Build.VERSION.SDK_INT
-        val insetsController: InsetsController = if (sdk >= 35) {
-            InsetsControllerApi35(window, keyboardController)
-        } else if (sdk >= 30) {
-            InsetsControllerApi30(window, keyboardController)
-        } else {
-            InsetsControllerBase(window, keyboardController)
-        }
         // False here gives light status bar icons, independent of the app theme.
-        insetsController.setLightStatusBars(false)
+        WindowInsetsControllerCompat(window, window.decorView).isAppearanceLightStatusBars = false
 
         val view = layoutInflater.inflate(R.layout.activity_wallpaper_preview, null, false)
         fun missingView(id: Int): Nothing =
             throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
-        val actionButton = Views.findChildViewById(R.id.btn_action, view) as Button?
+        val actionButton = ViewFinder.findChildViewById(R.id.btn_action, view) as Button?
             ?: missingView(R.id.btn_action)
-        val backButton = Views.findChildViewById(R.id.iv_back, view) as ImageView?
+        val backButton = ViewFinder.findChildViewById(R.id.iv_back, view) as ImageView?
             ?: missingView(R.id.iv_back)
-        val previewImage = Views.findChildViewById(R.id.iv_preview, view) as PhotoView?
+        val previewImage = ViewFinder.findChildViewById(R.id.iv_preview, view) as PhotoView?
             ?: missingView(R.id.iv_preview)
-        val bottomBar = Views.findChildViewById(R.id.ll_bottom_bar, view) as LinearLayout?
+        val bottomBar = ViewFinder.findChildViewById(R.id.ll_bottom_bar, view) as LinearLayout?
             ?: missingView(R.id.ll_bottom_bar)
-        val priceLayout = Views.findChildViewById(R.id.ll_price, view) as LinearLayout?
+        val priceLayout = ViewFinder.findChildViewById(R.id.ll_price, view) as LinearLayout?
             ?: missingView(R.id.ll_price)
-        val progressBar = Views.findChildViewById(R.id.progress_bar, view) as ProgressBar?
+        val progressBar = ViewFinder.findChildViewById(R.id.progress_bar, view) as ProgressBar?
             ?: missingView(R.id.progress_bar)
-        val listPriceText = Views.findChildViewById(R.id.tv_list_price, view) as TextView?
+        val listPriceText = ViewFinder.findChildViewById(R.id.tv_list_price, view) as TextView?
             ?: missingView(R.id.tv_list_price)
-        val nameText = Views.findChildViewById(R.id.tv_name, view) as TextView?
+        val nameText = ViewFinder.findChildViewById(R.id.tv_name, view) as TextView?
             ?: missingView(R.id.tv_name)
-        val priceText = Views.findChildViewById(R.id.tv_price, view) as TextView?
+        val priceText = ViewFinder.findChildViewById(R.id.tv_price, view) as TextView?
             ?: missingView(R.id.tv_price)
         val root = view as FrameLayout
         binding = FrameBinding(
@@ -89,7 +75,7 @@ class WallpaperPreviewActivity : BaseThemeActivity() {
 
         val density = resources.displayMetrics.density
         // The padding is 24 dp converted to pixels; at density 2.75 that is 66 px.
-        ViewInsets.setInsetsListener(
+        ViewCompat.setOnApplyWindowInsetsListener(
             binding.root as FrameLayout,
             InsetsPaddingListener((24 * density).toInt(), 1, this)
         )
@@ -111,9 +97,9 @@ class WallpaperPreviewActivity : BaseThemeActivity() {
         listPrice = intent.getIntExtra("wallpaper_list_price", 0)
         actualPrice = intent.getIntExtra("wallpaper_actual_price", 0)
         isFree = intent.getBooleanExtra("wallpaper_is_free", false)
-        // StoreConfig.allOwned() can mark every wallpaper as owned, whatever the extra says.
+        // VIP users own every wallpaper, whatever the extra says.
         isOwned = intent.getBooleanExtra("wallpaper_owned", false) ||
-                StoreConfig.allOwned()
+                ActionBase.vipCheck()
 
         (binding.backButton as ImageView).setOnClickListener(PreviewClickListener(this, 0))
         (binding.nameText as TextView).text = name
@@ -121,7 +107,7 @@ class WallpaperPreviewActivity : BaseThemeActivity() {
         // Only the thumbnail is loaded here, and only when it is not blank. The full image is
         // loaded by loadImage.
         thumbnailUrl?.takeIf { it.isNotBlank() }?.let { thumb ->
-            Glide.getRetriever(this).get(this).load(thumb).into(binding.previewImage as PhotoView)
+            Glide.with(this).load(thumb).into(binding.previewImage as PhotoView)
         }
 
         // Free and owned wallpapers hide the whole price bar.
@@ -172,13 +158,11 @@ class WallpaperPreviewActivity : BaseThemeActivity() {
             )
             // Wallpaper targets: home, lock, both
             val targets = intArrayOf(1, 2, 3)
-            val builder = DialogBuilder(activity)
-            val params = builder.params
-            params.title = params.context.getText(com.android.wallpaper.R.string.wp_target_title)
             val listener = WallpaperApplyClickListener(activity, id, url, targets, callback)
-            params.items = targetNames
-            params.itemClickListener = listener
-            builder.show()
+            AlertDialog.Builder(activity)
+                .setTitle(com.android.wallpaper.R.string.wp_target_title)
+                .setItems(targetNames, listener)
+                .show()
         }
     }
 
@@ -189,9 +173,9 @@ class WallpaperPreviewActivity : BaseThemeActivity() {
     fun loadImage() {
         if (isFinishing || isDestroyed) return
         setLoading(true)
-        Glide.getRetriever(this).get(this)
+        Glide.with(this)
             .load(imageUrl)
-            .x(PreviewImageListener(this, 0))
+            .listener(PreviewImageListener(this, 0))
             .into(binding.previewImage as PhotoView)
     }
 
