@@ -12,6 +12,7 @@ import app.config.ConfigManager
 import app.config.DeviceInfo
 import app.env.GuardConfig
 import app.invite.ActivityTracker
+import app.invite.SubscriptionVerifyLambda
 import app.pedometer.StepPrefs
 import app.water.WaterInitTask
 import app.water.WaterManager
@@ -28,6 +29,7 @@ import com.android.core.id.AndroidIdUtils
 import com.android.core.id.GaidHolder
 import com.android.core.id.ID
 import com.android.core.sound.SoundManager
+import com.android.core.animation.AnimationManager
 import com.android.billing.BillingManager
 import com.android.core.theme.ThemeManager
 import com.android.core.theme.ThemeResourceLoader
@@ -71,11 +73,12 @@ open class MyApplication : Application() {
         UserManager.errorCallback = AnalyticsManager::trackError
         UserManager.analyticsCallback = EventTracker::trackSimpleEvent
         UserManager.ensureSession()
-        BillingManager.init(this, "w2c_weekly_sub", "w2c_monthly_sub")
+        BillingManager.init(this, "w2c_weekly_sub", "w2c_monthly_sub", SubscriptionVerifyLambda()::invoke)
         BillingManager.connect()
         GaidHolder.init(this)
         LocaleHelper.init(LocaleHelper.LANG_EN)
         SoundManager.init(this)
+        AnimationManager.init(this)
         // The default theme is the app's own theme resources, with the standard shapes and timings.
         val appTheme = ThemeResourceLoader(this, packageName, VipGoldTheme.INSTANCE).resolve()
         ThemeManager.init(this, appTheme.copy(shapes = VipGoldTheme.SHAPES, animations = VipGoldTheme.ANIMATIONS))
