@@ -1,12 +1,13 @@
 package app.tasks
 
-import com.hs.steps.activity.ReportActivity
+import com.hs.steps.activity.SplashActivity
 
-/** Work a screen posts to run once its views are laid out; [kind] picks it: 15 re-themes the report tabs. */
+/** Posted runnables; [kind] selects what runs on [target]. */
 class SwitchRunnable(private val target: Any, private val kind: Int) : Runnable {
     override fun run() {
         when (kind) {
-            15 -> (target as ReportActivity).applyTabTheme()
+            // The splash's fallback: leaves for the main screen if the loading bar never ran.
+            else -> (target as SplashActivity).goToMain()
         }
     }
 }
