@@ -1,13 +1,12 @@
 package app.tasks
 
-import com.hs.steps.activity.SplashActivity
+import com.hs.steps.activity.ReportActivity
 
-/** Posted runnables; [kind] selects what runs on [target]. */
+/** Work a screen posts to run once its views are laid out; [kind] picks it: 15 re-themes the report tabs. */
 class SwitchRunnable(private val target: Any, private val kind: Int) : Runnable {
     override fun run() {
         when (kind) {
-            // The splash's fallback: leaves for the main screen if the loading bar never ran.
-            else -> (target as SplashActivity).goToMain()
+            15 -> (target as ReportActivity).applyTabTheme()
         }
     }
 }
