@@ -2,9 +2,9 @@ package app.pedometer;
 
 import android.content.Context;
 
-import Ya.a_2;
+import kotlin.jvm.functions.Function0;
 
-public final class ContextDependencyProvider implements a_2 {
+public final class ContextDependencyProvider implements Function0<Object> {
 
     public final int variant;
     public final Context context;

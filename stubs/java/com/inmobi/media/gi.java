@@ -3,4 +3,6 @@ package com.inmobi.media;
 
 public class gi {
     public static void a(String state, java.util.Map<String, Object> event) {}
+
+    public static void a(gi self, boolean value) {}
 }

@@ -161,7 +161,7 @@ class ClickRouter(val target: Any, val type: Int) : View.OnClickListener {
             24 -> ReminderAlarmActivity.onDismissClick(target as ReminderAlarmActivity, v)
             25 -> BloodOxygenHistoryActivity.onBackButtonClick(target as BloodOxygenHistoryActivity, v)
             26 -> MaxNativeAdView.b(target as MaxNativeAd, v)
-            27 -> (target as com.google.android.material.datepicker.j_2).b()
+            27 -> com.google.android.material.datepicker.MaterialCalendarAccess.toggleVisibleSelector(target as com.google.android.material.datepicker.MaterialCalendar<*>)
             28 -> MoreOfferContainerView.c(target as MoreOfferContainerView, v)
             else -> SoundImageView.b(target as SoundImageView, v)
         }

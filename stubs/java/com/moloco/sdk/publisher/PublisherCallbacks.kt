@@ -17,3 +17,5 @@ fun h(ad: RewardedInterstitialAd, error: MolocoAdError.AdCreateError) {}
 fun e(ad: NativeAd, error: MolocoAdError.AdCreateError) {}
 
 fun c(ad: InterstitialAd, error: MolocoAdError.AdCreateError) {}
+
+class MediationInfo

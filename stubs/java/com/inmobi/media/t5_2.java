@@ -1,0 +1,6 @@
+// Stand-in for an internal class of the InMobi SDK (not served here), under the obfuscated name the first commit calls: called members only, no-op.
+package com.inmobi.media;
+
+public class t5_2 {
+    public static void a(t5_2 self, Throwable error) {}
+}
