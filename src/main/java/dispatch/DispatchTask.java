@@ -419,7 +419,7 @@ public final class DispatchTask implements Runnable {
             case 23:
                 StepsFragment stepsFragment = (StepsFragment) target;
                 String string3 = (String) argument;
-                stepsFragment.handleResult(string3);
+                stepsFragment.showNotice(string3);
                 return;
             case 24:
                 com.vungle.ads.internal.session.b_2 sessionHelper = (com.vungle.ads.internal.session.b_2) target;
