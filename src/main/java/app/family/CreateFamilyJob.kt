@@ -12,11 +12,11 @@ import com.dallavik.family.api.CreateGroupRequest
  */
 internal suspend fun CreateFamilyJob(
     familyName: String,
-    ownerId: Int,
+    avatarIndex: Int,
     activity: FamilyActivity
 ) {
     try {
-        val request = CreateGroupRequest(familyName = familyName, ownerId = ownerId.toString())
+        val request = CreateGroupRequest(name = familyName, avatar = avatarIndex.toString())
         val result = NetworkResult.safeApiCall {
             activity.apiService.createGroup(request)
         }
@@ -36,9 +36,9 @@ internal suspend fun CreateFamilyJob(
                     FamilyStore.recordSpend("FAMILY_CREATE", -500, "family_create", familyCreateAda)
                     // Group created successfully
                     FamilyStore.saveGroupState(
-                        memberId = ownerId,
+                        avatarIndex = avatarIndex,
                         groupId = body.data.groupId,
-                        familyName = familyName,
+                        groupName = familyName,
                         role = "owner"
                     )
                     EventTracker.trackSimpleEvent("family_created")
@@ -63,6 +63,6 @@ internal suspend fun CreateFamilyJob(
         // Runs on success, error and exception alike, so the create button is enabled again on
         // every exit.
         activity.dataLoaded = false
-        activity.binding.btnCreateFamily.isEnabled = true
+        activity.binding.btnCreate.isEnabled = true
     }
 }

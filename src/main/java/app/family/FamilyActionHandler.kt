@@ -10,7 +10,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
-import app.ads.reporting.ProviderLambda
 import app.steps.ui.ActionClickListener
 import app.steps.ui.ClickDispatcher
 import app.steps.ui.DismissDialogClickListener
@@ -104,7 +103,7 @@ class FamilyActionHandler(
                     activity,
                     activity.getString(R.string.family_help_title),
                     activity.getString(R.string.family_help_body),
-                    onConfirm = ProviderLambda(20),
+                    onConfirmClick = {},
                 ).show()
             }
             7 -> {
@@ -113,7 +112,7 @@ class FamilyActionHandler(
                     // The flag is set before launching, so taps during the load start nothing, and
                     // this handler never clears it.
                     activity.pendingFetchStarted = true
-                    activity.lifecycleScope.launch(block = PendingFetchJob(true, activity))
+                    activity.lifecycleScope.launch { SyncPendingTransfers(true, activity) }
                 }
             }
             else -> {
@@ -156,9 +155,9 @@ class FamilyActionHandler(
                     confirmDialog.show()
                 } else {
                     // Send is switched off before the job is launched, so it is already off while
-                    // SendAllJob runs.
+                    // the transfer runs.
                     activity.setSendEnabled(false)
-                    activity.lifecycleScope.launch(block = SendAllJob(allSteps, activity))
+                    activity.lifecycleScope.launch { SendTransferTask(allSteps.toLong(), activity)() }
                 }
             }
         }

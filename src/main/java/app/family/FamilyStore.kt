@@ -1,12 +1,6 @@
 package app.family
 
-import android.app.Activity
 import android.content.SharedPreferences
-import app.ads.reporting.ProviderLambda
-import app.attributes.MappingFunction
-import app.invite.AppSideEffects
-import app.invite.AvatarSelector
-import app.invite.SettingsProvider
 import com.android.log.LogManager
 
 /**
@@ -16,11 +10,11 @@ object FamilyStore {
 
     @JvmField var inviteHandler: InviteActionHandler? = null
 
-    @JvmField var groupStateHandler: ProviderLambda? = null
+    @JvmField var groupStateHandler: (() -> Boolean)? = null
 
-    @JvmField var transferStateHandler: SettingsProvider? = null
+    @JvmField var transferStateHandler: (() -> Boolean)? = null
 
-    @JvmField var sendAllHandler: MappingFunction? = null
+    @JvmField var sendAllHandler: ((Long) -> Number)? = null
 
     /**
      * Must be assigned before any member that reads it runs; reading it earlier throws
@@ -28,7 +22,9 @@ object FamilyStore {
      */
     lateinit var prefs: SharedPreferences
 
-    var groupLoader: Function<*>? = null
+    var initialized = false
+
+    var groupLoader: (suspend (String, Int, String, Double) -> Unit)? = null
 
     var selectedAvatar = 0
 
@@ -38,14 +34,14 @@ object FamilyStore {
     var penaltyCleared = false
 
     /** Host hook for the messages and join buttons, called with the family screen */
-    var onFamilyAction: ((Activity) -> Unit)? = null
+    var onFamilyAction: ((Any) -> Boolean)? = null
 
     /**
      * With no saved role the empty default is used, so this is false before any group is saved.
      */
     fun isOwner(): Boolean = prefs.getString("role", "") == "owner"
 
-    lateinit var recordSpend: Function4<String, Int, String, Double, Unit?>
+    lateinit var recordSpend: Function4<String, Int, String, Double, Any?>
 
     /**
      * Reads comma-separated "id:value" entries and returns the first whose id matches exactly,
@@ -83,23 +79,23 @@ object FamilyStore {
 
     lateinit var balanceProvider: Function0<Number>
 
-    var onEarned: AppSideEffects? = null
+    var onEarned: ((Double) -> Any?)? = null
 
-    var onSpent: AppSideEffects? = null
+    var onSpent: ((Double) -> Any?)? = null
 
-    lateinit var recordEarn: Function4<String, Int, String, Double, Unit?>
+    lateinit var recordEarn: Function4<String, Int, String, Double, Any?>
 
-    var onSendAllAction: MappingFunction? = null
+    var onSendAllAction: ((Any) -> Boolean)? = null
 
-    var defaultActionA: Function0<Unit?> = ProviderLambda(22)
+    var currentUserIdProvider: () -> Long = { 0L }
 
-    var defaultActionB: Function0<Unit?> = ProviderLambda(23)
+    var currentNicknameProvider: () -> CharSequence = { "" }
 
-    var defaultActionC: Function0<Unit?> = ProviderLambda(24)
+    var defaultActionC: () -> Boolean = { false }
 
-    var onJoinAction: ((Activity) -> Unit)? = null
+    var onJoinAction: ((Long) -> Double)? = null
 
     var balanceSupplier: Function0<Number?>? = null
 
-    var avatarSelector: AvatarSelector? = null
+    var avatarSelector: (() -> Unit)? = null
 }

@@ -7,7 +7,7 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
-import app.beneficiary.InviteConfirmClickListener
+import app.beneficiary.ActionClickListener
 import app.steps.ui.DismissDialogClickListener
 import com.google.android.material.textfield.TextInputEditText
 import com.dallavik.family.FamilyActivity
@@ -48,7 +48,7 @@ class InviteActionHandler(
                 // The group id read when the dialog opened is handed to the confirm listener, even
                 // if the stored one changes later.
                 btnConfirm.setOnClickListener(
-                    InviteConfirmClickListener(etInviteUserId, activity, dialog, groupId)
+                    ActionClickListener(etInviteUserId, activity, dialog, groupId)
                 )
                 dialog.show()
             }

@@ -1,6 +1,8 @@
 package app.family
 
 import com.dallavik.family.FamilyActivity
+import com.dallavik.family.api.FamilyApiResponse
+import com.dallavik.family.api.TransferListData
 
 /**
  * Pending transfers loader.
@@ -11,7 +13,7 @@ class PendingTransfersLoader(
     /**
      * The service is looked up from the activity on each call.
      */
-    suspend fun load(): Any? {
+    suspend fun load(): FamilyApiResponse<TransferListData> {
         val service = FamilyActivity.getApiService(activity)
         return service.getPendingTransfers()
     }

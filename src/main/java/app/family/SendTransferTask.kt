@@ -28,7 +28,7 @@ class SendTransferTask(
             // Below 500 the penalty cannot be covered: nothing is sent and the flag stays set.
             if (amountRef.element < 500) {
                 activity.setSendEnabled(true)
-                activity.binding.sendButton.text = activity.getString(R.string.family_send_coins)
+                activity.binding.btnSync.text = activity.getString(R.string.family_send_coins)
                 return
             }
             // The flag is cleared before recording, so the penalty is taken once.
@@ -40,7 +40,7 @@ class SendTransferTask(
             if (adjusted <= 0L) {
                 activity.updateBalanceDisplay()
                 activity.setSendEnabled(true)
-                activity.binding.sendButton.text = activity.getString(R.string.family_send_coins)
+                activity.binding.btnSync.text = activity.getString(R.string.family_send_coins)
                 return
             }
         }
@@ -78,7 +78,7 @@ class SendTransferTask(
                         .show()
                     EventTracker.trackSimpleEvent("family_transfer_created")
                     activity.setSendEnabled(false)
-                    activity.binding.sendButton.text =
+                    activity.binding.btnSync.text =
                         activity.getString(R.string.family_pending_transfers)
                     return
                 }
@@ -99,7 +99,7 @@ class SendTransferTask(
                     else -> base.message.ifEmpty { activity.getString(R.string.family_network_error) }
                 }
                 activity.setSendEnabled(true)
-                activity.binding.sendButton.text = activity.getString(R.string.family_send_coins)
+                activity.binding.btnSync.text = activity.getString(R.string.family_send_coins)
                 Toast.makeText(activity, error, Toast.LENGTH_SHORT).show()
             }
 
@@ -110,12 +110,11 @@ class SendTransferTask(
                     R.string.family_network_error,
                     Toast.LENGTH_SHORT
                 ).show()
-                // The flag is set before launching, so repeated errors start ActionBase only once.
+                // The flag is set before launching, so repeated errors start the re-sync only once.
                 if (!activity.pendingTransferFetched) {
                     activity.pendingTransferFetched = true
                     activity.lifecycleScope.launch {
-                        val activity2 = activity
-                        ActionBase(activity2)()
+                        TransferSyncJob(activity)
                     }
                 }
             }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
 @Suppress("ReturnCount", "CyclomaticComplexMethod", "NestedBlockDepth")
 suspend fun SyncPendingTransfers(showToast: Boolean, activity: FamilyActivity) {
     try {
-        when (val result = NetworkResult.safeApiCall { PendingTransfersLoader(activity) }) {
+        when (val result = NetworkResult.safeApiCall { PendingTransfersLoader(activity).load() }) {
             is NetworkResult.Success -> {
                 if (result.data.isSuccess) {
                     val transfers = result.data.data?.transfers ?: emptyList()
@@ -27,7 +27,7 @@ suspend fun SyncPendingTransfers(showToast: Boolean, activity: FamilyActivity) {
                         // loop are seen.
                         if (transfer.transferId in earnedIds.split(",")) continue
                         // Failed or unsuccessful accepts are skipped without a toast.
-                        when (val acceptResult = NetworkResult.safeApiCall { TransferAcceptor(activity, transfer) }) {
+                        when (val acceptResult = NetworkResult.safeApiCall { TransferAcceptor(activity, transfer).accept() }) {
                             is NetworkResult.Success -> {
                                 if (acceptResult.data.isSuccess) {
                                     val acceptValue = acceptResult.data.data?.value ?: 0.0
@@ -37,7 +37,7 @@ suspend fun SyncPendingTransfers(showToast: Boolean, activity: FamilyActivity) {
                                     val realValue = if (acceptValue > 0.0) acceptValue else (transfer.value.takeIf { it > 0.0 } ?: 0.0)
                                     // Once the server has accepted, recording must finish even if
                                     // this coroutine is cancelled.
-                                    withContext(NonCancellable) { EarnRecorder(transfer, realValue) }
+                                    withContext(NonCancellable) { EarnRecorder(transfer, realValue).record() }
                                     // The total counts whole amounts, not values.
                                     totalAccepted += transfer.amount.toInt()
                                     EventTracker.trackSimpleEvent("family_transfer_accepted")

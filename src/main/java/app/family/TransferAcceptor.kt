@@ -1,6 +1,8 @@
 package app.family
 
 import com.dallavik.family.FamilyActivity
+import com.dallavik.family.api.FamilyApiResponse
+import com.dallavik.family.api.TransferActionData
 import com.dallavik.family.api.TransferActionRequest
 import com.dallavik.family.api.TransferItem
 
@@ -14,7 +16,7 @@ class TransferAcceptor(
     /**
      * Only the transferId is sent, and the result of acceptTransfer is returned as it is.
      */
-    suspend fun accept(): Any? {
+    suspend fun accept(): FamilyApiResponse<TransferActionData> {
         val batchId = transferItem.transferId
         val service = FamilyActivity.getApiService(activity)
         val req = TransferActionRequest(batchId)

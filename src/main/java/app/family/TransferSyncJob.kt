@@ -38,7 +38,7 @@ internal suspend fun TransferSyncJob(activity: FamilyActivity) {
                 val adValue = FamilyStore.getTransferValue(t.transferId) ?: 0.0
                 // NonCancellable keeps a cancelled caller from interrupting a booking once it has
                 // started.
-                withContext(NonCancellable) { bookTransferSpend(t, adValue) }
+                withContext(NonCancellable) { RecordTransferEarning(t, adValue) }
                 LogManager.d("FamilyActivity", "Transfer SPEND booked: ${t.transferId}, amount=${t.amount}")
                 activity.updateBalanceDisplay()
             }
@@ -56,7 +56,7 @@ internal suspend fun TransferSyncJob(activity: FamilyActivity) {
                 // else 0.0, so a negative value is never booked.
                 val adValue = FamilyStore.getTransferValue(t.transferId)
                     ?: if (t.value > 0.0) t.value else 0.0
-                withContext(NonCancellable) { bookTransferRefund(t, adValue) }
+                withContext(NonCancellable) { RecordTransferRefund(t, adValue) }
                 LogManager.d("FamilyActivity", "Transfer REFUND booked: ${t.transferId}, amount=${t.amount}, adValue=$adValue")
                 activity.updateBalanceDisplay()
             }
@@ -78,7 +78,7 @@ internal suspend fun TransferSyncJob(activity: FamilyActivity) {
             // same amount again.
             activity.lastUpdateMillis = 0
             activity.conversionRate = 0.0
-            withContext(NonCancellable) { recordRefundAmount(savedAmount, savedRate) }
+            withContext(NonCancellable) { RecordRefundAmount(savedAmount, savedRate) }
             activity.updateBalanceDisplay()
         }
 
@@ -86,7 +86,7 @@ internal suspend fun TransferSyncJob(activity: FamilyActivity) {
         FamilyStore.prefs.edit { putBoolean("has_pending_transfer", false) }
         // Re-enable the send button with its default text
         activity.setSendEnabled(true)
-        activity.binding.btnSendCoins.setText(activity.getString(R.string.family_send_coins))
+        activity.binding.btnSync.setText(activity.getString(R.string.family_send_coins))
     } finally {
         // Reset on every exit, including early returns and exceptions.
         activity.pendingTransferFetched = false

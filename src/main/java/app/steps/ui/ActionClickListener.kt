@@ -149,7 +149,7 @@ class ActionClickListener : View.OnClickListener {
                 // Sending is disabled before launch so the transfer cannot be started twice. Here
                 // position carries the transfer id.
                 activity.setSendEnabled(false)
-                activity.lifecycleScope.launch { SendTransferTask(tid, activity)() }
+                activity.lifecycleScope.launch { SendTransferTask(tid.toLong(), activity)() }
 
             }
             3 -> {

@@ -351,17 +351,17 @@ class ClickDispatcher(
 
                     activity.dataLoaded = true
 
-                    activity.binding.btnCreateFamily.setEnabled(false)
+                    activity.binding.btnCreate.setEnabled(false)
 
                     val scope = activity.lifecycleScope
 
-                    scope.launch(
-                        block = CreateFamilyJob(
+                    scope.launch {
+                        CreateFamilyJob(
                             familyName,
                             selectedTab,
                             activity
                         )
-                    )
+                    }
                 }
             }
 

@@ -1,16 +1,16 @@
 package com.dallavik.family
 
-import F8.CoinListAdapter
-import L8.RoundOutlineProvider
-import O4.EventTracker
-import T9.FamilyActionHandler
-import T9.FamilyStore
-import T9.InviteActionHandler
-import T9.LoadFamilyGroup
-import T9.MembershipCheckJob
-import T9.SyncPendingTransfers
-import T9.TransferSyncJob
-import V9.ActivityFamilyBinding
+import app.analytics.EventTracker
+import app.family.FamilyActionHandler
+import app.family.FamilyStore
+import app.family.InviteActionHandler
+import app.family.LoadFamilyGroup
+import app.family.MembershipCheckJob
+import app.family.SendGroupInviteTask
+import app.family.SyncPendingTransfers
+import app.family.TransferSyncJob
+import app.steps.RoundOutlineProvider
+import app.steps.ui.CoinListAdapter
 import android.content.res.ColorStateList
 import android.graphics.drawable.GradientDrawable
 import android.os.Bundle
@@ -29,10 +29,17 @@ import com.android.core.theme.ThemeManager
 import com.android.core.theme.applyThemeGradientButton
 import com.android.core.theme.applyThemePrimaryButton
 import com.dallavik.family.api.FamilyApiService
+import com.dallavik.family.databinding.ActivityFamilyBinding
 import java.text.DecimalFormat
 import kotlinx.coroutines.launch
 
 class FamilyActivity : BaseThemeActivity() {
+
+    companion object {
+        const val ZERO = 0
+
+        fun getApiService(activity: FamilyActivity) = activity.apiService
+    }
 
     val apiService: FamilyApiService by lazy { FamilyApiService.create() }
 
@@ -84,8 +91,8 @@ class FamilyActivity : BaseThemeActivity() {
             showNoFamilyState()
         }
         // The cached state is shown first, and this job then receives the cached membership flag.
-        lifecycleScope.launch(block = MembershipCheckJob(isMember, this))
-        binding.ivMessage.setOnClickWithSound(handler = FamilyActionHandler(this, 0))
+        lifecycleScope.launch { MembershipCheckJob(isMember, this@FamilyActivity) }
+        binding.ivMessage.setOnClickWithSound(listener = FamilyActionHandler(this, 0))
     }
 
     override fun onDestroy() {
@@ -179,9 +186,9 @@ class FamilyActivity : BaseThemeActivity() {
         binding.viewFlipper.displayedChild = 0
         binding.ivMessage.visibility = View.VISIBLE
 
-        binding.ivBackGuest.setOnClickWithSound(handler = FamilyActionHandler(this, 2))
-        binding.btnCreate.setOnClickWithSound(handler = FamilyActionHandler(this, 3))
-        binding.btnJoin.setOnClickWithSound(handler = FamilyActionHandler(this, 4))
+        binding.ivBackGuest.setOnClickWithSound(listener = FamilyActionHandler(this, 2))
+        binding.btnCreate.setOnClickWithSound(listener = FamilyActionHandler(this, 3))
+        binding.btnJoin.setOnClickWithSound(listener = FamilyActionHandler(this, 4))
     }
 
     fun showMemberState() {
@@ -191,8 +198,8 @@ class FamilyActivity : BaseThemeActivity() {
         // Set here and cleared in onDestroy, so FamilyStore does not keep this activity after it
         // is destroyed.
         FamilyStore.apply { inviteHandler = InviteActionHandler(this@FamilyActivity, 2) }
-        binding.ivBackMember.setOnClickWithSound(handler = FamilyActionHandler(this, 5))
-        binding.tvHelpMember.setOnClickWithSound(handler = FamilyActionHandler(this, 6))
+        binding.ivBackMember.setOnClickWithSound(listener = FamilyActionHandler(this, 5))
+        binding.tvHelpMember.setOnClickWithSound(listener = FamilyActionHandler(this, 6))
 
         val prefs = FamilyStore.prefs
         val avatarIndex = prefs.getString("group_avatar", "1")?.toIntOrNull() ?: 1
@@ -224,12 +231,12 @@ class FamilyActivity : BaseThemeActivity() {
 
         if (FamilyStore.isOwner()) {
             binding.btnSync.text = getString(R.string.family_pending_transfers)
-            binding.btnSync.setOnClickWithSound(handler = FamilyActionHandler(this, 7))
+            binding.btnSync.setOnClickWithSound(listener = FamilyActionHandler(this, 7))
             // showMemberState may run more than once, and this flag limits the owner's
             // pending-transfer sync to one launch per activity instance.
             if (!pendingFetchStarted) {
                 pendingFetchStarted = true
-                lifecycleScope.launch(block = SyncPendingTransfers(false, this))
+                lifecycleScope.launch { SyncPendingTransfers(false, this@FamilyActivity) }
             }
         } else {
             if (prefs.getBoolean("has_pending_transfer", false)) {
@@ -239,21 +246,24 @@ class FamilyActivity : BaseThemeActivity() {
                 setSendEnabled(true)
                 binding.btnSync.text = getString(R.string.family_send_coins)
             }
-            binding.btnSync.setOnClickWithSound(handler = FamilyActionHandler(this, 8))
+            binding.btnSync.setOnClickWithSound(listener = FamilyActionHandler(this, 8))
         }
 
         val groupId = prefs.getString("group_id", null)
         if (groupId != null) {
-            lifecycleScope.launch(block = LoadFamilyGroup(this, groupId))
+            lifecycleScope.launch { LoadFamilyGroup(this@FamilyActivity, groupId) }
         }
 
         // Same single-launch guard for members with a pending transfer, using its own flag.
         if (!FamilyStore.isOwner() && prefs.getBoolean("has_pending_transfer", false) && !pendingTransferFetched) {
             pendingTransferFetched = true
-            lifecycleScope.launch(block = TransferSyncJob(this))
+            lifecycleScope.launch { TransferSyncJob(this@FamilyActivity) }
         }
 
     }
+
+    /** Invites the user with the given id or device id into the group. */
+    suspend fun sendInvite(groupId: String, recipientId: String) = SendGroupInviteTask(this, groupId, recipientId)()
 
     /**
      * Load avatar icon image into an ImageView by index, clipped to its outline.
@@ -301,7 +311,7 @@ class FamilyActivity : BaseThemeActivity() {
             binding.btnChangeBankCard.isEnabled = true
             binding.btnChangeBankCard.setBackgroundResource(R.drawable.bg_btn_orange_rounded)
             binding.btnChangeBankCard.setTextColor(0xFFFFFFFF.toInt())
-            binding.btnChangeBankCard.setOnClickWithSound(handler = FamilyActionHandler(this, 1))
+            binding.btnChangeBankCard.setOnClickWithSound(listener = FamilyActionHandler(this, 1))
         } else {
             // Show progress, disabled
             val remaining = stepsGoal - taskCount

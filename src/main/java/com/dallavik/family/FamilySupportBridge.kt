@@ -17,10 +17,10 @@ object FamilySupportBridge : FamilySupport.Provider {
     fun initialize(context: Context) {
         // Missing providers fall back to zero balance, user id 0, empty nickname and recorders
         // that return 0; inbox and coin providers stay nullable.
-        val balanceProvider = FamilySupport.balanceProvider ?: { 0 }
-        val recordSpend = FamilySupport.recordSpend ?: { _: String, _: Int, _: String, _: Double -> 0 }
-        val recordEarn = FamilySupport.recordEarn ?: { _: String, _: Int, _: String, _: Double -> 0 }
-        val currentUserIdProvider = FamilySupport.currentUserIdProvider ?: { 0L }
+        val balanceProvider = FamilySupport.balanceProvider ?: ::getPendingCount
+        val recordSpend = FamilySupport.recordSpend ?: ::recordSpendFallback
+        val recordEarn = FamilySupport.recordEarn ?: ::recordEarnFallback
+        val currentUserIdProvider = FamilySupport.currentUserIdProvider ?: ::getCurrentUserId
         val nicknameProvider = FamilySupport.nicknameProvider ?: { "" }
         val openInboxAction = FamilySupport.openInboxAction
         val coinValueProvider = FamilySupport.coinValueProvider
@@ -35,25 +35,35 @@ object FamilySupportBridge : FamilySupport.Provider {
             FamilyStore.recordSpend = recordSpend
             FamilyStore.recordEarn = recordEarn
             FamilyStore.currentUserIdProvider = currentUserIdProvider
-            FamilyStore.nicknameProvider = nicknameProvider
-            FamilyStore.openInboxAction = openInboxAction
-            FamilyStore.coinValueProvider = coinValueProvider
-            FamilyStore.coinTotalProvider = coinTotalProvider
+            FamilyStore.currentNicknameProvider = nicknameProvider
+            FamilyStore.onFamilyAction = openInboxAction
+            FamilyStore.onSendAllAction = coinValueProvider
+            FamilyStore.balanceSupplier = coinTotalProvider
             FamilyStore.initialized = true
         }
         // Outside the guard so each initialize call picks up the current suspend recorder.
-        FamilyStore.recordSpendSuspend = FamilySupport.recordSpendSuspend
+        FamilyStore.groupLoader = FamilySupport.recordSpendSuspend
     }
+
+    // The fallbacks initialize uses for callbacks the host did not hand in.
+    fun getPendingCount(): Long = 0
+
+    fun getCoinTotal(): Long = 0
+
+    fun getCurrentUserId(): Long = 0
+
+    fun recordSpendFallback(source: String, amount: Int, description: String, value: Double): Int = 0
+
+    fun recordEarnFallback(source: String, amount: Int, description: String, value: Double): Int = 0
 
     // ── Group state (delegated to FamilyStore) ───────────────────────────
 
-    override val isLeader: Boolean get() = FamilyStore.isOwner
+    override fun isLeader(): Boolean = FamilyStore.isOwner()
 
     /**
      * Reads the pref directly rather than FamilyStore group state as isLeader does.
      */
-    override val isMember: Boolean
-        get() = FamilyStore.prefs.getBoolean("is_member", false)
+    override fun isMember(): Boolean = FamilyStore.prefs.getBoolean("is_member", false)
 
     // ── Sync ─────────────────────────────────────────────────────────────
 
@@ -66,8 +76,7 @@ object FamilySupportBridge : FamilySupport.Provider {
      */
     override fun canAutoSync(): Boolean = false
 
-    override val isAutoSubmitEnabled: Boolean
-        get() = false
+    override fun isAutoSubmitEnabled(): Boolean = false
 
     // ── Invite ───────────────────────────────────────────────────────────
 
@@ -88,15 +97,15 @@ object FamilySupportBridge : FamilySupport.Provider {
                 // A non-zero code or missing data gives null, the same as a transport failure.
                 if (body.isSuccess && body.data != null) {
                     // Avatars that do not parse to 1..20 become 1, e.g. "0" or "abc" → 1;
-                    // totalCoins is always 10.
+                    // the group has 10 places.
                     FamilyMembersData(
                         members = body.data.members.map { m ->
                             com.android.core.family.FamilyMember(
-                                avatarIndex = m.avatar.toIntOrNull()?.takeIf { it in 1..20 } ?: 1,
+                                avatar = m.avatar.toIntOrNull()?.takeIf { it in 1..20 } ?: 1,
                                 isLeader = m.isOwner,
                             )
                         },
-                        totalCoins = 10,
+                        maxSize = 10,
                     )
                 } else null
             }

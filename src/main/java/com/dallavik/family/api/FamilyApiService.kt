@@ -1,5 +1,6 @@
 package com.dallavik.family.api
 
+import com.android.network.NetworkManager
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST
@@ -57,4 +58,8 @@ interface FamilyApiService {
 
     @POST("/api/message/group/invite")
     suspend fun sendGroupInvite(@Body request: GroupInviteRequest): FamilyApiResponse<GroupInviteSentData>
+
+    companion object {
+        fun create(): FamilyApiService = NetworkManager.mainRetrofit.create(FamilyApiService::class.java)
+    }
 }
