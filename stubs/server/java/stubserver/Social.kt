@@ -42,7 +42,12 @@ internal fun StubServer.socialRoutes() {
         val g = me.group
         val amount = i("amount")
         val localId = s("localId").orEmpty()
-        val pendingOut = transfers.values.filter { it["fromUserId"] == me.id && it["status"] == "PENDING" }.sumOf { it["amount"] as Long }
+        // The app books a GROUP_TRANSFER debit before it creates the transfer (and a refund when one
+        // is turned down), so the coins it holds for transfers are the synced balance plus those
+        // debits, less what its pending and accepted transfers already carry.
+        val held = me.records.values.filter { it.str("source") == "GROUP_TRANSFER" && it["amount"].asLong < 0 || it.str("source") == "GROUP_TRANSFER_REFUND" }
+            .sumOf { -it["amount"].asLong }
+        val sent = transfers.values.filter { it["fromUserId"] == me.id && it["status"] != "REJECTED" }.sumOf { it["amount"] as Long }
         transfers.values.firstOrNull { it["localId"] == localId && it["fromUserId"] == me.id }?.let { return@on ok(it) }
         when {
             localId.isEmpty() -> fail(1040, "localId required")
@@ -50,7 +55,7 @@ internal fun StubServer.socialRoutes() {
             g == null -> fail(1043, "not in a group")
             g.id !in groups -> fail(1045, "group not found")
             g.owner == me -> fail(1044, "the owner cannot send coins")
-            me.balance() - pendingOut < amount -> fail(1046, "insufficient balance")
+            me.balance() + held - sent < amount -> fail(1046, "insufficient balance")
             else -> {
                 val t = mutableMapOf<String, Any?>("transferId" to "t${next()}", "groupId" to g.id, "fromUserId" to me.id,
                     "toUserId" to g.owner.id, "amount" to amount, "value" to d("value"), "remark" to s("remark").orEmpty(),

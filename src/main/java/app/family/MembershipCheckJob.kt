@@ -16,6 +16,9 @@ internal suspend fun MembershipCheckJob(isMember: Boolean, activity: FamilyActiv
     if (result.data.data?.inGroup == true && group != null) {
         FamilyStore.saveGroupState(group.avatar.toIntOrNull()?.takeIf { it in 1..20 } ?: 1, group.groupId, group.name, group.role)
         if (!isMember) {
+            // A membership this device did not know of means its data was cleared: a member owes
+            // the 500 coin join fee again with the next transfer.
+            if (group.role != "owner") FamilyStore.prefs.edit().putBoolean("pending_data_clear_penalty", true).apply()
             activity.setupMembersGrid()
             activity.showMemberState()
         }

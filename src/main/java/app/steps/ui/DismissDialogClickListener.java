@@ -80,7 +80,7 @@ public final class DismissDialogClickListener implements View.OnClickListener {
             // before dismissing.
             default: {
                 EventTracker eventTracker = EventTracker.INSTANCE;
-                EventTracker.trackSimpleEvent("low_reward_comfort_click");
+                eventTracker.trackSimpleEvent("low_reward_comfort_click");
                 this.dialog.dismiss();
                 break;
             }
