@@ -1,16 +1,21 @@
 package app.beneficiary
 
+import android.app.Activity
 import android.app.Dialog
 import android.view.View
+import android.widget.ImageView
 import android.widget.PopupWindow
+import android.widget.TextView
 import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import app.analytics.EventTracker
 import com.android.core.LocaleHelper
+import com.applovin.impl.b2_2
 import com.google.android.material.textfield.TextInputEditText
 import com.dallavik.family.FamilyActivity
 import com.dallavik.family.R
+import com.dallavik.ui.widget.GoldRewardDialog
 import kotlinx.coroutines.launch
 
 class ActionClickListener(
@@ -53,7 +58,31 @@ class ActionClickListener(
                     }
                 }
             }
-            // Types 2 and up were SDK and reward-dialog internals that no caller of this app creates.
+            // Types 2 and 3 pass all four fields and the clicked view straight through.
+            2 -> b2_2.U(secondary as b2_2, primary as com.applovin.impl.sdk.ad.b_2, tertiary as com.applovin.impl.sdk.l_2, quaternary as Activity, v)
+            3 -> GoldRewardDialog.onRewardClick(secondary as GoldRewardDialog, primary as ImageView, tertiary as TextView, quaternary as ImageView, v)
+            else -> {
+                val dialogLogic = secondary as s7.m_2
+                val slot = primary as D6.I_2
+                val currentTray = slot.f0()
+                val tray = r7.f_2(currentTray)
+                val player = quaternary as s7.u_2
+                val item = u8.J_2.s(player.b)
+                val entry = tertiary as app.task2.X_2
+                val newItem = r7.q_2(entry, item)
+                tray.a(newItem.a.c)
+                tray.y[newItem.a] = newItem
+                tray.e(player.a.b.c)
+                slot.v0(r7.g_2(tray))
+                val equippedItem = player.c
+                // The assignment happens only when k is 0. Dismissal happens in every case.
+                when (dialogLogic.k) {
+                    0 -> dialogLogic.l.f.j[1] = equippedItem
+                    else -> Unit
+                }
+                // Runs after the tray update and the equipped-item assignment.
+                dialogLogic.j.k.dismiss()
+            }
         }
     }
 }

@@ -75,20 +75,7 @@ class GoldRewardDialog(private val context: Context, private val point: Int) {
         // 勾选按钮
         val checkContainer = contentView.findViewById<View>(R.id.ll_check_container)
         val checkIcon = contentView.findViewById<ImageView>(R.id.iv_check_circle)
-        checkContainer.setOnClickListener {
-            // The icon, button text and ad icon are only changed here, so the layout's initial
-            // state must match double claim.
-            isDoubleClaim = !isDoubleClaim
-            if (isDoubleClaim) {
-                checkIcon.setImageResource(R.drawable.ic_check_circle_selected)
-                buttonText.text = context.getString(R.string.ad_get_coins_double)
-                adIcon.visibility = View.VISIBLE
-            } else {
-                checkIcon.setImageResource(R.drawable.ic_check_circle_unselected)
-                buttonText.text = context.getString(R.string.ad_get_coins)
-                adIcon.visibility = View.GONE
-            }
-        }
+        checkContainer.setOnClickListener { onRewardClick(this, checkIcon, buttonText, adIcon, it) }
 
         // 金币图标缩放/透明度动画
         val goldIcon = contentView.findViewById<ImageView>(R.id.iv_gold_coins)
@@ -128,5 +115,23 @@ class GoldRewardDialog(private val context: Context, private val point: Int) {
         // Clearing the reference makes repeated dismiss() calls no-ops.
         dialog?.dismiss()
         dialog = null
+    }
+
+    companion object {
+        /** The check container's tap: switches between double and single claim (ActionClickListener type 3). */
+        fun onRewardClick(dialog: GoldRewardDialog, checkIcon: ImageView, buttonText: TextView, adIcon: ImageView, view: View) {
+            // The icon, button text and ad icon are only changed here, so the layout's initial
+            // state must match double claim.
+            dialog.isDoubleClaim = !dialog.isDoubleClaim
+            if (dialog.isDoubleClaim) {
+                checkIcon.setImageResource(R.drawable.ic_check_circle_selected)
+                buttonText.text = dialog.context.getString(R.string.ad_get_coins_double)
+                adIcon.visibility = View.VISIBLE
+            } else {
+                checkIcon.setImageResource(R.drawable.ic_check_circle_unselected)
+                buttonText.text = dialog.context.getString(R.string.ad_get_coins)
+                adIcon.visibility = View.GONE
+            }
+        }
     }
 }
