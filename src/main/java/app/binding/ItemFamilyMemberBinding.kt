@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
-/** Typed handles to the views of item_family_member; CoinListAdapter looks them up. */
+/** The views of item_family_member, looked up by the members grid's adapter. */
 class ItemFamilyMemberBinding(
     val root: LinearLayout,
     val flEmptySlot: FrameLayout,

@@ -2,7 +2,7 @@ package app.family
 
 import android.view.View
 
-/** An open member slot's click: runs the list's invite action. */
+/** Runs the members grid's invite callback when an open slot is tapped. */
 class FamilyInviteClickListener(private val onInviteClick: () -> Unit, private val kind: Int) : View.OnClickListener {
     override fun onClick(v: View) = onInviteClick()
 }
