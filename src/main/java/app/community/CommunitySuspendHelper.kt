@@ -8,8 +8,9 @@ import app.analytics.EventTracker
  * 上传健康数据，并上报成功 / 失败事件
  */
 suspend fun uploadHealthDataWithTrack(request: HealthRequest): NetworkResult<Void?> {
-    val result = com.android.network.NetworkResult.safeApiCall {
-        com.hs.steps.api.ApiServiceProvider.getApiService().uploadHealthData(request)
+    val result = com.android.network.NetworkResult.safeApiCall<Void?> {
+        com.hs.steps.api.ApiServiceProvider.getApiService().getHealthAnalysisCoroutine(request)
+        null
     }
     if (result.isSuccess) {
         EventTracker.trackSimpleEvent("health_data_success")

@@ -100,7 +100,7 @@ class ActionTask(
                 lastToken.element = subscriptionStatus.purchaseToken.takeIf { it.isNotEmpty() } ?: lastToken.element
                 if (subscriptionStatus.isSubscribed) {
                     // The gold theme is applied only when it is not already active.
-                    if (!ThemeManager.isVipGoldTheme) {
+                    if (!ThemeManager.isVipGoldTheme()) {
                         ThemeManager.applyVipGoldTheme(app)
                     }
                 } else {

@@ -2,12 +2,12 @@ package app.invite
 
 import app.analytics.EventTracker
 import app.beneficiary.InviteRewards
-import app.inviteapi.InviteRequestLambda
 import app.login.EmailLoginStore
 import app.tasks3.TaskManager
 import com.android.network.NetworkResult
 import app.ads.AdRevenue
 import com.hs.steps.MyApplication
+import com.hs.steps.api.ApiServiceProvider
 import kotlinx.coroutines.launch
 
 /**
@@ -36,8 +36,8 @@ class AppSideEffects(private val app: MyApplication, private val kind: Int) : (A
                     !InviteRewards.sp.getBoolean("invite_complete_reported", false) &&
                     revenue >= Double.fromBits(InviteRewards.sp.getLong("invite_ad_threshold", 0.1.toBits()))
                 ) {
-                    TaskManager.applicationScope.launch {
-                        val result = NetworkResult.safeApiCall(InviteRequestLambda(app.userId(), null))
+                    TaskManager.scope.launch {
+                        val result = NetworkResult.safeApiCall { ApiServiceProvider.beneficiaryService.value.completeInvite(app.userId()) }
                         if (result.isSuccess) {
                             val preferences = InviteRewards.sp
                             // The flag is set only on success, so a failed call is tried again on
@@ -75,7 +75,7 @@ class AppSideEffects(private val app: MyApplication, private val kind: Int) : (A
             else -> {
                 // Handles every kind outside 0–4.
                 val email = o as String
-                EmailLoginStore.saveEmail(app, email)
+                EmailLoginStore.saveMarketingEmail(app, email)
                 Unit
             }
         }

@@ -6,8 +6,8 @@ import app.community.TaskApiRepository
 import app.guide.StepsPermissionChecker
 import app.reward2.RemoteRewardHistoryFetcher
 import app.reward2.RewardManager
-import app.tasks3.RestoreBalanceWrite
-import app.tasks3.RestoreTotalEarnedWrite
+import app.tasks3.restoreBalanceWrite
+import app.tasks3.restoreTotalEarnedWrite
 import app.tasks3.TaskManager
 import com.android.coin.RewardHistoryData
 import com.android.core.login.LoginManager
@@ -19,9 +19,9 @@ class LoginRewardCallbacks : LoginManager.Callbacks {
 
     override suspend fun onEmailLoginSuccess(context: Context, email: String) {
         // Runs before the fetch, so the guide is finished even when no reward data comes back.
-        StepsPermissionChecker.guideStateManager.markFinished(context)
+        StepsPermissionChecker.guideState.markFinished(context)
 
-        val rewardData = withContext(Dispatchers.IO, RemoteRewardHistoryFetcher(1, 1, null)) as RewardHistoryData?
+        val rewardData = withContext(Dispatchers.IO) { RemoteRewardHistoryFetcher(1, 1).fetch() } as RewardHistoryData?
 
         // Restore server balances on login when they exceed the local ones
         if (rewardData != null) {
@@ -35,31 +35,31 @@ class LoginRewardCallbacks : LoginManager.Callbacks {
                 // the event reports a delta of 30.
                 if (serverBalance > oldServerBalance) {
                     TaskManager.tasksInFlight.set(serverBalance)
-                    TaskManager.claimLive.k(serverBalance)
+                    TaskManager.claimLive.setValue(serverBalance)
                     EventTracker.trackEventFull(
                         "coin_balance_changed",
                         (serverBalance - oldServerBalance).toFloat(),
                         mapOf("coin_source" to "RESTORE".lowercase(), "coin_amount" to (serverBalance - oldServerBalance), "coin_balance" to serverBalance)
                     )
                     // Persisted in the background after the in-memory value and event are updated.
-                    TaskManager.applicationScope.launch(Dispatchers.IO, block = RestoreBalanceWrite(serverBalance, null))
+                    TaskManager.scope.launch(Dispatchers.IO) { restoreBalanceWrite(serverBalance) }
                 }
                 val serverLifetime = latestRecord.totalEarned.coerceAtLeast(0)
                 val oldServerLifetime = TaskManager.claimsInFlight.get()
                 // The lifetime total is only raised, never lowered.
                 if (serverLifetime > oldServerLifetime) {
-                    TaskManager.completeLive.k(serverLifetime)
-                    TaskManager.applicationScope.launch(Dispatchers.IO, block = RestoreTotalEarnedWrite(serverLifetime, null))
+                    TaskManager.completeLive.setValue(serverLifetime)
+                    TaskManager.scope.launch(Dispatchers.IO) { restoreTotalEarnedWrite(serverLifetime) }
                 }
             }
         }
     }
 
     override suspend fun onFirstEmailBind() {
-        val bind = TaskApiRepository.bindEmailTask
+        val bind = TaskApiRepository.currentTask
         // The bind task's point value overrides the default reward.
         val amount = bind?.point ?: LoginManager.emailBindReward
-        RewardManager.refundCoins("EMAIL_BIND", amount, "NORMAL", reason = "email_bind")
+        RewardManager.recordReward("EMAIL_BIND", amount, "NORMAL", description = "email_bind")
         EventTracker.trackEventFull(
             "invite_reward_claim", amount.toFloat(),
             mapOf("invite_reward_type" to "email_bind",

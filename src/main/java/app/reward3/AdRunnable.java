@@ -28,10 +28,10 @@ public final class AdRunnable implements Runnable {
             case 1:
                 // The application context is used so the toast does not depend on the dialog's
                 // activity.
-                Toast.makeText(owner.activity.getApplicationContext(), R.string.ad_loading_in_progress, Toast.LENGTH_SHORT).show();
+                Toast.makeText(owner.getActivity().getApplicationContext(), R.string.ad_loading_in_progress, Toast.LENGTH_SHORT).show();
                 break;
             default:
-                Toast.makeText(owner.activity.getApplicationContext(), R.string.ad_loading_in_progress, Toast.LENGTH_SHORT).show();
+                Toast.makeText(owner.getActivity().getApplicationContext(), R.string.ad_loading_in_progress, Toast.LENGTH_SHORT).show();
                 break;
         }
 

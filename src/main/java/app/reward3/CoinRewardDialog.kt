@@ -68,11 +68,11 @@ class CoinRewardDialog(
     private lateinit var ivCoinPile: ImageView
     private lateinit var lavCoinAnimation: LottieAnimationView
     private lateinit var llBtnDouble: LinearLayout
-    private lateinit var llBtnClaim: LinearLayout
-    private lateinit var llBtnAdResult: LinearLayout
-    private lateinit var llBtnAdLoading: LinearLayout
-    private lateinit var ivClaim: ImageView
-    private lateinit var tvClaim: TextView
+    lateinit var llBtnClaim: LinearLayout
+    lateinit var llBtnAdResult: LinearLayout
+    lateinit var llBtnAdLoading: LinearLayout
+    lateinit var ivClaim: ImageView
+    lateinit var tvClaim: TextView
     private lateinit var ivRotate: ImageView
 
     override var onDismiss: (() -> Unit)? = null
@@ -92,7 +92,7 @@ class CoinRewardDialog(
     private var rotateAnimator: ObjectAnimator? = null
     private var bounceAnimator: AnimatorSet? = null
 
-    private val handler = android.os.Handler(android.os.Looper.getMainLooper())
+    @JvmField val handler = android.os.Handler(android.os.Looper.getMainLooper())
     private lateinit var tvTopCoinCount: TextView
     @JvmField var displayedCoins: Int = -1
     // VIP users get a fixed reward computed up front
@@ -111,11 +111,11 @@ class CoinRewardDialog(
 
     // Ad timeout handling
     /** States: 0=LOADING, 1=AD_READY, 2=AD_EXPIRED */
-    private var dialogState = 0
+    @JvmField var dialogState = 0
     // States: 0=NOT_LOADED, 1=LOADED
-    private var rewardAdState = 0
+    @JvmField var rewardAdState = 0
 
-    private val adTimeoutRunnable = Runnable { onAdResultTimeout() }
+    @JvmField val adTimeoutRunnable = Runnable { onAdResultTimeout() }
 
     // ─── Interstitial ad callback ───
     private val interstitialCallback = object : OnAdListener {
@@ -144,7 +144,7 @@ class CoinRewardDialog(
     }
 
     // ─── Reward ad callback: track availability silently (no UI) ───
-    private val rewardCallback = object : OnAdListener {
+    val rewardCallback = object : OnAdListener {
         override fun onAdLoadSucceed() {
             rewardAdState = 1
             LogManager.d("CoinRewardDialogV2", "RewardedAd loaded")
@@ -159,7 +159,7 @@ class CoinRewardDialog(
     }
 
     /** Transition to AD_READY state: show ad result button + ad icon + text. */
-    private fun showAdResultButton() {
+    fun showAdResultButton() {
         dialogState = 1
         llBtnClaim.visibility = View.GONE
         llBtnAdLoading.visibility = View.GONE
@@ -168,7 +168,7 @@ class CoinRewardDialog(
     }
 
     /** Ad timed out: switch to the expired ad result state. */
-    private fun onAdResultTimeout() {
+    fun onAdResultTimeout() {
         if (dialogState != 0) return  // already handled
         handler.removeCallbacks(adTimeoutRunnable)
         dialogState = 2
@@ -219,7 +219,7 @@ class CoinRewardDialog(
         }
     }
 
-    private fun disableButtons() {
+    fun disableButtons() {
         ivClose.isEnabled = false
         llBtnDouble.isEnabled = false
         llBtnClaim.isEnabled = false
@@ -243,7 +243,7 @@ class CoinRewardDialog(
         startCoinFlow(source = ClaimSource.DOUBLE_CLICK, callback = claimCallback)
     }
 
-    private fun startCoinFlow(
+    fun startCoinFlow(
         source: ClaimSource,
         callback: () -> Unit,
     ) {

@@ -82,7 +82,7 @@ object ImageGalleryDialog {
 
         dialog.setContentView(root)
         viewPager.adapter = MultiTypeAdapter(urls, 1)
-        viewPager.registerOnPageChangeCallback(PageCounterCallback(0, urls, counterText))
+        viewPager.registerOnPageChangeCallback(PermissionPageCallback(0, urls, counterText))
         viewPager.setCurrentItem(0, false)
 
         // Sets the counter directly rather than relying on the page callback having fired for page

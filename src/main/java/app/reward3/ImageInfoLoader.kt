@@ -4,11 +4,11 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
 import androidx.core.graphics.scale
-import app.dialog.SplashState
+import app.steps.ui.SplashBinding
 import com.android.log.LogManager
 import java.io.ByteArrayOutputStream
 
-class ImageInfoLoader(private val state: SplashState, private val uri: Uri) {
+class ImageInfoLoader(private val state: SplashBinding, private val uri: Uri) {
     /**
      * Returns null when the stream cannot be opened, the bytes do not decode, or any Exception is
      * thrown.
@@ -67,9 +67,9 @@ class ImageInfoLoader(private val state: SplashState, private val uri: Uri) {
             )
 
             ImageInfo(
-                bytes = compressedBytes,   // 压缩后的字节
-                width = bitmap.width,      // 缩放后的宽高
-                height = bitmap.height
+                compressedBytes,   // 压缩后的字节
+                bitmap.width,      // 缩放后的宽高
+                bitmap.height
             )
         } catch (e: Exception) {
             LogManager.e("CommunityShareDialog", "readImageInfo failed: ${e.message}")

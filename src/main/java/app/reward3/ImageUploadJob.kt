@@ -12,9 +12,9 @@ class ImageUploadJob(
      * The mime type is always image/jpeg, which matches the JPEG bytes ImageInfoLoader produces.
      */
     suspend fun run() = CommunityImageUploader.uploadImage(
-        imageBytes = imageBytes,
+        bytes = imageBytes,
         fileName = fileName,
-        mimeType = "image/jpeg",
+        contentType = "image/jpeg",
         width = width,
         height = height
     )

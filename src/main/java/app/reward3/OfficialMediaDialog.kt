@@ -6,7 +6,6 @@ import android.app.Dialog
 import android.content.Intent
 import android.graphics.Typeface
 import android.net.Uri
-import android.os.Build
 import android.text.Spannable
 import android.text.SpannableString
 import android.text.style.ForegroundColorSpan
@@ -18,12 +17,8 @@ import android.view.animation.DecelerateInterpolator
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import app.analytics.EventTracker
-import app.insets.SystemBarsController
-import app.net.CallContext
-import app.view.InsetsControllerApi30
-import app.view.InsetsControllerApi35
-import app.view.InsetsControllerBase
-import app.window.WindowInsetsSetup
+import androidx.core.view.WindowCompat
+import androidx.core.view.WindowInsetsControllerCompat
 import com.dalvetix.carbon.tracker.reward.R
 
 class OfficialMediaDialog(val activity: FragmentActivity) : Dialog(activity,
@@ -124,21 +119,11 @@ class OfficialMediaDialog(val activity: FragmentActivity) : Dialog(activity,
         super.onStart()
         val w = window
         if (w != null) {
-            WindowInsetsSetup.setDecorFitsSystemWindows(w, false)
-            val decorView = w.decorView
-            val callContext = CallContext(decorView)
-            val sdk = Build.VERSION.SDK_INT
-            // The controller is chosen by SDK level: 35 and up, 30 to 34, or below 30.
-            val ctl: SystemBarsController = if (sdk >= 35) {
-                InsetsControllerApi35(w, callContext)
-            } else if (sdk >= 30) {
-                InsetsControllerApi30(w, callContext)
-            } else {
-                InsetsControllerBase(w, callContext)
-            }
+            WindowCompat.setDecorFitsSystemWindows(w, false)
+            val ctl = WindowInsetsControllerCompat(w, w.decorView)
             // 7 is the mask of the system bar types
             ctl.hide(7)
-            ctl.applySystemBarsBehavior()
+            ctl.systemBarsBehavior = WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
         }
         val content = findViewById<android.view.View>(android.R.id.content) ?: return
         val h = content.resources.displayMetrics.heightPixels

@@ -2,7 +2,7 @@ package app.reward3
 
 import android.graphics.Color
 import android.widget.TextView
-import app.pager.PageChangeListener
+import androidx.viewpager2.widget.ViewPager2
 import com.norbefen.permission.AutoStartGuideActivity
 import com.norbefen.permission.R
 
@@ -10,7 +10,7 @@ class PermissionPageCallback(
     val kind: Int,
     val first: Any,
     val second: Any
-) : PageChangeListener() {
+) : ViewPager2.OnPageChangeCallback() {
 
     /**
      * kind decides how first and second are cast: 0 expects a photo list and a counter TextView,

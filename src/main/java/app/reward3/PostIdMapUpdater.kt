@@ -3,9 +3,9 @@ package app.reward3
 import android.content.Context
 import androidx.core.content.edit
 import app.community.ShareStatusStore
-import app.dialog.SplashState
+import app.steps.ui.SplashBinding
 
-class PostIdMapUpdater(private val state: SplashState, private val postId: String) {
+class PostIdMapUpdater(private val state: SplashBinding, private val postId: String) {
     suspend fun run() {
         val context = state.context
         val recordUuid = state.recordId

@@ -42,9 +42,9 @@ class RewardClickListener(
                     host.rewardAdState = 0
                     AdManager.loadRewardedAd(host.activity, callback = host.rewardCallback)
                     // Posting to the main looper runs the result after this click handler returns.
-                    Handler(Looper.getMainLooper()).post(AdLoadResult(host, 1))
+                    Handler(Looper.getMainLooper()).post(AdRunnable(host, 1))
                 } else {
-                    Handler(Looper.getMainLooper()).post(AdLoadResult(host, 2))
+                    Handler(Looper.getMainLooper()).post(AdRunnable(host, 2))
                 }
             }
             2 -> {

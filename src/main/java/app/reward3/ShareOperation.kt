@@ -3,12 +3,13 @@ package app.reward3
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
-import app.dialog.SplashState
+import app.steps.ui.SplashBinding
 import ad.bridge.R7_2
 import com.dalvetix.carbon.tracker.reward.R
 import com.inmobi.media.Kl
 import java.io.Serializable
 import kotlin.jvm.functions.Function0
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 import org.xmlpull.v1.XmlPullParser
 
@@ -42,7 +43,7 @@ class ShareOperation(
         val button = showError as Button
         val textView = thumbTextSize as TextView
         val imageView = trackTextPadding as ImageView
-        val state = isEnabled as SplashState
+        val state = isEnabled as SplashBinding
 
         // Lock the dialog while the share is being submitted
         button.isEnabled = false
@@ -64,10 +65,10 @@ class ShareOperation(
       1 -> {
         return Kl.a(
           isEnabled as XmlPullParser,
-          setIndeterminate as kotlin.jvm.internal.y_2,
+          setIndeterminate as Ref.ObjectRef<*>,
           isIndeterminate as Kl,
-          showError as kotlin.jvm.internal.D_2,
-          thumbTextSize as kotlin.jvm.internal.D_2,
+          showError as Ref.IntRef,
+          thumbTextSize as Ref.IntRef,
           trackTextPadding as ArrayList<*>,
         )
       }

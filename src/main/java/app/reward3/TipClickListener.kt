@@ -4,7 +4,7 @@ import android.view.View
 import androidx.fragment.app.FragmentActivity
 import app.steps.CoinListCallbacks
 import app.steps.ui.DispatchLambda
-import binding.SplashBinding
+import app.steps.ui.SplashBinding
 import com.dalvetix.carbon.tracker.reward.R
 import com.dallavik.ui.widget.GeneralTipDialog
 

@@ -21,7 +21,7 @@ import java.util.Date
  */
 internal class FeedbackHistoryAdapter(
     private val activity: FeedbackHistoryActivity,
-    private val items: List<FeedbackListItem>,
+    val items: List<FeedbackListItem>,
 ) : RecyclerView.Adapter<FeedbackHistoryHolder>() {
 
     override fun getItemCount() = items.size

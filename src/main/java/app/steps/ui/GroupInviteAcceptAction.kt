@@ -35,7 +35,7 @@ internal class GroupInviteAcceptAction(
                     joinCost = confirm.invoke(500L).toDouble()
                 }
                 // This runs on every successful accept, with -500, whether or not the hook exists.
-                app.family.FamilyStore.getRecordSpend().invoke("FAMILY_JOIN", -500, "family_join", joinCost)
+                app.family.FamilyStore.recordSpend("FAMILY_JOIN", -500, "family_join", joinCost)
                 pendingLabel.visibility = View.GONE
                 actionsContainer.visibility = View.GONE
                 statusLabel.text = activity.getString(R.string.group_invite_status_accepted)

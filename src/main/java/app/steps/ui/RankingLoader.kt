@@ -58,7 +58,7 @@ suspend fun RankingActivity.loadRanking() {
 
                     // A mutable copy is handed to the adapter; with three or fewer top entries it
                     // is empty.
-                    val remainList = rankingList.toMutableList()
+                    val remainList = ArrayList(rankingList)
 
                     val layoutManager = LinearLayoutManager(this)
                     binding.rankList.layoutManager = layoutManager
@@ -97,7 +97,7 @@ suspend fun RankingActivity.loadRanking() {
             binding.secondScore.text = "0.09"
             binding.thirdName.text = "walker0003"
             binding.thirdScore.text = "0.07"
-            val defaultList = mutableListOf(
+            val defaultList = arrayListOf(
                 RankingItem(rank = 4, username = "walker0004", coupon = 0.06),
                 RankingItem(rank = 5, username = "walker0005", coupon = 0.05),
                 RankingItem(rank = 6, username = "walker0006", coupon = 0.05),

@@ -62,8 +62,8 @@ class ShareClickListener(private val kind: Int, private val confirmView: TextVie
                     activity.getString(R.string.community_share_confirm_body),
                     activity.getString(R.string.community_share_confirm_btn),
                     activity.getString(R.string.community_share_confirm_cancel),
-                    SettingsProvider(28),
-                    onConfirm = ShareOperation(binding, title, content, payload as Button, confirmView, buttonView as ImageView, 0)
+                    { SettingsProvider(28)() },
+                    onConfirmClick = { ShareOperation(binding, title, content, payload as Button, confirmView, buttonView as ImageView, 0)() }
                 ).show()
             }
         }

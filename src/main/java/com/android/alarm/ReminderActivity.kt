@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.android.alarm.databinding.ActivityReminderBinding
 import com.android.core.sound.setOnClickWithSound
 import com.android.core.theme.ThemeManager
+import kotlin.jvm.internal.Ref
 import kotlin.math.abs
 import kotlin.math.max
 
@@ -35,6 +36,24 @@ class ReminderActivity : AppCompatActivity() {
         fun onTypeDialogDismiss(dialog: Dialog, view: View) = dialog.dismiss()
 
         fun onTimeDialogDismiss(dialog: Dialog, view: View) = dialog.dismiss()
+
+        // Continue button of the type dialog (ActionTask kind 4), with the selected type.
+        fun onDialogAction(dialog: Dialog, selectedType: Ref.ObjectRef<Any?>, activity: ReminderActivity, view: View) {
+            dialog.dismiss()
+            if (selectedType.element == ReminderType.MEDICINE) {
+                activity.showMedicineDetailDialog()
+            } else {
+                activity.showTimeDialog(
+                    type = selectedType.element as ReminderType,
+                    dosesPerDay = 0,
+                    doseAmount = 0,
+                    doseUnit = DosageUnit.TABLET,
+                    prefillTimes = listOf(Pair(8, 0)),
+                    prefillDays = setOf(0, 1, 2, 3, 4, 5, 6),
+                    editingReminder = null
+                )
+            }
+        }
     }
 
     private lateinit var binding: ActivityReminderBinding
@@ -176,20 +195,7 @@ class ReminderActivity : AppCompatActivity() {
         }
 
         dialog.findViewById<View>(R.id.btn_continue).setOnClickWithSound {
-            dialog.dismiss()
-            if (selectedType == ReminderType.MEDICINE) {
-                showMedicineDetailDialog()
-            } else {
-                showTimeDialog(
-                    type = selectedType,
-                    dosesPerDay = 0,
-                    doseAmount = 0,
-                    doseUnit = DosageUnit.TABLET,
-                    prefillTimes = listOf(Pair(8, 0)),
-                    prefillDays = setOf(0, 1, 2, 3, 4, 5, 6),
-                    editingReminder = null
-                )
-            }
+            onDialogAction(dialog, Ref.ObjectRef<Any?>().apply { element = selectedType }, this, it)
         }
 
         dialog.show()

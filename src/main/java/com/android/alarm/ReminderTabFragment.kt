@@ -33,6 +33,7 @@ import com.android.alarm.databinding.FragmentReminderTabBinding
 import com.android.core.sound.setOnClickWithSound
 import com.android.core.theme.ThemeAwareFragment
 import com.android.core.theme.ThemeManager
+import kotlin.jvm.internal.Ref
 import kotlin.math.abs
 
 /**
@@ -49,6 +50,33 @@ class ReminderTabFragment : Fragment(), ThemeAwareFragment {
         fun onTypeDialogDismiss(dialog: Dialog, view: View) = dialog.dismiss()
 
         fun onDetailDismissClick(dialog: Dialog, view: View) = dialog.dismiss()
+
+        // Continue button of the type dialog (ActionTask kind 5), with the selected type.
+        fun onDialogAction(dialog: Dialog, selectedType: Ref.ObjectRef<Any?>, fragment: ReminderTabFragment, view: View) {
+            dialog.dismiss()
+            // New medicine reminders pass empty times, so the detail page spreads them by dose
+            // count.
+            if (selectedType.element == ReminderType.MEDICINE) {
+                // 药物类型先进入详情页（剂量 + 单位）
+                fragment.showMedicineDetailDialog(
+                    prefillDosesPerDay = 1,
+                    prefillDoseAmount  = 1,
+                    prefillDoseUnit    = DosageUnit.TABLET,
+                    prefillTimes       = emptyList(),
+                    editingReminder    = null
+                )
+            } else {
+                fragment.showTimeDialog(
+                    type        = selectedType.element as ReminderType,
+                    dosesPerDay = 0,
+                    doseAmount  = 0,
+                    doseUnit    = DosageUnit.TABLET,
+                    prefillTimes = listOf(8 to 0),
+                    prefillDays  = setOf(0, 1, 2, 3, 4, 5, 6),
+                    editingReminder = null
+                )
+            }
+        }
     }
 
     private var _binding: FragmentReminderTabBinding? = null
@@ -469,29 +497,7 @@ class ReminderTabFragment : Fragment(), ThemeAwareFragment {
 
         d.findViewById<View>(R.id.iv_close).setOnClickWithSound { d.dismiss() }
         d.findViewById<View>(R.id.btn_continue).setOnClickWithSound {
-            d.dismiss()
-            // New medicine reminders pass empty times, so the detail page spreads them by dose
-            // count.
-            if (selectedType == ReminderType.MEDICINE) {
-                // 药物类型先进入详情页（剂量 + 单位）
-                showMedicineDetailDialog(
-                    prefillDosesPerDay = 1,
-                    prefillDoseAmount  = 1,
-                    prefillDoseUnit    = DosageUnit.TABLET,
-                    prefillTimes       = emptyList(),
-                    editingReminder    = null
-                )
-            } else {
-                showTimeDialog(
-                    type        = selectedType,
-                    dosesPerDay = 0,
-                    doseAmount  = 0,
-                    doseUnit    = DosageUnit.TABLET,
-                    prefillTimes = listOf(8 to 0),
-                    prefillDays  = setOf(0, 1, 2, 3, 4, 5, 6),
-                    editingReminder = null
-                )
-            }
+            onDialogAction(d, Ref.ObjectRef<Any?>().apply { element = selectedType }, this, it)
         }
 
         d.show()

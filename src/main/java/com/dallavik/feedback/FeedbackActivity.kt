@@ -45,13 +45,24 @@ class FeedbackActivity : BaseThemeActivity() {
 
     private var selectedIssueCode: String? = null
     private var selectedIssueType: String? = null
-    private val selectedImages = mutableListOf<Uri>()
+    internal val selectedImages = mutableListOf<Uri>()
 
     private lateinit var issueTypes: Array<String>
     private lateinit var issueTypeCodes: Array<String>
 
     companion object {
         const val MAX_IMAGE_COUNT = 3
+
+        /** A thumbnail's remove button (ShareClickListener2 mode 3). */
+        fun onImageThumbRemoveClicked(activity: FeedbackActivity, uri: Uri, thumbLayout: FrameLayout, view: View) {
+            activity.selectedImages.remove(uri)
+            // Looked up at tap time because earlier removals shift child positions.
+            val idx = activity.binding.llImagePreview.indexOfChild(thumbLayout)
+            if (idx >= 0) {
+                activity.binding.llImagePreview.removeViewAt(idx)
+            }
+            activity.updateAddButtonVisibility()
+        }
         private const val REQUEST_PICK_IMAGE = 1001
         private const val DUPLICATE_SUBMIT_WINDOW_MS = 60_000L
 
@@ -387,15 +398,7 @@ class FeedbackActivity : BaseThemeActivity() {
             setTextColor(ThemeManager.colors.textOnPrimary)
             // 204 of 255 alpha is roughly 80% opacity.
             setBackgroundColor(ColorUtils.setAlphaComponent(ThemeManager.colors.textPrimary, 204))
-            setOnClickListener {
-                selectedImages.remove(uri)
-                // Looked up at tap time because earlier removals shift child positions.
-                val idx = binding.llImagePreview.indexOfChild(thumbLayout)
-                if (idx >= 0) {
-                    binding.llImagePreview.removeViewAt(idx)
-                }
-                updateAddButtonVisibility()
-            }
+            setOnClickListener { onImageThumbRemoveClicked(this@FeedbackActivity, uri, thumbLayout, it) }
         }
 
         thumbLayout.addView(thumb)
@@ -409,7 +412,7 @@ class FeedbackActivity : BaseThemeActivity() {
         updateAddButtonVisibility()
     }
 
-    private fun updateAddButtonVisibility() {
+    internal fun updateAddButtonVisibility() {
         binding.flUploadImage.visibility = if (selectedImages.size >= MAX_IMAGE_COUNT) View.GONE else View.VISIBLE
     }
 

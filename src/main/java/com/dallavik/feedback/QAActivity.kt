@@ -18,6 +18,7 @@ import android.Manifest
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.Context
+import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.content.res.ColorStateList
@@ -250,22 +251,25 @@ class QAActivity : BaseThemeActivity() {
         AlertDialog.Builder(this)
             .setTitle(getString(R.string.dialog_permissions_required_title))
             .setMessage(message)
-            .setPositiveButton(getString(R.string.dialog_go_to_settings)) { _, _ ->
-                LogManager.d("QA_PERM", "user chose to open settings")
-                // The permission has to be turned on in the app's system details screen. No result
-                // comes back to this activity.
-                val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
-                    Uri.fromParts("package", packageName, null)).apply {
-                    addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                }
-                startActivity(intent)
-            }
+            .setPositiveButton(getString(R.string.dialog_go_to_settings)) { dialog, which -> openAppSettingsFromDenialDialog(this, dialog, which) }
             .setNegativeButton(getString(R.string.cancel), null)
             .setCancelable(false)
             .show()
     }
 
     companion object {
+        /** The denial dialog's settings button (DialogClickHandler kind 2). */
+        fun openAppSettingsFromDenialDialog(activity: QAActivity, dialog: DialogInterface, which: Int) {
+            LogManager.d("QA_PERM", "user chose to open settings")
+            // The permission has to be turned on in the app's system details screen. No result
+            // comes back to this activity.
+            val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                Uri.fromParts("package", activity.packageName, null)).apply {
+                addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            }
+            activity.startActivity(intent)
+        }
+
         /**
          * Process-wide and settable from anywhere; it must be set before this activity opens for
          * the invite link to appear.

@@ -5,6 +5,8 @@ import android.app.Application
 import android.content.Context
 import android.content.Intent
 import android.os.Build
+import android.os.Handler
+import android.os.Looper
 import app.ads.reporting.LambdaDispatcher
 import app.analytics.AnalyticsConfig
 import app.analytics.AnalyticsManager
@@ -44,6 +46,7 @@ import com.android.core.theme.VipGoldTheme
 import com.android.log.LogManager
 import com.android.network.NetworkManager
 import com.android.rsk.GuardManager
+import com.dallavik.automove.AutoMoveManager
 import app.tracking.AdjustManager
 import com.dalvetix.carbon.tracker.reward.BuildConfig
 import com.dalvetix.carbon.tracker.reward.R
@@ -138,6 +141,31 @@ open class MyApplication : Application() {
 
     /** The signed-in user's id, as the server knows it. */
     fun userId(): String = UserManager.getUserId().toString()
+
+    private val autoMoveHandler = Handler(Looper.getMainLooper())
+    private val autoMoveTick = object : Runnable {
+        override fun run() {
+            if (AutoMoveManager.isActive(this@MyApplication)) {
+                AutoMoveManager.addSteps(this@MyApplication, AutoMoveManager.getStepsPerSecond(this@MyApplication))
+            } else {
+                onEnterForeground()
+            }
+            autoMoveHandler.postDelayed(this, 1000)
+        }
+    }
+
+    /** A finished wait-free countdown starts a free auto-move session, which the earn tab then shows. */
+    fun onEnterForeground() {
+        if (AutoMoveManager.checkAndActivateWaitFree(this)) TaskManager.autoMoveAutoActivatedEvent.postValue(true)
+    }
+
+    /** The auto-move tick runs once a second, only while the app is in the foreground. */
+    fun restartAutoMoveTick() {
+        autoMoveHandler.removeCallbacks(autoMoveTick)
+        autoMoveHandler.postDelayed(autoMoveTick, 1000)
+    }
+
+    fun cancelAutoMoveTick() = autoMoveHandler.removeCallbacks(autoMoveTick)
 
     /** This device as the remote config request describes it, with the risk checks' levels. */
     private fun deviceInfo() = DeviceInfo(

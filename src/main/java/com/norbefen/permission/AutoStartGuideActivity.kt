@@ -38,8 +38,8 @@ class AutoStartGuideActivity : AppCompatActivity() {
 
     // ── ViewPager & navigation ──────────────────────────────────────────────
     private lateinit var viewPager: ViewPager2
-    private lateinit var dotsContainer: LinearLayout
-    private lateinit var btnNext: Button
+    lateinit var dotsContainer: LinearLayout
+    lateinit var btnNext: Button
     private lateinit var btnDone: Button
 
     // ── Views ───────────────────────────────────────────────────────────────

@@ -1,6 +1,5 @@
 package com.hs.steps.activity
 
-import app.callback.CallbackHandler
 import app.config.ConfigManager
 import app.steps.ui.ClickAction
 import app.steps.ui.MessageAdapter
@@ -31,9 +30,16 @@ class MessageActivity : BaseActivity() {
     var pageCount = 1
 
     val resultLauncher = registerForActivityResult(
-        ActivityResultContracts.StartActivityForResult(),
-        CallbackHandler(this, 16)
-    )
+        ActivityResultContracts.StartActivityForResult()
+    ) { result ->
+        // The detail screen hands back the id of a message it deleted; that row leaves the list.
+        val deletedId = result.data?.getStringExtra("result_deleted_message_id")
+        if (result.resultCode == RESULT_OK && deletedId != null) {
+            adapter.items.removeAll { it.messageId == deletedId }
+            adapter.notifyDataSetChanged()
+            updateMarkAllVisibility()
+        }
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

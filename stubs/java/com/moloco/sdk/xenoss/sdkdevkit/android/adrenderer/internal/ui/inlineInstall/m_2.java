@@ -3,4 +3,6 @@ package com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.ui.inlineIns
 
 public class m_2 {
     public static void a(android.content.pm.PackageManager packageManager, android.content.Intent intent) {}
+
+    public static void a(String first, String second, String third) {}
 }
