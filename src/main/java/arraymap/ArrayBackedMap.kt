@@ -41,7 +41,7 @@ class ArrayBackedMap {
         }
 
         // Binary search for an element with the given hash code
-        val index = AdAnalyticsListener.binarySearch(count, hash, hashes!!)
+        val index = java.util.Arrays.binarySearch(hashes!!, 0, count, hash)
 
         // If anything with that hash code is in the table ...
         val hashes = hashes!!
@@ -90,7 +90,7 @@ class ArrayBackedMap {
         val hash = 0
 
         // Binary search for an element with the null hash code (zero)
-        val index = AdAnalyticsListener.binarySearch(count, hash, hashes!!)
+        val index = java.util.Arrays.binarySearch(hashes!!, 0, count, hash)
 
         // If anything with null hash code is in the table ...
         val hashes = hashes!!

@@ -3,11 +3,10 @@ package app.compat
 import android.app.Activity
 import android.hardware.camera2.CameraCharacteristics
 import android.os.Bundle
+import android.os.Parcelable
 import android.view.accessibility.AccessibilityNodeInfo
 import android.window.OnBackInvokedCallback
 import android.window.OnBackInvokedDispatcher
-import camera.CameraInfo
-import parcel.ParcelableType
 import profile.AdMobInterstitialManager
 import registry.ProfileRegistry
 
@@ -19,14 +18,14 @@ fun Activity.obtainBackDispatcher(): OnBackInvokedDispatcher =
 /** TIRAMISU Bundle.getParcelable with class param */
 @androidx.annotation.RequiresApi(33)
 fun Bundle.readParcelable(key: String): Any? =
-    getParcelable(key, ParcelableType::class.java)
+    getParcelable(key, Parcelable::class.java)
 
 /**
  * TIRAMISU-only: read the recommended 10-bit DynamicRangeProfile from static camera
  * characteristics.
  */
 @androidx.annotation.RequiresApi(33)
-fun CameraInfo.findDynamicRangeProfile(): AdMobInterstitialManager? =
+fun CameraCharacteristics.findDynamicRangeProfile(): AdMobInterstitialManager? =
     get(CameraCharacteristics.REQUEST_RECOMMENDED_TEN_BIT_DYNAMIC_RANGE_PROFILE)
         ?.let { ProfileRegistry.profiles[it] }
 

@@ -54,9 +54,9 @@ class SwitchSupplier(val `$switch_field`: Int) : Function0<Any?> {
             25 -> z5_2.b()
             // Every invocation asks the shared main Retrofit instance for a new API proxy. Nothing
             // is cached here.
-            26 -> NetworkManager.getMainRetrofit().create(EmailLoginApi::class.java)
+            26 -> NetworkManager.mainRetrofit.create(EmailLoginApi::class.java)
             // A new repository is built on each call, wrapping a freshly created FeedbackApi.
-            27 -> FeedbackRepository(NetworkManager.getMainRetrofit().create(FeedbackApi::class.java), ApiProvider.appContext)
+            27 -> FeedbackRepository(NetworkManager.mainRetrofit.create(FeedbackApi::class.java), ApiProvider.appContext)
             28 -> LogManager.createDateFormat()
             else -> LogManager.createFileDateFormat()
         }

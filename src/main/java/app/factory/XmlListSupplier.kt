@@ -2,8 +2,7 @@ package app.factory
 
 import com.inmobi.media.Kl
 import java.io.Serializable
-import kotlin.jvm.internal.D_2
-import kotlin.jvm.internal.y_2
+import kotlin.jvm.internal.Ref
 import org.xmlpull.v1.XmlPullParser
 
 class XmlListSupplier private constructor(
@@ -23,24 +22,24 @@ class XmlListSupplier private constructor(
         parser: XmlPullParser,
         kl: Kl,
         list: ArrayList<*>,
-        token: D_2,
+        token: Ref.IntRef,
         exception: ArrayList<*>,
     ) : this(parser, kl, list, token, exception, 1)
 
     constructor(
         parser: XmlPullParser,
         kl: Kl,
-        token: y_2,
-        exception: y_2,
+        token: Ref.ObjectRef<*>,
+        exception: Ref.ObjectRef<*>,
         list: ArrayList<*>,
     ) : this(parser, kl, list, token, exception, 0)
 
     override fun invoke(): Any? {
         return when (`$switch_field`) {
-            // These casts rely on index 0 coming only from the y_2 constructor. A mismatched
+            // These casts rely on index 0 coming only from the Ref.ObjectRef<*> constructor. A mismatched
             // pairing throws ClassCastException.
-            0 -> Kl.a(`$parser`, `$this_mutableInstanceOf`, `$token` as y_2, `$exception` as y_2, `$list`)
-            else -> Kl.a(`$parser`, `$this_mutableInstanceOf`, `$list`, `$token` as D_2, `$exception` as ArrayList<*>)
+            0 -> Kl.a(`$parser`, `$this_mutableInstanceOf`, `$token` as Ref.ObjectRef<*>, `$exception` as Ref.ObjectRef<*>, `$list`)
+            else -> Kl.a(`$parser`, `$this_mutableInstanceOf`, `$list`, `$token` as Ref.IntRef, `$exception` as ArrayList<*>)
         }
     }
 }

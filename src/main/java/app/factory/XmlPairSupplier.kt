@@ -1,22 +1,22 @@
 package app.factory
 
 import com.inmobi.media.Kl
-import kotlin.jvm.internal.y_2
+import kotlin.jvm.internal.Ref
 import org.xmlpull.v1.XmlPullParser
 
 class XmlPairSupplier private constructor(
     val `$parser`: XmlPullParser,
     val `$this_mutableInstanceOf`: Kl,
-    val `$token`: y_2,
-    val `$exception`: y_2,
+    val `$token`: Ref.ObjectRef<*>,
+    val `$exception`: Ref.ObjectRef<*>,
     val `$switch_field`: Int,
 ) : Function0<Any?> {
 
     constructor(
         parser: XmlPullParser,
         kl: Kl,
-        token: y_2,
-        exception: y_2,
+        token: Ref.ObjectRef<*>,
+        exception: Ref.ObjectRef<*>,
     ) : this(parser, kl, token, exception, 1)
 
     /**
@@ -25,9 +25,9 @@ class XmlPairSupplier private constructor(
      */
     constructor(
         parser: XmlPullParser,
-        token: y_2,
+        token: Ref.ObjectRef<*>,
         kl: Kl,
-        exception: y_2,
+        exception: Ref.ObjectRef<*>,
     ) : this(parser, kl, token, exception, 0)
 
     override fun invoke(): Any? {

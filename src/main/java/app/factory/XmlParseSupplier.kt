@@ -1,13 +1,13 @@
 package app.factory
 
 import com.inmobi.media.Kl
-import kotlin.jvm.internal.y_2
+import kotlin.jvm.internal.Ref
 import org.xmlpull.v1.XmlPullParser
 
 class XmlParseSupplier(
     val `$parser`: XmlPullParser,
     val `$this_mutableInstanceOf`: Kl,
-    val `$ref`: y_2,
+    val `$ref`: Ref.ObjectRef<*>,
     val `$switch_field`: Int,
 ) : Function0<Any?> {
     override fun invoke(): Any? {

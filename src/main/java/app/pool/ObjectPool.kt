@@ -17,7 +17,7 @@ open class ObjectPool private constructor(
 
     constructor(maxSize: Int) : this(
         mode = 0,
-        pool = run {
+        pool = kotlin.run {
             if (maxSize <= 0) {
                 throw IllegalArgumentException("The max pool size must be > 0")
             }
@@ -59,7 +59,7 @@ open class ObjectPool private constructor(
      * Adds [instance] to the pool if there is room; otherwise it is dropped.
      * It is not checked whether the instance is already in the pool.
      */
-    open fun release(instance: w1.c_2?) {
+    open fun release(instance: Any?) {
         if (size < pool.size) {
             pool[size] = instance
             size++

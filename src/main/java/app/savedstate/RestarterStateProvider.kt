@@ -3,6 +3,8 @@ package app.savedstate
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.os.bundleOf
+import androidx.savedstate.SavedStateRegistry
+import androidx.savedstate.SavedStateRegistry.SavedStateProvider
 
 /**
  * Saved state provider. With [kind] 0 it records the classes to restore under the restarter

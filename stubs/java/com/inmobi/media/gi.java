@@ -5,4 +5,10 @@ public class gi {
     public static void a(String state, java.util.Map<String, Object> event) {}
 
     public static void a(gi self, boolean value) {}
+
+    public static Object A() { return null; }
+
+    public static Object y() { return null; }
+
+    public static Object f() { return null; }
 }

@@ -22,13 +22,13 @@ object LogManager {
     private const val SP_NAME = "log_manager"
     private const val KEY_VERBOSE = "verbose_enabled"
 
-    private val dateFormat by lazy { 
-        SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()) 
-    }
+    private val dateFormat by lazy { createDateFormat() }
     
-    private val fileDateFormat by lazy { 
-        SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()) 
-    }
+    private val fileDateFormat by lazy { createFileDateFormat() }
+
+    fun createDateFormat() = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
+
+    fun createFileDateFormat() = SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault())
 
     private val executor by lazy { 
         Executors.newSingleThreadExecutor() 

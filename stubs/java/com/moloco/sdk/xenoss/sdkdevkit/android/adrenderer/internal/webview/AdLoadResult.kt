@@ -1,0 +1,7 @@
+// Stand-in for the Moloco SDK's internal Base64 encoder interface (not served here), under the name
+// the first commit implements: the one member its implementation overrides.
+package com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.webview
+
+internal interface AdLoadResult {
+    fun encodeBase64(content: String): String
+}

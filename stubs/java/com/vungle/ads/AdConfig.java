@@ -1,0 +1,6 @@
+// Stand-in for the Vungle SDK (not served here): called members only; nothing is loaded or shown.
+package com.vungle.ads;
+
+public class AdConfig {
+    public void setWatermark(String watermark) {}
+}
