@@ -9,9 +9,9 @@ import app.bindings.ActivityBindEmailBinding
 import com.dalvetix.carbon.tracker.reward.R
 
 /** The height wheel (cm) of the profile screen: confirm hands the chosen value to [callback]. */
-class HeightPickerDialog(activity: Activity, title: String, current: Int, callback: (Any) -> Unit) {
-    val dialog = Dialog(activity)
-    val binding: ActivityBindEmailBinding
+class HeightPickerDialog(activity: Activity, title: String, current: Int, @JvmField val callback: (Any) -> Unit) {
+    @JvmField val dialog = Dialog(activity)
+    @JvmField val binding: ActivityBindEmailBinding
 
     init {
         val root = LayoutInflater.from(activity).inflate(R.layout.dialog_height_picker, null, false)

@@ -2,7 +2,7 @@ package app.pickers
 
 /** What the profile screen's weight dialog holds while it is open; the screen fills it in. */
 class WeightPickerDialog(val kind: Int) {
-    var callback: Any? = null
-    var dialog: Any? = null
-    var binding: Any? = null
+    @JvmField var callback: Any? = null
+    @JvmField var dialog: Any? = null
+    @JvmField var binding: Any? = null
 }

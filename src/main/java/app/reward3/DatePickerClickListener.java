@@ -7,7 +7,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.NumberPicker;
 
-import viewbinding.ActivityBindEmailBinding;
+import app.bindings.ActivityBindEmailBinding;
 
 /**
  * Unlike its sibling listeners, the constructor takes kind first. Kind 0 only dismisses.
@@ -31,9 +31,9 @@ public final class DatePickerClickListener implements View.OnClickListener {
                 // Sends the first, second and third picker values in that order, then dismisses.
                 // The callback has to expect the same order.
                 DatePickerDialog holder = this.holder;
-                ((ProfileBirthdaySaver) holder.callback).invoke(((NumberPicker) ((ActivityBindEmailBinding) holder.binding).firstPicker).getValue(),
-                        ((NumberPicker) ((ActivityBindEmailBinding) holder.binding).secondPicker).getValue(),
-                        ((NumberPicker) ((ActivityBindEmailBinding) holder.binding).thirdPicker).getValue());
+                ((ProfileBirthdaySaver) (Object) holder.callback).invoke(((NumberPicker) ((ActivityBindEmailBinding) holder.binding).getPicker()).getValue(),
+                        ((NumberPicker) ((ActivityBindEmailBinding) holder.binding).getSecondView()).getValue(),
+                        ((NumberPicker) ((ActivityBindEmailBinding) holder.binding).getThirdView()).getValue());
                 ((Dialog) holder.dialog).dismiss();
                 break;
         }

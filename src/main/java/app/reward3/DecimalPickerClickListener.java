@@ -6,7 +6,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.NumberPicker;
 
-import ad.bridge.CancellableTask;
+import app.pickers.WeightPickerDialog;
 
 import layouts.ActivityBinding;
 
@@ -16,9 +16,9 @@ import layouts.ActivityBinding;
  */
 public final class DecimalPickerClickListener implements View.OnClickListener {
     public final int kind;
-    public final CancellableTask holder;
+    public final WeightPickerDialog holder;
 
-    public DecimalPickerClickListener(CancellableTask holder, int kind) {
+    public DecimalPickerClickListener(WeightPickerDialog holder, int kind) {
         this.kind = kind;
         this.holder = holder;
     }
@@ -30,11 +30,11 @@ public final class DecimalPickerClickListener implements View.OnClickListener {
                 ((Dialog) holder.dialog).dismiss();
                 break;
             default:
-                CancellableTask task = this.holder;
-                float intValue = ((NumberPicker) ((ActivityBinding) task.binding).wholePicker).getValue();
+                WeightPickerDialog task = this.holder;
+                float intValue = ((NumberPicker) ((ActivityBinding) task.binding).getFourth()).getValue();
                 // Example: whole 72 and fraction 5 give 72.5. A fraction of 10 or more would spill
                 // into the whole part.
-                Float decValue = ((NumberPicker) ((ActivityBinding) task.binding).fractionPicker).getValue() / 10.0F;
+                Float decValue = ((NumberPicker) ((ActivityBinding) task.binding).getThird()).getValue() / 10.0F;
                 Float value = intValue + decValue;
                 ((ProfileSettingsCallback) task.callback).invoke(value);
                 ((Dialog) task.dialog).dismiss();

@@ -6,9 +6,9 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.NumberPicker;
 
-import dialogs.HeightPickerDialog;
+import app.dialogs.HeightPickerDialog;
 
-import viewbinding.ActivityBindEmailBinding;
+import app.bindings.ActivityBindEmailBinding;
 
 /**
  * Kind 0 only dismisses. Any other kind passes the third picker's value to the callback and then
@@ -33,7 +33,7 @@ public final class NumberPickerDialogClickListener implements View.OnClickListen
                 // The callback runs before the dialog is dismissed, while the picker is still
                 // readable.
                 HeightPickerDialog holder = this.holder;
-                ((ProfileSettingsCallback) holder.callback).invoke(((NumberPicker) ((ActivityBindEmailBinding) holder.binding).thirdPicker).getValue());
+                ((ProfileSettingsCallback) holder.callback).invoke(((NumberPicker) ((ActivityBindEmailBinding) holder.binding).getPicker()).getValue());
                 ((Dialog) holder.dialog).dismiss();
                 break;
         }

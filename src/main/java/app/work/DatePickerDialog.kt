@@ -9,9 +9,9 @@ import com.dalvetix.carbon.tracker.reward.R
 import java.util.Calendar
 
 /** Year, month and day wheels of the profile screen: confirm hands the date to [callback]. */
-class DatePickerDialog(activity: Activity, year: Int, month: Int, day: Int, callback: (Int, Int, Int) -> Unit) {
-    val dialog = Dialog(activity)
-    val binding: ActivityBindEmailBinding
+class DatePickerDialog(activity: Activity, year: Int, month: Int, day: Int, @JvmField val callback: (Int, Int, Int) -> Unit) {
+    @JvmField val dialog = Dialog(activity)
+    @JvmField val binding: ActivityBindEmailBinding
 
     init {
         val root = LayoutInflater.from(activity).inflate(R.layout.dialog_date_picker, null, false)
