@@ -19,9 +19,8 @@ class AdDisplayAction(@JvmField val activity: FragmentActivity, @JvmField val fr
                 if (dialog == null) {
                     throw UninitializedPropertyAccessException("lateinit property rewardDialog has not been initialized")
                 } else {
-                    // The task action and dialog are handed to AdManager as the callback rather
-                    // than run directly here.
-                    AdManager.showRewardedAd(activity) { fragment.executeTaskAction(task, dialog) }
+                    // The task claim runs from the ad listener once the ad is over.
+                    AdManager.showRewardedAd(activity, callback = RewardTaskAdListener(fragment, task, dialog))
                     return
                 }
             }
@@ -30,7 +29,7 @@ class AdDisplayAction(@JvmField val activity: FragmentActivity, @JvmField val fr
                 if (dialog == null) {
                     throw UninitializedPropertyAccessException("lateinit property rewardDialog has not been initialized")
                 } else {
-                    AdManager.showInterstitialAd(activity) { fragment.executeTaskAction(task, dialog) }
+                    AdManager.showInterstitialAd(activity, callback = InterstitialAdListener(fragment, task, dialog))
                     return
                 }
             }

@@ -4,7 +4,7 @@ import com.android.ad.OnAdListener;
 import com.android.log.LogManager;
 
 import app.reward3.CoinRewardDialog;
-import app.reward3.RewardDialogBase;
+import app.reward3.RewardDialog;
 import app.steps.ui.DispatchLambda2;
 import app.tasks3.ClaimType;
 import app.tasks3.TaskManager;
@@ -16,10 +16,10 @@ import app.tasks3.UserTask;
  */
 public final class InterstitialAdListener implements OnAdListener {
     public final UserTask keyline;
-    public final RewardDialogBase claimer;
+    public final RewardDialog claimer;
     public final StepsFragment fragment;
 
-    public InterstitialAdListener(StepsFragment stepsFragment, UserTask userTask, RewardDialogBase rewardDialogBase) {
+    public InterstitialAdListener(StepsFragment stepsFragment, UserTask userTask, RewardDialog rewardDialogBase) {
         this.keyline = userTask;
         this.claimer = rewardDialogBase;
         this.fragment = stepsFragment;

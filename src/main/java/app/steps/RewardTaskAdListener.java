@@ -4,7 +4,7 @@ import com.android.ad.OnAdListener;
 import com.android.log.LogManager;
 
 import app.reward3.CoinRewardDialog;
-import app.reward3.RewardDialogBase;
+import app.reward3.RewardDialog;
 import app.tasks3.ClaimType;
 import app.tasks3.TaskManager;
 import app.tasks3.TaskManagerKt;
@@ -14,11 +14,11 @@ import app.tasks3.UserTask;
  * Rewarded-ad handler for a user task claim.
  */
 public final class RewardTaskAdListener implements OnAdListener {
-    public final RewardDialogBase claimer;
+    public final RewardDialog claimer;
     public final UserTask keyline;
     public final StepsFragment fragment;
 
-    public RewardTaskAdListener(StepsFragment stepsFragment, UserTask userTask, RewardDialogBase rewardDialogBase) {
+    public RewardTaskAdListener(StepsFragment stepsFragment, UserTask userTask, RewardDialog rewardDialogBase) {
         this.claimer = rewardDialogBase;
         this.keyline = userTask;
         this.fragment = stepsFragment;

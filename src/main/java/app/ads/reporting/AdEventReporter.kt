@@ -17,7 +17,7 @@ import org.matomo.sdk.extra.TrackHelper
 
 /**
  * Ad and session reporting to Matomo and Adjust.
- * Only [trackAdRevenue] depends on [type]: 0 reports to Matomo, any other value to Adjust.
+ * Only [logRevenue] depends on [type]: 0 reports to Matomo, any other value to Adjust.
  */
 class AdEventReporter(val type: Int) : AdEventTracker, SessionTracker {
     companion object {
@@ -25,7 +25,7 @@ class AdEventReporter(val type: Int) : AdEventTracker, SessionTracker {
         val adjustReporter: AdEventReporter = AdEventReporter(1)
     }
 
-    override fun trackAdRevenue(
+    override fun logRevenue(
         context: Context,
         format: String,
         placement: String,
@@ -41,7 +41,7 @@ class AdEventReporter(val type: Int) : AdEventTracker, SessionTracker {
                 )
                 // This runs outside the try block, so an exception here skips the Matomo event
                 // below.
-                AnalyticsManager.attributionReporter.trackAdRevenue(context, format, placement, revenue, currency, networkName)
+                AnalyticsManager.bridge.logRevenue(context, format, placement, revenue, currency, networkName)
                 // Matomo event value in micros
                 val value = (1000000 * revenue).toFloat()
                 EventTracker.countEvent("ad_revenue:$format")
@@ -80,11 +80,11 @@ class AdEventReporter(val type: Int) : AdEventTracker, SessionTracker {
         }
     }
 
-    override fun logAdClosed(context: Context, format: String, placement: String) {
+    override fun logAdLoaded(context: Context, format: String, placement: String) {
         EventTracker.trackEventFull("ad_close", null, mapOf("ad_type" to format, "ad_placement" to placement))
     }
 
-    override fun logAdRewardFailed(context: Context, format: String, placement: String) {
+    override fun logAdClicked(context: Context, format: String, placement: String) {
         EventTracker.trackEventFull(
             "ad_rewarded_fail", null,
             mapOf(
@@ -95,17 +95,18 @@ class AdEventReporter(val type: Int) : AdEventTracker, SessionTracker {
         )
     }
 
-    override fun logEvent(key: String, currentRoute: String, params: Map<String, String>) {
-        EventTracker.trackFunnelStep(key, currentRoute, params)
+    override fun logEvent(key: String, currentRoute: String, params: Map<*, *>) {
+        @Suppress("UNCHECKED_CAST")
+        EventTracker.trackFunnelStep(key, currentRoute, params as Map<String, Any?>)
     }
 
-    override fun logAdRewarded(context: Context, format: String, placement: String) {
-        // Only "reward" and "interstitial" trigger the extra Adjust calls on attributionReporter.
+    override fun logAdShown(context: Context, format: String, placement: String) {
+        // Only "reward" and "interstitial" trigger the extra Adjust calls on the bridge.
         // Other formats get only the Matomo event.
         if (format == "reward") {
-            AnalyticsManager.attributionReporter.trackRewardEvent(context)
+            AnalyticsManager.bridge.register(context)
         } else if (format == "interstitial") {
-            AnalyticsManager.attributionReporter.onForeground(context)
+            AnalyticsManager.bridge.onForeground(context)
         }
         EventTracker.trackEventFull("ad_rewarded_success", null, mapOf("ad_type" to format, "ad_placement" to placement))
     }
@@ -117,7 +118,7 @@ class AdEventReporter(val type: Int) : AdEventTracker, SessionTracker {
         Adjust.trackEvent(AdjustEvent("czx62a"))
     }
 
-    override fun trackInterstitialCount(count: Int, context: Context) {
+    override fun scheduleReminder(count: Int, context: Context) {
         if (AdjustManager.adjustEnabled)
             // Every threshold at or below count fires once under the key "inter_<threshold>". For
             // example, a first call with 12 fires 1, 3, 5 and 10, and a later call with 25 adds
@@ -127,7 +128,7 @@ class AdEventReporter(val type: Int) : AdEventTracker, SessionTracker {
             }
     }
 
-    override fun logAdShowFailed(context: Context, format: String, placement: String, errorMsg: String) {
+    override fun logAdError(context: Context, format: String, placement: String, errorMsg: String) {
         EventTracker.trackEventFull(
             "ad_show_fail", null,
             mapOf(
@@ -138,7 +139,7 @@ class AdEventReporter(val type: Int) : AdEventTracker, SessionTracker {
         )
     }
 
-    override fun isTrackingEnabled(): Boolean {
+    override fun isEnabled(): Boolean {
         return (EventTracker.tracker != null)
     }
 
@@ -151,27 +152,27 @@ class AdEventReporter(val type: Int) : AdEventTracker, SessionTracker {
             }
     }
 
-    override fun logAdLoaded(context: Context, format: String, placement: String) {
+    override fun logAdDismissed(context: Context, format: String, placement: String) {
         EventTracker.trackEventFull("ad_load_success", null, mapOf("ad_type" to format, "ad_placement" to placement))
     }
 
-    override fun getInstallAttribution(application: MyApplication): Map<String, String> {
+    override fun collectStats(application: MyApplication): Map<String, String> {
         return AdjustManager.readInstallAttribution(application, "adjust_install_attribution")
     }
 
-    override fun trackRewardEvent(context: Context) {
+    override fun register(context: Context) {
         if (!AdjustManager.adjustEnabled) return
         Adjust.trackEvent(AdjustEvent(AdjustConstants.adShowEventToken))
     }
 
-    override fun logAdShown(context: Context, format: String, placement: String) {
+    override fun logAdCompleted(context: Context, format: String, placement: String) {
         EventTracker.trackEventFull("ad_show", null, mapOf("ad_type" to format, "ad_placement" to placement))
     }
 
     override fun logStatus(count: Int, context: Context, adType: String, placement: String) {
         if (adType == "reward") {
-            // The Adjust reward-count milestones go through cancelReminder on attributionReporter.
-            AnalyticsManager.attributionReporter.cancelReminder(count, context)
+            // The Adjust reward-count milestones go through cancelReminder on the bridge.
+            AnalyticsManager.bridge.cancelReminder(count, context)
             // Each bucket whose threshold is at or below count is reported under the key
             // "reward_<threshold>".
             for ((threshold, bucket) in AxisBuckets.cadenceBuckets) {
@@ -183,7 +184,7 @@ class AdEventReporter(val type: Int) : AdEventTracker, SessionTracker {
                 }
             }
         } else if (adType == "interstitial") {
-            AnalyticsManager.attributionReporter.trackInterstitialCount(count, context)
+            AnalyticsManager.bridge.scheduleReminder(count, context)
             for ((threshold, bucket) in AxisBuckets.cadenceBuckets) {
                 if (count >= threshold) {
                     // Interstitials use the same event name as rewards, and only ad_type tells
@@ -206,16 +207,17 @@ class AdEventReporter(val type: Int) : AdEventTracker, SessionTracker {
             }
     }
 
-    override fun logAdRequested(context: Context, format: String, placement: String) {
+    override fun logAdRewarded(context: Context, format: String, placement: String) {
         EventTracker.trackEventFull("ad_request", null, mapOf("ad_type" to format, "ad_placement" to placement))
     }
 
-    override fun setUserProperties(properties: Map<String, Any>) {
+    override fun setUserProperties(properties: Map<*, *>) {
         // The properties are sent as parameters of a "mediation_decision" event.
-        EventTracker.trackEventFull("mediation_decision", null, properties)
+        @Suppress("UNCHECKED_CAST")
+        EventTracker.trackEventFull("mediation_decision", null, properties as Map<String, Any?>)
     }
 
-    override fun logAdLoadFailed(context: Context, format: String, placement: String, errorMsg: String) {
+    override fun logAdReady(context: Context, format: String, placement: String, errorMsg: String) {
         EventTracker.trackEventFull(
             "ad_load_fail", null,
             mapOf(

@@ -20,8 +20,7 @@ internal class LedgerLambda(private val kind: Int) :
                 val p3c = p3 as kotlin.String
                 val p4c = p4 as kotlin.Double
                 // Kinds 0 and 1 differ only in the "SPEND" or "EARN" tag. The value (fourth
-                // argument) moves to third position, the description to fifth, and 400 is always
-                // passed last.
+                // argument) moves to third position and the description to fifth.
                 RewardManager.recordRewardAsync(
                     p1c,
                     p2c,
@@ -29,8 +28,6 @@ internal class LedgerLambda(private val kind: Int) :
                     null,
                     p3c,
                     "SPEND",
-                    null,
-                    400,
                 )
             }
             1 -> {
@@ -45,8 +42,6 @@ internal class LedgerLambda(private val kind: Int) :
                     null,
                     p3c,
                     "EARN",
-                    null,
-                    400,
                 )
             }
             2 -> {

@@ -4,6 +4,7 @@ import app.beneficiary.BeneficiaryStorage
 import app.config.ConfigManager
 import app.steps2.StepUtils
 import app.tasks3.TaskManager
+import app.tasks3.TaskManagerInitAction
 import com.android.billing.BillingManager
 import com.android.log.LogManager
 import com.android.network.NetworkManager
@@ -22,7 +23,7 @@ internal class ProviderLambda(private val kind: Int) : Function0<Any?> {
     override fun invoke(): Any? {
         return when (kind) {
             0 -> {
-                ConfigManager.state
+                ConfigManager.isAuditVersion
             }
             1 -> {
                 BeneficiaryStorage.preferences.getBoolean("key_family_bank_card_unlock_used", false)
@@ -42,7 +43,7 @@ internal class ProviderLambda(private val kind: Int) : Function0<Any?> {
                     // store order. No matches give an empty list.
                     if (sc == 4 || sc == 8 || sc == 44) filtered.add(r)
                 }
-                val mapped = ArrayList<kotlin.Long>(filtered.size)
+                val mapped = ArrayList<kotlin.String>(filtered.size)
                 for (r in filtered) mapped.add(r.amount)
                 mapped
             }
@@ -105,7 +106,7 @@ internal class ProviderLambda(private val kind: Int) : Function0<Any?> {
             10 -> {
                 // The task is launched on TaskManager's scope, and Unit is returned without
                 // waiting for it to finish.
-                TaskLaunchLambda(2, null).also { TaskManager.scope.launch(block = it) }
+                TaskManager.scope.launch { TaskManagerInitAction()() }
                 Unit
             }
             11 -> {
@@ -143,7 +144,7 @@ internal class ProviderLambda(private val kind: Int) : Function0<Any?> {
                 Unit
             }
             21 -> {
-                NetworkManager.getMainRetrofit().create(FamilyApiService::class.java)
+                NetworkManager.mainRetrofit.create(FamilyApiService::class.java)
             }
             22 -> {
                 0L

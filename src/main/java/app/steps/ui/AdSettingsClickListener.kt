@@ -66,7 +66,7 @@ class AdSettingsClickListener(
                         })
                     }
                     // The popup is anchored under the engine value view, 4 dp lower.
-                    popup.showAsDropDown(activity.binding.engineValue, 0, (4 * density).toInt()) }
+                    popup.showAsDropDown(activity.binding.tvAdEngine, 0, (4 * density).toInt()) }
         }
     }
 }

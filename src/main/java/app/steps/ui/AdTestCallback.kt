@@ -1,7 +1,6 @@
 package app.steps.ui
 
 import android.content.Intent
-import app.ads.InitException
 import app.ads.MaxInitResult
 import com.applovin.sdk.AppLovinSdk
 import com.google.android.gms.ads.MobileAds
@@ -37,9 +36,9 @@ class AdTestCallback(
                         activity.startActivity(launch)
                         Runtime.getRuntime().exit(0)
                     }
-                    // Any ordinal past 2 throws InitException.
+                    // Any ordinal past 2 throws NoWhenBranchMatchedException.
                     2 -> activity.showMessage("MAX SDK init failed (no sdkKey?)")
-                    else -> throw InitException()
+                    else -> throw NoWhenBranchMatchedException()
                 }
             }
             else -> {

@@ -64,9 +64,9 @@ class AdTestClickListener(
                 }
             }
             6 -> {
-                (activity.binding.runButton as Button).isEnabled = false
-                activity.binding.statusText.text = "Testing..."
-                activity.binding.statusText.setTextColor(Color.parseColor("#CCCCCC"))
+                (activity.binding.btnTestApi as Button).isEnabled = false
+                activity.binding.tvResult.text = "Testing..."
+                activity.binding.tvResult.setTextColor(Color.parseColor("#CCCCCC"))
                 // Launched in lifecycleScope, so the test is cancelled when the activity is
                 // destroyed.
                 activity.lifecycleScope.launch {

@@ -20,6 +20,6 @@ internal class LogTextUpdater(
             if (failed.element) android.graphics.Color.RED
             else android.graphics.Color.parseColor("#4CAF50")
         )
-        activity.binding.btnRun.isEnabled = true
+        activity.binding.btnTestApi.isEnabled = true
     }
 }

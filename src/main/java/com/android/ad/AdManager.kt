@@ -219,10 +219,6 @@ object AdManager {
     fun showInterstitialAd(activity: Activity?, callback: OnAdListener?, adUnitId: String = getInterstitialAdUnit()) =
         showInterstitialAd(activity, adUnitId, callback)
 
-    /** Shows an interstitial, then runs [onFinished] once the ad has been seen. */
-    fun showInterstitialAd(activity: Activity?, onFinished: () -> Unit) =
-        showInterstitialAd(activity, callback = finishedListener(onFinished))
-
     fun showRewardedAd(
         context: Activity?,
         adUnitId: String = getRewardAdUnit(),
@@ -234,16 +230,6 @@ object AdManager {
 
     fun showRewardedAd(activity: Activity?, callback: OnAdListener?, adUnitId: String = getRewardAdUnit()) =
         showRewardedAd(activity, adUnitId, callback)
-
-    /** Shows a rewarded ad, then runs [onFinished] once the reward has been earned. */
-    fun showRewardedAd(activity: Activity?, onFinished: () -> Unit) =
-        showRewardedAd(activity, callback = finishedListener(onFinished))
-
-    private fun finishedListener(onFinished: () -> Unit) = object : OnAdListener {
-        override fun onAdFinished(isRewardSuccess: Boolean) {
-            if (isRewardSuccess) onFinished()
-        }
-    }
 
     fun showInterstitialAd(
         adType: AdType,

@@ -52,10 +52,10 @@ class AdSettingsActivity : BaseActivity() {
         (binding.tvAdEngine.parent as? android.view.View)?.applyThemeSpinnerBorder()
     }
 
-    private lateinit var binding: ActivityBinding
+    lateinit var binding: ActivityBinding
 
     /** 引擎选项：值 to 显示名 */
-    private val engineOptions = buildList {
+    val engineOptions = buildList {
         add(0 to "Auto")
         add(1 to "Ad Engine A")
         if (AdManager.isMaxEnabled()) add(2 to "Ad Engine B")
@@ -115,7 +115,7 @@ class AdSettingsActivity : BaseActivity() {
         }
     }
 
-    private fun showEngine(value: Int) {
+    fun showEngine(value: Int) {
         // Any value not in engineOptions is labeled "Auto".
         binding.tvAdEngine.text = engineOptions.find { it.first == value }?.second ?: "Auto"
     }

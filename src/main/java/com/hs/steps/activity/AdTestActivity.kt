@@ -3,7 +3,11 @@ package com.hs.steps.activity
 import app.steps.ui.AdTestClickListener
 import app.steps.ui.DebugSwitchListener
 import app.steps.ui.ProductOverrideListener
-import app.AppContextHolder
+import com.hs.steps.MyApplication
+import app.steps.ui.LogTextUpdater
+import app.steps.ui.ProfileLoader
+import kotlinx.coroutines.coroutineScope
+import kotlin.jvm.internal.Ref
 import databinding.AdTestBinding
 import app.tracking.AdjustManager
 import app.tasks3.TaskManager
@@ -72,7 +76,7 @@ class AdTestActivity : BaseActivity() {
             updateRolloutInfo()
             // Minute mode test toggle
             binding.switchMinuteMode.setOnCheckedChangeListener(null)
-            binding.switchMinuteMode.isChecked = AdManager.getTestMinuteMode()
+            binding.switchMinuteMode.isChecked = AdManager.testMinuteMode
             binding.switchMinuteMode.setOnCheckedChangeListener(DebugSwitchListener(this, 1))
             binding.btnResetRollout.setOnClickListener(AdTestClickListener(this, 7))
         }
@@ -90,7 +94,7 @@ class AdTestActivity : BaseActivity() {
         // Beneficiary edit test toggle
         binding.switchAllowUpdateBeneficiary.apply {
             setOnCheckedChangeListener(null)
-            val prefs = AppContextHolder.context?.getSharedPreferences("debug_config", Context.MODE_PRIVATE)
+            val prefs = MyApplication.appContext.getSharedPreferences("debug_config", Context.MODE_PRIVATE)
             isChecked = prefs?.getBoolean("allow_update_beneficiary", false) ?: false
             setOnCheckedChangeListener(
                 DebugSwitchListener(
@@ -192,20 +196,20 @@ class AdTestActivity : BaseActivity() {
         val secLevel = GuardManager.getMaxLevel()
         // Any level above 0 is flagged here and also turns the whole status text red below.
         sb.appendLine("Guard: level=$secLevel ${if (secLevel == 0) "(clean)" else "⚠ RISK"}")
-        val hw = GuardManager.getHw()
-        val perm = GuardManager.getPerm()
+        val hw = GuardManager.hw
+        val perm = GuardManager.perm
         sb.appendLine("  hw=$hw perm=$perm")
-        val vpn = GuardManager.getVpn()
-        val adb = GuardManager.getAdb()
+        val vpn = GuardManager.vpn
+        val adb = GuardManager.adb
         sb.appendLine("  vpn=$vpn adb=$adb")
-        val virtual = GuardManager.getVirtualApp()
-        val sig = GuardManager.getSignature()
+        val virtual = GuardManager.virtualApp
+        val sig = GuardManager.signature
         sb.appendLine("  virtual=$virtual sig=$sig")
 
         // Adjust
         sb.appendLine()
         sb.appendLine("Adjust: token=YOUR_ADJUST_APP_TOKEN sandbox=false")
-        val attribution = AdjustManager.readMap(this, "adjust_install_attribution")
+        val attribution = AdjustManager.readInstallAttribution(this, "adjust_install_attribution")
         val network = (attribution["network"] as String?).orEmpty()
         val campaign = (attribution["campaign"] as String?).orEmpty()
         // The attribution block appears if either network or campaign is present. Missing keys
@@ -330,6 +334,12 @@ class AdTestActivity : BaseActivity() {
         binding.tvAdUnitInfo.text =
             "[$label]\n" + "R: ...${reward.takeLast(12)}\n" + "I: ...${interstitial.takeLast(12)}"
     }
+
+    /** The API test of the "Test API" button; its log lands in tvResult. */
+    suspend fun runAdTest() = coroutineScope { ProfileLoader(this@AdTestActivity).load(this) }
+
+    fun updateLogText(results: List<Pair<String, String>>, hasError: Boolean) =
+        LogTextUpdater(results, this, Ref.BooleanRef().apply { element = hasError }).update()
 
     fun showMessage(msg: String) {
         // Toast must be shown on the main thread, so this can be called from any thread.

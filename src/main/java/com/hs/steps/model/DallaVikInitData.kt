@@ -28,8 +28,8 @@ fun List<ServerInviteReward>.toMilestones(): List<MilestoneConfig> =
     mapIndexedNotNull { index, item ->
         MilestoneConfig(
             id             = item.id ?: (index + 1),
-            invites        = item.requiredInvites ?: return@mapIndexedNotNull null,
-            rewardCoins    = item.coinReward ?: return@mapIndexedNotNull null,
+            requiredInvites = item.requiredInvites ?: return@mapIndexedNotNull null,
+            coinReward     = item.coinReward ?: return@mapIndexedNotNull null,
             title          = item.title ?: return@mapIndexedNotNull null,
         )
     }
@@ -41,11 +41,11 @@ fun List<ServerRedeemOption>.toRedeemOptions(): List<RedeemOption> =
     map { item ->
         RedeemOption(
             id           = item.number ?: 0,
-            number       = item.number ?: 0,
-            consDiamond  = item.consDiamond ?: 0,
-            originalDiamond = 0,
-            money        = item.adNub ?: 0.0,
-            invite       = item.invite ?: 0
+            amount       = item.number ?: 0,
+            coinCost     = item.consDiamond ?: 0,
+            adNub        = 0,
+            requiredAdValue = item.adNub ?: 0.0,
+            requiredInvites = item.invite ?: 0
         )
     }
 
@@ -71,18 +71,18 @@ fun List<ServerRewardRule>.toRewardRules(): List<RewardRule> =
         val (mnRangeLow, mnRangeHigh) = item.minNumber.parseCommaSeparated()
 
         RewardRule(
-            min              = prevMax,
-            max              = minMax,
-            commonMin        = cRangeLow,
-            commonMax        = cRangeHigh,
+            minPoints        = prevMax,
+            maxPoints        = minMax,
+            rewardMin        = cRangeLow,
+            rewardMax        = cRangeHigh,
             maxNumber        = item.maxNumber ?: 0,
-            minNumberMin     = mnRangeLow,
-            minNumberMax     = mnRangeHigh,
+            minNumber        = mnRangeLow,
+            minNumber2       = mnRangeHigh,
             isAd             = item.isAd ?: false,
             isEcpm           = item.isEcpm ?: false,
             giveMeMoney      = item.giveMeMoney ?: 0.0,
-            coinToRsRate     = item.rateValue ?: 0.0,
-            coinToRsNumber   = item.rateNumber ?: 0,
-            usdtToRsNumber   = ""
+            rateValue        = item.rateValue ?: 0.0,
+            rateNumber       = item.rateNumber ?: 0,
+            description      = ""
         )
     }
