@@ -5,16 +5,16 @@ import com.google.android.gms.ads.AdInspectorError;
 import com.google.android.gms.ads.OnAdInspectorClosedListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.unity3d.ads.core.data.datasource.AndroidAppSetIdDataSource;
-import app.functions.ValueCallback;
+import kotlin.jvm.functions.Function1;
 
 /**
  * One object serves both the ad inspector close callback and a task success callback, forwarding
  * each to the same ValueCallback.
  */
 public final class AdInspectorListener implements OnAdInspectorClosedListener, OnSuccessListener {
-    public final ValueCallback callback;
+    public final Function1 callback;
 
-    public AdInspectorListener(ValueCallback callback) {
+    public AdInspectorListener(Function1 callback) {
         this.callback = callback;
     }
 

@@ -1,7 +1,7 @@
 package app.ads;
 
-import app.core.ValuePair;
-import app.pipeline.StringOrder;
+import kotlin.Pair;
+import kotlin.comparisons.ComparisonsKt;
 
 import java.util.Comparator;
 
@@ -9,6 +9,6 @@ public final class PairKeyComparator implements Comparator {
     @Override
     public final int compare(Object left, Object right) {
         // Orders by first element; a non-String first element throws ClassCastException.
-        return StringOrder.compareStrings((String) ((ValuePair) left).first, (String) ((ValuePair) right).first);
+        return ComparisonsKt.compareValues((String) ((Pair) left).getFirst(), (String) ((Pair) right).getFirst());
     }
 }

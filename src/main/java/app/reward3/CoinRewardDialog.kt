@@ -96,7 +96,7 @@ class CoinRewardDialog(
     private lateinit var tvTopCoinCount: TextView
     @JvmField var displayedCoins: Int = -1
     // VIP users get a fixed reward computed up front
-    private val vipCoins: Int = if (BillingManager.isSubscribed()) {
+    @JvmField val vipCoins: Int = if (BillingManager.isSubscribed()) {
         TaskManager.taskSlots.firstOrNull { it != null }?.let { RewardRuleManager.calulateReward(TaskManager.claimsInFlight.get(), it) } ?: 0
     } else 0
 

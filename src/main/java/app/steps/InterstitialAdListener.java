@@ -8,7 +8,7 @@ import app.reward3.RewardDialog;
 import app.steps.ui.DispatchLambda2;
 import app.tasks3.ClaimType;
 import app.tasks3.TaskManager;
-import app.tasks3.TaskManagerKt;
+import app.tasks3.TaskManagerKtKt;
 import app.tasks3.UserTask;
 
 /**
@@ -35,6 +35,6 @@ public final class InterstitialAdListener implements OnAdListener {
     public final void onAdRewardSucceed() {
         LogManager.INSTANCE.d("StepsFragment", "OnInterstitialAdShowListener：onAdRewardSucceed");
         TaskManager taskManager = TaskManager.INSTANCE;
-        TaskManagerKt.startTask(this.keyline.taskId, ClaimType.AD_INTERSTITIAL, 0, ((CoinRewardDialog) this.claimer).isCrit ? ((CoinRewardDialog) this.claimer).regularReward : 0, this.keyline.baseReward, new DispatchLambda2(4, this.claimer, this.fragment));
+        TaskManagerKtKt.startTask(TaskManager.INSTANCE, this.keyline.getTaskId(), ClaimType.AD_INTERSTITIAL, 0, ((CoinRewardDialog) this.claimer).isCrit ? ((CoinRewardDialog) this.claimer).bearBullZone : 0, this.keyline.getBaseReward(), new DispatchLambda2(4, this.claimer, this.fragment));
     }
 }

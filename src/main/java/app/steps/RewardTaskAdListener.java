@@ -7,7 +7,7 @@ import app.reward3.CoinRewardDialog;
 import app.reward3.RewardDialog;
 import app.tasks3.ClaimType;
 import app.tasks3.TaskManager;
-import app.tasks3.TaskManagerKt;
+import app.tasks3.TaskManagerKtKt;
 import app.tasks3.UserTask;
 
 /**
@@ -42,7 +42,7 @@ public final class RewardTaskAdListener implements OnAdListener {
     @Override // com.android.ad.OnAdListener
     public final void onAdRewardSucceed() {
         LogManager.INSTANCE.d("StepsFragment", "OnRewardAdShowListener：onAdRewardSucceed");
-        ((CoinRewardDialog) this.claimer).displayedCoins = TaskManager.tasksInFlight.get();
+        ((CoinRewardDialog) this.claimer).displayedCoins = TaskManager.INSTANCE.getTasksInFlight().get();
         ClaimType claimType = ClaimType.AD_REWARDED;
         int multiplier = ((CoinRewardDialog) this.claimer).multiplier;
         int bonusCoins = ((CoinRewardDialog) this.claimer).vipCoins;
@@ -51,6 +51,6 @@ public final class RewardTaskAdListener implements OnAdListener {
         if (bonusCoins <= 0) {
             bonusCoins = ((CoinRewardDialog) this.claimer).isCrit ? ((CoinRewardDialog) this.claimer).doubleReward : 0;
         }
-        TaskManagerKt.startTask(this.keyline.taskId, claimType, multiplier, bonusCoins, this.keyline.baseReward, new StepsEventHandler(this.fragment, 20));
+        TaskManagerKtKt.startTask(TaskManager.INSTANCE, this.keyline.getTaskId(), claimType, multiplier, bonusCoins, this.keyline.getBaseReward(), new StepsEventHandler(this.fragment, 20));
     }
 }

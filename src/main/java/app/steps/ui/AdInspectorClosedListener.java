@@ -4,7 +4,7 @@ import com.google.android.gms.ads.AdInspectorError;
 import com.google.android.gms.ads.OnAdInspectorClosedListener;
 import com.hs.steps.activity.AdTestActivity;
 
-import text.StringFormat;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reports the Ad Inspector closing to the test screen. Both variants behave the same.
@@ -27,7 +27,7 @@ public final class AdInspectorClosedListener implements OnAdInspectorClosedListe
                 // error: ".
                 if (adInspectorError != null) {
                     String message = adInspectorError.getMessage();
-                    this.activity.showMessage(StringFormat.concat("Ad Inspector error: ", message));
+                    this.activity.showMessage(Intrinsics.stringPlus("Ad Inspector error: ", message));
                 }
                 break;
             }
@@ -35,7 +35,7 @@ public final class AdInspectorClosedListener implements OnAdInspectorClosedListe
                 int flag = AdTestActivity.DEFAULT_FLAG;
                 if (adInspectorError != null) {
                     String message = adInspectorError.getMessage();
-                    this.activity.showMessage(StringFormat.concat("Ad Inspector error: ", message));
+                    this.activity.showMessage(Intrinsics.stringPlus("Ad Inspector error: ", message));
                 }
                 break;
             }

@@ -59,6 +59,7 @@ import com.android.ad.adproduct.Pedometer
 import com.android.core.id.GaidHolder
 import com.android.log.LogManager
 import com.applovin.sdk.AppLovinSdk
+import com.google.android.gms.ads.AdInspectorError
 import com.google.android.gms.ads.MobileAds
 
 import java.lang.ref.WeakReference
@@ -938,12 +939,16 @@ object AdManager {
      */
     fun openAdInspector(activity: Activity, callback: ((String) -> Unit)? = null) {
         when (getEffectiveMediationTypeInternal()) {
-            MediationType.ADMOB -> MobileAds.openAdInspector(activity) { error ->
-                if (error != null && callback != null) {
-                    callback(error.message ?: "Unknown error")
-                }
-            }
+            MediationType.ADMOB -> MobileAds.openAdInspector(activity) { reportAdInspectorError(callback, it) }
             MediationType.MAX -> AppLovinSdk.getInstance(activity).showMediationDebugger()
+        }
+    }
+
+    /** The Ad Inspector's close callback (AdInspectorListener): an error goes to [callback]. */
+    @JvmStatic
+    fun reportAdInspectorError(callback: ((String) -> Unit)?, error: AdInspectorError?) {
+        if (error != null && callback != null) {
+            callback(error.message ?: "Unknown error")
         }
     }
 

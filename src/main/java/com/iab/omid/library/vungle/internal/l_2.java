@@ -2,6 +2,6 @@ package com.iab.omid.library.vungle.internal;
 
 public abstract class l_2 {
     public static StringBuilder a(String source) {
-        return text.StringBuilders.newBuilder(source);
+        return new StringBuilder(source);
     }
 }
