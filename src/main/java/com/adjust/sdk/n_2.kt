@@ -9,14 +9,22 @@ import android.view.MotionEvent
 import android.webkit.WebView
 import android.widget.ImageView
 import androidx.activity.ComponentActivity
+import androidx.activity.OnBackPressedDispatcher
+import androidx.activity.addObserverForBackInvoker
+import androidx.camera.lifecycle.ProcessCameraProvider
+import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
+import androidx.room.util.DBUtil
 import androidx.work.impl.WorkDatabase
-import camera.CameraProviderFuture
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.utils.CancelWorkAccess
 import com.android.heartrate.BloodOxygenMeasureActivity
 import com.applovin.adview.AppLovinFullscreenActivity
 import com.applovin.impl.p2_2
 import com.applovin.impl.sdk.nativeAd.AppLovinNativeAdImpl
 import com.applovin.mediation.adapters.AppLovinAdapterAdViewListener
 import com.applovin.sdk.AppLovinAd
+import com.google.common.util.concurrent.ListenableFuture
 import com.mbridge.msdk.config.component.wei.WeiCpt
 import com.moloco.sdk.internal.unity_bridge.MolocoUnityShowCallback
 import com.moloco.sdk.publisher.MolocoAdError
@@ -29,12 +37,8 @@ import com.unity3d.services.ads.gmascar.managers.BiddingBaseManager
 import com.unity3d.services.ads.gmascar.models.BiddingSignals
 import com.unity3d.services.ads.operation.show.ShowOperationState
 import com.unity3d.services.core.properties.SdkProperties
-import dbutil.QueryHelper
 import healthplatform.SdkServiceHandler
 import healthplatform.TokenCallbackProxy
-import navigation.CoinListFragment
-import workimpl.CommunitySuspendHelper
-import worktasks.LazyFactory
 import java.util.UUID
 
 // Runs one of several deferred calls; [a] selects the call, [b_4] and [c] are its arguments.
@@ -58,7 +62,7 @@ class n_2(val a: Int, val b_4: Any?, val c: Any?) :
             }
 
             2 -> {
-                BloodOxygenMeasureActivity.onCameraProviderReady(b_4 as BloodOxygenMeasureActivity?, c as CameraProviderFuture?)
+                BloodOxygenMeasureActivity.onCameraProviderReady(b_4 as BloodOxygenMeasureActivity?, c as ListenableFuture<ProcessCameraProvider>?)
                 return
             }
 
@@ -208,9 +212,8 @@ class n_2(val a: Int, val b_4: Any?, val c: Any?) :
             }
 
             26 -> {
-                ComponentActivity.`_access$addObserverForBackInvoker`(
-                    b_4 as ComponentActivity?,
-                    c as CoinListFragment?
+                (b_4 as ComponentActivity).addObserverForBackInvoker(
+                    c as OnBackPressedDispatcher
                 )
                 return
             }
@@ -218,24 +221,24 @@ class n_2(val a: Int, val b_4: Any?, val c: Any?) :
             27 -> {
                 // The non-null cast throws if [c] is null. The helper receives the UUID's string
                 // form.
-                LazyFactory.processWorkSpecId(b_4 as CommunitySuspendHelper?, (c as UUID).toString())
+                CancelWorkAccess.cancel(b_4 as WorkManagerImpl?, (c as UUID).toString())
                 return
             }
 
             28 -> {
                 // Collects the ids of unfinished work specs tagged "offline_ping_sender_work"
-                val workSpecDao = (b_4 as WorkDatabase).j()
+                val workSpecDao = (b_4 as WorkDatabase).workSpecDao()
                 // Returns ids of specs whose state is not 2, 3 or 5 and that carry the tag bound
                 // to placeholder 1 below.
-                val query = androidx.room.y_2.c(
-                    1,
-                    "SELECT id FROM workspec WHERE state NOT IN (2, 3, 5) AND id IN (SELECT work_spec_id FROM worktag WHERE tag=?)"
+                val query = RoomSQLiteQuery.acquire(
+                    "SELECT id FROM workspec WHERE state NOT IN (2, 3, 5) AND id IN (SELECT work_spec_id FROM worktag WHERE tag=?)",
+                    1
                 )
-                query.e(1, "offline_ping_sender_work")
-                val database: androidx.room.r_2 = workSpecDao.database
+                query.bindString(1, "offline_ping_sender_work")
+                val database: RoomDatabase = b_4
                 // Room rejects this blocking query while a suspending transaction is active.
                 database.assertNotSuspendingTransaction()
-                val cursor = QueryHelper.query(database, query, false)
+                val cursor = DBUtil.query(database, query, false)
                 // Ids are copied out before the cursor closes. The finally block closes the cursor
                 // and releases the query even if reading throws.
                 val changedRow = try {
@@ -251,7 +254,7 @@ class n_2(val a: Int, val b_4: Any?, val c: Any?) :
                 // The helper runs only after the cursor is closed. An empty result makes no calls,
                 // and [c] is cast again on every pass.
                 for (workSpecId in changedRow) {
-                    LazyFactory.processWorkSpecId(c as CommunitySuspendHelper?, workSpecId)
+                    CancelWorkAccess.cancel(c as WorkManagerImpl?, workSpecId)
                 }
                 return
             }

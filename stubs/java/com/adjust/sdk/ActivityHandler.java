@@ -1,0 +1,8 @@
+// Stand-in for an internal class of the Adjust SDK (not served here), under the name the first commit calls: called members only, no-op.
+package com.adjust.sdk;
+
+public class ActivityHandler {
+    public static void U(AdjustThirdPartySharing sharing, ActivityHandler handler) {}
+
+    public static void g(ActivityHandler handler, AdjustConfig config) {}
+}

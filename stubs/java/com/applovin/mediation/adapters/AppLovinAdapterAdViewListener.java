@@ -1,0 +1,8 @@
+// Stand-in for an internal class of the AppLovin SDK (not served here), under the name the first commit calls: called members only, no-op.
+package com.applovin.mediation.adapters;
+
+import com.applovin.sdk.AppLovinAd;
+
+public class AppLovinAdapterAdViewListener {
+    public static void a(AppLovinAdapterAdViewListener self, AppLovinAd ad) {}
+}
