@@ -1,6 +1,5 @@
 package app.family
 
-import android.app.Activity
 import android.content.SharedPreferences
 import com.android.log.LogManager
 
@@ -15,7 +14,7 @@ object FamilyStore {
 
     @JvmField var transferStateHandler: (() -> Any?)? = null
 
-    @JvmField var sendAllHandler: Function<*>? = null
+    @JvmField var sendAllHandler: ((Long) -> Number)? = null
 
     /**
      * Must be assigned before any member that reads it runs; reading it earlier throws
@@ -23,7 +22,9 @@ object FamilyStore {
      */
     lateinit var prefs: SharedPreferences
 
-    var groupLoader: Function<*>? = null
+    var initialized = false
+
+    var groupLoader: (suspend (String, Int, String, Double) -> Unit)? = null
 
     var selectedAvatar = 0
 
@@ -33,14 +34,14 @@ object FamilyStore {
     var penaltyCleared = false
 
     /** Host hook for the messages and join buttons, called with the family screen */
-    var onFamilyAction: ((Activity) -> Unit)? = null
+    var onFamilyAction: ((Any) -> Boolean)? = null
 
     /**
      * With no saved role the empty default is used, so this is false before any group is saved.
      */
     fun isOwner(): Boolean = prefs.getString("role", "") == "owner"
 
-    lateinit var recordSpend: Function4<String, Int, String, Double, Unit?>
+    lateinit var recordSpend: Function4<String, Int, String, Double, Any?>
 
     /**
      * Reads comma-separated "id:value" entries and returns the first whose id matches exactly,
@@ -82,9 +83,9 @@ object FamilyStore {
 
     var onSpent: ((Any?) -> Any)? = null
 
-    lateinit var recordEarn: Function4<String, Int, String, Double, Unit?>
+    lateinit var recordEarn: Function4<String, Int, String, Double, Any?>
 
-    var onSendAllAction: Function<*>? = null
+    var onSendAllAction: ((Any) -> Boolean)? = null
 
     var defaultActionA: Function0<Any?> = { 0L }
 
@@ -92,11 +93,11 @@ object FamilyStore {
 
     var defaultActionC: Function0<Any?> = { false }
 
-    var onJoinAction: ((Activity) -> Unit)? = null
+    var onJoinAction: ((Long) -> Double)? = null
 
     var balanceSupplier: Function0<Number?>? = null
 
-    var avatarSelector: Any? = null
+    var avatarSelector: (() -> Unit)? = null
 
     /** The signed-in user's id and nickname, set by the family bridge. */
     lateinit var currentUserIdProvider: () -> Long

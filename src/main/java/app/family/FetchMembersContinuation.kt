@@ -4,10 +4,11 @@ package app.family
 
 import com.dallavik.family.FamilySupportBridge
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 /** Continuation state for [FamilySupportBridge.fetchMembers]. */
-class FetchMembersContinuation(
+internal class FetchMembersContinuation(
     @JvmField val bridge: FamilySupportBridge,
     continuation: Continuation<Any?>?,
 ) : ContinuationImpl(continuation) {
@@ -21,6 +22,6 @@ class FetchMembersContinuation(
         // Stores the resumed result and sets the high bit of label before re-entering fetchMembers
         // with this same object.
         label = label or Int.MIN_VALUE
-        return bridge.fetchMembers(this)
+        return bridge::fetchMembers.startCoroutineUninterceptedOrReturn(this)
     }
 }

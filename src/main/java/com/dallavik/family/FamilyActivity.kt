@@ -113,7 +113,7 @@ class FamilyActivity : BaseThemeActivity() {
         val formattedBalance = String.format("%,d", balance)
 
         val converter = FamilyStore.sendAllHandler
-        val displayText = if (converter != null && !FamilyStore.defaultActionC()) {
+        val displayText = if (converter != null && !(FamilyStore.defaultActionC() as Boolean)) {
             val converted = converter(balance).toDouble()
             // Shows at most three decimals with no trailing zeros, for example 12.5 becomes "12.5"
             // and 0.1234 becomes "0.123".
@@ -284,12 +284,12 @@ class FamilyActivity : BaseThemeActivity() {
         val bankCardTransferState = FamilyStore.transferStateHandler
         // The card is hidden when the transfer check returns false or the group check returns
         // true. A null handler never hides it.
-        if (bankCardTransferState != null && !bankCardTransferState.invoke()) {
+        if (bankCardTransferState != null && !(bankCardTransferState.invoke() as Boolean)) {
             binding.llBankCardBenefit.visibility = View.GONE
             return
         }
         val groupActiveState = FamilyStore.groupStateHandler
-        if (groupActiveState != null && groupActiveState.invoke()) {
+        if (groupActiveState != null && groupActiveState.invoke() as Boolean) {
             binding.llBankCardBenefit.visibility = View.GONE
             return
         }
