@@ -1,12 +1,11 @@
 package app.media;
 
-import options.LoadOptions;
-
-import resource.ResourceHandle;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * Maps a resource handle to another, given the load options.
  */
 public interface Transformer {
-    ResourceHandle transform(ResourceHandle resource, LoadOptions options);
+    Resource transform(Resource resource, Options options);
 }

@@ -6,8 +6,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 
-import logging.LogHelper;
-import stream.ClosableSource;
+import com.airbnb.lottie.utils.Logger;
 
 public final class HttpConnectionWrapper implements Closeable {
 
@@ -27,7 +26,10 @@ public final class HttpConnectionWrapper implements Closeable {
                 ((HttpURLConnection) this.resource).disconnect();
                 break;
             default:
-                ((ClosableSource) this.resource).close();
+                try {
+                    ((Closeable) this.resource).close();
+                } catch (IOException ignored) {
+                }
                 break;
         }
     }
@@ -65,7 +67,7 @@ public final class HttpConnectionWrapper implements Closeable {
             }
             return sb.append(body.toString()).toString();
         } catch (IOException e) {
-            LogHelper.warn("get error failed ", e);
+            Logger.warning("get error failed ", e);
             return e.getMessage();
         }
     }

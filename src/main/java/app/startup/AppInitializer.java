@@ -1,11 +1,11 @@
 package app.startup;
 
-import app.errors.InitException;
-import app.util.RangeUtils;
 import android.content.Context;
 import android.os.Bundle;
-import android.os.Trace;
+import androidx.startup.Initializer;
 import androidx.startup.R;
+import androidx.startup.StartupException;
+import androidx.tracing.Trace;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -56,8 +56,8 @@ public final class AppInitializer {
                 if (marker.equals(metadata.getString(key, null))) {
                     Class resolved = Class.forName(key);
 
-                    // Other classes are skipped; an unknown class name aborts with InitException.
-                    if (ComponentInitializer.class.isAssignableFrom(resolved)) {
+                    // Other classes are skipped; an unknown class name aborts with StartupException.
+                    if (Initializer.class.isAssignableFrom(resolved)) {
                         discoveredClasses.add(resolved);
                     }
                 }
@@ -67,16 +67,17 @@ public final class AppInitializer {
                 initializeComponent((Class) clazz, currentTracker);
             }
         } catch (ClassNotFoundException e) {
-            throw new InitException(e);
+            throw new StartupException(e);
         }
     }
 
     public final Object initializeComponent(Class targetClass, HashSet currentTracker) {
-        boolean isTracing = RangeUtils.isTraceEnabled();
+        boolean isTracing = Trace.isEnabled();
 
         try {
             if (isTracing) {
-                Trace.beginSection(RangeUtils.truncateTraceLabel(targetClass.getSimpleName()));
+                // androidx's beginSection truncates the label to the platform's limit.
+                Trace.beginSection(targetClass.getSimpleName());
             }
 
             if (currentTracker.contains(targetClass)) {
@@ -88,8 +89,8 @@ public final class AppInitializer {
 
                 try {
                     // Any failure here, including a cycle found in a dependency, is rethrown as
-                    // InitException.
-                    ComponentInitializer initializer = (ComponentInitializer) targetClass.getDeclaredConstructor().newInstance();
+                    // StartupException.
+                    Initializer initializer = (Initializer) targetClass.getDeclaredConstructor().newInstance();
                     List dependencies = initializer.dependencies();
 
                     if (!dependencies.isEmpty()) {
@@ -107,7 +108,7 @@ public final class AppInitializer {
                     initializedComponents.put(targetClass, createdObj);
                     return createdObj;
                 } catch (Throwable t) {
-                    throw new InitException(t);
+                    throw new StartupException(t);
                 }
             } else {
                 return initializedComponents.get(targetClass);

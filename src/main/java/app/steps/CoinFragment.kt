@@ -292,7 +292,7 @@ class CoinFragment: Fragment(), ThemeAwareFragment {
         }
     }
 
-    internal fun updateCashoutShareSection() {
+    fun updateCashoutShareSection() {
 
         if (!resumed) {
             return

@@ -8,9 +8,9 @@ import app.events.RemoveEvent;
 import app.events.RemoveGroupEvent;
 import app.events.RemoveKeyEvent;
 import app.events.RemoveTagEvent;
-import app.lang.UnitValue;
 import app.state.EventSet;
 import app.widget.ProgressHolder;
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.flow.FlowCollector;
 
@@ -30,11 +30,11 @@ public final class FlowEmitter implements FlowCollector {
                 // The emitted string is ignored, and any emission refreshes the share section.
                 String str = (String) obj;
                 ((CoinFragment) this.target).updateCashoutShareSection();
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 float floatValue = ((Number) obj).floatValue();
                 ((ProgressHolder) this.target).view.setProgress(floatValue);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 // Add events are stored whole, and remove events drop by key. Other subtypes are
                 // ignored.
@@ -54,7 +54,7 @@ public final class FlowEmitter implements FlowCollector {
                 } else if (listEvent instanceof RemoveKeyEvent) {
                     ((EventSet) this.target).remove(((RemoveKeyEvent) listEvent).key);
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

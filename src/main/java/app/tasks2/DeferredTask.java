@@ -1,15 +1,15 @@
 package app.tasks2;
 
-import Ya.a_2;
+import kotlin.jvm.functions.Function0;
 
 import com.vungle.ads.internal.util.y_2;
 
 public final class DeferredTask implements Runnable {
 
     public final int variant;
-    public final a_2 action;
+    public final Function0 action;
 
-    public DeferredTask(a_2 function0, int i) {
+    public DeferredTask(Function0 function0, int i) {
         this.variant = i;
         this.action = function0;
     }

@@ -2,6 +2,8 @@ package ui.reveal;
 
 import android.util.Property;
 
+import com.google.android.material.circularreveal.CircularRevealWidget.RevealInfo;
+
 /**
  * Animates a widget's RevealInfo. Targets that are not a CircularRevealWidget throw
  * ClassCastException in get and set.

@@ -3,6 +3,8 @@ package ui.reveal;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 
+import com.google.android.material.circularreveal.CircularRevealWidget.RevealInfo;
+
 /**
  * Contract for views driven by the reveal listener, evaluator and properties in this package.
  */

@@ -3,6 +3,8 @@ package ui.reveal;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
+import com.google.android.material.circularreveal.CircularRevealWidget.RevealInfo;
+
 public final class RevealAnimatorListener extends AnimatorListenerAdapter {
 
     public final int mode;

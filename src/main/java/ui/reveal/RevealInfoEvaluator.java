@@ -2,7 +2,8 @@ package ui.reveal;
 
 import android.animation.TypeEvaluator;
 
-import app.steps2.StepUtils;
+import com.google.android.material.circularreveal.CircularRevealWidget.RevealInfo;
+import com.google.android.material.math.MathUtils;
 
 public final class RevealInfoEvaluator implements TypeEvaluator {
 
@@ -11,15 +12,15 @@ public final class RevealInfoEvaluator implements TypeEvaluator {
      */
     public static final RevealInfoEvaluator INSTANCE = new RevealInfoEvaluator();
 
-    public final RevealInfo scratchInfo = new RevealInfo();
+    public final RevealInfo scratchInfo = new RevealInfo(0f, 0f, 0f);
 
     @Override
     public final Object evaluate(float fraction, Object startValue, Object endValue) {
         RevealInfo startInfo = (RevealInfo) startValue;
         RevealInfo endInfo = (RevealInfo) endValue;
-        float centerX = StepUtils.lerp(startInfo.centerX, endInfo.centerX, fraction);
-        float centerY = StepUtils.lerp(startInfo.centerY, endInfo.centerY, fraction);
-        float radius = StepUtils.lerp(startInfo.radius, endInfo.radius, fraction);
+        float centerX = MathUtils.lerp(startInfo.centerX, endInfo.centerX, fraction);
+        float centerY = MathUtils.lerp(startInfo.centerY, endInfo.centerY, fraction);
+        float radius = MathUtils.lerp(startInfo.radius, endInfo.radius, fraction);
 
         // The same instance is reused for every frame.
         RevealInfo scratch = scratchInfo;

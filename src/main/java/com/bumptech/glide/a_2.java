@@ -1,9 +1,10 @@
 package com.bumptech.glide;
 
-import I5.p_2;
+import com.bumptech.glide.request.transition.TransitionFactory;
+import com.bumptech.glide.util.Util;
 
 public final class a_2 implements Cloneable {
-    public G5.a_2 a;
+    public TransitionFactory a;
 
     @Override
     public final a_2 clone() {
@@ -19,13 +20,13 @@ public final class a_2 implements Cloneable {
     public final boolean b(Object obj) {
         if (obj instanceof a_2) {
             a_2 other = (a_2) obj;
-            return p_2.b(a, other.a);
+            return Util.bothNullOrEqual(a, other.a);
         }
         return false;
     }
 
     public final int c() {
-        G5.a_2 value = a;
+        TransitionFactory value = a;
         if (value != null) {
             return value.hashCode();
         }
