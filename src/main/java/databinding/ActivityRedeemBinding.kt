@@ -32,6 +32,9 @@ class ActivityRedeemBinding private constructor(val root: FrameLayout) {
     val llReviewBubble: LinearLayout = root.findViewById(R.id.ll_review_bubble)
     val tvReviewNotice: TextView = root.findViewById(R.id.tv_review_notice)
     val guideView: NewUserGuideView = root.findViewById(R.id.guide_view)
+    val floatingView: View = root.findViewById(R.id.floating_view)
+    val verticalHintView: View = root.findViewById(R.id.vertical_hint_view)
+    val horizontalHintView: View = root.findViewById(R.id.horizontal_hint_view)
 
     companion object {
         fun inflate(inflater: LayoutInflater) =

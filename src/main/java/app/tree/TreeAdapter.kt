@@ -22,7 +22,7 @@ class TreeAdapter(
     private val strokeColor: Int,
     private val sciNameColor: Int,
     private val descColor: Int,
-    private val actionListener: GoalSelectionListener
+    val actionListener: GoalSelectionListener
 ) : RecyclerView.Adapter<TreeViewHolder>() {
 
     /**

@@ -9,4 +9,7 @@ data class QaData(
     val action: (() -> Unit)? = null,
     val link2: String? = null,
     val action2: (() -> Unit)? = null,
-)
+) {
+    /** The reader's answer to "was this helpful": null until they give one. */
+    var helpful: Boolean? = null
+}

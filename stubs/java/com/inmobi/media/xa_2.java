@@ -3,4 +3,6 @@ package com.inmobi.media;
 
 public class xa_2 {
     public static void a(xa_2 self, Pe value) {}
+
+    public static void a(xa_2 self, Hf param, gi assets) {}
 }

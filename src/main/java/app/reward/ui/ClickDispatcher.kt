@@ -2,7 +2,7 @@ package app.reward.ui
 
 import android.view.View
 import androidx.viewpager2.widget.ViewPager2
-import app.databinding.SplashBinding
+import app.steps.ui.SplashBinding
 import app.player.PlayerSpeedMenu
 import app.steps.HealthTabsFragment
 import com.android.wallet.WalletActivity
@@ -41,13 +41,13 @@ class ClickDispatcher(
                 val adapter = target as SplashBinding
                 // Removing an entry shifts later entries down one place. Positions captured by
                 // other listeners are off by one until those rows are rebound.
-                adapter.entries.removeAt(position)
-                adapter.refresh()
+                adapter.items.removeAt(position)
+                adapter.update()
             }
 
             3 -> { // MyOrdersActivity
                 val activity = target as MyOrdersActivity
-                (activity.binding.pager as ViewPager2).currentItem = position
+                (activity.binding.viewPager as ViewPager2).currentItem = position
             }
 
             4 -> { // StoreActivity
@@ -57,7 +57,7 @@ class ClickDispatcher(
 
             5 -> { // WalletActivity
                 val activity = target as WalletActivity
-                activity.binding.pager.currentItem = position
+                activity.binding.viewPager.currentItem = position
             }
 
             else -> { // PlayerSpeedMenu

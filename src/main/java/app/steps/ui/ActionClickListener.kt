@@ -64,9 +64,9 @@ class ActionClickListener : View.OnClickListener {
                 val activity = data as MoreSettingsActivity
                 // Picking the active mode again does nothing: there is no write, broadcast or
                 // event.
-                if (modeValue != activity.prefs.sharedPreferences.getInt("powerMode", 0)) {
+                if (modeValue != activity.prefs.prefs.getInt("powerMode", 0)) {
                     LogManager.d("PowerMode", "SET powerMode=${modeValue}")
-                    val editor = activity.prefs.sharedPreferences.edit()
+                    val editor = activity.prefs.prefs.edit()
                     editor.putInt("powerMode", modeValue)
                     // apply() writes to disk in the background, but later reads see the new value
                     // at once.
@@ -87,23 +87,23 @@ class ActionClickListener : View.OnClickListener {
                     val ultraForcedOff = modeValue == 2
                     // The prior states are read before disabling, so the event reports whether
                     // each one was actually switched off.
-                    val soundWasOn = ultraForcedOff && SoundManager.isEnabled
-                    val animWasOn = ultraForcedOff && AnimationManager.isEnabled
+                    val soundWasOn = ultraForcedOff && SoundManager.isEnabled()
+                    val animWasOn = ultraForcedOff && AnimationManager.isEnabled()
                     if (ultraForcedOff) {
                         SoundManager.setEnabled(activity, false)
                         AnimationManager.setEnabled(activity, false)
                         // Update switch UI to reflect forced state
-                        activity.binding.switchAnimations.apply {
+                        activity.binding.switchAnimation.apply {
                             // The listener is detached while unchecking, so the programmatic
                             // change does not run the toggle handler. It is then reattached.
                             setOnCheckedChangeListener(null)
                             isChecked = false
-                            setOnCheckedChangeListener(MoreSettingsClickListener(activity, 0))
+                            setOnCheckedChangeListener(MoreSettingsCheckListener(activity, 1))
                         }
-                        activity.binding.switchSounds.apply {
+                        activity.binding.switchSound.apply {
                             setOnCheckedChangeListener(null)
                             isChecked = false
-                            setOnCheckedChangeListener(MoreSettingsClickListener(activity, 1))
+                            setOnCheckedChangeListener(MoreSettingsCheckListener(activity, 0))
                         }
                     }
                     EventTracker.trackEventFull("settings_power_mode_changed", null, mapOf("bg_power_mode" to modeStr, "auto_disable_sound" to soundWasOn.toString(), "auto_disable_animation" to animWasOn.toString()))

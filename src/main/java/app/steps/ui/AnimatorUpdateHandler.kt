@@ -1,15 +1,20 @@
 package app.steps.ui
 
 import android.animation.ValueAnimator
+import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.appcompat.graphics.drawable.DrawerArrowDrawable
+import androidx.core.graphics.ColorUtils
 import androidx.drawerlayout.widget.DrawerLayout
 import app.steps.WaterTabFragment
 import com.google.android.exoplayer2.ui.DefaultTimeBar
+import com.google.android.material.animation.AnimationUtils
 import com.google.android.material.internal.ClippableRoundedCornerLayout
+import com.google.android.material.internal.CollapsingTextHelper
 import com.hs.steps.activity.RedeemActivity
 import com.hs.steps.activity.WaterReminderActivity
 import com.hs.steps.widget.CoinBubbleView
@@ -56,11 +61,12 @@ class AnimatorUpdateHandler(
             6 -> {
                 val value = animator.animatedValue as Float
                 val layout = target as ClippableRoundedCornerLayout
-                layout.a(layout.left, layout.top, layout.right, layout.bottom, value)
+                layout.updateClipBoundsAndCornerRadius(layout.left.toFloat(), layout.top.toFloat(), layout.right.toFloat(), layout.bottom.toFloat(), value)
             }
-            // This kind uses animatedFraction rather than animatedValue.
+            // This kind uses animatedFraction rather than animatedValue. The scrim fades from its
+            // default alpha to none.
             7 -> (target as DrawerLayout).setScrimColor(
-                G1.a_2.e(-1728053248, C7.a_2.c(animator.animatedFraction, Z7.a_2.a, 0))
+                ColorUtils.setAlphaComponent(-1728053248, AnimationUtils.lerp(Color.alpha(-1728053248), 0, animator.animatedFraction))
             )
             8 -> com.mbridge.msdk.config.component.animation.b_2.b(target as GradientDrawable, animator)
             9 -> com.mbridge.msdk.config.component.animation.b_2.e(target as TextView, animator)
@@ -68,15 +74,15 @@ class AnimatorUpdateHandler(
             11 -> com.mbridge.msdk.config.component.animation.b_2.c(target as View, animator)
             12 -> {
                 val value = animator.animatedValue as Float
-                val drawable = target as l.a_2
+                val drawable = target as DrawerArrowDrawable
                 // The drawable is invalidated only when the value actually changed, so repeated
                 // equal frames cause no redraw.
-                if (drawable.i != value) {
-                    drawable.i = value
+                if (drawable.progress != value) {
+                    drawable.progress = value
                     drawable.invalidateSelf()
                 }
             }
-            13 -> (target as W7.d_2).a(animator.animatedValue as Float)
+            13 -> (target as CollapsingTextHelper).setExpansionFraction(animator.animatedValue as Float)
             14 -> MarqueeBorderView.updateProgress(target as MarqueeBorderView, animator)
             15 -> (target as m8.i_2).d.setAlpha(animator.animatedValue as Float)
             else -> {

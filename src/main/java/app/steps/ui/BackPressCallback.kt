@@ -7,7 +7,7 @@ import com.dalvetix.carbon.tracker.reward.R
 import com.hs.steps.activity.MainActivity
 import com.hs.steps.activity.RedeemActivity
 import com.hs.steps.guide.NewUserGuideView
-import com.hs.steps.guide.StepsPermissionChecker
+import app.guide.StepsPermissionChecker
 
 /**
  * Kind selects the behaviour. The FragmentManager constructor uses kind 2 and starts disabled; the
@@ -30,7 +30,7 @@ class BackPressCallback private constructor(private val kind: Int, private val t
                 val activity = target as RedeemActivity
                 // Until the guide is finished, the back press is consumed here and goes nowhere
                 // else.
-                if (StepsPermissionChecker.guideStateManager.isFinished(activity)) {
+                if (StepsPermissionChecker.guideState.isFinished(activity)) {
                     // Disabled while dispatching so the back press reaches the next handler
                     isEnabled = false
                     activity.onBackPressedDispatcher.onBackPressed()

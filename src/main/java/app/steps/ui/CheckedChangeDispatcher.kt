@@ -8,6 +8,8 @@ import androidx.core.content.edit
 import com.android.core.sound.SoundManager
 import com.dalvetix.carbon.tracker.reward.R
 import com.google.android.material.chip.Chip
+import com.google.android.material.chip.i
+import com.google.android.material.chip.j
 import com.hs.steps.activity.MainActivity
 import com.hs.steps.activity.SettingsActivity
 import app.checkgroup.SelectionGroup

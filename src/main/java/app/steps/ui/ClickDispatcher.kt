@@ -51,7 +51,8 @@ import app.store.model.MyItem
 import app.store.model.StoreProduct
 import app.store.ui2.StoreListAdapter
 import app.tree.TreeAdapter
-import app.tree.TreeItem
+import app.tree.TreeSpecies
+import app.coin.CoinListHost
 import kotlinx.coroutines.launch
 import kotlin.jvm.internal.Ref
 
@@ -100,12 +101,12 @@ class ClickDispatcher(
                 }
 
                 activity.lifecycleScope
-                    .launch(
-                        block = DeleteAccountCoroutine(
+                    .launch {
+                        DeleteAccountCoroutine(
                             activity,
                             loadingDialog
-                        )
-                    )
+                        )()
+                    }
             }
 
             1 -> {
@@ -206,7 +207,7 @@ class ClickDispatcher(
                         "auto_move_buy"
                     }
 
-                val callback = adapter.host
+                val callback = adapter.host as CoinListHost
 
                 callback.invoke(
                     actionName,
@@ -218,7 +219,7 @@ class ClickDispatcher(
                 val adapter = target as CoinListAdapter
                 val ecoState = argument as EcoImpactState
 
-                val callback = adapter.host
+                val callback = adapter.host as CoinListHost
 
                 callback.invoke(
                     "eco_impact",
@@ -230,7 +231,7 @@ class ClickDispatcher(
                 val adapter = target as CoinListAdapter
                 val reward = argument as ProgressReward
 
-                val callback = adapter.host
+                val callback = adapter.host as CoinListHost
 
                 // A progress reward is keyed by its own id rather than a fixed name.
                 callback.invoke(
@@ -294,9 +295,9 @@ class ClickDispatcher(
 
             16 -> {
                 val adapter = target as TreeAdapter
-                val tree = argument as TreeItem
+                val tree = argument as TreeSpecies
                 val listener = adapter.actionListener
-                listener.invoke(tree)
+                listener.onGoalSelected(tree)
             }
 
             17 -> {
@@ -416,7 +417,7 @@ class ClickDispatcher(
                 // click clears it.
                 if (faq.helpful == false) {
                     EventTracker.trackEventFull(
-                        eventName = "qa_feedback_no",
+                        name = "qa_feedback_no",
                         value = null,
                         params = mapOf("qa_title" to faq.title)
                     )

@@ -11,7 +11,6 @@ import app.reward.ui.HistoryAdapter
 import app.reward3.AddBeneficiaryDialog
 import app.steps.MeFragment
 import app.steps.WaterTabFragment
-import app.steps.repository.UserRepository
 import app.water.WaterManager
 import com.android.alarm.ReminderAlarmActivity
 import com.android.core.login.LoginManager
@@ -29,6 +28,7 @@ import com.hs.steps.activity.RulesActivity
 import com.hs.steps.activity.SplashActivity
 import com.hs.steps.activity.WaterReminderActivity
 import com.hs.steps.activity.WebViewActivity
+import user.session.UserManager
 import com.inmobi.media.A3_2
 import com.inmobi.media.M3_2
 import com.inmobi.media.sm
@@ -73,7 +73,7 @@ class ClickRouter(val target: Any, val type: Int) : View.OnClickListener {
                 // The first-launch flag is written before goToMain, so it is stored even if
                 // navigation ends this activity.
                 activity.sp.edit { putBoolean(activity.firstLaunchKey, false) }
-                UserRepository.ensureSession()
+                UserManager.ensureSession()
                 activity.goToMain()
             }
             8 -> {
@@ -111,9 +111,9 @@ class ClickRouter(val target: Any, val type: Int) : View.OnClickListener {
                     GeneralTipDialog(
                         context = ctx,
                         title = activity.getString(R.string.auto_move_help_title),
-                        message = activity.getString(R.string.auto_move_help_content, sps, cost, durationStr),
+                        content = activity.getString(R.string.auto_move_help_content, sps, cost, durationStr),
                         confirmText = "Got it",
-                        onConfirm = {},
+                        onConfirmClick = {},
                     ).show()
                 }
             }

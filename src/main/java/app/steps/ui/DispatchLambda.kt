@@ -105,7 +105,7 @@ class DispatchLambda(
         8 -> {
             val species = value as TreeSpecies
             val activity = target as TreeSelectionActivity
-            val colors = ThemeManager.getColors()
+            val colors = ThemeManager.colors
             // Banner gradient runs from the light colour down to the accent colour.
             val (lightColor, accent) = when (species.ordinal) {
                 0 -> Color.parseColor("#C8E6C9") to Color.parseColor("#2E7D32")
@@ -172,8 +172,8 @@ class DispatchLambda(
             dialog.window?.also { w -> w.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT)); w.setLayout((activity.resources.displayMetrics.widthPixels * 0.88).toInt(), -2) }
             // Listeners are attached only after the dialog exists, because both capture it in
             // order to dismiss it.
-            cancelButton.setOnClickListener(DialogClickListener(dialog, 4))
-            plantButton.setOnClickListener(SpeciesDialogClickListener(dialog, activity, species, 1))
+            cancelButton.setOnClickListener(DismissDialogClickListener(dialog, 4))
+            plantButton.setOnClickListener(ShareClickListener2(dialog, activity, species, 1))
             dialog.show()
         }
         9 -> {

@@ -40,8 +40,9 @@ import java.util.concurrent.CancellationException
 import java.util.concurrent.CompletableFuture
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Deferred
-import kotlinx.coroutines.android.HandlerContext
-import kotlinx.coroutines.future.FutureKt
+import kotlinx.coroutines.android.HandlerContextAccess
+import kotlinx.coroutines.android.HandlerDispatcher
+import kotlinx.coroutines.future.FutureCompletion
 
 // Dispatches to one of several merged callbacks, selected by caseId
 class DispatchLambda2(
@@ -62,7 +63,7 @@ class DispatchLambda2(
                 val __this = receiver as RedeemActivity
                 // The dot is hidden and the dismissal saved before navigating. edit {} applies
                 // asynchronously, so the flag may not be on disk yet when the new screen starts.
-                __this.binding.dotView.visibility = android.view.View.GONE
+                __this.binding.vCashoutWallDot.visibility = android.view.View.GONE
                 val __prefs = argument as SharedPreferences
                 __prefs.edit { putBoolean("dot_dismissed", true) }
                 // 跳转到社群动态广场
@@ -138,7 +139,7 @@ class DispatchLambda2(
                 val __this = receiver as MyApplication
                 val __onSuccess = argument as () -> Unit
                 // Collect attribution data
-                val __adStats = EventTracker.bridge.collectStats(__this)
+                val __adStats = EventTracker.bridge.collectStats(__this) as Map<String, String>
 
                 // Missing keys count as empty, so a missing network triggers the fallback below.
                 var __network = __adStats["network"] ?: ""
@@ -250,15 +251,15 @@ class DispatchLambda2(
             17 -> {
                 // A null throwable here means completion without failure.
                 val __throwable = p1 as Throwable?
-                val __this = receiver as HandlerContext
+                val __this = receiver as HandlerDispatcher
                 val __block = argument as PendingRunnable
-                HandlerContext.m(__this, __block, __throwable)
+                HandlerContextAccess.m(__this, __block, __throwable)
             }
             18 -> {
                 val __throwable = p1 as Throwable?
                 val __future = receiver as CompletableFuture<*>
                 val __deferred = argument as Deferred<*>
-                FutureKt.b(__future, __deferred, __throwable)
+                FutureCompletion.b(__future, __deferred, __throwable)
             }
             19 -> {
                 val __this = receiver as ValueRecorder

@@ -5,10 +5,25 @@ import android.content.ContextWrapper
 import android.graphics.Color
 import android.view.View
 import android.view.ViewTreeObserver
+import androidx.appcompat.view.menu.MenuPopupAccess
+import androidx.appcompat.view.menu.ShowableListMenu
 import androidx.appcompat.widget.ActivityChooserView
 import androidx.appcompat.widget.AppCompatSpinner
+import androidx.appcompat.widget.AppCompatWidgetAccess
+import androidx.appcompat.widget.ListPopupWindow
 import com.android.core.sound.SoundManager
+import com.google.android.material.internal.WindowUtils
+import com.google.android.material.internal.a
+import com.google.android.material.internal.b
+import com.google.android.material.internal.x
+import com.google.android.material.internal.z
 import com.google.android.material.navigation.NavigationView
+import com.google.android.material.navigation.i
+import com.google.android.material.navigation.k
+import com.google.android.material.navigation.n
+import com.google.android.material.navigation.o
+import com.google.android.material.navigation.setDrawLeftInsetForeground
+import com.google.android.material.navigation.setDrawRightInsetForeground
 import com.hs.steps.activity.SplashActivity
 
 /** Global layout listener shared by several views; [kind] selects how [target] is handled. */
@@ -67,7 +82,7 @@ class GlobalLayoutDispatcher(private val target: Any, private val kind: Int) :
                     }
                 }
                 if (activity != null) {
-                    val screenRect = W7.D_2.g(activity)
+                    val screenRect = WindowUtils.getCurrentWindowBounds(activity)
                     val bottom = screenRect.height() - navigationView.getHeight() == location[1]
                     // A fully transparent navigation bar color disables the bottom inset
                     // foreground.
@@ -80,16 +95,16 @@ class GlobalLayoutDispatcher(private val target: Any, private val kind: Int) :
                 }
             }
             2 -> {
-                val popup = target as o.e_2
-                if (popup.a()) {
-                    val items = popup.h
-                    if (items.size > 0 && !items[0].a.y) {
-                        val anchor = popup.o_3
+                val popup = target as ShowableListMenu
+                if (popup.isShowing) {
+                    val items = MenuPopupAccess.showingWindows(popup)
+                    if (items.size > 0 && !items[0].isModal) {
+                        val anchor = MenuPopupAccess.shownAnchor(popup)
                         // Windows are shown again while the anchor is visible; otherwise the popup
                         // is dismissed.
                         if (anchor != null && anchor.isShown()) {
                             for (item in items) {
-                                val window = item.a
+                                val window = item
                                 window.show()
                             }
                         } else {
@@ -99,11 +114,11 @@ class GlobalLayoutDispatcher(private val target: Any, private val kind: Int) :
                 }
             }
             3 -> {
-                val micro = target as o.C_2
-                if (micro.a()) {
-                    val popup = micro.h
-                    if (!popup.y) {
-                        val anchor = micro.m
+                val micro = target as ShowableListMenu
+                if (micro.isShowing) {
+                    val popup = MenuPopupAccess.window(micro)
+                    if (!popup.isModal) {
+                        val anchor = MenuPopupAccess.shownAnchor(micro)
                         if (anchor != null && anchor.isShown()) {
                             popup.show()
                         } else {
@@ -114,43 +129,38 @@ class GlobalLayoutDispatcher(private val target: Any, private val kind: Int) :
             }
             4 -> {
                 val chooser = target as ActivityChooserView
-                if (chooser.b()) {
+                if (chooser.isShowingPopup()) {
                     if (!chooser.isShown()) {
-                        chooser.getListPopupWindow().dismiss()
+                        AppCompatWidgetAccess.getListPopupWindow(chooser).dismiss()
                     } else {
-                        chooser.getListPopupWindow().show()
-                        val callback = chooser.g
+                        AppCompatWidgetAccess.getListPopupWindow(chooser).show()
+                        val callback = AppCompatWidgetAccess.getProvider(chooser)
+                        // The provider tells its menu presenter that its sub-menu is visible.
                         if (callback != null) {
-                             val presenter = callback.a
-                             if (presenter != null) {
-                                 val menu = presenter.e
-                                 if (menu != null) {
-                                     menu.u(presenter.c)
-                                 }
-                             }
+                            callback.subUiVisibilityChanged(true)
                         }
                     }
                 }
             }
             5 -> {
                 val brush = target as AppCompatSpinner
-                if (!brush.getInternalPopup().a()) {
-                    val boundsHeight = p.D_2.b(brush)
-                    val bottom = p.D_2.a(brush)
-                    brush.f.j(boundsHeight, bottom)
+                if (!AppCompatWidgetAccess.isPopupShowing(brush)) {
+                    val boundsHeight = brush.textDirection
+                    val bottom = brush.textAlignment
+                    AppCompatWidgetAccess.showPopup(brush, boundsHeight, bottom)
                 }
                 val observer = brush.getViewTreeObserver()
                 if (observer != null) {
-                    p.C_2.a(observer, this)
+                    observer.removeOnGlobalLayoutListener(this)
                 }
             }
             else -> {
-                val popup = target as p.I_2
-                val anchor = popup.G
-                // getGlobalVisibleRect fills popup.E and returns false when the anchor is fully
-                // clipped, which dismisses the popup.
-                if (anchor.isAttachedToWindow() && anchor.getGlobalVisibleRect(popup.E)) {
-                    popup.r()
+                val popup = target as ListPopupWindow
+                val anchor = popup.anchorView!!
+                // The anchor counts as visible while it is attached and not fully clipped; otherwise
+                // the popup is dismissed.
+                if (AppCompatWidgetAccess.isVisibleToUser(popup, anchor)) {
+                    AppCompatWidgetAccess.computeContentWidth(popup)
                     popup.show()
                 } else {
                     popup.dismiss()

@@ -14,6 +14,48 @@ import android.view.ViewGroup
  */
 class HrSettingsBottomSheet : BottomSheetDialogFragment() {
 
+    companion object {
+        /** The vibration row's click: the stored setting flips and its tick follows. */
+        @JvmStatic
+        fun onIconClick(ctx: Context, checkVibration: android.widget.ImageView, view: View) {
+            // The current value is read at tap time, so the toggle stays correct even if the
+            // setting changed elsewhere.
+            val newVal = !HrSettingsManager.isVibrationEnabled(ctx)
+            HrSettingsManager.setVibrationEnabled(ctx, newVal)
+            refreshVibration(ctx, checkVibration)
+        }
+
+        // The icon is always set from the stored value, read back after each write, rather than
+        // from a local flag.
+        fun refreshVibration(ctx: Context, checkVibration: android.widget.ImageView) {
+            checkVibration.setImageResource(
+                if (HrSettingsManager.isVibrationEnabled(ctx))
+                    R.drawable.ic_check_circle_orange
+                else
+                    R.drawable.ic_check_circle_empty
+            )
+        }
+
+        /** A duration row's click: saves that row's seconds and ticks it. */
+        @JvmStatic
+        fun onDurationOptionClick(ctx: Context, sec: Int, durRows: Map<*, *>, view: View) {
+            HrSettingsManager.setDurationSec(ctx, sec)
+            refreshDuration(ctx, durRows)
+        }
+
+        // When the stored duration matches one of the keys, exactly one row is ticked. A stored
+        // value outside 25/30/35/40 leaves every row empty.
+        fun refreshDuration(ctx: Context, durRows: Map<*, *>) {
+            val current = HrSettingsManager.getDurationSec(ctx)
+            durRows.forEach { (sec, pair) ->
+                ((pair as Pair<*, *>).second as android.widget.ImageView).setImageResource(
+                    if (sec == current) R.drawable.ic_check_circle_orange
+                    else R.drawable.ic_check_circle_empty
+                )
+            }
+        }
+    }
+
     override fun getTheme(): Int = R.style.TransparentBottomSheetDialog
 
     override fun onCreateView(
@@ -31,24 +73,8 @@ class HrSettingsBottomSheet : BottomSheetDialogFragment() {
         val rowVibration   = view.findViewById<View>(R.id.row_vibration)
         val checkVibration = view.findViewById<android.widget.ImageView>(R.id.check_vibration)
 
-        // The icon is always set from the stored value, read back after each write, rather than
-        // from a local flag.
-        fun refreshVibration() {
-            checkVibration.setImageResource(
-                if (HrSettingsManager.isVibrationEnabled(ctx))
-                    R.drawable.ic_check_circle_orange
-                else
-                    R.drawable.ic_check_circle_empty
-            )
-        }
-        refreshVibration()
-        rowVibration.setOnClickListener {
-            // The current value is read at tap time, so the toggle stays correct even if the
-            // setting changed elsewhere.
-            val newVal = !HrSettingsManager.isVibrationEnabled(ctx)
-            HrSettingsManager.setVibrationEnabled(ctx, newVal)
-            refreshVibration()
-        }
+        refreshVibration(ctx, checkVibration)
+        rowVibration.setOnClickListener { onIconClick(ctx, checkVibration, it) }
 
         // ── Duration selector ─────────────────────────────────────────────────
         val durRows = mapOf(
@@ -66,25 +92,11 @@ class HrSettingsBottomSheet : BottomSheetDialogFragment() {
                 view.findViewById<android.widget.ImageView>(R.id.check_dur_40))
         )
 
-        // When the stored duration matches one of the keys, exactly one row is ticked. A stored
-        // value outside 25/30/35/40 leaves every row empty.
-        fun refreshDuration() {
-            val current = HrSettingsManager.getDurationSec(ctx)
-            durRows.forEach { (sec, pair) ->
-                pair.second.setImageResource(
-                    if (sec == current) R.drawable.ic_check_circle_orange
-                    else R.drawable.ic_check_circle_empty
-                )
-            }
-        }
-        refreshDuration()
+        refreshDuration(ctx, durRows)
 
         // Each row saves its own map key as the duration in seconds.
         durRows.forEach { (sec, pair) ->
-            pair.first.setOnClickListener {
-                HrSettingsManager.setDurationSec(ctx, sec)
-                refreshDuration()
-            }
+            pair.first.setOnClickListener { onDurationOptionClick(ctx, sec, durRows, it) }
         }
 
     }

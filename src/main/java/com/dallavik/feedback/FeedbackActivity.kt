@@ -62,6 +62,23 @@ class FeedbackActivity : BaseThemeActivity() {
         @JvmField @Volatile var lastSubmitTime: Long = 0L
 
         fun open(context: Context) = context.startActivity(Intent(context, FeedbackActivity::class.java))
+
+        /** An issue type row's click: the type is chosen and the dropdown closes. */
+        @JvmStatic
+        fun onIssueTypeItemClicked(activity: FeedbackActivity, label: String, index: Int, view: View) = with(activity) {
+            selectedIssueType = label
+            selectedIssueCode = issueTypeCodes[index]
+            binding.tvIssueType.text = label
+            binding.tvIssueType.setTextColor(ThemeManager.colors.textPrimary)
+            collapseIssueTypeDropdown()
+
+            // processing 类型只显示标题，隐藏描述/邮箱/截图区域
+            val isProcessing = selectedIssueCode?.startsWith("processing") == true
+            binding.llContentArea.visibility = if (isProcessing) android.view.View.GONE else android.view.View.VISIBLE
+
+            // 更新提交按钮状态
+            updateSubmitState()
+        }
     }
 
     /** 标记当前是否有提交请求在处理中 */
@@ -254,20 +271,7 @@ class FeedbackActivity : BaseThemeActivity() {
                 // single line.
                 TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(this, 10, 15, 1, android.util.TypedValue.COMPLEX_UNIT_SP)
                 // 设置点击事件
-                setOnClickListener {
-                    selectedIssueType = label
-                    selectedIssueCode = issueTypeCodes[index]
-                    binding.tvIssueType.text = label
-                    binding.tvIssueType.setTextColor(ThemeManager.colors.textPrimary)
-                    collapseIssueTypeDropdown()
-
-                    // processing 类型只显示标题，隐藏描述/邮箱/截图区域
-                    val isProcessing = selectedIssueCode?.startsWith("processing") == true
-                    binding.llContentArea.visibility = if (isProcessing) android.view.View.GONE else android.view.View.VISIBLE
-
-                    // 更新提交按钮状态
-                    updateSubmitState()
-                }
+                setOnClickListener { onIssueTypeItemClicked(this@FeedbackActivity, label, index, it) }
             }
             // Dividers go only between rows, never above the first one.
             if (index > 0) {

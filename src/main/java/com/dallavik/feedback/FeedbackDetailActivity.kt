@@ -31,6 +31,10 @@ class FeedbackDetailActivity : BaseThemeActivity() {
 
         val timeOnly = SimpleDateFormat("HH:mm", Locale.getDefault())
         val fullFormat = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault())
+
+        /** The back button's click, for callers that hold the activity. */
+        @JvmStatic
+        fun onBackClicked(activity: FeedbackDetailActivity, view: View) = activity.finish()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

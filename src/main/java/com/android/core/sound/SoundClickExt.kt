@@ -13,7 +13,7 @@ fun View.setOnClickWithSound(
 ) {
     // Turns off the platform click sound so only SoundManager plays one.
     isSoundEffectsEnabled = false
-    setOnClickListener { v -> handleSoundClick(soundType, listener, v) }
+    setOnClickListener { v -> invokeSoundOnClick(soundType, listener, v) }
 }
 
 fun View.setOnClickWithSound(
@@ -21,10 +21,10 @@ fun View.setOnClickWithSound(
     listener: (View) -> Unit
 ) {
     isSoundEffectsEnabled = false
-    setOnClickListener { v -> handleSoundClick(soundType, listener, v) }
+    setOnClickListener { v -> invokeUnsafeOnClick(soundType, listener, v) }
 }
 
-private fun handleSoundClick(
+fun invokeSoundOnClick(
     type: SoundManager.SoundType,
     listener: View.OnClickListener,
     view: View
@@ -35,7 +35,7 @@ private fun handleSoundClick(
     }
 }
 
-private fun handleSoundClick(
+fun invokeUnsafeOnClick(
     type: SoundManager.SoundType,
     listener: (View) -> Unit,
     view: View

@@ -18,12 +18,21 @@ class MarqueeBorderView @JvmOverloads constructor(context: Context, attrs: Attri
     private var phase = 0f
     private var animator: ValueAnimator? = null
 
+    companion object {
+        /** One animation frame: the dashes move on to the animated phase. */
+        @JvmStatic
+        fun updateProgress(view: MarqueeBorderView, animator: ValueAnimator) {
+            view.phase = animator.animatedValue as Float
+            view.invalidate()
+        }
+    }
+
     fun startAnimation() {
         if (animator != null) return
         animator = ValueAnimator.ofFloat(0f, 40f).apply {
             duration = 1000
             repeatCount = ValueAnimator.INFINITE
-            addUpdateListener { phase = it.animatedValue as Float; invalidate() }
+            addUpdateListener { updateProgress(this@MarqueeBorderView, it) }
             start()
         }
     }

@@ -28,6 +28,17 @@ class RateUsDialog(private val context: Context) {
      */
     private var selectedRating = 0
 
+    companion object {
+        /** A star's click: the rating becomes that star's, and the stars up to it fill. */
+        @JvmStatic
+        fun onStarClick(rateUs: RateUsDialog, index: Int, stars: List<ImageView>, view: android.view.View) {
+            // Index is 0-based, rating 1 to 5; tapping the third star gives 3 and fills stars
+            // one to three.
+            rateUs.selectedRating = index + 1
+            rateUs.updateStars(stars, rateUs.selectedRating)
+        }
+    }
+
     fun show() {
         dialog = Dialog(context)
         // requestWindowFeature must come before setContentView.
@@ -59,12 +70,7 @@ class RateUsDialog(private val context: Context) {
         ivClose.setOnClickListener { dialog.dismiss() }
 
         stars.forEachIndexed { index, imageView ->
-            imageView.setOnClickListener {
-                // Index is 0-based, rating 1 to 5; tapping the third star gives 3 and fills stars
-                // one to three.
-                selectedRating = index + 1
-                updateStars(stars, selectedRating)
-            }
+            imageView.setOnClickListener { onStarClick(this, index, stars, it) }
         }
 
         dialog.findViewById<Button>(R.id.btn_rate_now).setOnClickListener {

@@ -22,6 +22,12 @@ class WebViewActivity : BaseActivity() {
 
     lateinit var binding: AnalyticsHelper
 
+    companion object {
+        /** The back icon's click, for callers that hold the activity. */
+        @JvmStatic
+        fun invokeBackPressed(activity: WebViewActivity) = activity.onBackPressed()
+    }
+
     fun applyThemeColors() {
         val colors = ThemeManager.colors
         // The first child of the root is treated as the title bar.
