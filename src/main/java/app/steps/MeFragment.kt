@@ -12,8 +12,12 @@ import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
+import app.pedometer.ContextDependencyProvider
+import app.savedstate.ActionFunction
 import app.steps2.StepUtils
+import app.tasks3.TaskManager
 import app.util.RangeUtils
 import com.android.core.LocaleHelper
 import com.android.core.family.FamilySupport
@@ -28,9 +32,6 @@ import com.android.core.theme.applyThemePrimaryButton
 import com.android.core.theme.applyThemeSpinnerBorder
 import com.android.log.LogManager
 import com.dalvetix.carbon.tracker.reward.R
-import com.dallavik.feedback.FeedbackHistoryActivity
-import com.dallavik.feedback.QAActivity
-import com.hs.steps.activity.MoreSettingsActivity
 import kotlinx.coroutines.launch
 import user.session.UserManager
 
@@ -243,6 +244,11 @@ class MeFragment : Fragment(), ThemeAwareFragment {
             scrollView.fullScroll(android.view.View.FOCUS_DOWN)
         }
 
+        // 注册 ContextDependencyProvider
+        val context = requireContext()
+        context.getSharedPreferences("stepcounter_prefs", Context.MODE_PRIVATE)
+        lazy(ContextDependencyProvider(context, 0))
+
         // These defaults are shown first. onResume then replaces them with the saved avatar and
         // nickname.
         val ivAvatar = view.findViewById<ImageView>(R.id.iv_me_avatar)
@@ -255,23 +261,55 @@ class MeFragment : Fragment(), ThemeAwareFragment {
         tvName.text = RangeUtils.getDefaultNickname(requireContext())
         showSignature(tvSubtitle)
 
+        val savedName = requireContext()
+            .getSharedPreferences("user_profile", Context.MODE_PRIVATE)
+            .getString("user_nickname", "") ?: ""
+        // A missing or empty nickname starts ProfileLoader. It receives the name and avatar views
+        // so it can update them itself.
+        if (savedName.isEmpty()) {
+            lifecycleScope.launch {
+                ProfileLoader(this@MeFragment, tvName, ivAvatar).load()
+            }
+        }
+
+        // Profile card click
+        view.findViewById<View>(R.id.ll_profile).setOnClickWithSound(listener = MeMenuClickListener(this, 0))
+
         // 邮箱行
         bindEmailRow(view)
 
-        view.findViewById<View>(R.id.ll_me_more_settings).setOnClickWithSound {
-            startActivity(android.content.Intent(requireContext(), MoreSettingsActivity::class.java))
+        // Wallet: balance live data
+        val tvBalance = view.findViewById<TextView>(R.id.tv_wallet_coins)
+        // The observer is bound to viewLifecycleOwner, so it stops when the view is destroyed and
+        // never writes to a TextView that is gone.
+        TaskManager.claimLiveView.observe(viewLifecycleOwner, Observer { data ->
+            tvBalance.text = data.toString()
+        })
+        // Wallet: click title / arrow → the wallet screen
+        val navToRewards: () -> Unit = {
+            ActionFunction(this, 2)()
         }
-        view.findViewById<View>(R.id.ll_me_help).setOnClickWithSound {
-            startActivity(android.content.Intent(requireContext(), QAActivity::class.java))
-        }
-        view.findViewById<View>(R.id.ll_me_feedback).setOnClickWithSound {
-            startActivity(android.content.Intent(requireContext(), FeedbackHistoryActivity::class.java).putExtra("smart_start", true))
-        }
+        view.findViewById<View>(R.id.ll_wallet_title).setOnClickWithSound { navToRewards() }
+        view.findViewById<View>(R.id.ll_wallet_coins).setOnClickWithSound { navToRewards() }
+        // Redeem button → redeem screen; store row → store
+        view.findViewById<View>(R.id.btn_wallet_redeem).setOnClickWithSound(listener = MeMenuClickListener(this, 10))
+        view.findViewById<View>(R.id.ll_wallet_store).setOnClickWithSound(listener = MeMenuClickListener(this, 11))
+        // Coupons have no screen: the listener's other kinds say it is coming soon.
+        view.findViewById<View>(R.id.ll_wallet_coupons).setOnClickWithSound(listener = MeMenuClickListener(this, 12))
 
+        view.findViewById<View>(R.id.ll_me_messages).setOnClickWithSound(listener = MeMenuClickListener(this, 1))
+        view.findViewById<View>(R.id.ll_me_more_settings).setOnClickWithSound(listener = MeMenuClickListener(this, 3))
+        view.findViewById<View>(R.id.ll_me_my_orders).setOnClickWithSound(listener = MeMenuClickListener(this, 4))
+        view.findViewById<View>(R.id.ll_me_ad_settings).setOnClickWithSound(listener = MeMenuClickListener(this, 5))
+        view.findViewById<View>(R.id.ll_me_share).setOnClickWithSound(listener = MeMenuClickListener(this, 6))
+        view.findViewById<View>(R.id.ll_me_invite).setOnClickWithSound(listener = MeMenuClickListener(this, 7))
         // 家族行：未启用时隐藏
-        if (!FamilySupport.isEnabled) {
+        if (FamilySupport.isEnabled) {
+            view.findViewById<View>(R.id.ll_me_family).setOnClickWithSound(listener = MeBadgeClickListener(this, view, 0))
+        } else {
             view.findViewById<View>(R.id.ll_me_family).visibility = View.GONE
         }
+        view.findViewById<View>(R.id.ll_me_community).setOnClickWithSound(listener = MeBadgeClickListener(this, view, 1))
         run {
             // 社区、家族未访问过时显示红点；家族未启用时红点隐藏
             val badgePrefs = requireContext().getSharedPreferences("earns_badges", Context.MODE_PRIVATE)
@@ -287,6 +325,9 @@ class MeFragment : Fragment(), ThemeAwareFragment {
                 familyBadge.visibility = View.GONE
             }
         }
+        view.findViewById<View>(R.id.ll_me_official_community).setOnClickWithSound(listener = MeMenuClickListener(this, 8))
+        view.findViewById<View>(R.id.ll_me_help).setOnClickWithSound(listener = MeMenuClickListener(this, 9))
+        view.findViewById<View>(R.id.ll_me_feedback).setOnClickWithSound(listener = MeMenuClickListener(this, 2))
 
         // Language - bidirectional toggle (English <-> 中文)
         val tvLang = view.findViewById<TextView>(R.id.tv_me_language)

@@ -28,7 +28,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 
 object TaskManager {
@@ -45,15 +44,15 @@ object TaskManager {
     val dateFormat: SimpleDateFormat
         get() = dateFormatHolder.get()!!
     private val _taskListFlow = MutableStateFlow<List<UserTask>>(emptyList())
-    val taskListState: StateFlow<List<UserTask>> = _taskListFlow
+    val taskListState: MutableStateFlow<List<UserTask>> = _taskListFlow
     private val _userTasksFlow = MutableStateFlow<List<UserTask>>(emptyList())
-    val userTasksState: StateFlow<List<UserTask>> = _userTasksFlow
+    val userTasksState: MutableStateFlow<List<UserTask>> = _userTasksFlow
     val stepProgressLive = MutableLiveData<List<UserTask>>()
     val claimLive = MutableLiveData<Int>()
     val claimLiveView: LiveData<Int> = claimLive
     val completeLive = MutableLiveData<Int>()
-    private val taskCountFlow = MutableLiveData<Int>(0)
-    val pointsLiveView: LiveData<Int> = taskCountFlow
+    val taskCountLive = MutableLiveData<Int>(0)
+    val pointsLiveView: LiveData<Int> = taskCountLive
     val progressLive = MutableLiveData<Float>(0f)
     val progressLiveView: LiveData<Float> = progressLive
     val selectedIndexLive = MutableLiveData<Int>(-1)
@@ -108,7 +107,7 @@ object TaskManager {
     private val finishedTasks = CopyOnWriteArrayList<UserTask>()
     val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
     internal val initDone = CompletableDeferred<Unit>()
-    private val stepSpMain by lazy { appContext.getSharedPreferences("TaskStepPrefsMain", 0) }
+    val stepSpMain by lazy { appContext.getSharedPreferences("TaskStepPrefsMain", 0) }
     val stepSpService by lazy { appContext.getSharedPreferences("TaskStepPrefs", 0) }
 
     internal val contentObserver = ContentChangeObserver(Handler(Looper.getMainLooper()), 1)
@@ -280,7 +279,7 @@ object TaskManager {
 
     fun publishTaskCount() {
         val count = availableTasks.size
-        taskCountFlow.postValue(count)
+        taskCountLive.postValue(count)
         // Republishing the count also refreshes progress and, outside autoMove, resends the
         // broadcast.
         notifyProgress()

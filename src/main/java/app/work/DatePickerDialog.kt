@@ -9,7 +9,7 @@ import com.dalvetix.carbon.tracker.reward.R
 import java.util.Calendar
 
 /** Year, month and day wheels of the profile screen: confirm hands the date to [callback]. */
-class DatePickerDialog(activity: Activity, year: Int, month: Int, day: Int, callback: (Int, Int, Int) -> Unit) {
+class DatePickerDialog(activity: Activity, year: Int, month: Int, day: Int, callback: (Int, Int, Int) -> Any?) {
     val dialog = Dialog(activity)
     val binding: ActivityBindEmailBinding
 

@@ -1,7 +1,7 @@
 package app.steps.ui
 
-import app.community.AdCountFetcher
 import com.android.network.NetworkResult
+import com.hs.steps.api.ApiServiceProvider
 import com.hs.steps.model.BaseResponse
 
 internal object ApiCheckCoroutine {
@@ -11,13 +11,13 @@ internal object ApiCheckCoroutine {
      */
     suspend fun check(): String {
         val result = try {
-            NetworkResult.safeApiCall(AdCountFetcher(1, null))
+            NetworkResult.safeApiCall { ApiServiceProvider.getApiService().getAdCountCoroutine() }
         } catch (e: Exception) {
             return "✗ ${e.javaClass.simpleName}: ${e.message}"
         }
         return try {
             if (result is NetworkResult.Success<*>) {
-                val response = result.data as BaseResponse
+                val response = result.data as BaseResponse<*>
                 "✓ code=${response.code}"
             } else {
                 "✗ ${(result as? NetworkResult.Error)?.message}"

@@ -1,7 +1,7 @@
 package app.steps.ui
 
-import app.community.UserProfileFetcher
 import com.android.network.NetworkResult
+import com.hs.steps.api.ApiServiceProvider
 import com.hs.steps.model.BaseResponse
 
 class ApiStatusCheck {
@@ -9,10 +9,10 @@ class ApiStatusCheck {
         return try {
             // Non-Success results report the error message, or null when the result is not an
             // Error.
-            val result = NetworkResult.safeApiCall { UserProfileFetcher(1).run() }
+            val result = NetworkResult.safeApiCall { ApiServiceProvider.getApiService().getUserProfileCoroutine() }
             if (result is NetworkResult.Success) {
                 // A payload that is not a BaseResponse throws here and is caught below.
-                val data = result.data as BaseResponse
+                val data = result.data as BaseResponse<*>
                 "\u2713 code=${data.code}"
             } else {
                 val err = result as? NetworkResult.Error

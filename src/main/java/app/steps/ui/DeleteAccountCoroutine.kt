@@ -3,12 +3,9 @@ package app.steps.ui
 import android.app.Dialog
 import android.os.Process
 import android.widget.Toast
-import com.android.network.ApiException
 import com.android.network.NetworkResult
 import com.dalvetix.carbon.tracker.reward.R
 import com.hs.steps.activity.AboutActivity
-import com.hs.steps.api.ApiServiceProvider
-import com.hs.steps.model.AccountDeletionRequest
 import app.tasks3.TaskManager
 import app.analytics.EventTracker
 import kotlinx.coroutines.Dispatchers
@@ -42,7 +39,7 @@ class DeleteAccountCoroutine(
                                 tm.sensorCacheInMain = 0
                                 // The service store is left with zeroed counters stamped with
                                 // today's date.
-                                val today = tm.getDateFormat().format(java.util.Date())
+                                val today = tm.dateFormat.format(java.util.Date())
                                 tm.stepSpMain.edit()
                                         .putInt("task_auto_move_step_counter", 0)
                                         .putInt("task_sensor_cache_in_main", 0)
@@ -63,7 +60,7 @@ class DeleteAccountCoroutine(
                                 TaskManager.let { tm ->
                                         val sim = tm.tasksInFlight.get()
                                         tm.tasksInFlight.set(0)
-                                        tm.stepProgressLive.value = 0
+                                        tm.claimLive.value = 0
                                         tm.claimsInFlight.set(0)
                                         tm.completeLive.value = 0
                                         // postValue delivers the lists that were just emptied, on
@@ -117,8 +114,3 @@ class DeleteAccountCoroutine(
         }
 }
 
-/** Asks the server to delete the account; a reply with a failure code is an error. */
-private suspend fun networkCallSuspend(): NetworkResult<Unit> = NetworkResult.safeApiCall {
-        val response = ApiServiceProvider.getApiService().requestAccountDeletion(AccountDeletionRequest())
-        if (!response.isSuccess) throw ApiException(response.code, response.msg ?: "unknown")
-}

@@ -1,10 +1,9 @@
 package app.steps.ui;
 
+import android.app.Dialog;
 import android.view.View;
 
 import com.hs.steps.activity.RedeemActivity;
-
-import dialog.AppDialog;
 
 /**
  * Dismisses the dialog on click. Both variants do the same, and only variant 0 reads
@@ -12,9 +11,9 @@ import dialog.AppDialog;
  */
 public final class DismissOnClickListener implements View.OnClickListener {
     public final int variant;
-    public final AppDialog dialog;
+    public final Dialog dialog;
 
-    public DismissOnClickListener(AppDialog dialog, int i) {
+    public DismissOnClickListener(Dialog dialog, int i) {
         this.variant = i;
         this.dialog = dialog;
     }

@@ -3,11 +3,14 @@ package app.steps.ui
 import androidx.lifecycle.lifecycleScope
 import app.beneficiary.BeneficiaryHandler
 import app.beneficiary.CallbackInvokeLambda
+import app.reward3.AddBeneficiaryDialog
 import com.dalvetix.carbon.tracker.reward.R
 import com.hs.steps.activity.RedeemActivity
-import kotlinx.coroutines.channels.BufferedChannel
+import kotlinx.coroutines.InternalCoroutinesApi
+import kotlinx.coroutines.handleCoroutineException
 import kotlinx.coroutines.launch
 import kotlin.coroutines.CoroutineContext
+import kotlin.jvm.internal.Ref
 
 /**
  * Shared three-argument callback: kinds 0 and 1 validate the beneficiary form
@@ -22,6 +25,7 @@ class FormValidator(
      * The meaning of the arguments depends on kind. Kinds 0 and 1 need three Strings. Other kinds
      * need a Throwable, any element and a CoroutineContext.
      */
+    @OptIn(InternalCoroutinesApi::class)
     override fun invoke(first: Any?, second: Any?, third: Any?): Any? {
         when (kind) {
             0 -> {
@@ -35,7 +39,8 @@ class FormValidator(
                     name.isBlank() -> redeemActivity.showToast(redeemActivity.getString(R.string.beneficiary_name_required))
                     account.isBlank() -> redeemActivity.showToast(redeemActivity.getString(R.string.account_number_required))
                     ifsc.isBlank() -> redeemActivity.showToast(redeemActivity.getString(R.string.ifsc_required))
-                    else -> redeemActivity.lifecycleScope.launch(block = RedeemSubmitLambda(redeemActivity, name, account, ifsc, extra))
+                    // The submission is the beneficiary handler's, as in kind 1.
+                    else -> redeemActivity.lifecycleScope.launch { CallbackInvokeLambda(extra as Ref.ObjectRef<AddBeneficiaryDialog>, redeemActivity.cashoutHelper, name, account, ifsc).invoke() }
                 }
                 // The result is false both when validation fails and when submission is launched.
                 // The outcome of the submission arrives later from the coroutine.
@@ -54,14 +59,17 @@ class FormValidator(
                     account.length < 4 -> beneficiaryHandler.showErrorDialog(beneficiaryHandler.activity.getString(R.string.invalid_bank_account_too_short))
                     ifsc.isBlank() -> beneficiaryHandler.showErrorDialog(beneficiaryHandler.activity.getString(R.string.ifsc_required))
                     !BeneficiaryHandler.IFSC_PATTERN.matches(ifsc) -> beneficiaryHandler.showErrorDialog(beneficiaryHandler.activity.getString(R.string.invalid_ifsc_format))
-                    else -> beneficiaryHandler.activity.lifecycleScope.launch(block = CallbackInvokeLambda(beneficiaryHandler, name, account, ifsc, extra))
+                    else -> beneficiaryHandler.activity.lifecycleScope.launch { CallbackInvokeLambda(extra as Ref.ObjectRef<AddBeneficiaryDialog>, beneficiaryHandler, name, account, ifsc).invoke() }
                 }
                 return false
             }
             else -> {
                 val error = first as Throwable
                 val context = third as CoroutineContext
-                return BufferedChannel.c(target as Function1<*, *>, extra, error, second, context)
+                // A channel's undelivered-element callback: target gets the element extra, and what
+                // it throws goes to the context's exception handler.
+                try { (target as (Any?) -> Unit)(extra) } catch (e: Throwable) { handleCoroutineException(context, e) }
+                return Unit
             }
         }
     }

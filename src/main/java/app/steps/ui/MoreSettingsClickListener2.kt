@@ -64,7 +64,7 @@ class MoreSettingsClickListener2(val activity: MoreSettingsActivity, val actionT
                         textSize = 15f
                         // The stored mode is drawn in the primary color. An unset preference
                         // counts as mode 0.
-                        setTextColor(if (modeValue == activity.prefs.sharedPreferences.getInt("powerMode", 0)) ThemeManager.colors.primary else ThemeManager.colors.textPrimary)
+                        setTextColor(if (modeValue == activity.prefs.prefs.getInt("powerMode", 0)) ThemeManager.colors.primary else ThemeManager.colors.textPrimary)
                         val px = (16 * density).toInt()
                         setPadding(px, (14 * density).toInt(), px, (14 * density).toInt())
                         // The mode value is passed in the position slot of ActionClickListener
@@ -73,7 +73,7 @@ class MoreSettingsClickListener2(val activity: MoreSettingsActivity, val actionT
                     }
                     popupView.addView(tv)
                 }
-                activity.binding.layoutPowerMode.let { anchor ->
+                activity.binding.llPowerMode.let { anchor ->
                     popupWindow.showAsDropDown(anchor, 0, (4 * density).toInt())
                 }
             }
@@ -82,12 +82,12 @@ class MoreSettingsClickListener2(val activity: MoreSettingsActivity, val actionT
                 val title = activity.getString(R.string.power_mode_help_title)
                 val message = activity.getText(R.string.power_mode_help_message)
                 val okText = activity.getString(R.string.redeem_ok)
-                GeneralTipDialog(activity, title, message, okText, listener = SettingsProvider(12)).show()
+                GeneralTipDialog(activity, title, message, okText, onConfirmClick = { SettingsProvider(12)() }).show()
                 return
             }
             else -> {
                 val packageName = activity.packageName
-                val latestVersionCode = UpdateInfo.latestVersionCode
+                val latestVersionCode = UpdateInfo.latestVersion
                 // A latestVersionCode of 0 or below means there is no update info, so the toast is
                 // shown instead.
                 if (latestVersionCode > 0 && AppInfoUtils.getAppVersionCode(activity) < latestVersionCode) {

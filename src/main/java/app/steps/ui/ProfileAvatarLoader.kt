@@ -4,7 +4,7 @@ import android.util.Log
 import android.widget.ImageView
 import android.widget.TextView
 import app.beneficiary.ProfileRepository
-import app.prefs.RangeUtils
+import app.util.RangeUtils
 import com.dalvetix.carbon.tracker.reward.R
 import com.hs.steps.activity.MainActivity
 
@@ -25,7 +25,7 @@ class ProfileAvatarLoader(
         val name = repo.name.let { if (it.isBlank()) null else it }
             ?: activity.getString(R.string.me_my_account)
         Log.i("UserProfile", "name: $name")
-        RangeUtils.saveName(activity, name)
+        RangeUtils.saveUserName(activity, name)
         nameView.text = name
         // A missing or non-numeric avatar becomes index 0. An index at or past the end of
         // avatarIds leaves the stored and shown avatar as it was.

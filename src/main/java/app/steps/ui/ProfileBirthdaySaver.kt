@@ -2,10 +2,8 @@ package app.steps.ui
 
 import com.hs.steps.activity.ProfileSettingsActivity
 import java.util.Calendar
-import kotlinx.coroutines.CancellableContinuationImpl
-import kotlinx.coroutines.selects.SelectInstance
-import kotlinx.coroutines.sync.MutexImpl
-import kotlinx.coroutines.sync.SemaphoreAndMutexImpl
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.Semaphore
 import kotlin.coroutines.CoroutineContext
 
 class ProfileBirthdaySaver(
@@ -17,38 +15,26 @@ class ProfileBirthdaySaver(
         0 -> {
             (p1 as Int); (p2 as Int); (p3 as Int)
             val activity = profileActivity as ProfileSettingsActivity
-            activity.prefs.preferences.edit().putInt("userBirthYear", p1).apply()
-            activity.prefs.preferences.edit().putInt("userBirthMonth", p2).apply()
-            activity.prefs.preferences.edit().putInt("userBirthDay", p3).apply()
+            activity.prefs.prefs.edit().putInt("userBirthYear", p1).apply()
+            activity.prefs.prefs.edit().putInt("userBirthMonth", p2).apply()
+            activity.prefs.prefs.edit().putInt("userBirthDay", p3).apply()
             val today = Calendar.getInstance()
             var computedAge = today.get(Calendar.YEAR) - p1
             if (today.get(Calendar.MONTH) + 1 < p2 ||
                 (today.get(Calendar.MONTH) + 1 == p2 && today.get(Calendar.DAY_OF_MONTH) < p3)
             ) computedAge--
-            activity.prefs.preferences.edit().putInt("userAge", if (computedAge < 0) 0 else computedAge).apply()
+            activity.prefs.prefs.edit().putInt("userAge", if (computedAge < 0) 0 else computedAge).apply()
             activity.loadProfile()
             Unit
         }
 
-        1 -> CancellableContinuationImpl.a(
-            profileActivity as Function1<*, *>,
-            p1 as Throwable,
-            p2,
-            p3 as CoroutineContext,
-        )
+        // A continuation's cancellation handler gets the cause.
+        1 -> (profileActivity as (Throwable) -> Unit)(p1 as Throwable)
 
-        2 -> MutexImpl.c(
-            profileActivity as MutexImpl,
-            p1 as SelectInstance<*>,
-            p2,
-            p3,
-        )
+        // A select clause of the mutex: its cancellation releases the lock held for owner p2.
+        2 -> { _: Throwable, _: Any?, _: CoroutineContext -> (profileActivity as Mutex).unlock(p2) }
 
-        else -> SemaphoreAndMutexImpl.a(
-            profileActivity as SemaphoreAndMutexImpl,
-            p1 as Throwable,
-            p2 as Unit,
-            p3 as CoroutineContext,
-        )
+        // A semaphore's cancellation gives its permit back.
+        else -> (profileActivity as Semaphore).release()
     }
 }

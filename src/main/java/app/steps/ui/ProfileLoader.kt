@@ -1,6 +1,7 @@
 package app.steps.ui
 
 import com.hs.steps.activity.AdTestActivity
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -27,12 +28,12 @@ class ProfileLoader(private val activity: AdTestActivity) {
         }
 
         // All checks start in parallel; their results are collected in a fixed order.
-        val pUser = scope.async(Dispatchers.IO) { apiStatusCheck() }
+        val pUser = scope.async(Dispatchers.IO) { ApiStatusCheck().run() }
         val pRank = scope.async(Dispatchers.IO) { responseCodeCheck() }
-        val pAdCount = scope.async(Dispatchers.IO) { apiCheckCoroutine() }
-        val pTask = scope.async(Dispatchers.IO) { uuidUploadCoroutine() }
-        val pFb = scope.async(Dispatchers.IO) { unreadCountCheck() }
-        val pInvite = scope.async(Dispatchers.IO) { inviteStatsCheck() }
+        val pAdCount = scope.async(Dispatchers.IO) { ApiCheckCoroutine.check() }
+        val pTask = scope.async(Dispatchers.IO) { uuidUpload() }
+        val pFb = scope.async(Dispatchers.IO) { LoadedReward().run() }
+        val pInvite = scope.async(Dispatchers.IO) { InviteStatsCheck().run() }
 
         // Awaiting in this order fixes the log order; an exception thrown by a check surfaces
         // here.
@@ -50,6 +51,6 @@ class ProfileLoader(private val activity: AdTestActivity) {
         }
 
         // The collected log is handed to the activity on the main thread.
-        withContext(Dispatchers.Main) { activity.updateLogText(results, hasError) }
+        withContext(Dispatchers.Main) { LogTextUpdater(results, activity, Ref.BooleanRef().also { it.element = hasError }).update() }
     }
 }

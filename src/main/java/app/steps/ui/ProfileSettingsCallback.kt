@@ -459,18 +459,7 @@ class ProfileSettingsCallback(
                     activity.prefs.prefs.getInt("userBirthYear", 0)
                 else (currentYear - activity.prefs.prefs.getInt("userAge", 30))
 
-                // ProfileBirthdaySaver kind 0: stores the date and the age it gives.
-                val birthdaySaver = { year: Int, month: Int, day: Int ->
-                    activity.prefs.prefs.edit().putInt("userBirthYear", year).putInt("userBirthMonth", month)
-                        .putInt("userBirthDay", day).apply()
-                    val today = Calendar.getInstance()
-                    var computedAge = today.get(Calendar.YEAR) - year
-                    if (today.get(Calendar.MONTH) + 1 < month ||
-                        (today.get(Calendar.MONTH) + 1 == month && today.get(Calendar.DAY_OF_MONTH) < day)
-                    ) computedAge--
-                    activity.prefs.prefs.edit().putInt("userAge", if (computedAge < 0) 0 else computedAge).apply()
-                    activity.loadProfile()
-                }
+                val birthdaySaver = ProfileBirthdaySaver(activity, 0)
                 // The stored month and day are used only alongside a stored birth year, so a stray
                 // month never pairs with an estimated year.
                 val calMonth = if (activity.prefs.prefs.getInt("userBirthYear", 0) > 0)

@@ -1,6 +1,6 @@
 package app.steps.ui
 
-import app.community.RankListCall
+import app.community.rankListCall
 import com.android.network.NetworkResult
 
 /**
@@ -8,7 +8,7 @@ import com.android.network.NetworkResult
  */
 suspend fun responseCodeCheck(): String {
     return try {
-        when (val result = NetworkResult.safeApiCall { RankListCall() }) {
+        when (val result = NetworkResult.safeApiCall { rankListCall() }) {
             is NetworkResult.Success -> "✓ code=${result.data.code}"
             is NetworkResult.Error   -> "✗ ${result.message}"
             else -> "✗ null"

@@ -238,7 +238,7 @@ internal object ThemeApplier {
         // Wallpaper and background management
         // If a wallpaper drawable is active, show it through the transparent fragment container.
         // Otherwise, use the surface color.
-        val hasWallpaper = ThemeManager.getWallpaperDrawable() != null
+        val hasWallpaper = ThemeManager.wallpaperDrawable != null
         // With a wallpaper, the container goes transparent so the wallpaper shows through.
         activity.findViewById<android.view.View>(R.id.fragment_container)
             ?.setBackgroundColor(

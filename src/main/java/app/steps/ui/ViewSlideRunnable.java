@@ -7,7 +7,7 @@ import com.hs.steps.activity.MainActivity;
 
 import java.util.List;
 
-import util.RangeUtils;
+import kotlin.ranges.RangesKt;
 
 /**
  * Slides the view to one horizontal edge of its container and clamps its vertical translation
@@ -36,7 +36,7 @@ public final class ViewSlideRunnable implements Runnable {
 
     @Override
     public final void run() {
-        List list = MainActivity.avatarIds;
+        List list = MainActivity.Companion.getAvatarIds();
         View view = this.movingView;
         int[] location = this.locationOnScreen;
         view.getLocationOnScreen(location);
@@ -53,7 +53,7 @@ public final class ViewSlideRunnable implements Runnable {
         float targetX = isRtl ? baseX + margin : baseX + containerWidth - margin - view.getWidth();
         int windowTop = this.windowLocation[1];
         // Keep the view vertically inside the parent's bounds.
-        float targetTranslationY = RangeUtils.clamp(view.getTranslationY(), windowTop - baseScreenY, ((this.parentView.getHeight() + windowTop) - view.getHeight()) - baseScreenY);
+        float targetTranslationY = RangesKt.coerceIn(view.getTranslationY(), windowTop - baseScreenY, ((this.parentView.getHeight() + windowTop) - view.getHeight()) - baseScreenY);
         // Runs for 200 ms, decelerating.
         view.animate().translationX(targetX - baseScreenX).translationY(targetTranslationY).setDuration(200L).setInterpolator(new DecelerateInterpolator()).start();
     }

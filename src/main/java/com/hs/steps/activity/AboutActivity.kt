@@ -21,6 +21,9 @@ import app.steps.ui.AboutClickListener
 import app.work.ViewFinder
 
 class AboutActivity : BaseActivity() {
+    companion object {
+        const val defaultCode = 0
+    }
 
     private lateinit var binding: SplashBinding
     var uuid: String = ""

@@ -254,7 +254,7 @@ class ProfileSettingsActivity : BaseActivity() {
     }
 
     companion object {
-        @Volatile
+        @JvmField @Volatile
         var sPendingRefresh = false
     }
 }

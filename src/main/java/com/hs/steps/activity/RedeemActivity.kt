@@ -57,6 +57,10 @@ import java.util.Date
 import java.util.Locale
 
 class RedeemActivity : BaseActivity() {
+    companion object {
+        const val DEFAULT_INT = 0
+    }
+
 
     lateinit var binding: ActivityRedeemBinding
     val pendingOptionIds = mutableSetOf<Int>() // 正在兑换中的选项ID

@@ -43,11 +43,11 @@ class WebViewActivity : BaseActivity() {
         // missingId follows each lookup, so the exception names the view that was not found.
         var missingId = R.id.iv_back
         val foundBinding = run {
-            val backIcon = ViewFinder.find(missingId, view) as ImageView? ?: return@run null
+            val backIcon = ViewFinder.findChildViewById(missingId, view) as ImageView? ?: return@run null
             missingId = R.id.tv_title
-            val titleText = ViewFinder.find(missingId, view) as TextView? ?: return@run null
+            val titleText = ViewFinder.findChildViewById(missingId, view) as TextView? ?: return@run null
             missingId = R.id.web_view
-            val webView = ViewFinder.find(missingId, view) as WebView? ?: return@run null
+            val webView = ViewFinder.findChildViewById(missingId, view) as WebView? ?: return@run null
             AnalyticsHelper(view as LinearLayout, backIcon, titleText, webView)
         }
         binding = foundBinding
