@@ -59,6 +59,7 @@ import com.android.ad.adproduct.Pedometer
 import com.android.core.id.GaidHolder
 import com.android.log.LogManager
 import com.applovin.sdk.AppLovinSdk
+import com.google.android.gms.ads.AdInspectorError
 import com.google.android.gms.ads.MobileAds
 
 import java.lang.ref.WeakReference
@@ -219,10 +220,6 @@ object AdManager {
     fun showInterstitialAd(activity: Activity?, callback: OnAdListener?, adUnitId: String = getInterstitialAdUnit()) =
         showInterstitialAd(activity, adUnitId, callback)
 
-    /** Shows an interstitial, then runs [onFinished] once the ad has been seen. */
-    fun showInterstitialAd(activity: Activity?, onFinished: () -> Unit) =
-        showInterstitialAd(activity, callback = finishedListener(onFinished))
-
     fun showRewardedAd(
         context: Activity?,
         adUnitId: String = getRewardAdUnit(),
@@ -234,16 +231,6 @@ object AdManager {
 
     fun showRewardedAd(activity: Activity?, callback: OnAdListener?, adUnitId: String = getRewardAdUnit()) =
         showRewardedAd(activity, adUnitId, callback)
-
-    /** Shows a rewarded ad, then runs [onFinished] once the reward has been earned. */
-    fun showRewardedAd(activity: Activity?, onFinished: () -> Unit) =
-        showRewardedAd(activity, callback = finishedListener(onFinished))
-
-    private fun finishedListener(onFinished: () -> Unit) = object : OnAdListener {
-        override fun onAdFinished(isRewardSuccess: Boolean) {
-            if (isRewardSuccess) onFinished()
-        }
-    }
 
     fun showInterstitialAd(
         adType: AdType,
@@ -952,12 +939,16 @@ object AdManager {
      */
     fun openAdInspector(activity: Activity, callback: ((String) -> Unit)? = null) {
         when (getEffectiveMediationTypeInternal()) {
-            MediationType.ADMOB -> MobileAds.openAdInspector(activity) { error ->
-                if (error != null && callback != null) {
-                    callback(error.message ?: "Unknown error")
-                }
-            }
+            MediationType.ADMOB -> MobileAds.openAdInspector(activity) { reportAdInspectorError(callback, it) }
             MediationType.MAX -> AppLovinSdk.getInstance(activity).showMediationDebugger()
+        }
+    }
+
+    /** The Ad Inspector's close callback (AdInspectorListener): an error goes to [callback]. */
+    @JvmStatic
+    fun reportAdInspectorError(callback: ((String) -> Unit)?, error: AdInspectorError?) {
+        if (error != null && callback != null) {
+            callback(error.message ?: "Unknown error")
         }
     }
 
