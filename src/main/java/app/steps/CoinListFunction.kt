@@ -12,16 +12,25 @@ import app.community.TaskApiRepository
 import app.tasks3.TaskStatus
 import app.tasks3.UserTask
 import app.water.WaterManager
+import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.render.compose.a_2
+import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.render.compose.f_2
+import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.render.compose.h_2
+import kotlin.coroutines.CombinedContextAccess
+import kotlin.coroutines.CoroutineContext
+import kotlin.jvm.internal.Ref
 
 // Two-argument callback; [kind] selects which of the bundled behaviours runs.
 class CoinListFunction : (Any?, Any?) -> Any? {
     /**
-     * Builds the coin list. Target and argument must have the types the branch casts them to, or
+     * Kind 0 builds the coin list. Kinds 1 to 4 forward to fixed helpers, and any other value
+     * takes the last branch. Target and argument must have the types that branch casts them to, or
      * the cast throws.
      */
     val kind: Int
     val target: Any?
     val argument: Any?
+
+    constructor(target: o0.u0_2, argument: w0.i_2, i: Int) : this(5, target, argument)
 
     constructor(kind: Int, target: Any?, argument: Any?) {
         this.kind = kind
@@ -35,7 +44,7 @@ class CoinListFunction : (Any?, Any?) -> Any? {
             // Here target is the CoinFragment, p1 holds the walk tasks, p2 the water tasks, and
             // argument is the list being built. Sections are appended in order: walk, water,
             // beginner, daily browse.
-            else -> {
+            0 -> {
                 val coinFragment0 = target as CoinFragment
                 val p1List = p1 as List<UserTask>?
                 val p2List = p2 as List<UserTask>?
@@ -169,6 +178,29 @@ class CoinListFunction : (Any?, Any?) -> Any? {
                     // This runs only after the list holds the new groups and resumed is set.
                     coinFragment0.claimH5TaskReward()
                 }
+                return Unit
+            }
+            // Kinds 1 to 4 pass target, argument, p1 and p2 straight through and return the
+            // helper's result.
+            1 -> {
+                return a_2.c.a(target as com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.render.companion.h_2, this.argument as () -> Unit, p1 as F0.c_2, p2 as F0.c_2)
+            }
+            2 -> {
+                return f_2.b.a(target as () -> Unit, this.argument as com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.render.dec.e_2, p1 as F0.c_2, p2 as F0.c_2)
+            }
+            3 -> {
+                return h_2.c.a(target as () -> Unit, this.argument as com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.render.linear.k, p1 as F0.c_2, p2 as F0.c_2)
+            }
+            4 -> {
+                return CombinedContextAccess.b(target as Array<CoroutineContext>, this.argument as Ref.IntRef, p1 as Unit, p2 as CoroutineContext.Element)
+            }
+            else -> {
+                // This branch receives the kind-5 instances made by the three-argument
+                // constructor, plus any kind above 5.
+                val composer = p1 as o0.n_2
+                p2 as Int
+                val insertIndex = o0.b_2.o(57)
+                o0.b_2.a(target as o0.u0_2, argument as w0.i_2, composer, insertIndex)
                 return Unit
             }
         }

@@ -1,0 +1,5 @@
+// Stand-in for an internal class of a bundled UI runtime (not served here), under the obfuscated name the first commit calls (app.steps.CoinListFunction's last branch): a type only.
+package o0;
+
+public class u0_2 {
+}
