@@ -68,7 +68,7 @@ class CoinRewardDialog(
     private lateinit var ivCoinPile: ImageView
     private lateinit var lavCoinAnimation: LottieAnimationView
     private lateinit var llBtnDouble: LinearLayout
-    private lateinit var llBtnClaim: LinearLayout
+    lateinit var llBtnClaim: LinearLayout
     private lateinit var llBtnAdResult: LinearLayout
     private lateinit var llBtnAdLoading: LinearLayout
     private lateinit var ivClaim: ImageView

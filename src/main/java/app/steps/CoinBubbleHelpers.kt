@@ -13,8 +13,8 @@ import app.steps.ui.AnimatorUpdateHandler
 import app.tasks2.ClaimRunnable
 import app.tasks3.RewardRuleManager
 import app.tasks3.TaskManager
-import app.tasks3.TaskProgressData
 import app.tasks3.TaskStatus
+import app.tasks3.UserTask
 import com.android.billing.BillingManager
 import com.android.core.animation.AnimationManager
 import com.android.core.sound.SoundManager
@@ -72,7 +72,7 @@ internal fun StepsFragment.checkFirstBubblesReward() {
 
 internal fun StepsFragment.createCoinRewardDialog(slot: Int): CoinRewardDialog? {
     val activity = this.activity ?: return null
-    val currentClaims = TaskManager.claimsInFlightCount.get()
+    val currentClaims = TaskManager.claimsInFlight.get()
     // Shallow copy: the array is a snapshot, but the slot objects are shared, so baseReward below
     // is written to the live task.
     val slots = TaskManager.taskSlots.copyOf()
@@ -102,7 +102,7 @@ internal fun StepsFragment.createCoinRewardDialog(slot: Int): CoinRewardDialog? 
     } else 0
 
     // Calculate the base reward
-    val rawReward = RewardRuleManager.calculateReward(currentClaims, slot2)
+    val rawReward = RewardRuleManager.calulateReward(currentClaims, slot2)
     // baseReward always keeps the calculated value, even when a VIP roll replaces the amount
     // shown.
     slot2.baseReward = rawReward
@@ -169,12 +169,12 @@ internal fun StepsFragment.refreshCoinBubbles() {
 
     // Always four bubbles, so taskSlots and coinBubbles need at least 4 entries.
     for (index in 0..3) {
-        val taskProgressData: TaskProgressData? = taskSlots[index]
+        val taskProgressData: UserTask? = taskSlots[index]
         val wasReady = coinBubbles[index].isReady
 
         if (taskProgressData?.status == TaskStatus.COMPLETED) {
             // ✅ CASE 1: Task completed → Show as FULL bubble (ready to claim)
-            coinBubbles[index].setReady(true)
+            coinBubbles[index].isReady = true
             // The sound plays only on a not-ready to ready change, not on every refresh.
             if (!wasReady) anyNewlyReady = true
             if (LogManager.verboseEnabled) {
@@ -185,8 +185,8 @@ internal fun StepsFragment.refreshCoinBubbles() {
                 // ✅ CASE 2: Index is in fillingIndex → Show with progress
                 // Prevent 100% float in progress → show full bubble only when completed
                 val displayProgress = if (progressValue > 0.99f) 0.99f else progressValue
-                coinBubbles[index].setReady(false)
-                coinBubbles[index].setProgress(displayProgress)
+                coinBubbles[index].isReady = false
+                coinBubbles[index].progress = displayProgress
                 if (LogManager.verboseEnabled) {
                     LogManager.v(
                         TAG,
@@ -195,8 +195,8 @@ internal fun StepsFragment.refreshCoinBubbles() {
                 }
             } else {
                 // ✅ CASE 3: Index not completed, not fillingIndex → Show EMPTY bubble
-                coinBubbles[index].setReady(false)
-                coinBubbles[index].setProgress(0f)
+                coinBubbles[index].isReady = false
+                coinBubbles[index].progress = 0f
                 if (LogManager.verboseEnabled) {
                     LogManager.v(
                         TAG,
@@ -234,7 +234,7 @@ internal fun StepsFragment.showCoinRewardDialog(slot: Int) {
     val isReady = coinBubbles[slot].isReady
     LogManager.d(
         TAG,
-        "showCoinRewardDialog: index=$slot, isReady=$isReady, coinTimerTasks.size=${TaskManager.tasks.size}"
+        "showCoinRewardDialog: index=$slot, isReady=$isReady, coinTimerTasks.size=${TaskManager.availableTasks.size}"
     )
     // An unready bubble only shows a toast; no dialog is built.
     if (!isReady) {
@@ -286,29 +286,29 @@ internal fun StepsFragment.resetBubbleAnimations() {
     }
     // Cancelling leaves bubbles where they stopped, so the offsets are reset.
     binding?.let {
-        it.bubble0.translationY = 0f
-        it.bubble1.translationY = 0f
-        it.bubble2.translationY = 0f
-        it.bubble3.translationY = 0f
+        it.ivAdBubble1.translationY = 0f
+        it.ivAdBubble2.translationY = 0f
+        it.ivAdBubble3.translationY = 0f
+        it.ivAdBubble4.translationY = 0f
     }
 }
 
 internal fun StepsFragment.updateAutoMoveView() {
     val ctx = requireContext()
     if (!AutoMoveManager.isActive(ctx)) {
-        binding!!.autoMoveView.visibility = View.GONE
+        binding!!.llAutoMoveRobot.visibility = View.GONE
         return
     }
-    binding!!.autoMoveView.visibility = View.VISIBLE
+    binding!!.llAutoMoveRobot.visibility = View.VISIBLE
 
     // With 4 or more tasks or animations off, the Lottie view is held on a fixed frame.
-    if (TaskManager.tasks.size >= 4 || !AnimationManager.isEnabled()) {
-        binding!!.lottieView.cancelAnimation()
-        binding!!.lottieView.progress = 0.1f
+    if (TaskManager.availableTasks.size >= 4 || !AnimationManager.isEnabled()) {
+        binding!!.lottieAutoMoveRobot.cancelAnimation()
+        binding!!.lottieAutoMoveRobot.progress = 0.1f
         return
     }
     // Avoids restarting an animation that is already playing.
-    if (!binding!!.lottieView.isAnimating) {
-        binding!!.lottieView.playAnimation()
+    if (!binding!!.lottieAutoMoveRobot.isAnimating) {
+        binding!!.lottieAutoMoveRobot.playAnimation()
     }
 }

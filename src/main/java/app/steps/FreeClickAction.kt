@@ -2,6 +2,7 @@ package app.steps
 
 import app.steps.ui.DispatchLambda2
 import app.tasks3.ClaimType
+import app.tasks3.TaskManager
 import app.tasks3.UserTask
 import app.tasks3.startTask
 import com.android.log.LogManager
@@ -17,13 +18,13 @@ class FreeClickAction(@JvmField val task: UserTask, @JvmField val vipReward: Int
         )
         // The result is handled by DispatchLambda2 kind 3, which holds the dialog ref and
         // fragment. vipReward and baseReward are passed separately.
-        startTask(
+        TaskManager.startTask(
             task.taskId,
             ClaimType.NORMAL,
             0,
             vipReward,
             task.baseReward,
-            DispatchLambda2(3, rewardDialogRef, fragment)
+            DispatchLambda2(3, rewardDialogRef, fragment)::invoke
         )
 
     }

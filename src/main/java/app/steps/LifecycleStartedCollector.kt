@@ -13,6 +13,6 @@ internal class LifecycleStartedCollector(
      * suspends until the view is destroyed.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        fragment.viewLifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED, StepsFlowCollector(fragment))
+        fragment.viewLifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED, { stepsFlowCollector(fragment) })
     }
 }

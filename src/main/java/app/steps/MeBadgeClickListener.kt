@@ -3,6 +3,7 @@ package app.steps
 import android.content.Intent
 import android.view.View
 import androidx.core.content.edit
+import app.tasks3.ValueCallback
 import com.android.core.family.FamilySupport
 import com.dalvetix.carbon.tracker.reward.R
 import com.hs.steps.activity.CommunitySquareActivity

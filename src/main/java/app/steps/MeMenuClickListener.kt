@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.Toast
 import app.reward3.OfficialMediaDialog
 import app.steps2.StepUtils
+import app.tasks3.ValueCallback
 import com.dalvetix.carbon.tracker.reward.R
 import com.hs.steps.activity.AdSettingsActivity
 import com.hs.steps.activity.InviteFriendsActivity

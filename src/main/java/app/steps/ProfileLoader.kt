@@ -3,6 +3,7 @@ package app.steps
 import android.widget.ImageView
 import android.widget.TextView
 import app.beneficiary.ProfileRepository
+import app.util.RangeUtils
 import com.hs.steps.activity.MainActivity
 
 class ProfileLoader(

@@ -72,7 +72,7 @@ class RemoteConfigApplier(@JvmField val target: ComponentCallbacks, @JvmField va
                     if (newRules.isNotEmpty()) {
                         // The stored JSON is built from the manager's list after assignment, so
                         // memory and storage hold the same rules.
-                        RewardRuleManager.rules = newRules.toMutableList()
+                        RewardRuleManager.rules = ArrayList(newRules)
                         val prefs = PreferenceManager.getDefaultSharedPreferences(MyApplication.appContext)
                         val editor = prefs.edit()
                         editor.putString("reward_rules", Gson().toJson(RewardRuleManager.rules))
@@ -84,7 +84,7 @@ class RemoteConfigApplier(@JvmField val target: ComponentCallbacks, @JvmField va
                     // Unlike most fields here, floorMin is kept in memory only and is not written
                     // to preferences.
                     val floorMin = minReward.toInt()
-                    RewardRuleManager.floorMin = floorMin
+                    RewardRuleManager.minRewardFloor = floorMin
                     LogManager.d("RewardRuleManager", "updateFloorMin: $floorMin")
                 }
                 val invites = configs.inviteRewards
@@ -133,7 +133,7 @@ class RemoteConfigApplier(@JvmField val target: ComponentCallbacks, @JvmField va
                 // The four tracking flags are held in memory only.
                 val profile = configs.tkProfile
                 if (profile != null) {
-                    ProfileSettingsActivity.trackingEnabled = profile
+                    ProfileSettingsActivity.sPendingRefresh = profile
                 }
                 val checkin = configs.tkCheckin
                 if (checkin != null) {
@@ -145,7 +145,7 @@ class RemoteConfigApplier(@JvmField val target: ComponentCallbacks, @JvmField va
                 }
                 val goal = configs.tkGoal
                 if (goal != null) {
-                    DailyGoalSettingsActivity.trackingEnabled = goal
+                    DailyGoalSettingsActivity.dirtyFlag = goal
                 }
                 val version = configs.latestVersion
                 if (version != null) {

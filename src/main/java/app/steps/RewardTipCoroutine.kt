@@ -17,12 +17,12 @@ internal suspend fun StepsFragment.showRewardTip(
     // grantedKey makes the steps broadcast happen once. The flag is written only after the
     // broadcast returns, so a failure before that retries on the next call.
     if (!prefs.getBoolean(grantedKey, false)) {
-        withContext(Dispatchers.IO) { StepsCore.sendStepsRewardBroadcast(appContext, steps) }
+        withContext(Dispatchers.IO) { StepBroadcastSender(appContext, steps)(this) }
         prefs.edit { putBoolean(grantedKey, true) }
     }
     // The tip shows even when the reward was granted earlier; its button marks taskId permanent.
     GeneralTipDialog(
         activity, fr.getString(title), Html.fromHtml(fr.getString(content), Html.FROM_HTML_MODE_COMPACT),
         fr.getString(btn)
-    ) { StepsCore.markPermanent(appContext, taskId) }.show()
+    ) { DeferredCallDispatcher(0, appContext, taskId)() }.show()
 }

@@ -17,7 +17,6 @@ internal class ViewModelInitializer(
                 ViewModelProvider(
                     activity.viewModelStore,
                     activity.defaultViewModelProviderFactory,
-                    activity.defaultViewModelCreationExtras,
                 )["androidx.lifecycle.ViewModelProvider.DefaultKey:" + (PedometerViewModel::class.qualifiedName ?: throw IllegalArgumentException("Local and anonymous classes can not be ViewModels")), PedometerViewModel::class.java]
             }
             1 -> {
@@ -25,7 +24,6 @@ internal class ViewModelInitializer(
                 ViewModelProvider(
                     activity.viewModelStore,
                     activity.defaultViewModelProviderFactory,
-                    activity.defaultViewModelCreationExtras,
                 )["androidx.lifecycle.ViewModelProvider.DefaultKey:" + (PedometerViewModel::class.qualifiedName ?: throw IllegalArgumentException("Local and anonymous classes can not be ViewModels")), PedometerViewModel::class.java]
             }
             else -> {

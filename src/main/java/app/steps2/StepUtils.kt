@@ -1,15 +1,20 @@
 package app.steps2
 
 import android.app.Activity
+import android.content.ClipData
+import android.content.ClipboardManager
 import android.content.ContentValues
 import android.content.Context
 import android.content.Intent
 import android.view.View
+import android.widget.TextView
+import android.widget.Toast
 import android.widget.PopupMenu
 import android.net.Uri
 import app.pedometer.StepPrefs
 import com.android.core.LocaleHelper
 import com.android.core.TimeUtils
+import com.dalvetix.carbon.tracker.reward.R
 import com.github.mikephil.charting.data.BarEntry
 import com.hs.steps.MyApplication
 import com.hs.steps.model.DailyStats
@@ -253,6 +258,13 @@ object StepUtils {
                 true
             }
         }.show()
+    }
+
+    /** A tapped text is copied to the clipboard. */
+    fun handleTextClick(activity: Activity, textView: TextView) {
+        val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        clipboard.setPrimaryClip(ClipData.newPlainText("text", textView.text))
+        Toast.makeText(activity, R.string.copied_to_clipboard, Toast.LENGTH_SHORT).show()
     }
 
     fun requestIgnoreBatteryOptimizations(context: Context) {

@@ -2,7 +2,10 @@ package app.tree
 
 import com.dallavik.eco.EcoDetailActivity
 import com.dallavik.eco.EnergyBallView
+import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.descriptors.StructureKind
+import kotlinx.serialization.descriptors.buildSerialDescriptor
 import qb.w_2
 
 /**
@@ -29,11 +32,12 @@ class EcoDetailInvoker : () -> Any {
         this.index = index
     }
 
+    @OptIn(InternalSerializationApi::class)
     override fun invoke(): Any {
         when (kind) {
             0 -> {
                 val activity = target as EcoDetailActivity
-                activity.binding.ballContainer.removeView(extra as EnergyBallView)
+                activity.binding.flTreeArea.removeView(extra as EnergyBallView)
                 // The slot is nulled, not removed, so other balls keep their indices; the layout
                 // pass skips null slots.
                 activity.energyBalls[index] = null
@@ -47,9 +51,9 @@ class EcoDetailInvoker : () -> Any {
                 // Here index is the array size; each name joins serialName and enumDescriptor.e[i]
                 // with a dot.
                 return Array<SerialDescriptor>(index) { i ->
-                    O3.a_2.k(
+                    buildSerialDescriptor(
                         serialName + "." + enumDescriptor.e[i],
-                        ob.i_2.e, emptyArray<SerialDescriptor>()
+                        StructureKind.OBJECT, *emptyArray<SerialDescriptor>()
                     )
                 }
             }

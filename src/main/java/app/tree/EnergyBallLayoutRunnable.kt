@@ -31,8 +31,8 @@ class EnergyBallLayoutRunnable(
         when (kind) {
             0 -> {
                 val activity = target as EcoDetailActivity
-                val cW = activity.binding.ballContainer.width.toFloat()
-                val cH = activity.binding.ballContainer.height.toFloat()
+                val cW = activity.binding.flTreeArea.width.toFloat()
+                val cH = activity.binding.flTreeArea.height.toFloat()
                 // An unmeasured container reports zero size, and every position would collapse, so
                 // the pass waits.
                 if (cW == 0f || cH == 0f) return

@@ -2,7 +2,6 @@ package com.hs.steps.provider
 
 import app.pedometer.ContextDependencyProvider
 import app.tasks3.TaskManager
-import factory.LazyFactory
 import ads.AdAnalyticsListener
 
 import android.content.ContentProvider
@@ -69,7 +68,7 @@ class ConfigProvider : ContentProvider() {
 
     private fun createCoinsCursor(): Cursor {
         return try {
-            val balance = TaskManager.myCoin.get()
+            val balance = TaskManager.tasksInFlight.get()
             MatrixCursor(arrayOf("balance")).apply { addRow(arrayOf(balance)) }
         } catch (e: Throwable) {
             MatrixCursor(arrayOf("balance"))
@@ -80,7 +79,7 @@ class ConfigProvider : ContentProvider() {
         val context = context!!
         val prefs = context.getSharedPreferences("stepcounter_prefs", Context.MODE_PRIVATE)
 
-        LazyFactory.execute(ContextDependencyProvider(context, 0))
+        lazy(ContextDependencyProvider(context, 0))
 
         val steps = prefs.getInt("localTodaySteps", 0)
         val duration = prefs.getLong("localTodayDuration", 0L)
