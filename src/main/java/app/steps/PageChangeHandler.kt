@@ -61,7 +61,7 @@ class PageChangeHandler(
 				target as HealthTabsFragment
 				// With fewer than two tabs there is nothing to interpolate between.
 				if (target.tabs.size >= 2) {
-					val offset = target.tabOffset()
+					val offset = target.getTabOffset()
 					val centers = target.tabs.map { it.left + offset + it.width / 2f }
 					val indicatorWidth = target.indicator.width
 
@@ -113,22 +113,22 @@ class PageChangeHandler(
 			5 -> {
 				target as WalletActivity
 
-				if (target.tabViews[0].width == 0) return
+				if (target.tabs[0].width == 0) return
 
-				val centers = target.tabViews.map { it.left + it.width / 2f }
+				val centers = target.tabs.map { it.left + it.width / 2f }
 
 				val b = target.binding
-				val wi = b.indicator.width
+				val wi = b.viewIndicator.width
 				if (position < centers.size - 1) {
-					b.indicator.translationX = centers[position] + (centers[position + 1] - centers[position]) * positionOffset - wi / 2f
+					b.viewIndicator.translationX = centers[position] + (centers[position + 1] - centers[position]) * positionOffset - wi / 2f
 					// Sizes cross between 20 and 14 as the offset goes from 0 to 1.
-					target.tabViews[position].textSize = 20f - positionOffset * 6f
-					target.tabViews[position + 1].textSize = 14f + positionOffset * 6f
+					target.tabs[position].textSize = 20f - positionOffset * 6f
+					target.tabs[position + 1].textSize = 14f + positionOffset * 6f
 				} else {
-					b.indicator.translationX = centers.last() - wi / 2f
+					b.viewIndicator.translationX = centers.last() - wi / 2f
 				}
 
-				for ((idx, tv) in target.tabViews.withIndex()) {
+				for ((idx, tv) in target.tabs.withIndex()) {
 					// Fast swipes can skip pages, so tabs outside the current pair are reset to 14
 					// to avoid leaving one enlarged.
 					if (idx != position && idx != position + 1) {
@@ -192,14 +192,14 @@ class PageChangeHandler(
 				target as WalletActivity
 				// The event is logged only if isPendingRefresh was already set. It is set just
 				// after, so the first selection does not log.
-				if (target.isPendingRefresh) {
+				if (target.hasLoadedOnce) {
 					val t = target.tabTypes[position]
 					WalletActivity.logEvent(
 						"wallet_tab_switch",
 						mapOf("tab" to t)
 					)
 				}
-				target.isPendingRefresh = true
+				target.hasLoadedOnce = true
 				target.updateTabSelection(position)
 				target.updateEmptyState(position)
 			}
