@@ -3,8 +3,15 @@ package app.dispatch
 import android.content.Context
 import android.content.SharedPreferences
 import android.view.View
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
+import androidx.concurrent.futures.CallbackToFutureAdapter
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.accessibility.AccessibilityManagerCompat
+import androidx.sqlite.db.SupportSQLiteOpenHelper
 import app.analytics.EventTracker
-import app.billing.AcknowledgePurchaseCoroutine
+import app.billing.acknowledgeOwnedPurchase
 import app.billing.BillingManager2
 import app.tracking.AdjustManager
 import com.adjust.sdk.AdjustAttribution
@@ -35,7 +42,7 @@ import kotlinx.coroutines.launch
 class CallbackDispatcher(
     @JvmField val target: Any,
     @JvmField val kind: Int
-) : t1.j_2,
+) : CallbackToFutureAdapter.Resolver<Any?>,
     OnAttributionChangedListener,
     com.vungle.ads.internal.ui.view.b_2,
     L2.e_2,
@@ -44,13 +51,13 @@ class CallbackDispatcher(
     I.a_2,
     s.a_2,
     U6.s_2,
-    G3.c_2,
-    h.b_2,
+    SupportSQLiteOpenHelper.Factory,
+    ActivityResultCallback<Any?>,
     OnSuccessListener<Any?>,
     com.applovin.impl.sdk.d_2.b_2,
     com.mbridge.msdk.config.activity.backdispatcher.b_2,
-    O1.t_2,
-    P1.b_2,
+    OnApplyWindowInsetsListener,
+    AccessibilityManagerCompat.TouchExplorationStateChangeListener,
     com.mbridge.msdk.config.component.info.provider.listener.a_2,
     r2.d_2 {
 
@@ -106,7 +113,7 @@ class CallbackDispatcher(
     }
 
     override fun attachCompleter(
-        completer: t1.i_2?
+        completer: CallbackToFutureAdapter.Completer<Any?>
     ): Any? = when (kind) {
         0 -> {
             val closeFuture = target as N.l_2
@@ -133,12 +140,12 @@ class CallbackDispatcher(
         }
     }
 
-    override fun h(
-        configuration: G3.b_2
-    ): G3.d_2 {
+    override fun create(
+        configuration: SupportSQLiteOpenHelper.Configuration
+    ): SupportSQLiteOpenHelper {
         val context: Context = target as Context
-        val callback = configuration.e as B.a_2
-        val name = configuration.d as String?
+        val callback = configuration.callback
+        val name = configuration.name
         return if (name != null && name.length != 0) {
             H3.h_2(context, name, callback, true, true)
         } else {
@@ -150,9 +157,9 @@ class CallbackDispatcher(
         when (kind) {
             12 -> QAActivity.onPermissionResult(target as QAActivity, result as Map<*, *>?)
             14 -> ReminderTabFragment.onNotifPermissionResult(target as ReminderTabFragment, result as Boolean?)
-            16 -> BloodOxygenTabFragment.onMeasureResult(target as BloodOxygenTabFragment, result as h.a_2?)
-            20 -> MraidActivity.a(target as MraidActivity, result as h.a_2?)
-            else -> VastActivity.a(target as VastActivity, result as h.a_2?)
+            16 -> BloodOxygenTabFragment.onMeasureResult(target as BloodOxygenTabFragment, result as ActivityResult?)
+            20 -> MraidActivity.a(target as MraidActivity, result as ActivityResult?)
+            else -> VastActivity.a(target as VastActivity, result as ActivityResult?)
         }
     }
 
@@ -228,7 +235,7 @@ class CallbackDispatcher(
                     }
                 } else {
                     if (!purchase.isAcknowledged()) {
-                        billing.scope.launch(block = AcknowledgePurchaseCoroutine(purchase, billing, null))
+                        billing.scope.launch { acknowledgeOwnedPurchase(purchase, billing) }
                     }
                     EventTracker.trackSimpleEvent("sub_purchased")
                     val products: List<String> = purchase.getProducts()
@@ -254,9 +261,9 @@ class CallbackDispatcher(
         searchBar.setFocusableInTouchMode(enabled)
     }
 
-    override fun u(
-        view: View?, insets: O1.r0_2?
-    ): O1.r0_2? = when (kind) {
+    override fun onApplyWindowInsets(
+        view: View, insets: WindowInsetsCompat
+    ): WindowInsetsCompat = when (kind) {
         22 -> AndroidWebViewContainer.b(target as AndroidWebViewContainer, view, insets)
 
         else -> WebView.a(target as WebView, view, insets)

@@ -16,7 +16,11 @@ import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.T_2
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.w_2
 import app.permission.optimize.AutoStartPermissionDialog
 import com.dallavik.feedback.QAActivity
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.descriptors.SerialKind
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonNames
 import o0.E0_2
 import o0.L0_2
 
@@ -53,7 +57,7 @@ class DeferredCallDispatcher(
             2 ->
                 QAActivity.handleKeepAliveDialogChoice(target as AutoStartPermissionDialog, value as QAActivity)
             3 ->
-                QAActivity.invokeShareAction(target as Ya.e_2, value as QAActivity)
+                QAActivity.invokeShareAction(target as (android.app.Activity) -> Unit, value as QAActivity)
             4 ->
                 Fo.a(target as View, value as Eo)
             5 ->
@@ -71,14 +75,14 @@ class DeferredCallDispatcher(
             11 ->
                 T_2.a.a(target as View, value as T_2.a.a)
             12 ->
-                T_2.b.a(target as androidx.lifecycle.o_2, value as F3.a_2)
+                T_2.b.a(target as androidx.lifecycle.LifecycleOwner, value as F3.a_2)
             13 ->
                 com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.templates.ad.a_2.a(
                     value as String,
                     target as com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.templates.ad.a_2,
                 )
             14 ->
-                com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.ui.a_2.a(target as Ya.e_2, value as String)
+                com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.ui.a_2.a(target as Function1<*, *>, value as String)
             15 ->
                 com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.e_2.a(
                     target as com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.e_2,
@@ -145,24 +149,24 @@ class DeferredCallDispatcher(
             20 -> {
                 // Maps every alternative element name to its element index, rejecting duplicates.
                 val map: MutableMap<String, Int> = LinkedHashMap()
-                val json = value as rb.c_2
+                val json = value as Json
                 val descriptor = target as SerialDescriptor
                 sb.r_2.n(descriptor, json)
-                val count = descriptor.d()
+                val count = descriptor.elementsCount
                 for (i in 0 until count) {
-                    val annotations = descriptor.f(i) as Iterable<*>
+                    val annotations = descriptor.getElementAnnotations(i) as Iterable<*>
                     val list = ArrayList<Any?>()
                     for (annotation in annotations) {
-                        if (annotation is rb.r_2) {
+                        if (annotation is JsonNames) {
                             list.add(annotation)
                         }
                     }
-                    val jsonNames = Na.o_2.y0(list) as rb.r_2?
+                    val jsonNames = list.singleOrNull() as JsonNames?
                     if (jsonNames != null) {
                         val names = jsonNames?.names
                         if (names != null) {
                             for (name in names) {
-                                val entity = if (descriptor.kind == ob.h_2.c) {
+                                val entity = if (descriptor.kind == SerialKind.ENUM) {
                                     "enum value"
                                 } else {
                                     "property"
@@ -170,11 +174,11 @@ class DeferredCallDispatcher(
                                 // A name already taken by any element, including an earlier name
                                 // on this one, throws with both element names.
                                 if (map.containsKey(name)) {
-                                    val message = "The suggested name '" + name + "' for " + entity + " " + descriptor.e(i) +
+                                    val message = "The suggested name '" + name + "' for " + entity + " " + descriptor.getElementName(i) +
                                         " is already one of the names for " + entity + " " +
-                                        descriptor.e((ab.a_2.o(name, map) as Number).toInt()) + " in " +
+                                        descriptor.getElementName((map.getValue(name) as Number).toInt()) + " in " +
                                         descriptor
-                                    throw mb.j_2(message)
+                                    throw SerializationException(message)
                                 }
                                 // Later names never overwrite earlier ones because a duplicate
                                 // throws first.
@@ -183,18 +187,18 @@ class DeferredCallDispatcher(
                         }
                     }
                 }
-                // No alternative names at all returns Na.x_2.a instead of the empty map.
-                if (map.isEmpty()) Na.x_2.a else map
+                // No alternative names at all returns the shared empty map instead of the new one.
+                if (map.isEmpty()) emptyMap<String, Int>() else map
             }
             21 ->
                 // Path part of the URL, up to the query or fragment.
                 if (!(target as ArrayList<*>).isEmpty()) {
                     val url = value as xa.F_2
-                    val pathStart = gb.l_2.x0(url.f, '/', url.h.a_5.length + 3, 4)
+                    val pathStart = url.f.indexOf('/', url.h.a_5.length + 3)
                     // No '/' after the start offset means no path, so an empty string is returned.
                     if (pathStart != -1) {
                         val urlString = url.f
-                        val pathEnd = gb.l_2.z0(urlString, charArrayOf('?', '#'), pathStart, false)
+                        val pathEnd = urlString.indexOfAny(charArrayOf('?', '#'), pathStart, false)
                         // With no '?' or '#', the path runs to the end of the string.
                         if (pathEnd == -1) {
                             urlString.substring(pathStart)
@@ -211,7 +215,7 @@ class DeferredCallDispatcher(
                 // Looks up the group and slot that hold the value and prepends the composition's entries.
                 val composition = (target as z0.c_2).a
                 // Kept as the result when B is false or the value is not found.
-                var result: Any? = Na.w_2.a
+                var result: Any? = emptyList<Any?>()
                 if (composition.B) {
                     val table = composition.c
                     val reader = table.c()
@@ -260,7 +264,7 @@ class DeferredCallDispatcher(
                                 slotReader.c()
                             }
                         }
-                        result = Na.o_2.v0(composition.E() as Iterable<*>, result as Collection<*>)
+                        result = (composition.E() as Iterable<*>) + (result as Collection<*>)
                     }
                 }
                 result

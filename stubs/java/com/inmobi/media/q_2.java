@@ -3,4 +3,6 @@ package com.inmobi.media;
 
 public class q_2 {
     public static Object a(android.content.Context context) { return null; }
+
+    public static void a(android.content.Context context, k value) {}
 }

@@ -49,6 +49,13 @@ class ReminderTabFragment : Fragment(), ThemeAwareFragment {
         fun onTypeDialogDismiss(dialog: Dialog, view: View) = dialog.dismiss()
 
         fun onDetailDismissClick(dialog: Dialog, view: View) = dialog.dismiss()
+
+        // The notification permission's answer (CallbackDispatcher kind 14).
+        fun onNotifPermissionResult(fragment: ReminderTabFragment, granted: Boolean?) {
+            if (granted != true) {
+                Toast.makeText(fragment.requireContext(), R.string.reminder_notif_permission_denied, Toast.LENGTH_LONG).show()
+            }
+        }
     }
 
     private var _binding: FragmentReminderTabBinding? = null
@@ -76,11 +83,7 @@ class ReminderTabFragment : Fragment(), ThemeAwareFragment {
      * fragment is created, which registerForActivityResult requires.
      */
     private val notifPermLauncher =
-        registerForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
-            if (!granted) {
-                Toast.makeText(requireContext(), R.string.reminder_notif_permission_denied, Toast.LENGTH_LONG).show()
-            }
-        }
+        registerForActivityResult(ActivityResultContracts.RequestPermission()) { granted -> onNotifPermissionResult(this, granted) }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         _binding = FragmentReminderTabBinding.inflate(inflater, container, false)

@@ -129,14 +129,7 @@ open class HighlightGuideView @JvmOverloads constructor(
         // custom flags before the new step renders.
         clearChildViews()
 
-        val render = {
-            if (step.customContentLayout != 0) {
-                showCustomContent(step.customContentLayout)
-            } else if (step.targetView != null) {
-                showHighlightStep(step)
-            }
-            invalidate()
-        }
+        val render = { showStepAction(step, this) }
         // Positions can only be measured once this view has been laid out
         if (isLaidOut) {
             render()
@@ -432,5 +425,17 @@ open class HighlightGuideView @JvmOverloads constructor(
 
     private fun getDp(dp: Float): Int {
         return (dp * context.resources.displayMetrics.density).toInt()
+    }
+
+    companion object {
+        // Renders a step once the view is laid out (DeferredCallDispatcher kind 8).
+        fun showStepAction(step: GuideStep, view: HighlightGuideView) {
+            if (step.customContentLayout != 0) {
+                view.showCustomContent(step.customContentLayout)
+            } else if (step.targetView != null) {
+                view.showHighlightStep(step)
+            }
+            view.invalidate()
+        }
     }
 }

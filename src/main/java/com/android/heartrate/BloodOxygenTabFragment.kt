@@ -12,6 +12,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
 import com.android.core.theme.ThemeAwareFragment
@@ -39,11 +40,7 @@ class BloodOxygenTabFragment : Fragment(), ThemeAwareFragment {
      */
     private val measureLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
-    ) { result ->
-        if (result.resultCode == Activity.RESULT_OK) {
-            refreshLastResult()
-        }
-    }
+    ) { result -> onMeasureResult(this, result) }
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
@@ -162,5 +159,14 @@ class BloodOxygenTabFragment : Fragment(), ThemeAwareFragment {
             getString(R.string.spo2_mood_format, r.moodLabel, r.moodEmoji)
         root.findViewById<TextView>(R.id.tv_last_hr).text =
             getString(R.string.spo2_spvalue_format, r.spO2)
+    }
+
+    companion object {
+        // The measure screen's result (CallbackDispatcher kind 16).
+        fun onMeasureResult(fragment: BloodOxygenTabFragment, result: ActivityResult?) {
+            if (result!!.resultCode == Activity.RESULT_OK) {
+                fragment.refreshLastResult()
+            }
+        }
     }
 }

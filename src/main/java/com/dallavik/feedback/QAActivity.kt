@@ -46,16 +46,7 @@ class QAActivity : BaseThemeActivity() {
 
     private val permissionLauncher = registerForActivityResult(
         ActivityResultContracts.RequestMultiplePermissions()
-    ) { permissions ->
-        LogManager.d("QA_PERM", "permissionLauncher result: $permissions")
-        // Only permissions the result reports as false count as denied. An empty result map shows
-        // no dialog.
-        val denied = permissions.filter { !it.value }.keys
-        if (denied.isNotEmpty()) {
-            LogManager.d("QA_PERM", "denied after request: $denied, showing denial dialog")
-            showPermissionDenialDialog(denied.toList())
-        }
-    }
+    ) { permissions -> onPermissionResult(this, permissions) }
 
     /**
      * Reuses applyTheme, so it needs binding already set; before onCreate assigns it, the lateinit
@@ -133,7 +124,7 @@ class QAActivity : BaseThemeActivity() {
         rows += Faq(QaData("🪙", getString(R.string.qa_low_reward_title), getString(R.string.qa_low_reward_content)))
         // shareAction is read when the list is built. If it is null, the invite row gets no link
         // and no action.
-        val shareLink: (() -> Unit)? = shareAction?.let { action -> { action(this) } }
+        val shareLink: (() -> Unit)? = shareAction?.let { action -> { invokeShareAction(action, this) } }
         rows += Faq(QaData("🤝", getString(R.string.qa_invite_title), getString(R.string.qa_invite_content), if (shareAction != null) getString(R.string.qa_invite_share_link) else null, shareLink))
         rows += Faq(QaData("📝", getString(R.string.qa_bank_info_title), getString(R.string.qa_bank_info_content)))
         rows += Faq(QaData("🏦", getString(R.string.qa_cant_change_bank_title), getString(R.string.qa_cant_change_bank_content), getString(R.string.qa_cant_change_bank_link), { FeedbackActivity.open(this) }))
@@ -225,15 +216,7 @@ class QAActivity : BaseThemeActivity() {
         val dialog = AutoStartPermissionDialog(this, batteryOk, false, true)
         // Battery optimization is handled before auto-start. When both boxes are checked, the
         // dialog stays open and nothing happens.
-        dialog.onContinue = {
-            if (!dialog.getBatteryCheckbox().checked) {
-                dialog.dismiss()
-                StepUtils.requestIgnoreBatteryOptimizations(this)
-            } else if (!dialog.getAutoStartCheckbox().checked) {
-                dialog.dismiss()
-                AppPreferences.openAutoStartSettings(this)
-            }
-        }
+        dialog.onContinue = { handleKeepAliveDialogChoice(dialog, this) }
         dialog.onDismiss = { AppPreferences.openAutoStartSettings(this) }
         dialog.show()
     }
@@ -271,5 +254,28 @@ class QAActivity : BaseThemeActivity() {
          * the invite link to appear.
          */
         var shareAction: ((Activity) -> Unit)? = null
+
+        fun onPermissionResult(activity: QAActivity, permissions: Map<*, *>?) {
+            LogManager.d("QA_PERM", "permissionLauncher result: $permissions")
+            // Only permissions the result reports as false count as denied. An empty result map
+            // shows no dialog.
+            val denied = permissions!!.filter { it.value == false }.keys
+            if (denied.isNotEmpty()) {
+                LogManager.d("QA_PERM", "denied after request: $denied, showing denial dialog")
+                activity.showPermissionDenialDialog(denied.map { it as String })
+            }
+        }
+
+        fun handleKeepAliveDialogChoice(dialog: AutoStartPermissionDialog, activity: QAActivity) {
+            if (!dialog.getBatteryCheckbox().checked) {
+                dialog.dismiss()
+                StepUtils.requestIgnoreBatteryOptimizations(activity)
+            } else if (!dialog.getAutoStartCheckbox().checked) {
+                dialog.dismiss()
+                AppPreferences.openAutoStartSettings(activity)
+            }
+        }
+
+        fun invokeShareAction(action: (Activity) -> Unit, activity: QAActivity) = action(activity)
     }
 }

@@ -3,4 +3,6 @@ package com.vungle.ads.internal.ui.view;
 
 public class n_2 {
     public static void a(n_2 self, android.view.View v) {}
+
+    public static void a(n_2 self, float x, float y) {}
 }

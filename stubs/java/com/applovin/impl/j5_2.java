@@ -1,0 +1,5 @@
+// Stand-in for an internal class of the AppLovin SDK (not served here), under the obfuscated name the first commit calls (app.dispatch.CallbackDispatcher): a type only.
+package com.applovin.impl;
+
+public class j5_2 {
+}

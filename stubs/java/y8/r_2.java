@@ -1,0 +1,5 @@
+// Stand-in for an internal class of a bundled SDK (not served here), under the obfuscated name the first commit calls (app.dispatch.CallbackDispatcher): a type only.
+package y8;
+
+public class r_2 {
+}
