@@ -1,9 +1,12 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.invite
 
 import androidx.fragment.app.Fragment
+import app.beneficiary.BeneficiaryStorage
 import app.beneficiary.InviteRewards
+import app.community.TaskApiRepository
 import app.steps.WaterTabFragment
-import automove.AutoMoveConfigStore
 import com.android.core.TimeUtils
 import com.android.core.alarm.AlarmSupport
 import com.android.core.heartrate.HeartrateSupport
@@ -12,8 +15,11 @@ import com.hs.steps.activity.InviteFriendsActivity
 import com.hs.steps.api.ApiService
 import com.hs.steps.api.BeneficiaryApiService
 import com.hs.steps.model.InviteReward
-import state.AppState
-import user.AccountPrefs
+import app.steps2.StepUtils
+import app.tasks3.TaskManager
+import io.ktor.util.date.Month
+import io.ktor.util.date.WeekDay
+import kotlinx.serialization.internal.createSimpleEnumSerializer
 
 class SettingsProvider(
     @JvmField val kind: Int
@@ -28,12 +34,12 @@ class SettingsProvider(
     override fun invoke(): Any? {
         return when (kind) {
             0 -> {
-                val config = AutoMoveConfigStore.serverConfig
+                val config = TaskApiRepository.autoMoveConfig
                 // 500 is used when no server config has loaded.
                 config?.purchaseCost ?: 500
             }
             1 -> {
-                val config = AutoMoveConfigStore.serverConfig
+                val config = TaskApiRepository.autoMoveConfig
                 when {
                     // A positive durationSeconds takes precedence over durationHours. With no
                     // config the default is 86400000 ms (24 h). A config with durationHours 0
@@ -44,32 +50,32 @@ class SettingsProvider(
                 }
             }
             2 -> {
-                val config = AutoMoveConfigStore.serverConfig
+                val config = TaskApiRepository.autoMoveConfig
                 config?.stepsPerSecond ?: 3
             }
             3 -> {
-                val config = AutoMoveConfigStore.serverConfig
+                val config = TaskApiRepository.autoMoveConfig
                 // A null, zero or negative waitFreeSeconds falls back to 24 h.
                 config?.waitFreeSeconds?.takeIf { it > 0 }?.let { it * 1000L } ?: 86400000L
             }
             4 -> {
-                AppState.primaryState.get()
+                TaskManager.tasksInFlight.get()
             }
             5 -> {
                 // True while fewer than 4 items are active.
-                AppState.activeItems.size < 4
+                TaskManager.availableTasks.size < 4
             }
             6 -> {
-                AppState.currentValue
+                TaskManager.stepCount
             }
             7 -> {
-                AppState.secondaryState.get()
+                TaskManager.claimsInFlight.get()
             }
             8 -> {
-                mb.a_2("io.ktor.util.date.WeekDay", Ea.f_2.values())
+                createSimpleEnumSerializer("io.ktor.util.date.WeekDay", WeekDay.values())
             }
             9 -> {
-                mb.a_2("io.ktor.util.date.Month", Ea.e_2.values())
+                createSimpleEnumSerializer("io.ktor.util.date.Month", Month.values())
             }
             10 -> {
                 Unit
@@ -87,7 +93,7 @@ class SettingsProvider(
                 Unit
             }
             14 -> {
-                "walk_" + T4.a_2.s().a()
+                "walk_" + StepUtils.getInstance().id
             }
             15 -> {
                 Unit
@@ -127,10 +133,10 @@ class SettingsProvider(
             }
             26 -> {
                 // An unset key reads as not locked.
-                AccountPrefs.preferences().getBoolean("key_account_locked", false)
+                BeneficiaryStorage.preferences.getBoolean("key_account_locked", false)
             }
             27 -> {
-                AppState.primaryState.get()
+                TaskManager.tasksInFlight.get()
             }
             28 -> {
                 Unit

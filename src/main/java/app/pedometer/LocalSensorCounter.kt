@@ -366,3 +366,28 @@ class LocalSensorCounter(
     }
 
 }
+
+/**
+ * Step detection on the accelerometer: the three axes are averaged into one signal around the
+ * detector's midline. Each turn of the signal marks a valley (turning up) or a peak (turning
+ * down); a swing of more than 10 that is close in size to the previous swing, and does not
+ * follow a turn of the other kind that already counted, is one step.
+ */
+internal fun StepUtils.processAccelerometerEvent(counter: LocalSensorCounter, event: SensorEvent, timestamp: Long) {
+    val d = counter.dataSink
+    val signal = (d.scale * 3 + (event.values[0] + event.values[1] + event.values[2]) * d.bias[0]) / 3
+    val direction = if (signal > d.rawSamples[0]) 1f else if (signal < d.rawSamples[0]) -1f else 0f
+    if (direction == -d.smoothed[0]) {
+        val kind = if (direction > 0) 0 else 1
+        d.windowHistory[kind][0] = d.rawSamples[0]
+        val swing = abs(d.windowHistory[kind][0] - d.windowHistory[1 - kind][0])
+        if (swing > 10f) {
+            val isStep = swing > d.gravity[0] * 2 / 3 && d.gravity[0] > swing / 3 && d.peakIndex != 1 - kind
+            d.peakIndex = if (isStep) kind else -1
+            if (isStep) counter.recordSteps(1, timestamp)
+        }
+        d.gravity[0] = swing
+    }
+    d.smoothed[0] = direction
+    d.rawSamples[0] = signal
+}
