@@ -5,6 +5,7 @@ import android.annotation.SuppressLint
 import android.app.AlarmManager
 import android.app.Dialog
 import android.app.NotificationManager
+import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.content.res.ColorStateList
@@ -49,6 +50,13 @@ class ReminderTabFragment : Fragment(), ThemeAwareFragment {
         fun onTypeDialogDismiss(dialog: Dialog, view: View) = dialog.dismiss()
 
         fun onDetailDismissClick(dialog: Dialog, view: View) = dialog.dismiss()
+
+        // Go-to-settings buttons of the channel and exact-alarm prompts (ReminderTabDialogClickListener kinds 0 and 1).
+        @JvmStatic
+        fun onOpenChannelSettings(fragment: ReminderTabFragment, dialog: DialogInterface, which: Int) = fragment.openChannelSettings()
+
+        @JvmStatic
+        fun onOpenExactAlarmSettings(fragment: ReminderTabFragment, dialog: DialogInterface, which: Int) = fragment.openExactAlarmSettings()
     }
 
     private var _binding: FragmentReminderTabBinding? = null
@@ -152,8 +160,8 @@ class ReminderTabFragment : Fragment(), ThemeAwareFragment {
             AlertDialog.Builder(requireContext())
                 .setTitle(R.string.reminder_channel_importance_title)
                 .setMessage(R.string.reminder_channel_importance_message)
-                .setPositiveButton(R.string.reminder_exact_alarm_go_settings) { _, _ ->
-                    openChannelSettings()
+                .setPositiveButton(R.string.reminder_exact_alarm_go_settings) { dialog, which ->
+                    onOpenChannelSettings(this, dialog, which)
                 }
                 .setNegativeButton(R.string.cancel, null)
                 .show()
@@ -168,8 +176,8 @@ class ReminderTabFragment : Fragment(), ThemeAwareFragment {
                 AlertDialog.Builder(requireContext())
                     .setTitle(R.string.reminder_exact_alarm_title)
                     .setMessage(R.string.reminder_exact_alarm_message)
-                    .setPositiveButton(R.string.reminder_exact_alarm_go_settings) { _, _ ->
-                        openExactAlarmSettings()
+                    .setPositiveButton(R.string.reminder_exact_alarm_go_settings) { dialog, which ->
+                        onOpenExactAlarmSettings(this, dialog, which)
                     }
                     .setNegativeButton(R.string.cancel, null)
                     .show()

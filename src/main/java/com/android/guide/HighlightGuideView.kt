@@ -361,15 +361,7 @@ open class HighlightGuideView @JvmOverloads constructor(
             tooltipView = tooltip
 
             // Limit the tooltip height so it does not run past the bottom of this view
-            tooltip.post {
-                // Runs after the tooltip is measured. Height 2000, topMargin 1800 and 16dp = 32px
-                // cap it at 168px.
-                val maxHeight = height - tipLp.topMargin - getDp(16)
-                if (maxHeight > 0 && tooltip.height > maxHeight) {
-                    tipLp.height = maxHeight
-                    tooltip.layoutParams = tipLp
-                }
-            }
+            tooltip.post { limitTooltipHeight(this, tipLp, tooltip) }
 
             // Indicator: dashed line + dot connecting highlight to tooltip
             hasIndicator = true
@@ -413,14 +405,34 @@ open class HighlightGuideView @JvmOverloads constructor(
         hand.animate()
             .translationY(-getDp(6).toFloat())
             .setDuration(600)
-            .withEndAction {
-                hand.animate()
-                    .translationY(getDp(6).toFloat())
-                    .setDuration(600)
-                    .withEndAction { startHandAnimation(hand) }
-                    .start()
-            }
+            .withEndAction { animateHand(hand, this) }
             .start()
+    }
+
+    companion object {
+        @JvmStatic
+        fun limitTooltipHeight(view: HighlightGuideView, tipLp: LayoutParams, tooltip: View) {
+            // Runs after the tooltip is measured. Height 2000, topMargin 1800 and 16dp = 32px
+            // cap it at 168px.
+            val maxHeight = view.height - tipLp.topMargin - view.getDp(16)
+            if (maxHeight > 0 && tooltip.height > maxHeight) {
+                tipLp.height = maxHeight
+                tooltip.layoutParams = tipLp
+            }
+        }
+
+        /** The bounce's way down; its end starts the next bounce. */
+        @JvmStatic
+        fun animateHand(hand: ImageView, view: HighlightGuideView) {
+            hand.animate()
+                .translationY(view.getDp(6).toFloat())
+                .setDuration(600)
+                .withEndAction { runHandAnimation(hand, view) }
+                .start()
+        }
+
+        @JvmStatic
+        fun runHandAnimation(hand: ImageView, view: HighlightGuideView) = view.startHandAnimation(hand)
     }
 
     // ============ Helpers ============
