@@ -2,8 +2,15 @@
 package com.inmobi.media;
 
 import com.inmobi.ads.AdMetaInfo;
+import com.inmobi.ads.InMobiAdRequestStatus;
 import com.inmobi.ads.InMobiNative;
 
 public class Jc {
     public static void a(Jc owner, de listener, AdMetaInfo info, InMobiNative ad) {}
+
+    public static void a(Jc owner, AdMetaInfo info, InMobiNative ad) {}
+
+    public static void a(Jc owner, lk error, InMobiNative ad) {}
+
+    public static void a(Jc owner, InMobiAdRequestStatus status, InMobiNative ad) {}
 }
