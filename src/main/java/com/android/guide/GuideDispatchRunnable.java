@@ -8,7 +8,7 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import androidx.browser.customtabs.u_2;
+import androidx.browser.customtabs.CustomTabsSession;
 
 import com.applovin.impl.a1_2;
 import com.applovin.impl.e3_2;
@@ -137,7 +137,7 @@ public final class GuideDispatchRunnable implements Runnable {
                 g1_2.b(
                         ((g1_2) (Object) this.target),
                         ((h1_2) (Object) this.arg2),
-                        ((u_2) (Object) this.arg1)
+                        ((CustomTabsSession) (Object) this.arg1)
                 );
 
                 return;
@@ -146,7 +146,7 @@ public final class GuideDispatchRunnable implements Runnable {
                 g1_2.a(
                         ((g1_2) (Object) this.target),
                         ((List) (Object) this.arg2),
-                        ((u_2) (Object) this.arg1)
+                        ((CustomTabsSession) (Object) this.arg1)
                 );
 
                 return;

@@ -11,4 +11,6 @@ public class a_2 {
     public static void s(a_2 self, WebView webView) {}
 
     public static void o(a_2 self, AppLovinAd ad) {}
+
+    public static void n(a_2 self, String first, String second) {}
 }

@@ -1,0 +1,7 @@
+// Stand-in for an internal class of the AppLovin SDK (not served here), under the obfuscated name the first commit calls: a type only.
+package com.applovin.impl.mediation.ads;
+
+public class a_2 {
+    public static class a_3 {
+    }
+}
