@@ -426,6 +426,16 @@ open class HighlightGuideView @JvmOverloads constructor(
 
         @JvmStatic
         fun runHandAnimation(hand: ImageView, view: HighlightGuideView) = view.startHandAnimation(hand)
+
+        // Renders a step once the view is laid out (DeferredCallDispatcher kind 8).
+        fun showStepAction(step: GuideStep, view: HighlightGuideView) {
+            if (step.customContentLayout != 0) {
+                view.showCustomContent(step.customContentLayout)
+            } else if (step.targetView != null) {
+                view.showHighlightStep(step)
+            }
+            view.invalidate()
+        }
     }
 
     // ============ Helpers ============
@@ -437,17 +447,5 @@ open class HighlightGuideView @JvmOverloads constructor(
 
     private fun getDp(dp: Float): Int {
         return (dp * context.resources.displayMetrics.density).toInt()
-    }
-
-    companion object {
-        // Renders a step once the view is laid out (DeferredCallDispatcher kind 8).
-        fun showStepAction(step: GuideStep, view: HighlightGuideView) {
-            if (step.customContentLayout != 0) {
-                view.showCustomContent(step.customContentLayout)
-            } else if (step.targetView != null) {
-                view.showHighlightStep(step)
-            }
-            view.invalidate()
-        }
     }
 }
