@@ -8,6 +8,8 @@ interface NativeAd
 
 interface InterstitialAd
 
+interface Banner
+
 class MolocoAdError {
     class AdCreateError
 }

@@ -16,7 +16,7 @@ import com.moloco.sdk.publisher.NativeAd;
  * Holds five untyped arguments and casts them in invoke. What each slot must hold depends on kind,
  * and a mismatch only throws ClassCastException when invoke runs.
  */
-public final class c_2 implements Ya.g_2 {
+public final class c_2 implements kotlin.jvm.functions.Function2 {
     // Selects the callback: 0 = native ad view creation, otherwise Unity bridge interstitial creation
     public final int a;
     public final Object b;

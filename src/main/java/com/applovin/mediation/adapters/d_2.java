@@ -14,7 +14,7 @@ import com.moloco.sdk.publisher.NativeAd;
  * Each constructor fixes kind, and fields d and e change meaning with it. For banners they hold
  * the format and view listener; for native ads they hold the native listener and activity.
  */
-public final class d_2 implements Ya.g_2 {
+public final class d_2 implements kotlin.jvm.functions.Function2 {
     // Selects the callback: 0 = banner creation, 1 = native ad creation
     public final int a;
     public final MolocoMediationAdapter b;

@@ -12,7 +12,7 @@ import com.moloco.sdk.publisher.RewardedInterstitialAd;
  * The listener is stored as the common MaxAdapterListener and narrowed in invoke, so its concrete
  * type must match kind.
  */
-public final class e_2 implements Ya.g_2 {
+public final class e_2 implements kotlin.jvm.functions.Function2 {
     // Selects the callback: 0 = interstitial creation, otherwise rewarded interstitial creation
     public final int a;
     public final MolocoMediationAdapter b;

@@ -1,7 +1,7 @@
 package com.unity3d.scar.adapter.common;
 
 import metadata.ClickTarget;
-import util.StringFormat;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Error raised when showing a placement whose ad is not loaded.
@@ -12,7 +12,7 @@ public final class AdNotLoadedError extends AdError2 {
      * message reads "Cannot show ad that is not loaded for placement banner".
      */
     public static AdNotLoadedError createNotLoadedError(ClickTarget target) {
-        String message = StringFormat.concat("Cannot show ad that is not loaded for placement ", target.placementId);
+        String message = Intrinsics.stringPlus("Cannot show ad that is not loaded for placement ", target.placementId);
         // The args order is placement ID, request ID, message.
         return new AdNotLoadedError(AdErrorCode.AD_NOT_LOADED_ERROR, message, new Object[]{target.placementId, target.requestId, message});
     }

@@ -1,0 +1,5 @@
+// Stand-in for AppLovin MAX's MaxNativeAdAdapterListener (not served here).
+package com.applovin.mediation.adapter.listeners;
+
+public interface MaxNativeAdAdapterListener extends MaxAdapterListener {
+}
