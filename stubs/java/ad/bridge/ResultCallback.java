@@ -1,0 +1,6 @@
+// Stand-in for an internal interface of the IronSource Ad Quality SDK (not served here), under the name the
+// first commit uses: a callback handed a result.
+package ad.bridge;
+
+public interface ResultCallback {
+}
