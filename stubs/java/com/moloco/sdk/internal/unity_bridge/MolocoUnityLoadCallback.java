@@ -1,4 +1,4 @@
-// Stand-in for an internal class of the Moloco SDK (not served here), under the name the first commit calls: called members only, no-op.
+// Stand-in for the Moloco SDK's Unity bridge load callback (not served here).
 package com.moloco.sdk.internal.unity_bridge;
 
 public interface MolocoUnityLoadCallback {
