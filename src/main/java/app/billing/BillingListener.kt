@@ -1,7 +1,6 @@
 package app.billing
 
 import app.analytics.EventTracker
-import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesUpdatedListener
@@ -9,24 +8,10 @@ import com.android.log.LogManager
 import kotlinx.coroutines.launch
 
 /**
- * The billing client's connection and purchase callbacks for [billing]. They are the billing
- * branches of ProfileInstallerAdapter and CallbackDispatcher (kind 6), whose other branches
- * implement interfaces of SDKs that no package serves, so those two stay out of the build.
+ * The billing client's purchase callback for [billing]: the billing branch of CallbackDispatcher
+ * (kind 6), which stays out of the build until its other branches compile.
  */
-class BillingListener(private val billing: BillingManager2) : BillingClientStateListener, PurchasesUpdatedListener {
-
-    override fun onBillingServiceDisconnected() {
-        LogManager.w("BillingClient", "BillingClient disconnected, will reconnect automatically")
-    }
-
-    override fun onBillingSetupFinished(billingResult: BillingResult) {
-        if (billingResult.responseCode == 0) {
-            LogManager.d("BillingClient", "BillingClient connected")
-            BillingManager2.refreshSubscription(billing)
-            return
-        }
-        LogManager.w("BillingClient", "BillingClient setup failed: " + billingResult.debugMessage)
-    }
+class BillingListener(private val billing: BillingManager2) : PurchasesUpdatedListener {
 
     override fun onPurchasesUpdated(result: BillingResult, purchases: MutableList<Purchase>?) {
         LogManager.d("BillingClient", "purchasesUpdated: code=" + result.responseCode + " purchases=" + purchases?.size)

@@ -35,12 +35,10 @@ class AvatarAdapter(
         )
 
         // On click, the position captured here becomes selectedPosition and avatarList[position]
-        // is passed to callback (ClickDispatcher kind 0).
-        holder.itemView.setOnClickListener {
-            selectedPosition = position
-            notifyDataSetChanged()
-            callback(avatarList[position])
-        }
+        // is passed to callback.
+        holder.itemView.setOnClickListener(
+            ClickDispatcher(position, 0, this)
+        )
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =

@@ -9,14 +9,10 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
-import android.view.WindowManager
 import android.widget.Toast
-import androidx.lifecycle.lifecycleScope
-import app.analytics.EventTracker
 import com.dalvetix.carbon.tracker.reward.R
 import com.hs.steps.activity.AboutActivity
 import com.hs.steps.activity.WebViewActivity
-import kotlinx.coroutines.launch
 
 /** Generic about-page button listener: dispatches by per-button id (back / privacy / agreement / copy UUID / delete account). */
 class AboutClickListener(
@@ -67,25 +63,8 @@ class AboutClickListener(
         val btnCancel = dialogView.findViewById<Button>(R.id.btn_cancel)
         val btnConfirm = dialogView.findViewById<Button>(R.id.btn_confirm_delete)
         btnCancel.setOnClickListener(DismissDialogClickListener(dialog, 0))
-        // Confirm (ClickDispatcher kind 0) runs the deletion behind a loading dialog, while cancel
-        // only dismisses.
-        btnConfirm.setOnClickListener {
-            // The confirm dialog closes first, so only the loading dialog stays on screen while
-            // the deletion coroutine runs. The coroutine is given that loading dialog.
-            dialog.dismiss()
-            EventTracker.trackSimpleEvent("user_delete_account")
-            val loadingView = LayoutInflater.from(activity).inflate(R.layout.dialog_loading, null)
-            val loadingDialog = Dialog(activity, R.style.AppDialogStyle).apply {
-                setContentView(loadingView)
-                window?.setBackgroundDrawableResource(android.R.color.transparent)
-                // Not cancelable, so back or an outside touch cannot hide it while the deletion
-                // is in progress.
-                setCancelable(false)
-                show()
-                window?.setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT)
-            }
-            activity.lifecycleScope.launch { DeleteAccountCoroutine(activity, loadingDialog)() }
-        }
+        // Confirm is handled by ClickDispatcher with id 0, while cancel only dismisses.
+        btnConfirm.setOnClickListener(ClickDispatcher(0, dialog, activity))
         dialog.show()
         val window = dialog.window
         if (window != null) {

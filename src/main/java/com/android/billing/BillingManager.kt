@@ -2,7 +2,7 @@ package com.android.billing
 
 import app.analytics.EventTracker
 import app.billing.BillingManager2
-import app.billing.BillingListener
+import ad.bridge.ProfileInstallerAdapter
 import app.billing.queryPurchasesTask
 import app.billing.querySubscription
 import app.server.SubscriptionStatus2
@@ -73,7 +73,7 @@ object BillingManager {
         if (w.billingClient.isReady()) {
             BillingManager2.refreshSubscription(w)
         } else {
-            w.billingClient.startConnection(BillingListener(w))
+            w.billingClient.startConnection(ProfileInstallerAdapter(w))
         }
     }
 
