@@ -18,7 +18,7 @@ import com.hs.steps.model.StepGoalItem
 
 class StepGoalAdapter(
     val steps: ArrayList<StepGoalItem>,
-    val listener: DispatchLambda
+    @JvmField val listener: DispatchLambda
 ) : RecyclerView.Adapter<LinearContainerHolder>() {
 
     /**
