@@ -10,6 +10,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
+import app.ads.reporting.ProviderLambda
 import app.steps.ui.ActionClickListener
 import app.steps.ui.ClickDispatcher
 import app.steps.ui.DismissDialogClickListener
@@ -103,7 +104,7 @@ class FamilyActionHandler(
                     activity,
                     activity.getString(R.string.family_help_title),
                     activity.getString(R.string.family_help_body),
-                    onConfirmClick = {},
+                    onConfirmClick = { ProviderLambda(20)() },
                 ).show()
             }
             7 -> {

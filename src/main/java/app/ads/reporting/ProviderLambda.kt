@@ -16,7 +16,6 @@ import storage.AppPreferences
 import user.session.UserManager
 import java.util.ArrayList
 import kotlinx.coroutines.launch
-import kotlin.jvm.functions.Function0
 
 /** Zero-argument providers; [kind] selects which value is produced. */
 internal class ProviderLambda(private val kind: Int) : Function0<Any?> {
