@@ -12,24 +12,23 @@ import android.widget.NumberPicker
 import android.widget.Toast
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.W_2
 import androidx.room.RoomDatabase
 import androidx.room.SharedSQLiteStatement
+import androidx.work.impl.Schedulers
+import androidx.work.impl.WorkContinuationImpl
 import androidx.work.impl.WorkDatabase
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.utils.EnqueueRunnable
 import app.analytics.EventTracker
-import app.binding.DatePickerBinding
+import app.bindings.ActivityBindEmailBinding
 import app.jobscheduler.JobSchedulerHelper
 import app.jobscheduler.WorkJobScheduler
 import app.pedometer.ForegroundNotifier
 import app.refresh.RefreshState
 import app.steps.MeFragment
-import app.wallet.WalletState
+import app.tasks3.TaskManager
 import app.work.DatePickerDialog
 import app.work.WorkSpecStore
-import app.workmanager.SchedulerRunner
-import app.workmanager.WorkChain
-import app.workmanager.WorkManagerInstance
-import app.workutils.ChainEnqueuer
 import com.android.heartrate.BloodOxygenMeasureActivity
 import com.android.wallet.WalletActivity
 import com.dalvetix.carbon.tracker.reward.R
@@ -52,7 +51,7 @@ import com.moloco.sdk.internal.publisher.H_2
 import com.dallavik.feedback.FeedbackHistoryActivity
 import com.dallavik.store.WallpaperPreviewActivity
 import java.util.Calendar
-import kotlin.jvm.internal.l_2
+import kotlin.jvm.internal.iterator
 
 /**
  * Parameterless action whose work is selected by [kind] and applied to [target].
@@ -83,14 +82,14 @@ class ActionFunction(val target: Any?, val kind: Int) : () -> Any? {
             }
             2 -> {
                 val context: Context = (target as MeFragment).requireContext()
-                val balance: Int? = WalletState.balance.getValue() as Int?
+                val balance: Int? = TaskManager.claimLiveView.getValue() as Int?
                 val amount: Int = balance ?: 0
                 val intent = Intent(context, WalletActivity::class.java)
                 intent.putExtra("balance", amount)
                 context.startActivity(intent)
                 Unit
             }
-            3 -> l_2.k(target as Array<Any?>)
+            3 -> iterator(target as Array<Any?>)
             // "notification" is Context.NOTIFICATION_SERVICE. This branch returns the manager
             // instead of Unit.
             4 -> (target as ForegroundNotifier).context.getSystemService("notification") as NotificationManager
@@ -99,15 +98,15 @@ class ActionFunction(val target: Any?, val kind: Int) : () -> Any? {
                 Unit
             }
             6 -> {
-                val chain = target as WorkChain
-                ChainEnqueuer.enqueue(chain)
+                val chain = target as WorkContinuationImpl
+                EnqueueRunnable(chain).run()
                 Unit
             }
             7 -> {
                 // Cancel every scheduled job, reset the scheduled state and schedule the work again.
-                val workManager = target as WorkManagerInstance
+                val workManager = target as WorkManagerImpl
                 val sdkInt = Build.VERSION.SDK_INT
-                val context: Context = workManager.context
+                val context: Context = workManager.applicationContext
                 // 34 is Android 14, and this extra cancellation runs only from that level up.
                 if (sdkInt >= 34) {
                     WorkJobScheduler.forContext(context).cancelAll()
@@ -121,7 +120,7 @@ class ActionFunction(val target: Any?, val kind: Int) : () -> Any? {
                     }
                 }
                 val workDatabase: WorkDatabase = workManager.workDatabase
-                val store: WorkSpecStore = workDatabase.j()
+                val store: WorkSpecStore = WorkSpecStore(workDatabase)
                 val database: RoomDatabase = store.database
                 database.assertNotSuspendingTransaction()
                 val statement: SharedSQLiteStatement = store.resetScheduledStateStatement
@@ -142,15 +141,15 @@ class ActionFunction(val target: Any?, val kind: Int) : () -> Any? {
                 }
                 // Scheduling runs after the reset so that work is scheduled again from the cleared
                 // state.
-                SchedulerRunner.schedule(workManager.configuration, workDatabase, workManager.schedulers)
+                Schedulers.schedule(workManager.configuration, workDatabase, workManager.schedulers)
                 Unit
             }
             8 -> {
                 // Limit the day picker to the number of days in the selected month.
                 val dialog = target as DatePickerDialog
-                val year = (dialog.binding as DatePickerBinding).yearPicker.value
-                val binding = dialog.binding as DatePickerBinding
-                val month = binding.monthPicker.value
+                val year = ((dialog.binding as ActivityBindEmailBinding).picker as NumberPicker).value
+                val binding = dialog.binding as ActivityBindEmailBinding
+                val month = (binding.secondView as NumberPicker).value
                 val calendar = Calendar.getInstance()
                 // The picker month is 1-based and Calendar months are 0-based. Day 1 is set so the
                 // date cannot roll into the next month.
@@ -158,7 +157,7 @@ class ActionFunction(val target: Any?, val kind: Int) : () -> Any? {
                 // 5 is Calendar.DAY_OF_MONTH. For example, month 2 gives 29 in a leap year and 28
                 // otherwise.
                 val maxDay = calendar.getActualMaximum(5)
-                val dayPicker: NumberPicker = binding.dayPicker
+                val dayPicker: NumberPicker = binding.thirdView as NumberPicker
                 // The picker is only rebuilt when the month length actually changes.
                 if (maxDay != dayPicker.maxValue) {
                     val day = dayPicker.value
@@ -186,7 +185,7 @@ class ActionFunction(val target: Any?, val kind: Int) : () -> Any? {
             19 -> k3_2.b(target as U2_2)
             20 -> la_2.d(target as la_2)
             21 -> y2_2.a(target as y2_2)
-            22 -> W_2.f(target as ComponentActivity)
+            22 -> (target as ComponentActivity).defaultViewModelProviderFactory
             23 -> {
                 val activity: Activity = target as WallpaperPreviewActivity
                 // -1 is Activity.RESULT_OK.

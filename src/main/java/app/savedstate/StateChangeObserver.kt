@@ -2,15 +2,18 @@ package app.savedstate
 
 import android.os.Bundle
 import androidx.activity.ComponentActivity
+import androidx.activity.ComponentActivityAccess
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
-import androidx.lifecycle.W_2
-import androidx.lifecycle.X_2
-import androidx.lifecycle.h_2
+import androidx.lifecycle.GeneratedAdapter
+import androidx.lifecycle.SavedStateHandleAccess
+import androidx.lifecycle.SavedStateHandlesProvider
+import androidx.savedstate.SavedStateRegistry
+import androidx.savedstate.SavedStateRegistry.AutoRecreated
 import app.state.ActiveStateHolder
 import java.lang.reflect.Constructor
 
@@ -82,17 +85,17 @@ class StateChangeObserver(val target: Any, val kind: Int) : LifecycleEventObserv
                         }
                         val viewModelStore: ViewModelStore = owner.viewModelStore
                         val savedStateRegistry: SavedStateRegistry = owner.savedStateRegistry
-                        val viewModels = viewModelStore.a
+                        val viewModels = SavedStateHandleAccess.viewModels(viewModelStore)
                         // Iterating over a copy of the keys keeps changes made to the map during
                         // the loop from disturbing the iteration.
                         for (key in HashSet(viewModels.keys)) {
                             // A key that maps to null is skipped.
                             val viewModel = viewModels[key] as ViewModel? ?: continue
-                            W_2.a(viewModel, savedStateRegistry, owner.lifecycle)
+                            SavedStateHandleAccess.attachHandleIfNeeded(viewModel, savedStateRegistry, owner.lifecycle)
                         }
-                        // d() is called only when the store holds at least one view model.
+                        // The next recreation is requested only when the store holds at least one view model.
                         if (HashSet(viewModels.keys).isNotEmpty()) {
-                            savedStateRegistry.d()
+                            SavedStateHandleAccess.runOnNextRecreation(savedStateRegistry)
                         }
                     }
                 }
@@ -101,7 +104,7 @@ class StateChangeObserver(val target: Any, val kind: Int) : LifecycleEventObserv
             1 -> (target as ActiveStateHolder).setActive(false)
             2 -> {
                 HashMap<Any, Any>()
-                val adapters = target as Array<h_2>
+                val adapters = target as Array<GeneratedAdapter>
                 if (adapters.isNotEmpty()) {
                     adapters[0]
                     throw NullPointerException()
@@ -118,13 +121,13 @@ class StateChangeObserver(val target: Any, val kind: Int) : LifecycleEventObserv
                     throw IllegalStateException("Next event must be ON_CREATE, it was $event")
                 }
                 source.lifecycle.removeObserver(this)
-                (target as X_2).b()
+                (target as SavedStateHandlesProvider).performRestore()
             }
             else -> {
                 // Runs on the first event only, because the observer removes itself after the
                 // store is ensured.
                 val activity = target as ComponentActivity
-                activity.ensureViewModelStore()
+                ComponentActivityAccess.ensureViewModelStore(activity)
                 activity.lifecycle.removeObserver(this)
             }
         }

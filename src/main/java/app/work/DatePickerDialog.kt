@@ -37,4 +37,10 @@ class DatePickerDialog(activity: Activity, year: Int, month: Int, day: Int, @Jvm
             dialog.dismiss()
         }
     }
+
+    companion object {
+        /** Labels of the day wheel for a month of [days] days: "1" to "[days]". */
+        @JvmStatic
+        fun dayLabels(days: Int): Array<String> = Array(days) { (it + 1).toString() }
+    }
 }

@@ -3,4 +3,6 @@ package com.inmobi.media;
 
 public class X5_2 {
     public static void a(X5_2 self, org.json.JSONObject json) {}
+
+    public static void a(X5_2 self) {}
 }

@@ -3,4 +3,6 @@ package com.inmobi.media;
 
 public class a2_2 {
     public static void a(a2_2 self, c6_2 value) {}
+
+    public static void e(a2_2 self) {}
 }

@@ -3,4 +3,6 @@ package com.inmobi.media;
 
 public class la_2 {
     public static void a(la_2 self, c6_2 value) {}
+
+    public static void d(la_2 self) {}
 }

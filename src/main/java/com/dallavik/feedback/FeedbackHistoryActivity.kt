@@ -36,22 +36,23 @@ class FeedbackHistoryActivity : BaseThemeActivity() {
         private const val PAGE_SIZE = 20
 
         val sdf = SimpleDateFormat("dd HH:mm", Locale.getDefault())
+
+        @JvmStatic
+        fun provideValue(activity: FeedbackHistoryActivity): Map<String, String> = mapOf(
+            "bug_report" to activity.getString(R.string.feedback_type_bug_report),
+            "redeem_issue" to activity.getString(R.string.feedback_type_payment_issue),
+            "coin_issue" to activity.getString(R.string.feedback_type_coin_issue),
+            "step_issue" to activity.getString(R.string.feedback_type_step_issue),
+            "suggestion" to activity.getString(R.string.feedback_type_suggestion),
+            "other" to activity.getString(R.string.feedback_type_other),
+        )
     }
 
     /**
      * Maps issue-type codes to labels. The map is lazy because getString needs the activity's
      * resources.
      */
-    val issueTypeLabels: Map<String, String> by lazy {
-        mapOf(
-            "bug_report" to getString(R.string.feedback_type_bug_report),
-            "redeem_issue" to getString(R.string.feedback_type_payment_issue),
-            "coin_issue" to getString(R.string.feedback_type_coin_issue),
-            "step_issue" to getString(R.string.feedback_type_step_issue),
-            "suggestion" to getString(R.string.feedback_type_suggestion),
-            "other" to getString(R.string.feedback_type_other),
-        )
-    }
+    val issueTypeLabels: Map<String, String> by lazy { provideValue(this) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

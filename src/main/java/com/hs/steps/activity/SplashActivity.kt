@@ -37,7 +37,7 @@ class SplashActivity : BaseActivity() {
 
     lateinit var binding: SplashBinding
     val handler = Handler(Looper.getMainLooper())
-    var progress = 0
+    @JvmField var progress = 0
     val splashDelay = 1000L
     val frameDelay = 16L
     var navigated = false

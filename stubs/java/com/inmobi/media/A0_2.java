@@ -1,0 +1,6 @@
+// Stand-in for an internal class of the InMobi SDK (not served here), under the obfuscated name the first commit calls: called members only, no-op.
+package com.inmobi.media;
+
+public class A0_2 {
+    public static void b(A0_2 self) {}
+}

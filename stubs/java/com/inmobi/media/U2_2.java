@@ -1,0 +1,5 @@
+// Stand-in for an internal class of the InMobi SDK (not served here), under the obfuscated name the first commit calls: called members only.
+package com.inmobi.media;
+
+public class U2_2 {
+}
