@@ -51,6 +51,8 @@ import app.tracking.AdjustManager
 import com.dalvetix.carbon.tracker.reward.BuildConfig
 import com.dalvetix.carbon.tracker.reward.R
 import kotlin.concurrent.thread
+import androidx.lifecycle.ProcessLifecycleOwner
+import app.invite.AppForegroundObserver
 import user.session.UserManager
 import walletsdk.WalletConfig
 import walletsdk.WalletPage
@@ -121,6 +123,7 @@ open class MyApplication : Application() {
         RewardManager.ratioProvider = { TaskManager.claimsInFlight.get() }
         RewardManager.eventTracker = { event, params, coins -> EventTracker.trackEventFull(event as String, coins as Float, params as Map<String, Any?>) }
         WalletSettings.config = walletConfig()
+        if (ProcessUtils.isMainProcess(this)) ProcessLifecycleOwner.get().lifecycle.addObserver(AppForegroundObserver(this, StepPrefs(this)))
     }
 
     /** The wallet screen's records (local ledger and server history), labels, navigation and events. */
