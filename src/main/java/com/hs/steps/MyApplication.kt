@@ -73,6 +73,7 @@ open class MyApplication : Application() {
         instance = this
         super.onCreate()
         LogManager.init(this, BuildConfig.DEBUG)
+        val mainProcess = ProcessUtils.isMainProcess(this)
         val serverUrl = System.getProperty("app.server.url") ?: BuildConfig.SERVER_URL
         NetworkManager.init(
             tokenProvider = UserManager::getAccessToken,
@@ -81,7 +82,7 @@ open class MyApplication : Application() {
             packageNameProvider = { packageName },
             deviceIdProvider = { deviceId },
         )
-        AnalyticsManager.initialize(this, AnalyticsConfig(androidId, ProcessUtils.isMainProcess(this)))
+        AnalyticsManager.initialize(this, AnalyticsConfig(androidId, mainProcess))
         AdjustManager.initAdjust(this)
         thread { matchAttribution(this, NetworkManager.plainClient, deviceId) }
         UserManager.ensureInit()
@@ -116,14 +117,14 @@ open class MyApplication : Application() {
         )
         AdManager.preloadAds()
         ConfigManager.init(NetworkManager.createMainPlainService(), deviceInfo())
-        TaskManager.init(this, MeEditClickListener(null, ::userId, ProcessUtils.isMainProcess(this)))
+        TaskManager.init(this, MeEditClickListener(null, ::userId, mainProcess))
         RewardManager.init(this)
         RewardManager.userIdProvider = ::userId
         RewardManager.clientIdProvider = { deviceId }
         RewardManager.ratioProvider = { TaskManager.claimsInFlight.get() }
         RewardManager.eventTracker = { event, params, coins -> EventTracker.trackEventFull(event as String, coins as Float, params as Map<String, Any?>) }
         WalletSettings.config = walletConfig()
-        if (ProcessUtils.isMainProcess(this)) ProcessLifecycleOwner.get().lifecycle.addObserver(AppForegroundObserver(this, StepPrefs(this)))
+        if (mainProcess) ProcessLifecycleOwner.get().lifecycle.addObserver(AppForegroundObserver(this, StepPrefs(this)))
     }
 
     /** The wallet screen's records (local ledger and server history), labels, navigation and events. */
