@@ -35,6 +35,9 @@ public final class InterstitialAdListener implements OnAdListener {
     public final void onAdRewardSucceed() {
         LogManager.INSTANCE.d("StepsFragment", "OnInterstitialAdShowListener：onAdRewardSucceed");
         TaskManager taskManager = TaskManager.INSTANCE;
-        TaskManagerKtKt.startTask(TaskManager.INSTANCE, this.keyline.getTaskId(), ClaimType.AD_INTERSTITIAL, 0, ((CoinRewardDialog) this.claimer).isCrit ? ((CoinRewardDialog) this.claimer).bearBullZone : 0, this.keyline.getBaseReward(), new DispatchLambda2(4, this.claimer, this.fragment));
+        TaskManagerKtKt.startTask(TaskManager.INSTANCE, this.keyline.getTaskId(), ClaimType.AD_INTERSTITIAL, 0, ((CoinRewardDialog) this.claimer).isCrit ? ((CoinRewardDialog) this.claimer).bearBullZone : 0, this.keyline.getBaseReward(), result -> {
+            new DispatchLambda2(4, this.claimer, this.fragment).invoke(result);
+            return kotlin.Unit.INSTANCE;
+        });
     }
 }
