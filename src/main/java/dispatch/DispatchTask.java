@@ -89,7 +89,7 @@ import android.util.Size;
 import android.view.Surface;
 import android.widget.Toast;
 
-import androidx.lifecycle.E_2;
+import androidx.lifecycle.LiveData;
 import androidx.media3.exoplayer.video.spherical.SphericalGLSurfaceView;
 
 import com.hs.steps.activity.AdTestActivity;
@@ -299,9 +299,9 @@ public final class DispatchTask implements Runnable {
                 }
                 return;
             case 11:
-                E_2 clickListener = (E_2) ((WorkItem) target).observable;
+                LiveData clickListener = (LiveData) ((WorkItem) target).observable;
                 Tracker frameListener = (Tracker) argument;
-                clickListener.i(frameListener);
+                clickListener.removeObserver(frameListener);
                 return;
             case 12:
                 Tracker tracker = (Tracker) target;
