@@ -12,6 +12,8 @@ import app.analytics.AnalyticsConfig
 import app.analytics.AnalyticsManager
 import app.analytics.EventTracker
 import app.attribution.matchAttribution
+import app.beneficiary.PeriodicStepSyncScheduler
+import app.ads.reporting.ProviderLambda
 import app.config.ConfigManager
 import app.config.DeviceInfo
 import app.env.GuardConfig
@@ -46,13 +48,19 @@ import com.android.core.theme.VipGoldTheme
 import com.android.log.LogManager
 import com.android.network.NetworkManager
 import com.android.rsk.GuardManager
+import com.dallavik.automove.AutoMoveConfig
 import com.dallavik.automove.AutoMoveManager
+import app.steps.RemoteConfigApplier
 import app.tracking.AdjustManager
 import com.dalvetix.carbon.tracker.reward.BuildConfig
 import com.dalvetix.carbon.tracker.reward.R
 import kotlin.concurrent.thread
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
+import updater.StepsUiUpdater
 import androidx.lifecycle.ProcessLifecycleOwner
 import app.invite.AppForegroundObserver
+import app.invite.SettingsProvider
 import user.session.UserManager
 import walletsdk.WalletConfig
 import walletsdk.WalletPage
@@ -81,6 +89,7 @@ open class MyApplication : Application() {
             appVersionProvider = { AppInfoUtils.getAppVersionName(this) },
             packageNameProvider = { packageName },
             deviceIdProvider = { deviceId },
+            tokenRefresher = { ProviderLambda(6)() as String? },
         )
         AnalyticsManager.initialize(this, AnalyticsConfig(androidId, mainProcess))
         AdjustManager.initAdjust(this)
@@ -116,7 +125,10 @@ open class MyApplication : Application() {
             maxSdkKey = BuildConfig.MAX_SDK_KEY,
         )
         AdManager.preloadAds()
+        ConfigManager.listeners.add(RemoteConfigApplier(this, 1))
         ConfigManager.init(NetworkManager.createMainPlainService(), deviceInfo())
+        StepsUiUpdater.startStepService(this)
+        MainScope().launch { PeriodicStepSyncScheduler(this@MyApplication).schedule() }
         TaskManager.init(this, MeEditClickListener(null, ::userId, mainProcess))
         RewardManager.init(this)
         RewardManager.userIdProvider = ::userId
@@ -124,6 +136,8 @@ open class MyApplication : Application() {
         RewardManager.ratioProvider = { TaskManager.claimsInFlight.get() }
         RewardManager.eventTracker = { event, params, coins -> EventTracker.trackEventFull(event as String, coins as Float, params as Map<String, Any?>) }
         WalletSettings.config = walletConfig()
+        AutoMoveManager.init(this, AutoMoveConfig("auto_move", { SettingsProvider(0)() as Number }, { SettingsProvider(1)() as Number },
+            { SettingsProvider(2)() as Number }, { SettingsProvider(3)() as Number }, { SettingsProvider(4)() as Number }, { SettingsProvider(5)() as Boolean }))
         if (mainProcess) ProcessLifecycleOwner.get().lifecycle.addObserver(AppForegroundObserver(this, StepPrefs(this)))
     }
 

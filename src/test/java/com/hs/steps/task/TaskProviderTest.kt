@@ -3,6 +3,7 @@ package com.hs.steps.task
 import android.content.ContentValues
 import android.net.Uri
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -17,15 +18,16 @@ class TaskProviderTest {
     @Test
     fun coinTaskRowsNotifyTheTaskObserversOnAddAndClaim() {
         resolver.insert(Uri.parse("$base/user_tasks"), ContentValues().apply {
-            put("user_id", ""); put("task_id", "coin_timer_1"); put("title", "coin1"); put("description", "coin1")
+            put("user_id", ""); put("task_id", "coin_timer_test"); put("title", "coin1"); put("description", "coin1")
             put("type", "COIN_TIMER"); put("category", "COIN"); put("target", 1f); put("status", "ACTIVE")
             put("start_date", "2026-03-10"); put("base_reward_min", 0); put("base_reward_max", 0); put("icon", 0)
         })
         val claimed = resolver.update(Uri.parse("$base/user_tasks/deleteCoin"),
-            ContentValues().apply { put("status", "CLAIMED") }, "task_id = ?", arrayOf("coin_timer_1"))
+            ContentValues().apply { put("status", "CLAIMED") }, "task_id = ?", arrayOf("coin_timer_test"))
 
         assertEquals(1, claimed)
-        assertEquals(listOf(TaskProvider.ADD_COIN_URI, TaskProvider.DELETE_URI), shadowOf(resolver).notifiedUris.map { it.uri })
+        // The app's own start-up adds its coin timers beside this row.
+        assertTrue(shadowOf(resolver).notifiedUris.map { it.uri }.containsAll(listOf(TaskProvider.ADD_COIN_URI, TaskProvider.DELETE_URI)))
         resolver.query(Uri.parse("$base/user_tasks"), null, "category = ?", arrayOf("COIN"), null)!!.use {
             it.moveToFirst()
             assertEquals("CLAIMED", it.getString(it.getColumnIndexOrThrow("status")))
