@@ -1,6 +1,7 @@
 package app.family
 
 import android.content.SharedPreferences
+import app.ads.reporting.ProviderLambda
 import com.android.log.LogManager
 
 /**
@@ -87,11 +88,11 @@ object FamilyStore {
 
     var onSendAllAction: ((Any) -> Boolean)? = null
 
-    var defaultActionA: Function0<Any?> = { 0L }
+    var defaultActionA: Function0<Any?> = ProviderLambda(22)
 
-    var defaultActionB: Function0<Any?> = { "" }
+    var defaultActionB: Function0<Any?> = ProviderLambda(23)
 
-    var defaultActionC: Function0<Any?> = { false }
+    var defaultActionC: Function0<Any?> = ProviderLambda(24)
 
     var onJoinAction: ((Long) -> Double)? = null
 
