@@ -18,7 +18,8 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import app.beneficiary.BeneficiaryStorage
-import android.content.Intent
+import app.steps.ui.ClickDispatcher
+import app.steps.ui.ClickRouter
 import com.android.core.sound.setOnClickWithSound
 import com.android.core.theme.ThemeManager
 import com.dalvetix.carbon.tracker.reward.R
@@ -79,18 +80,7 @@ class AddBeneficiaryDialog(
         val `cancelBtn` = dialog.findViewById<Button>(R.id.btn_cancel)
 
         val `paymentTipIv` = dialog.findViewById<ImageView>(R.id.iv_payment_tip)
-        `paymentTipIv`.setOnClickListener {
-            val tipView = android.view.LayoutInflater.from(context).inflate(R.layout.tip_popup, null)
-            // Focusable, with a transparent background set, so a touch outside the popup dismisses
-            // it.
-            val popup = android.widget.PopupWindow(tipView, android.view.ViewGroup.LayoutParams.WRAP_CONTENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT, true).apply {
-                setBackgroundDrawable(android.graphics.drawable.ColorDrawable(0))
-            }
-            val density = context.resources.displayMetrics.density
-            // The offsets are in dp and converted to pixels. At density 3, xOff is -180 and yOff
-            // is 12.
-            popup.showAsDropDown(`paymentTipIv`, (-60 * density).toInt(), (4 * density).toInt())
-        }
+        `paymentTipIv`.setOnClickListener(ClickDispatcher(19, this, `paymentTipIv`))
 
         `tvTitle`.text = title
         `submitBtn`.text = buttonText
@@ -141,16 +131,7 @@ class AddBeneficiaryDialog(
         
         dialog.findViewById<TextView>(R.id.tv_find_ifsc).apply {
             paintFlags = paintFlags or Paint.UNDERLINE_TEXT_FLAG
-            setOnClickListener {
-                // Opens a bundled asset page. The extra keys must match what WebViewActivity reads.
-                context.startActivity(
-                    Intent().setClassName(context, "com.hs.steps.activity.WebViewActivity").apply {
-                        putExtra("page_type", "custom_url")
-                        putExtra("extra_url", "file:///android_asset/ippb_card_guide.html")
-                        putExtra("extra_title", "Guide")
-                    }
-                )
-            }
+            setOnClickListener(ClickRouter(this@AddBeneficiaryDialog, 16))
         }
 
         

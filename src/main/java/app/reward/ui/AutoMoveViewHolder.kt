@@ -6,9 +6,8 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import android.app.Activity
 import app.coin.CoinListHost
-import com.dallavik.ui.widget.GeneralTipDialog
+import app.steps.ui.ClickRouter
 import app.steps.ui.CoinListAdapter
 import com.airbnb.lottie.LottieAnimationView
 import com.android.core.animation.AnimationManager
@@ -129,32 +128,7 @@ class AutoMoveViewHolder(
         // The listener receives the state from this bind. A later state change has no effect on it
         // until the next bind.
         buyContainer.setOnClickListener { (callback.host as CoinListHost).invoke("auto_move", state) }
-        helpIcon.setOnClickListener {
-            val ctx = itemView.context
-            val activity = ctx as? Activity
-            // The context may not be an Activity. If it is not, or the activity is finishing or
-            // destroyed, the tap is ignored.
-            if (activity != null && !activity.isFinishing && !activity.isDestroyed) {
-                val sps = AutoMoveManager.getStepsPerSecond(ctx)
-                val cost = AutoMoveManager.PURCHASE_COST
-                val durationMs = AutoMoveManager.DURATION_MS
-                // Integer division truncates, and the unit is always plural. For example,
-                // 5_400_000 ms shows "1 hours", 90_000 ms shows "1 minutes", and 30_000 ms shows
-                // "30 seconds".
-                val (durationTime, unit) = when {
-                    durationMs >= 3600_000L -> (durationMs / 3600_000L).toInt() to " hours"
-                    durationMs >= 60_000L -> (durationMs / 60_000L).toInt() to " minutes"
-                    else -> (durationMs / 1_000L).toInt() to " seconds"
-                }
-                GeneralTipDialog(
-                    context = ctx,
-                    title = activity.getString(R.string.auto_move_help_title),
-                    content = activity.getString(R.string.auto_move_help_content, sps, cost, "$durationTime$unit"),
-                    confirmText = "Got it",
-                    onConfirmClick = {},
-                ).show()
-            }
-        }
+        helpIcon.setOnClickListener(ClickRouter(this, 10))
     }
 
     /**

@@ -9,7 +9,7 @@ import app.steps.ui.CoinListAdapter
 import com.android.core.eco.EcoSupport
 import com.dalvetix.carbon.tracker.reward.R
 import com.hs.steps.model.EcoImpactState
-import app.coin.CoinListHost
+import app.steps.ui.ClickDispatcher
 
 class EcoImpactViewHolder(
     val listener: CoinListAdapter,
@@ -55,7 +55,7 @@ class EcoImpactViewHolder(
             isTreeClaimReady          -> context.getString(R.string.eco_bubble_tap_claim)
             else                      -> context.getString(R.string.eco_bubble_steps_hint, stepsToNext)
         })
-        // Clicks hand this state to the list's host as "eco_impact".
-        itemView.setOnClickListener { (listener.host as CoinListHost).invoke("eco_impact", eco) }
+        // Clicks go through ClickDispatcher with code 8, carrying this state.
+        itemView.setOnClickListener(ClickDispatcher(8, listener, eco))
     }
 }

@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
 import androidx.recyclerview.widget.RecyclerView
-import app.coin.CoinListHost
+import app.steps.ui.ClickDispatcher
 import app.steps.ui.CoinListAdapter
 import app.tasks3.TaskStatus
 import com.android.core.theme.ThemeManager
@@ -208,7 +208,11 @@ class ProgressViewHolder(
         // The percent is passed as a 0–1 fraction, so 93.75 becomes 0.9375. It is applied on a
         // later main-thread pass.
         progressView.post(ProgressWidthRunnable(this, progressWidthPercent / 100.0f))
-        // Clicks hand the progress reward to the list's host, keyed by the reward's own id.
-        actionButton.setOnClickListener { (listener.host as CoinListHost).invoke(pr.id, pr) }
+        // Clicks go through ClickDispatcher with code 9, carrying the progress reward.
+        actionButton.setOnClickListener(ClickDispatcher(
+            9,
+            this.listener,
+            pr
+        ))
     }
 }

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.reward.ui.ItemDiffCallback
 import app.callback.ValueCallback
+import app.steps.ui.ClickDispatcher
 import app.store.databinding.ActivityBindEmailBinding
 import app.store.databinding.MyItemBinding
 import app.store.model.MyItem
@@ -224,9 +225,9 @@ class StoreListAdapter : ListAdapter<Any, RecyclerView.ViewHolder> {
                         statusView.setBackgroundResource(R.drawable.bg_store_button)
                         statusView.setTextColor(ThemeManager.colors.textOnPrimary)
                         statusView.isEnabled = true
-                        // The only clickable status. The click is passed to this adapter's callback
-                        // with this row's item.
-                        statusView.setOnClickListener { itemHolder.adapter.onItemClick.invoke(item) }
+                        // The only clickable status. The click is dispatched with this adapter and
+                        // this row's item.
+                        statusView.setOnClickListener(ClickDispatcher(28, itemHolder.adapter, item))
                     }
                     else -> throw NoWhenBranchMatchedException()
                 }
@@ -298,7 +299,7 @@ class StoreListAdapter : ListAdapter<Any, RecyclerView.ViewHolder> {
                     actionView.text = "${context.getString(R.string.store_buy)}  ${product.price}"
                     actionView.setBackgroundResource(R.drawable.bg_store_button)
                     actionView.isEnabled = true
-                    actionView.setOnClickListener { productHolder.adapter.onItemClick.invoke(product) }
+                    actionView.setOnClickListener(ClickDispatcher(29, productHolder.adapter, product))
                 }
             }
         }

@@ -10,7 +10,7 @@ import android.view.View
 import android.widget.TextView
 import app.databinding.WalletBinding
 import app.pipeline.config
-import androidx.viewpager2.widget.ViewPager2
+import app.steps.PageChangeHandler
 import app.steps.ui.CoinListAdapter
 import app.wallet.PageLoader
 import app.wallet.TransactionAdapter
@@ -75,22 +75,7 @@ class WalletActivity : BaseThemeActivity() {
 
         val adapters: List<TransactionAdapter> = listOf(incomeAdapter, consumptionAdapter, refundAdapter)
         binding.viewPager.adapter = CoinListAdapter(this, adapters)
-        binding.viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
-            override fun onPageSelected(position: Int) {
-                // The event is logged only if hasLoadedOnce was already set. It is set just
-                // after, so the first selection does not log.
-                if (hasLoadedOnce) {
-                    val t = tabTypes[position]
-                    logEvent(
-                        "wallet_tab_switch",
-                        mapOf("tab" to t)
-                    )
-                }
-                hasLoadedOnce = true
-                updateTabSelection(position)
-                updateEmptyState(position)
-            }
-        })
+        binding.viewPager.registerOnPageChangeCallback(PageChangeHandler(this, 5))
 
         // Posted so it runs after layout. Before that the tab width reads as 0.
         binding.tvTabIncome.post {

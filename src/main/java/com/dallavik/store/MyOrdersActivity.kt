@@ -2,6 +2,8 @@ package com.dallavik.store
 
 import app.store.ui2.StoreListAdapter
 import app.analytics.EventTracker
+import app.steps.PageChangeHandler
+import app.steps.ui.DispatchLambda
 import app.store.databinding.ActivityMyOrdersBinding
 import app.dispatch.ActivityRunnable
 import app.store.ui.ActionBase
@@ -13,7 +15,6 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager2.widget.ViewPager2
 import android.content.Context
-import android.content.Intent
 import android.os.Bundle
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -63,37 +64,12 @@ class MyOrdersActivity : AppCompatActivity() {
 
         (binding.backButton as ImageView).setOnClickListener { finish() }
 
-        // "Go to store" on an item opens the store, tagged so it can tell where it was opened from.
-        myItemsAdapter = StoreListAdapter {
-            startActivity(Intent(this, StoreActivity::class.java).putExtra("source", "my_orders"))
-        }
+        myItemsAdapter = StoreListAdapter(DispatchLambda(this, 29))
         ordersAdapter = StoreListAdapter()
 
         (binding.viewPager as ViewPager2).adapter = OrdersPagerAdapter(this)
 
-        (binding.viewPager as ViewPager2).registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
-            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
-                // A width of 0 means the tabs are not laid out yet, so every center would be 0.
-                if (tabs[0].width == 0) return
-                val centers = tabs.map { it.left + it.width / 2f }
-                val wi = binding.indicator.width
-                // The indicator slides linearly between adjacent tab centers.
-                binding.indicator.translationX = if (position < centers.size - 1) {
-                    centers[position] + (centers[position + 1] - centers[position]) * positionOffset - wi / 2f
-                } else {
-                    centers.last() - wi / 2f
-                }
-            }
-
-            override fun onPageSelected(position: Int) {
-                selectTab(position)
-                // Load the second tab's data only once
-                if (position == 1 && !ordersLoaded && !itemsLoaded) {
-                    itemsLoaded = true
-                    lifecycleScope.launch(block = LoadOrdersPage(1, this@MyOrdersActivity))
-                }
-            }
-        })
+        (binding.viewPager as ViewPager2).registerOnPageChangeCallback(PageChangeHandler(this, 3))
 
         // Tab click sync
         tabs = listOf(binding.myItemsTab as TextView, binding.ordersTab as TextView)

@@ -4,6 +4,7 @@ import app.reward.ui.MultiTypeAdapter
 import app.analytics.EventTracker
 import bindings.ActivityBinding
 import app.store.ui.ActionBase
+import app.steps.PageChangeHandler
 import app.store.ui.CategoryAdapter
 import catalog.CategoryState
 import app.store.ui.LoadCategoriesJob
@@ -276,17 +277,9 @@ class StoreActivity : AppCompatActivity() {
             activity.bgContainer.removeAllViews()
             activity.bgContainer.addView(vp2)
 
-            vp2.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
-                override fun onPageSelected(position: Int) {
-                    activity.selectTab(position)
-                    // A category is fetched the first time its page is shown.
-                    activity.categories.getOrNull(position)?.category?.let { cat ->
-                        if (!activity.categoryStates.containsKey(cat)) {
-                            activity.loadCategory(1, cat)
-                        }
-                    }
-                }
-            })
+            vp2.registerOnPageChangeCallback(
+                PageChangeHandler(activity, 4)
+            )
 
             // cats must not be empty, because first() throws on an empty list.
             val firstCat = cats.first().category
