@@ -190,16 +190,16 @@ class PageChangeHandler(
 
 			else -> {
 				target as WalletActivity
-				// The event is logged only if hasLoadedOnce was already set. It is set just
+				// The event is logged only if isPendingRefresh was already set. It is set just
 				// after, so the first selection does not log.
-				if (target.hasLoadedOnce) {
+				if (target.isPendingRefresh) {
 					val t = target.tabTypes[position]
 					WalletActivity.logEvent(
 						"wallet_tab_switch",
 						mapOf("tab" to t)
 					)
 				}
-				target.hasLoadedOnce = true
+				target.isPendingRefresh = true
 				target.updateTabSelection(position)
 				target.updateEmptyState(position)
 			}
