@@ -12,6 +12,8 @@ import kotlin.Unit;
 public class a_2 {
     public static void a(MolocoUnityShowCallback callback, String value) {}
 
+    public static void a(MolocoUnityLoadCallback callback, String value, MolocoAdError.AdCreateError error) {}
+
     public static Unit a(Handler handler, a_2 bridge, String placement, String adUnit, MolocoUnityLoadCallback callback, InterstitialAd ad, MolocoAdError.AdCreateError error) {
         return Unit.INSTANCE;
     }
