@@ -2,6 +2,7 @@ package app.billing
 
 import android.content.Context
 import android.os.Looper
+import app.dispatch.CallbackDispatcher
 import app.server.SubscriptionStatus2
 import com.android.billing.SubscriptionStatus
 import com.android.billingclient.api.BillingClient
@@ -36,7 +37,7 @@ class BillingManager2 internal constructor(
                 .enableOneTimeProducts()
                 .build()
         )
-        .setListener(BillingListener(this))
+        .setListener(CallbackDispatcher(this, 6))
         .build()
 
     /**
