@@ -1,0 +1,134 @@
+package com.dallavik.store
+
+import android.app.Activity
+import android.app.WallpaperManager
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.app.AlertDialog
+import android.widget.Button
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.reward2.RewardManager
+import app.tasks3.TaskManager
+import com.dallavik.automove.AutoMoveManager
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import storage.AppPreferences
+import stubserver.TestServer
+import stubserver.grant
+import stubserver.waitFor
+import user.session.UserManager
+
+@RunWith(RobolectricTestRunner::class)
+class StoreTest {
+    private val server = TestServer.server
+
+    /** A visitor of its own device, who owns no wallpaper yet. */
+    @Before fun visitor() {
+        waitFor { AppPreferences.sp.getLong("last_login_time", 0L) > 0 }
+        UserManager.androidId = "store-" + System.nanoTime()
+        runBlocking { UserManager.loginAsVisitor() }
+    }
+
+    /** Spends the whole balance, then the server grants [coins], which the app applies. */
+    private fun balance(coins: Int) = runBlocking {
+        val balance = TaskManager.tasksInFlight.get()
+        if (balance > 0) RewardManager.recordReward("EXCHANGE", -balance, "NORMAL", description = "redeem", type = "SPEND")
+        if (coins > 0) grant(coins)
+    }
+
+    /** The server grants [coins]; the app applies the grant to its balance. */
+    private fun grant(coins: Int) = runBlocking {
+        server.grant(UserManager.getUserId(), coins, 0.0, "bonus")
+        RewardManager.lastSyncTime = 0L
+        RewardManager.applyPendingGrants()
+    }
+
+    private fun store() = Robolectric.buildActivity(StoreActivity::class.java).setup().get()
+
+    private fun StoreActivity.boosterButton(): TextView {
+        val list = (binding.root as LinearLayout).getChildAt(1) as RecyclerView
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        return list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById(R.id.tv_product_action)
+    }
+
+    @Test
+    fun categoriesShowTheirWallpapersAndTheBoosterIsBoughtWithCoins() {
+        val store = store()
+        waitFor { store.categoryAdapters["nature"]?.itemCount == 2 }
+        assertEquals(listOf("nature", "city"), store.tabViews.map { it.text.toString() })
+        store.tabViews[1].performClick()
+        waitFor { store.categoryAdapters["city"]?.itemCount == 2 }
+
+        balance(AutoMoveManager.PURCHASE_COST - 1)
+        store.boosterButton().performClick()
+        assertEquals(store.getString(R.string.store_insufficient_balance), ShadowToast.getTextOfLatestToast())
+        assertFalse(AutoMoveManager.isActive(store))
+
+        grant(1)
+        val before = TaskManager.tasksInFlight.get()
+        store.boosterButton().performClick()
+        assertEquals(store.getString(R.string.store_purchase_success), ShadowToast.getTextOfLatestToast())
+        assertTrue(AutoMoveManager.isActive(store))
+        waitFor { TaskManager.tasksInFlight.get() == before - AutoMoveManager.PURCHASE_COST }
+        assertFalse(store.boosterButton().isEnabled)
+    }
+
+    /** The item at [position] of the pager's grid for [category], laid out. */
+    private fun StoreActivity.wallpaper(category: String, position: Int): View {
+        fun find(v: View): RecyclerView? = if (v is RecyclerView && v.adapter === categoryAdapters[category]) v
+            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        val grid = find(bgContainer)!!
+        grid.measure(0, 0); grid.layout(0, 0, 1080, 1920)
+        return grid.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    @Test
+    fun aWallpaperIsBoughtWithCoinsInItsPreviewAndSetAsWallpaper() {
+        val store = store()
+        waitFor { store.categoryAdapters["nature"]?.itemCount == 2 }
+        store.wallpaper("nature", 1).performClick()
+        val opened = shadowOf(store).nextStartedActivityForResult
+        val preview = Robolectric.buildActivity(WallpaperPreviewActivity::class.java, opened.intent).setup().get()
+        val buy = preview.binding.actionButton as Button
+        assertEquals(listOf("Sea", "1000", "1200"), listOf(preview.binding.nameText, preview.binding.priceText, preview.binding.listPriceText).map { (it as TextView).text.toString() })
+
+        balance(999)
+        buy.performClick()
+        assertEquals(preview.getString(R.string.store_insufficient_balance), ShadowToast.getTextOfLatestToast())
+        grant(1)
+        buy.performClick()
+        waitFor { preview.isOwned && TaskManager.tasksInFlight.get() == 0 }
+        assertTrue("wp_sea" in server.userOf(UserManager.getUserId().toString())!!.owned)
+
+        // The full image loads, then the user picks where to set it.
+        val chooser = waitForDialog()
+        chooser.listView.performItemClick(chooser.listView, 0, 0)
+        waitFor { preview.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(preview).resultCode)
+        assertNotNull(shadowOf(WallpaperManager.getInstance(preview)).getBitmap(WallpaperManager.FLAG_SYSTEM))
+
+        // Back in the store, the category reloads and marks the wallpaper applied.
+        shadowOf(store).receiveResult(opened.intent, Activity.RESULT_OK, Intent())
+        waitFor { store.categoryAdapters["nature"]?.itemCount == 2 }
+        assertEquals(View.VISIBLE, store.wallpaper("nature", 1).findViewById<View>(R.id.tv_applied_badge).visibility)
+    }
+
+    private fun waitForDialog(): AlertDialog {
+        waitFor { ShadowDialog.getLatestDialog() is AlertDialog }
+        return ShadowDialog.getLatestDialog() as AlertDialog
+    }
+}
