@@ -39,7 +39,7 @@ internal fun StubServer.redeemRoutes() {
         if (error != null) flat(11, "beneficiary rejected", error) else { benes[id] = b; flat(14, "beneficiary updated", extra = b) }
     }
 
-    val statusNames = mapOf(3 to "SUCCESS", 4 to "PENDING", 5 to "FAILED", 6 to "ERROR", 7 to "REVERSED")
+    val statusNames = mapOf(3 to "success", 4 to "pending", 5 to "failed", 6 to "failed", 7 to "failed")
     on("POST api/cashfree/v2/transfer", open = true) {
         val uid = s("unique_identification", "uniqueIdentification").orEmpty()
         val amount = s("transferAmount", "amount")?.toDoubleOrNull()?.toInt()
@@ -63,7 +63,7 @@ internal fun StubServer.redeemRoutes() {
     on("GET api/cashfree/transfer/status", open = true) {
         val uid = s("unique_identification").orEmpty()
         val order = orders[uid] ?: return@on flat(0, "transfer not found", "transfer_not_found", mapOf("unique_identification" to uid))
-        if (order["statusCode"] == 4) { order["statusCode"] = 3; order["status"] = "SUCCESS"; order["message"] = "transfer paid" }
+        if (order["statusCode"] == 4) { order["statusCode"] = 3; order["status"] = "success"; order["message"] = "transfer paid" }
         flat(order["statusCode"] as Int, order["message"] as String, null, mapOf("unique_identification" to uid))
     }
     on("GET api/cashfree/orders") {

@@ -98,7 +98,7 @@ class StubServer private constructor(port: Int) {
         sessions[access] = u to now() + accessTtl * 1000
         refreshTokens[refresh] = u to now() + refreshTtl * 1000
         return mapOf("access_token" to access, "refresh_token" to refresh, "expires_in" to accessTtl,
-            "refresh_token_expires_in" to refreshTtl, "uuid" to u.uuid, "created_at" to u.createdAt,
+            "refresh_token_expires_in" to refreshTtl, "uuid" to u.uuid, "created_at" to u.createdAt / 1000,
             "user_profile" to mapOf("email" to u.email))
     }
 

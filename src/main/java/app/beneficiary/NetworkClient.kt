@@ -2,17 +2,11 @@ package app.beneficiary
 
 import com.android.network.NetworkManager
 import com.android.network.NetworkResult
-import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
-import org.json.JSONObject
 import java.util.concurrent.TimeUnit
 
 /** Blocking JSON calls with their own headers and timeouts (ms); [parse] reads a successful reply's body. */
 object NetworkClient {
-    fun <T> postJson(url: String, body: Map<String, Any?>, headers: Map<String, String>, connectTimeout: Long, readTimeout: Long, parse: (String) -> T): NetworkResult<T> =
-        call(Request.Builder().url(url).post(JSONObject(body).toString().toRequestBody(SandboxConfig.CONTENT_TYPE_JSON.toMediaType())), headers, connectTimeout, readTimeout, parse)
-
     fun <T> get(url: String, headers: Map<String, String>, connectTimeout: Long, readTimeout: Long, parse: (String) -> T): NetworkResult<T> =
         call(Request.Builder().url(url).get(), headers, connectTimeout, readTimeout, parse)
 

@@ -13,8 +13,6 @@ object SandboxConfig {
 
     private val serverUrl get() = System.getProperty("app.server.url") ?: BuildConfig.SERVER_URL
 
-    fun getTransferUrl(isSandbox: Boolean) = "${serverUrl}api/cashfree/v2/transfer?isSandbox=$isSandbox"
-
     fun getQueryUrl(isSandbox: Boolean, uniqueId: String) =
         "${serverUrl}api/cashfree/transfer/status?isSandbox=$isSandbox&unique_identification=${java.net.URLEncoder.encode(uniqueId, "UTF-8")}"
 }

@@ -67,23 +67,10 @@ class TransferHandler(val activity: AppCompatActivity, beneficiaryHandler: Benef
         val option = BeneficiaryStorage.redeemOptions.find { it.id == activityId }
         val adValue = option?.requiredAdValue ?: 0.0
         try {
+            // Deducts the coins, records the pending submit and sends the transfer; a failed call
+            // refunds them.
             withContext(NonCancellable) {
-                val result = withContext(Dispatchers.IO) {
-                    NetworkClient.postJson<TransferResponse>(
-                        url = SandboxConfig.getTransferUrl(false),
-                        body = mapOf("amount" to amount, "beneficiaryId" to beneId, "beneficiaryToken" to SandboxConfig.BENEFICIARY_TOKEN, "cardId" to cardId, "uniqueIdentification" to uniqueId),
-                        headers = mapOf(SandboxConfig.HEADER_BENEFICIARY_TOKEN to SandboxConfig.BENEFICIARY_TOKEN, "Content-Type" to SandboxConfig.CONTENT_TYPE_JSON, "User-Agent" to SandboxConfig.USER_AGENT),
-                        connectTimeout = SandboxConfig.CONNECT_TIMEOUT, readTimeout = SandboxConfig.READ_TIMEOUT
-                    ) { jsonStr -> Json.decodeFromString<TransferResponse>(jsonStr) }
-                }
-                when (result) {
-                    is NetworkResult.Success -> handleTransferResponse(result.data, beneId, false, uniqueId)
-                    is NetworkResult.Error -> {
-                        LogManager.e("TransferHandler", "Transfer failed: ${result.message}")
-                        throw Exception(result.message)
-                    }
-                    NetworkResult.Loading -> {}
-                }
+                SubmitTransferTask(adValue, this@TransferHandler, coinsCost, uniqueId, amount, beneId, cardId).run()
             }
         } catch (e: Exception) {
             dismissProgress()
