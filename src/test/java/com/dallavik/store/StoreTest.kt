@@ -3,6 +3,7 @@ package com.dallavik.store
 import android.app.Activity
 import android.app.WallpaperManager
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
@@ -31,6 +32,7 @@ import stubserver.TestServer
 import stubserver.grant
 import stubserver.waitFor
 import user.session.UserManager
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class StoreTest {
@@ -59,11 +61,7 @@ class StoreTest {
 
     private fun store() = Robolectric.buildActivity(StoreActivity::class.java).setup().get()
 
-    private fun StoreActivity.boosterButton(): TextView {
-        val list = (binding.root as LinearLayout).getChildAt(1) as RecyclerView
-        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
-        return list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById(R.id.tv_product_action)
-    }
+    private fun StoreActivity.boosterButton(): TextView = binding.root.item(productAdapter, 0).findViewById(R.id.tv_product_action)
 
     @Test
     fun categoriesShowTheirWallpapersAndTheBoosterIsBoughtWithCoins() {
@@ -85,15 +83,24 @@ class StoreTest {
         assertTrue(AutoMoveManager.isActive(store))
         waitFor { TaskManager.tasksInFlight.get() == before - AutoMoveManager.PURCHASE_COST }
         assertFalse(store.boosterButton().isEnabled)
+
+        // While it runs, the app walks the booster's steps each second.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertTrue(AutoMoveManager.getTodaySteps(store) >= 2 * AutoMoveManager.getStepsPerSecond(store))
     }
 
-    /** The item at [position] of the pager's grid for [category], laid out. */
-    private fun StoreActivity.wallpaper(category: String, position: Int): View {
-        fun find(v: View): RecyclerView? = if (v is RecyclerView && v.adapter === categoryAdapters[category]) v
+    private fun StoreActivity.wallpaper(category: String, position: Int) = bgContainer.item(categoryAdapters[category], position)
+
+    /** The item at [position] of the list under this view that shows [adapter], once laid out. */
+    private fun View.item(adapter: RecyclerView.Adapter<*>?, position: Int): View {
+        fun find(v: View): RecyclerView? = if (v is RecyclerView && v.adapter === adapter) v
             else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-        val grid = find(bgContainer)!!
-        grid.measure(0, 0); grid.layout(0, 0, 1080, 1920)
-        return grid.findViewHolderForAdapterPosition(position)!!.itemView
+        var item: View? = null
+        waitFor {
+            item = find(this)?.let { it.measure(0, 0); it.layout(0, 0, 1080, 1920); it.findViewHolderForAdapterPosition(position)?.itemView }
+            item != null
+        }
+        return item!!
     }
 
     @Test
@@ -123,12 +130,35 @@ class StoreTest {
 
         // Back in the store, the category reloads and marks the wallpaper applied.
         shadowOf(store).receiveResult(opened.intent, Activity.RESULT_OK, Intent())
-        waitFor { store.categoryAdapters["nature"]?.itemCount == 2 }
-        assertEquals(View.VISIBLE, store.wallpaper("nature", 1).findViewById<View>(R.id.tv_applied_badge).visibility)
+        waitFor { store.wallpaper("nature", 1).findViewById<View>(R.id.tv_applied_badge).visibility == View.VISIBLE }
     }
 
     private fun waitForDialog(): AlertDialog {
         waitFor { ShadowDialog.getLatestDialog() is AlertDialog }
         return ShadowDialog.getLatestDialog() as AlertDialog
+    }
+
+    @Test
+    fun myItemsLeadToTheStoreThenShowTheBoosterRunningAndOrdersListItsPrice() {
+        balance(AutoMoveManager.PURCHASE_COST)
+        val controller = Robolectric.buildActivity(MyOrdersActivity::class.java).setup()
+        val orders = controller.get()
+        fun status() = orders.binding.root.item(orders.myItemsAdapter, 0).findViewById<TextView>(R.id.tv_item_status)
+        waitFor { orders.myItemsAdapter.itemCount == 1 }
+        assertEquals(orders.getString(R.string.orders_go_store), status().text.toString())
+        status().performClick()
+        val opened = shadowOf(orders).nextStartedActivity
+        assertEquals("my_orders", opened.getStringExtra("source"))
+
+        val store = Robolectric.buildActivity(StoreActivity::class.java, opened).setup().get()
+        store.boosterButton().performClick()
+        controller.pause().resume()
+        waitFor { status().text.matches(Regex("\\d+:\\d\\d:\\d\\d")) }
+
+        (orders.binding.ordersTab as TextView).performClick()
+        waitFor { orders.ordersAdapter.itemCount > 0 }
+        val row = orders.binding.root.item(orders.ordersAdapter, 0)
+        assertEquals(orders.getString(R.string.store_product_auto_move), row.findViewById<TextView>(R.id.tv_order_name).text.toString())
+        assertEquals(orders.getString(R.string.order_coins_format, AutoMoveManager.PURCHASE_COST), row.findViewById<TextView>(R.id.tv_order_coins).text.toString())
     }
 }
