@@ -304,4 +304,8 @@ object StepUtils {
             }
         }
     }
+
+    // Guava's Longs.hashCode (metadata.Metadata's hashCode).
+    @JvmStatic
+    fun longHash(value: Long): Int = value.hashCode()
 }

@@ -9,4 +9,8 @@ import androidx.viewbinding.ViewBindings
 object ViewFinder {
     @JvmStatic
     fun findChildViewById(id: Int, rootView: View): View? = ViewBindings.findChildViewById(rootView, id)
+
+    // androidx.webkit's feature check (not linked here): no feature is supported (the OMID attestation/g_2 copies).
+    @JvmStatic
+    fun hasFeature(feature: String): Boolean = false
 }

@@ -49,25 +49,12 @@ class BloodOxygenTabFragment : Fragment(), ThemeAwareFragment {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         onApplyTheme() // Initial application of theme colors
-        view.findViewById<View>(R.id.card_measure).setOnClickListener {
-            measureLauncher.launch(Intent(requireContext(), BloodOxygenMeasureActivity::class.java))
-        }
-        view.findViewById<View>(R.id.card_manual).setOnClickListener {
-            // This opens the same screen as card_measure. The "spo2_manual" extra is what selects
-            // manual entry.
-            measureLauncher.launch(
-                Intent(requireContext(), BloodOxygenMeasureActivity::class.java)
-                    .putExtra("spo2_manual", true)
-            )
-        }
+        view.findViewById<View>(R.id.card_measure).setOnClickListener(TabClickListener(this, 0))
+        view.findViewById<View>(R.id.card_manual).setOnClickListener(TabClickListener(this, 1))
 
-        view.findViewById<View>(R.id.btn_settings).setOnClickListener {
-            HrSettingsBottomSheet().show(childFragmentManager, "hr_settings")
-        }
+        view.findViewById<View>(R.id.btn_settings).setOnClickListener(TabClickListener(this, 2))
 
-        view.findViewById<View>(R.id.btn_view_all).setOnClickListener {
-            BloodOxygenHistoryActivity.start(requireContext())
-        }
+        view.findViewById<View>(R.id.btn_view_all).setOnClickListener(TabClickListener(this, 3))
 
         refreshLastResult()
     }
@@ -162,6 +149,32 @@ class BloodOxygenTabFragment : Fragment(), ThemeAwareFragment {
     }
 
     companion object {
+        // The four clicks (TabClickListener modes 0 to 3).
+        @JvmStatic
+        fun onMeasureClick(fragment: BloodOxygenTabFragment, view: View) {
+            fragment.measureLauncher.launch(Intent(fragment.requireContext(), BloodOxygenMeasureActivity::class.java))
+        }
+
+        @JvmStatic
+        fun onManualMeasureClick(fragment: BloodOxygenTabFragment, view: View) {
+            // This opens the same screen as card_measure. The "spo2_manual" extra is what selects
+            // manual entry.
+            fragment.measureLauncher.launch(
+                Intent(fragment.requireContext(), BloodOxygenMeasureActivity::class.java)
+                    .putExtra("spo2_manual", true)
+            )
+        }
+
+        @JvmStatic
+        fun onSettingsClick(fragment: BloodOxygenTabFragment, view: View) {
+            HrSettingsBottomSheet().show(fragment.childFragmentManager, "hr_settings")
+        }
+
+        @JvmStatic
+        fun onViewAllClick(fragment: BloodOxygenTabFragment, view: View) {
+            BloodOxygenHistoryActivity.start(fragment.requireContext())
+        }
+
         // The measure screen's result (CallbackDispatcher kind 16).
         fun onMeasureResult(fragment: BloodOxygenTabFragment, result: ActivityResult?) {
             if (result!!.resultCode == Activity.RESULT_OK) {
