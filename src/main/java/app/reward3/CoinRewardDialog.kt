@@ -693,8 +693,8 @@ class CoinRewardDialog(
             llBtnShare.visibility = View.GONE
 
         }else{
-            llBtnOfficial.setOnClickListener { }
-            llBtnShare.setOnClickListener { }
+            llBtnOfficial.setOnClickListener(RewardClickListener(this, 3))
+            llBtnShare.setOnClickListener(RewardClickListener(this, 4))
         }
         dialog.show()
 

@@ -1,6 +1,7 @@
 package app.steps
 
 import app.steps.ui.CoinListAdapter
+import app.steps.ui.SplashBinding
 
 import android.content.Intent
 import android.graphics.Color
@@ -493,6 +494,7 @@ class CoinFragment: Fragment(), ThemeAwareFragment {
             }
             arg is CashoutShareTask && action.startsWith("cashout_share_claim_") ->
                 lifecycleScope.launch { CoinRewardToast(this@CoinFragment, ctx, arg.uniqueId).show() }
+            arg is CashoutShareTask -> SplashBinding(requireActivity(), arg.uniqueId, CoinListCallbacks(this, 3)).show()
             action == "wallet" -> startActivity(Intent(ctx, WalletActivity::class.java).putExtra("balance", TaskManager.tasksInFlight.get()))
             action == "exchange" -> startActivity(Intent().setClassName(ctx, "com.hs.steps.activity.RedeemActivity"))
             action == "store" -> startActivity(Intent().setClassName(ctx, "com.dallavik.store.StoreActivity"))

@@ -8,6 +8,7 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import app.ads.reporting.LambdaDispatcher
+import app.ads.reporting.LedgerLambda
 import app.analytics.AnalyticsConfig
 import app.analytics.AnalyticsManager
 import app.analytics.EventTracker
@@ -36,6 +37,7 @@ import com.android.core.device.AppInfoUtils
 import com.android.core.device.DeviceUtils
 import com.android.core.device.ProcessUtils
 import com.android.core.eco.EcoSupport
+import com.android.core.family.FamilySupport
 import com.android.core.id.AndroidIdUtils
 import com.android.core.id.GaidHolder
 import com.android.core.id.ID
@@ -135,6 +137,7 @@ open class MyApplication : Application() {
         RewardManager.clientIdProvider = { deviceId }
         RewardManager.ratioProvider = { TaskManager.claimsInFlight.get() }
         RewardManager.eventTracker = { event, params, coins -> EventTracker.trackEventFull(event as String, coins as Float, params as Map<String, Any?>) }
+        FamilySupport.init(this, { TaskManager.tasksInFlight.get().toLong() }, LedgerLambda(0)::invoke, LedgerLambda(1)::invoke, { UserManager.getUserId() })
         WalletSettings.config = walletConfig()
         AutoMoveManager.init(this, AutoMoveConfig("auto_move", { SettingsProvider(0)() as Number }, { SettingsProvider(1)() as Number },
             { SettingsProvider(2)() as Number }, { SettingsProvider(3)() as Number }, { SettingsProvider(4)() as Number }, { SettingsProvider(5)() as Boolean }))

@@ -1,0 +1,219 @@
+package com.dallavik.family
+
+import android.app.Dialog
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import app.family.FamilyStore
+import app.tasks3.TaskManager
+import com.android.core.family.FamilySupport
+import com.dallavik.family.api.CreateGroupRequest
+import com.dallavik.family.api.CreateTransferRequest
+import com.dallavik.family.api.FamilyApiService
+import com.dallavik.family.api.TransferActionRequest
+import com.google.gson.JsonObject
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import storage.AppPreferences
+import stubserver.TestServer
+import stubserver.User
+import stubserver.waitFor
+import user.session.UserManager
+
+@RunWith(RobolectricTestRunner::class)
+class FamilyTest {
+    private val server = TestServer.server
+
+    /** Each test is a fresh device: no family state kept from another test. */
+    @Before fun freshDevice() {
+        waitFor { AppPreferences.sp.getLong("last_login_time", 0L) > 0 }
+        FamilyStore.prefs.edit().clear().commit()
+    }
+
+    /** Signs in a new visitor of its own device holding [coins]. */
+    private fun visitor(coins: Int = 0): User {
+        UserManager.androidId = "family-" + System.nanoTime()
+        runBlocking { UserManager.loginAsVisitor() }
+        return server.devices[UserManager.androidId]!!.also { coins(it, coins) }
+    }
+
+    private fun signIn(user: User) {
+        UserManager.androidId = server.devices.entries.first { it.value == user }.key
+        runBlocking { UserManager.loginAsVisitor() }
+    }
+
+    /** Sets the signed-in user's balance, here and as last synced to the server. */
+    private fun coins(user: User, coins: Int) {
+        TaskManager.tasksInFlight.set(coins)
+        user.records["seed" + System.nanoTime()] = JsonObject().apply { addProperty("source", "SEED"); addProperty("amount", 0); addProperty("balanceAfter", coins) }
+    }
+
+    private fun balance() = FamilyStore.balanceProvider().toInt()
+
+    /** An owner's family (made through the app's service) with one member; the member is signed in. */
+    private fun family(memberCoins: Int): Pair<User, User> {
+        val owner = visitor()
+        runBlocking { service().createGroup(CreateGroupRequest("Walkers", avatar = "3")) }
+        val member = visitor(memberCoins)
+        owner.group!!.members[member] = System.currentTimeMillis()
+        member.group = owner.group
+        return owner to member
+    }
+
+    private fun service() = FamilyApiService.create()
+
+    private fun screen() = Robolectric.buildActivity(FamilyActivity::class.java).setup().get()
+
+    private fun FamilyActivity.memberPage() = waitFor { binding.viewFlipper.displayedChild == 1 && memberAdapter.itemCount == 10 }
+
+    private fun dialog(): Dialog = ShadowDialog.getLatestDialog()
+
+    private fun toast() = ShadowToast.getTextOfLatestToast()
+
+    @Test
+    fun creatingAFamilySpends500CoinsAndShowsTheNewGroup() {
+        val owner = visitor(499)
+        val screen = screen()
+        screen.binding.btnCreate.performClick()
+        assertEquals(screen.getString(R.string.family_insufficient_balance), toast())
+
+        coins(owner, 800)
+        Thread.sleep(500)
+        screen.binding.btnCreate.performClick()
+        val create = dialog()
+        assertEquals(screen.getString(R.string.family_cost_format, 800, 500), create.findViewById<TextView>(R.id.tv_cost_info).text)
+        create.findViewById<View>(R.id.btn_change_avatar).performClick()
+        create.findViewById<View>(R.id.btn_dialog_create).performClick()
+        assertEquals(screen.getString(R.string.family_name_empty), toast())
+        create.findViewById<TextView>(R.id.et_family_name).text = "Walkers"
+        create.findViewById<View>(R.id.btn_dialog_create).performClick()
+        screen.memberPage()
+
+        assertEquals(listOf("Walkers", "2"), listOf(owner.group!!.name, owner.group!!.avatar))
+        assertEquals(300, balance())
+        assertEquals("Walkers", screen.binding.tvFamilyName.text.toString())
+        assertTrue(FamilySupport.isMember && FamilySupport.isLeader)
+    }
+
+    @Test
+    fun theOwnerInvitesByUserIdAndTheServersRefusalsAreNamed() {
+        val invitee = visitor()
+        val (owner, _) = family(0)
+        signIn(owner)
+        val screen = screen()
+        screen.memberPage()
+        val slot = { screen.binding.rvMembers.findViewHolderForAdapterPosition(2)!!.itemView }
+        slot().performClick()
+        dialog().findViewById<View>(R.id.btn_invite_confirm).performClick()
+        assertEquals(screen.getString(R.string.family_invite_device_id_empty), toast())
+
+        dialog().findViewById<TextView>(R.id.et_invite_user_id).text = invitee.id.toString()
+        dialog().findViewById<View>(R.id.btn_invite_confirm).performClick()
+        waitFor { toast() == screen.getString(R.string.family_invite_sent) }
+        assertEquals(owner.group!!.id, invitee.inbox.single()["groupId"])
+
+        slot().performClick()
+        dialog().findViewById<TextView>(R.id.et_invite_user_id).text = invitee.id.toString()
+        dialog().findViewById<View>(R.id.btn_invite_confirm).performClick()
+        waitFor { toast() == screen.getString(R.string.family_invite_error_7049) }
+    }
+
+    @Test
+    fun aMemberSeesTheGroupAndTheBalanceAndMayNotInvite() {
+        family(1234)
+        val screen = screen()
+        screen.memberPage()
+        assertEquals("1,234", screen.binding.tvMyCoins.text.toString())
+        assertEquals(screen.getString(R.string.family_send_coins), screen.binding.btnSync.text)
+        val owner = screen.binding.rvMembers.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals(View.VISIBLE, owner.findViewById<View>(R.id.tv_leader_badge).visibility)
+        screen.binding.rvMembers.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        assertEquals(screen.getString(R.string.family_invite_leader_only), toast())
+    }
+
+    @Test
+    fun aMemberWhoseDeviceForgotTheFamilyPaysThePenaltyThenSendsTheRest() {
+        val (owner, _) = family(800)
+        val screen = screen()
+        screen.memberPage()
+        screen.binding.btnSync.performClick()
+        val confirm = dialog()
+        assertEquals(screen.getString(R.string.family_data_clear_penalty_dialog, 300), confirm.findViewById<TextView>(R.id.tv_penalty_notice).text)
+        confirm.findViewById<View>(R.id.btn_send_confirm).performClick()
+        waitFor { toast() == screen.getString(R.string.family_transfer_sent) }
+
+        assertEquals(0, balance())
+        val sent = runBlocking { service().getSentTransfers() }.data!!.transfers.single()
+        assertEquals(listOf(owner.id, 300L, "PENDING"), listOf(sent.toUserId, sent.amount, sent.status))
+        assertFalse(screen.binding.btnSync.isEnabled)
+    }
+
+    @Test
+    fun aTransferTheServerRefusesIsRefunded() {
+        val (_, member) = family(800)
+        FamilySupport.onInviteAccepted(member.group!!.id, "Walkers", 3)
+        member.records["spent"] = JsonObject().apply { addProperty("source", "SEED"); addProperty("amount", 0); addProperty("balanceAfter", 100) }
+        val screen = screen()
+        screen.memberPage()
+        screen.binding.btnSync.performClick()
+        waitFor { toast() == screen.getString(R.string.family_transfer_insufficient_balance) }
+        assertEquals(800, balance())
+        assertTrue(screen.binding.btnSync.isEnabled)
+    }
+
+    @Test
+    fun theOwnerAcceptsPendingTransfersOnOpeningAndRecordsTheEarning() {
+        val (owner, _) = family(800)
+        runBlocking { service().createTransfer(CreateTransferRequest("local-1", 300, 0.02)) }
+        signIn(owner)
+        coins(owner, 50)
+        val screen = screen()
+        screen.memberPage()
+        waitFor { balance() == 350 }
+        screen.binding.btnSync.performClick()
+        waitFor { toast() == screen.getString(R.string.family_no_pending_transfers) }
+    }
+
+    @Test
+    fun aMemberGetsARejectedTransferBackWhenReconciling() {
+        val (owner, member) = family(800)
+        FamilySupport.onInviteAccepted(member.group!!.id, "Walkers", 3)
+        val screen = screen()
+        screen.memberPage()
+        screen.binding.btnSync.performClick()
+        waitFor { toast() == screen.getString(R.string.family_transfer_sent) }
+        screen.finish()
+        signIn(owner)
+        runBlocking { service().rejectTransfer(TransferActionRequest(service().getPendingTransfers().data!!.transfers.single().transferId)) }
+        signIn(member)
+
+        val again = screen()
+        waitFor { again.binding.btnSync.isEnabled }
+        assertEquals(800, balance())
+        assertEquals(again.getString(R.string.family_send_coins), again.binding.btnSync.text)
+    }
+
+    @Test
+    fun theBridgeFeedsTheHomeCard() {
+        val (_, member) = family(0)
+        assertFalse(FamilySupport.isMember)
+        FamilySupport.onInviteAccepted(member.group!!.id, "Walkers", 3)
+        val card = runBlocking { FamilySupport.fetchMembers() }!!
+        assertEquals(10, card.maxSize)
+        assertEquals(listOf(true, false), card.members.map { it.isLeader })
+        assertTrue(FamilySupport.isMember && !FamilySupport.isLeader)
+        val home = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        FamilySupport.launchActivity(home)
+        assertEquals(FamilyActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+    }
+}
