@@ -240,7 +240,9 @@ class CoinRewardDialog(
             critPref.edit().putInt("crit_used", usedCrits + 1).apply()
         }
 
-        startCoinFlow(source = ClaimSource.DOUBLE_CLICK, callback = claimCallback)
+        // Runs after the rewarded ad, so the doubled flow ends the dialog instead of showing the ad
+        // again.
+        startCoinFlow(source = ClaimSource.DOUBLE_CLICK, callback = ::release)
     }
 
     fun startCoinFlow(
@@ -411,9 +413,11 @@ class CoinRewardDialog(
         llBtnAdLoading = dialog.findViewById(R.id.ll_btn_ad_loading)
         ivRotate = dialog.findViewById(R.id.iv_rotate_icon)
 
+        // The double button shows the rewarded ad first; its listener calls claimDouble once the
+        // reward is granted.
         llBtnDouble.setOnClickListener {
             disableButtons()
-            claimDouble()
+            claimCallback()
         }
 
         // Rules are scanned in list order and the first range match wins. This lookup is keyed on

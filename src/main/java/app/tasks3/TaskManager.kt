@@ -52,7 +52,7 @@ object TaskManager {
     val claimLiveView: LiveData<Int> = claimLive
     val completeLive = MutableLiveData<Int>()
     val taskCountLive = MutableLiveData<Int>(0)
-    val pointsLiveView: LiveData<Int> = taskCountLive
+    val pointsLiveView: LiveData<Int> = claimLive
     val progressLive = MutableLiveData<Float>(0f)
     val progressLiveView: LiveData<Float> = progressLive
     val selectedIndexLive = MutableLiveData<Int>(-1)

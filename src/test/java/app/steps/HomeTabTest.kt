@@ -1,0 +1,62 @@
+package app.steps
+
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import app.config.ConfigManager
+import app.reward2.RewardManager
+import app.tasks3.TaskManager
+import com.dalvetix.carbon.tracker.reward.R
+import com.hs.steps.activity.MainActivity
+import com.hs.steps.widget.CoinBubbleView
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import stubserver.waitFor
+
+@RunWith(RobolectricTestRunner::class)
+class HomeTabTest {
+    private fun MainActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    @Test
+    fun theHomeTabShowsTodaysStepsTheGoalTheBalanceAndTheNotice() {
+        val app = RuntimeEnvironment.getApplication()
+        waitFor { ConfigManager.currentNotice != null } // fetched at start-up from the server stand-in
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val balance = runBlocking { RewardManager.recordReward("CHECK_IN", 30, "NORMAL", description = "check_in") }
+        app.sendBroadcast(Intent("com.hs.steps.pedometer.broadcast.STATUS_UPDATE").setPackage(app.packageName)
+            .putExtra("extra_today_step", 3000).putExtra("extra_today_duration", 1_800_000L))
+        waitFor { main.text(R.id.tv_current_steps) == "3000" && main.text(R.id.tv_coin_count) == "$balance" }
+
+        assertEquals("Goal 6000", main.text(R.id.tv_step_goal))
+        assertEquals(listOf("2.25", "120", "30", "Today: 3000 steps"),
+            listOf(R.id.tv_distance, R.id.tv_calorie, R.id.tv_time, R.id.tv_eco_subtitle).map { main.text(it) })
+        assertEquals(View.VISIBLE, main.findViewById<View>(R.id.ll_notice_bar).visibility)
+        assertEquals("Walk every day and turn your steps into coins.", main.text(R.id.tv_notice))
+    }
+
+    @Test
+    fun aReadyCoinBubbleIsClaimedInTheRewardDialogAndDoubledByTheRewardedAd() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val bubble = main.findViewById<CoinBubbleView>(R.id.iv_ad_bubble1)
+        waitFor { bubble.isReady } // the four first coin timers start ready
+        val before = TaskManager.tasksInFlight.get()
+
+        bubble.performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        val reward = dialog.findViewById<TextView>(R.id.tv_coin_count_dialog).text.toString().toInt()
+        dialog.findViewById<View>(R.id.ll_btn_claim).performClick()
+        waitFor { TaskManager.tasksInFlight.get() != before && !bubble.isReady }
+        assertEquals(before + 2 * reward, TaskManager.tasksInFlight.get())
+        assertEquals(false, dialog.isShowing)
+
+        bubble.performClick() // a claimed bubble is not ready until its timer fills again
+        assertEquals(main.getString(R.string.toast_bubble_not_ready), ShadowToast.getTextOfLatestToast())
+    }
+}
