@@ -14,20 +14,23 @@ import user.session.UserManager
 
 @RunWith(RobolectricTestRunner::class)
 class RewardManagerTest {
-    /** The server's history once every local record has been uploaded. */
+    /** The newest [count] records of the server's history once every local record has been uploaded (other tests add theirs before). */
     private suspend fun uploadedHistory(count: Int): List<String> {
         repeat(50) {
             RewardManager.syncPendingRecords()
-            val records = RewardManager.fetchHistoryOnIo(1)?.records.orEmpty()
-            if (records.size >= count) return records.map { it.source }
+            val history = RewardManager.fetchHistoryOnIo(1)
+            if (history != null && history.total >= known + count) return history.records.take(count).map { it.source }
             delay(100)
         }
         return emptyList()
     }
+    private var known = 0
 
     @Test
     fun earnedCoinsAreUploadedAndAServerGrantIsAppliedOnce() = runBlocking {
         assertTrue(UserManager.ensureLoggedIn())
+        RewardManager.syncPendingRecords()
+        known = RewardManager.fetchHistoryOnIo(1)?.total ?: 0
         val start = TaskManager.tasksInFlight.get()
         assertEquals(start + 30, RewardManager.recordReward("CHECK_IN", 30, "NORMAL", description = "check_in"))
         assertEquals(listOf("CHECK_IN"), uploadedHistory(1))

@@ -18,7 +18,8 @@ import stubserver.waitFor
 class EarnTabTest {
     @Test
     fun theDailyCheckInPaysOnceADay() {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = controller.get()
         main.selectTab(2)
         val list = main.findViewById<RecyclerView>(R.id.rv_coin_content)
         waitFor { list.findViewById<View>(R.id.btn_check_in)?.isEnabled == true }
@@ -29,5 +30,6 @@ class EarnTabTest {
         waitFor { !list.findViewById<View>(R.id.btn_check_in).isEnabled }
         assertFalse(list.findViewById<View>(R.id.btn_check_in).isEnabled)
         assertTrue(TaskManager.tasksInFlight.get() > before)
+        controller.pause().stop().destroy() // the tab's observers of the app-wide live data go with it
     }
 }

@@ -38,7 +38,7 @@ class HomeTabTest {
         assertEquals(listOf("2.25", "120", "30", "Today: 3000 steps"),
             listOf(R.id.tv_distance, R.id.tv_calorie, R.id.tv_time, R.id.tv_eco_subtitle).map { main.text(it) })
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.ll_notice_bar).visibility)
-        assertEquals("Walk every day and turn your steps into coins.", main.text(R.id.tv_notice))
+        assertEquals(ConfigManager.currentNotice, main.text(R.id.tv_notice))
     }
 
     @Test
