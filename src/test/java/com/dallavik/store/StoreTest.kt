@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.reward2.RewardManager
 import app.tasks3.TaskManager
 import com.dallavik.automove.AutoMoveManager
+import com.hs.steps.MyApplication
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -84,7 +85,8 @@ class StoreTest {
         waitFor { TaskManager.tasksInFlight.get() == before - AutoMoveManager.PURCHASE_COST }
         assertFalse(store.boosterButton().isEnabled)
 
-        // While it runs, the app walks the booster's steps each second.
+        // While it runs, the app's foreground tick walks the booster's steps each second.
+        (store.application as MyApplication).restartAutoMoveTick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         assertTrue(AutoMoveManager.getTodaySteps(store) >= 2 * AutoMoveManager.getStepsPerSecond(store))
     }

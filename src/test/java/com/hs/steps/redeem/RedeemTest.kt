@@ -19,7 +19,7 @@ import app.steps.ui.CoinListAdapter
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -47,6 +47,18 @@ class RedeemTest {
         server.grant(UserManager.getUserId(), coins, 0.0, "bonus")
         RewardManager.lastSyncTime = 0L
         RewardManager.applyPendingGrants()
+    }
+
+    /**
+     * The cash-out storage (it keeps the first test's context in this runner) and the balance
+     * outlive a test: each test leaves them empty, so later screens don't offer a cash-out.
+     */
+    @After fun clear() = runBlocking {
+        TaskManager.tasksInFlight.get().takeIf { it > 0 }?.let { RewardManager.recordReward("EXCHANGE", -it, "NORMAL", description = "redeem", type = "SPEND") }
+        BeneficiaryStorage.resetBeneficiary()
+        BeneficiaryStorage.preferences.edit().remove("key_transfer_records").commit()
+        StepUtils.getInstance().getSharedPreferences("ad_revenue_prefs", 0).edit().clear().commit()
+        Unit
     }
 
     private fun redeem() = Robolectric.buildActivity(RedeemActivity::class.java).setup().get()
