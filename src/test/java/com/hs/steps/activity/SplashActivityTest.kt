@@ -27,12 +27,14 @@ class SplashActivityTest {
         val next = shadowOf(splash).nextStartedActivity
         assertEquals(MainActivity::class.java.name, next.component!!.className)
 
-        val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
+        val controller = Robolectric.buildActivity(MainActivity::class.java, next).setup()
+        val main = controller.get()
         for (i in 0 until 5) {
             main.selectTab(i)
             val shown = main.supportFragmentManager.fragments.filter { !it.isHidden }
             assertEquals(listOf("tab_$i"), shown.map { it.tag })
         }
+        controller.pause().stop().destroy() // its tabs stop observing the app's LiveData
     }
 
     @Test
