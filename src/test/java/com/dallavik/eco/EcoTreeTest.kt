@@ -11,6 +11,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.steps2.StepUtils
 import app.tree.TreeViewHolder
 import com.android.core.eco.EcoSupport
+import com.dalvetix.carbon.tracker.reward.R
+import com.hs.steps.activity.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -53,15 +55,18 @@ class EcoTreeTest {
     @Test
     fun homeCardOpensTheTreeWithTotalsWeekStepsAndABallThatGrowsIt() {
         StepUtils.insertStepRecord(ctx, System.currentTimeMillis(), 1200, 600_000L)
-        EcoSupport.updateTodaySteps(ctx, 3500, "2026-03-10")
         prefs.edit().putFloat("claimed_energy_grams", 120f).apply()
-        val home = Robolectric.buildActivity(Activity::class.java).setup().get()
-        EcoSupport.launchActivity(home, 1200)
+        // The home tab feeds today's 1200 steps to the tree and its card opens the tree.
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        ctx.sendBroadcast(Intent("com.hs.steps.pedometer.broadcast.STEP_UPDATE").putExtra("extra_today_step", 1200))
+        waitUntil { main.get().viewModel.getStepCount() == 1200 }
+        main.get().findViewById<View>(R.id.eco_impact_card).performClick()
 
-        val a = openDetail(shadowOf(home).nextStartedActivity)
+        val a = openDetail(shadowOf(main.get()).nextStartedActivity)
+        main.pause().stop().destroy()
         val b = a.binding
-        assertEquals("3,500", b.tvTotalSteps.text.toString())
-        assertEquals("95g", b.tvTotalCo2.text.toString())
+        assertEquals("1,200", b.tvTotalSteps.text.toString())
+        assertEquals("32g", b.tvTotalCo2.text.toString())
         assertEquals("1,200", b.tvHeroSteps.text.toString())
         assertEquals("1,200", b.tvWeekSteps.text.toString())
         assertEquals("Seed", b.tvTreeStageName.text.toString())
