@@ -2,6 +2,7 @@ package com.hs.steps.activity
 
 import android.view.View
 import android.widget.TextView
+import ads.loader.RewardAdManager
 import com.android.ad.AdManager
 import com.android.ad.MediationType
 import com.dalvetix.carbon.tracker.reward.R
@@ -55,5 +56,8 @@ class AdScreensTest {
         waitFor { ShadowToast.getTextOfLatestToast() == "Reward ad closed (rewarded=true)" }
         assertTrue(ShadowToast.showedToast("Reward ad: reward granted"))
         waitFor { screen.findViewById<View>(R.id.btn_refresh_status).performClick(); status.text.contains(Regex("Reward: .* show=1 rwrd=1")) }
+        // The shown ad's revenue waits for the next coin claim, which this screen doesn't make.
+        assertEquals(0.01, AdManager.consumeLastAdRevenue(), 1e-9)
+        waitFor { RewardAdManager.isCachedAdValid() } // the next ad is in; a load left running would hold up the next start's preload
     }
 }

@@ -98,6 +98,8 @@ class MainActivityTest {
         assertEquals(before, sound.isChecked)
         sound.performClick()
         assertEquals(!before, SoundManager.isEnabled())
+        sound.performClick()
+        assertEquals(before, SoundManager.isEnabled())
 
         val clipboard = app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         val code = main.findViewById<TextView>(R.id.tv_invitation_code)

@@ -9,6 +9,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
 import com.android.core.theme.ThemeApplyReceiver
+import com.android.core.theme.ThemeManager
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -45,6 +46,7 @@ class ConfigProviderTest {
             .putExtra(ThemeApplyReceiver.EXTRA_PACKAGE_NAME, pack))
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf(pack), query("theme"))
+        ThemeManager.applyTheme(app, null) // back to the app's own theme for later tests
 
         val cert = byteArrayOf(1, 2, 3, 4)
         install("com.example.sibling", cert)
