@@ -3,6 +3,8 @@ package social
 import android.app.Activity
 import android.content.Intent
 import android.view.View
+import androidx.fragment.app.FragmentActivity
+import app.steps.MeFragment
 import com.dalvetix.carbon.tracker.reward.R
 import com.hs.steps.activity.MessageActivity
 import com.hs.steps.activity.MessageDetailActivity
@@ -19,7 +21,7 @@ import user.session.UserManager
 @RunWith(RobolectricTestRunner::class)
 class MessageInboxTest {
     @Test
-    fun theInboxListsUnreadMessagesAndDropsOneTheDetailDeleted() {
+    fun theInboxListsUnreadMessagesDropsOneTheDetailDeletedAndMarksTheRestRead() {
         val me = TestServer.server.users.single { it.id == UserManager.getUserId() }
         for (id in listOf("m1", "m2")) me.inbox += mutableMapOf("messageId" to id, "title" to "Hello $id", "content" to "Welcome",
             "senderName" to "Team", "createdAt" to 1L, "isRead" to false, "msgType" to "SYSTEM")
@@ -34,5 +36,12 @@ class MessageInboxTest {
         val deleted = opened.intent.getStringExtra("extra_message_id")
         shadowOf(activity).receiveResult(opened.intent, Activity.RESULT_OK, Intent().putExtra("result_deleted_message_id", deleted))
         assertEquals(listOf(if (deleted == "m1") "m2" else "m1"), activity.adapter.items.map { it.messageId })
+
+        // Marking all read clears the Me tab's message badge.
+        activity.markAllView.performClick()
+        waitFor { me.inbox.none { it["isRead"] == false } }
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, MeFragment()).commitNow()
+        waitFor { host.findViewById<View>(R.id.view_me_msg_badge).visibility == View.GONE }
     }
 }

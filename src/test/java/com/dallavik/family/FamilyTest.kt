@@ -1,6 +1,7 @@
 package com.dallavik.family
 
 import android.app.Dialog
+import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
@@ -10,6 +11,9 @@ import com.android.core.family.FamilySupport
 import com.dallavik.family.api.CreateGroupRequest
 import com.dallavik.family.api.CreateTransferRequest
 import com.dallavik.family.api.FamilyApiService
+import com.dallavik.family.api.GroupInviteRequest
+import com.hs.steps.activity.MessageDetailActivity
+import com.dalvetix.carbon.tracker.reward.R as AppR
 import com.dallavik.family.api.TransferActionRequest
 import com.google.gson.JsonObject
 import kotlinx.coroutines.runBlocking
@@ -21,6 +25,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -201,6 +206,29 @@ class FamilyTest {
         waitFor { again.binding.btnSync.isEnabled }
         assertEquals(800, balance())
         assertEquals(again.getString(R.string.family_send_coins), again.binding.btnSync.text)
+    }
+
+    @Test
+    fun anInviteeAcceptsInTheInboxPaysTheJoinAndBecomesAMember() {
+        val (owner, _) = family(0)
+        val invitee = visitor(499)
+        signIn(owner)
+        runBlocking { service().sendGroupInvite(GroupInviteRequest(owner.group!!.id, invitee.id.toString())) }
+        signIn(invitee)
+        val intent = Intent(RuntimeEnvironment.getApplication(), MessageDetailActivity::class.java)
+            .putExtra("extra_message_id", invitee.inbox.single()["messageId"] as String)
+        val detail = Robolectric.buildActivity(MessageDetailActivity::class.java, intent).setup().get()
+        val accept = detail.findViewById<View>(AppR.id.btn_invite_accept)
+        waitFor { detail.findViewById<View>(AppR.id.ll_invite_actions).visibility == View.VISIBLE }
+        accept.performClick()
+        assertEquals(detail.getString(AppR.string.group_invite_insufficient), toast())
+
+        coins(invitee, 600)
+        accept.performClick()
+        waitFor { FamilySupport.isMember }
+        assertEquals(detail.getString(AppR.string.group_invite_status_accepted), detail.findViewById<TextView>(AppR.id.tv_invite_handled).text)
+        assertEquals(100, balance())
+        assertTrue(invitee in owner.group!!.members)
     }
 
     @Test
