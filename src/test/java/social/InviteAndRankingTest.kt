@@ -1,13 +1,20 @@
 package social
 
+import android.view.View
+import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.tasks3.TaskManager
 import app.beneficiary.InviteRewards
 import app.steps2.StepUtils
 import com.dalvetix.carbon.tracker.reward.R
 import com.google.gson.JsonObject
 import com.hs.steps.activity.InviteFriendsActivity
 import com.hs.steps.activity.RankingActivity
+import com.hs.steps.activity.RulesActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -20,11 +27,27 @@ import stubserver.waitFor
 @RunWith(RobolectricTestRunner::class)
 class InviteAndRankingTest {
     @Test
-    fun invitePageCountsTheFriendsWhoCompletedTheirInvite() {
-        TestServer.server.invites["friend-device"] = Invite(StepUtils.getInstance().getUserId(), completed = true)
+    fun aBoundCodeLocksTheFieldAndACompletedInvitePaysTheExtraAndTierRewards() {
+        val me = StepUtils.getInstance().getUserId()
+        TestServer.server.users += User(7000L, 0L)
+        TestServer.server.invites["friend-device"] = Invite(me, completed = true)
         val activity = Robolectric.buildActivity(InviteFriendsActivity::class.java).setup().get()
         waitFor { InviteRewards.sp.getInt("invite_success_count", 0) == 1 }
         assertEquals(activity.getString(R.string.invite_success_count, 1), activity.findViewById<TextView>(R.id.tv_success_invitation).text.toString())
+
+        val code = activity.findViewById<EditText>(R.id.et_invite_code)
+        code.setText("7000")
+        activity.findViewById<View>(R.id.btn_invite).performClick()
+        waitFor { !code.isEnabled }
+        assertEquals("7000", TestServer.server.invites[me]!!.inviter)
+
+        val start = TaskManager.tasksInFlight.get()
+        val extra = activity.findViewById<View>(R.id.btn_get_invite)
+        extra.performClick()
+        activity.findViewById<RecyclerView>(R.id.rv_invite_rewards).findViewHolderForAdapterPosition(0)!!
+            .itemView.findViewById<View>(R.id.btn_tier_claim).performClick()
+        waitFor { TaskManager.tasksInFlight.get() == start + 1000 }
+        assertFalse(extra.isEnabled)
     }
 
     @Test
@@ -37,5 +60,14 @@ class InviteAndRankingTest {
         waitFor { activity.binding.topName.text == "walker2" }
         assertEquals("0.75", activity.binding.topScore.text.toString())
         assertEquals("walker0", activity.binding.secondName.text.toString())
+    }
+
+    @Test
+    fun rulesListTheWheelOddsAndBackCloses() {
+        val activity = Robolectric.buildActivity(RulesActivity::class.java).setup().get()
+        waitFor { activity.binding.rvRules.childCount > 0 }
+        assertEquals("Coins Wheel", (activity.binding.rvRules.getChildAt(0) as TextView).text.toString())
+        activity.binding.ivBack.performClick()
+        assertTrue(activity.isFinishing)
     }
 }
