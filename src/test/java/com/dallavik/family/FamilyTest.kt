@@ -3,8 +3,8 @@ package com.dallavik.family
 import android.app.Dialog
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
 import app.family.FamilyStore
 import app.tasks3.TaskManager
 import com.android.core.family.FamilySupport
@@ -12,6 +12,7 @@ import com.dallavik.family.api.CreateGroupRequest
 import com.dallavik.family.api.CreateTransferRequest
 import com.dallavik.family.api.FamilyApiService
 import com.dallavik.family.api.GroupInviteRequest
+import com.hs.steps.activity.MainActivity
 import com.hs.steps.activity.MessageDetailActivity
 import com.dalvetix.carbon.tracker.reward.R as AppR
 import com.dallavik.family.api.TransferActionRequest
@@ -232,16 +233,15 @@ class FamilyTest {
     }
 
     @Test
-    fun theBridgeFeedsTheHomeCard() {
+    fun theHomeCardShowsAMembersFamilyAndOpensIt() {
         val (_, member) = family(0)
         assertFalse(FamilySupport.isMember)
         FamilySupport.onInviteAccepted(member.group!!.id, "Walkers", 3)
-        val card = runBlocking { FamilySupport.fetchMembers() }!!
-        assertEquals(10, card.maxSize)
-        assertEquals(listOf(true, false), card.members.map { it.isLeader })
-        assertTrue(FamilySupport.isMember && !FamilySupport.isLeader)
-        val home = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        FamilySupport.launchActivity(home)
-        assertEquals(FamilyActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val count = main.findViewById<TextView>(AppR.id.tv_family_count)
+        waitFor { count.text == main.getString(AppR.string.family_card_count, 2, 10) }
+        assertEquals(main.getString(AppR.string.family_card_role_member), (main.findViewById<ViewGroup>(AppR.id.ll_family_avatars).let { it.getChildAt(it.childCount - 1) } as TextView).text)
+        main.findViewById<View>(AppR.id.family_card).performClick()
+        assertEquals(FamilyActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
     }
 }
