@@ -14,11 +14,13 @@ import user.session.UserManager
 
 @RunWith(RobolectricTestRunner::class)
 class RewardManagerTest {
-    /** The server's history once every local record has been uploaded. */
+    private val start = System.currentTimeMillis()
+
+    /** The server's history of this test's records once they have been uploaded (other tests share the user). */
     private suspend fun uploadedHistory(count: Int): List<String> {
         repeat(50) {
             RewardManager.syncPendingRecords()
-            val records = RewardManager.fetchHistoryOnIo(1)?.records.orEmpty()
+            val records = RewardManager.fetchHistoryOnIo(1)?.records.orEmpty().filter { it.timestamp >= start }
             if (records.size >= count) return records.map { it.source }
             delay(100)
         }
