@@ -34,7 +34,7 @@ class SplashActivityTest {
             val shown = main.supportFragmentManager.fragments.filter { !it.isHidden }
             assertEquals(listOf("tab_$i"), shown.map { it.tag })
         }
-        controller.pause().stop().destroy() // its tabs stop observing the app's LiveData
+        controller.pause().stop().destroy() // the earn tab's observers of the app-wide live data go with it
     }
 
     @Test
