@@ -67,7 +67,10 @@ internal fun StubServer.coinRoutes() {
             "isFinish" to if (done >= limit) 1 else 0, "continuousSignNumber" to streak))
     }
     val positions = data("positions.json")
-    on("POST task/api/api.TaskApi/getOperationPositionList") { env(200, "success", positions) }
+    on("POST task/api/api.TaskApi/getOperationPositionList") {
+        env(200, "success", positions.deepCopy().apply { asJsonArray.flatMap { it.asJsonObject.objects("list") }
+            .forEach { i -> i.str("img")?.takeIf { it.isNotEmpty() && !it.startsWith("http") }?.let { i.addProperty("img", url + it) } } })
+    }
 
     // Ranking by the value of the coins each user has earned, in hundredths.
     fun User.score() = (records.values.filter { it["amount"].asInt > 0 }.sumOf { it["adValue"]?.asDouble ?: 0.0 } * 100).roundToInt()

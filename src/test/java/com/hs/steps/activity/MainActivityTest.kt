@@ -112,22 +112,36 @@ class MainActivityTest {
     }
 
     @Test
-    fun cachedPromoShowsAtOnceOpensItsPageAndGoesWhenTheServerHasNone() {
-        app.getSharedPreferences("float_promo_cache", Context.MODE_PRIVATE).edit()
-            .putLong("cache_time", System.currentTimeMillis())
+    fun cachedPromoShowsAtOnceAndTheServersPromoReplacesItOnceItsImageLoaded() {
+        val cache = app.getSharedPreferences("float_promo_cache", Context.MODE_PRIVATE)
+        cache.edit().putLong("cache_time", System.currentTimeMillis())
             .putString("items_json", """[{"positionId":1,"actionType":4,"actionValue":"tab_earn","img":"promo.png","title":"Earn"}]""")
             .commit()
-        val main = main()
+        // The cached promo is up as the screen is created, before the server has answered.
+        val controller = Robolectric.buildActivity(MainActivity::class.java).create().also { started += it }
+        val main = controller.get()
         val banner = main.findViewById<View>(R.id.fl_float_banner)
-        // Shown before the fetch (which may already have hidden it again).
-        assertEquals("tab_earn", (main.findViewById<View>(R.id.iv_float_banner).tag as OperationPositionItem).actionValue)
-        val t = SystemClock.uptimeMillis()
-        banner.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
-        banner.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5f, 5f, 0))
+        val image = main.findViewById<View>(R.id.iv_float_banner)
+        assertEquals(View.VISIBLE, banner.visibility)
+        assertEquals("tab_earn", (image.tag as OperationPositionItem).actionValue)
+        tap(banner)
         assertEquals("tab_2", shownTab(main))
+        controller.start().postCreate(null).resume().visible()
 
-        // The server's only item has no image: the cache is dropped and the banner hidden.
-        waitFor { banner.visibility == View.GONE }
-        assertTrue(app.getSharedPreferences("float_promo_cache", Context.MODE_PRIVATE).all.isEmpty())
+        // The server's promo (an in-app page) replaces the cached one once its image has loaded.
+        val invite = InviteFriendsActivity::class.java.name
+        waitFor { (image.tag as OperationPositionItem).actionValue == invite }
+        assertTrue(cache.getString("items_json", "")!!.contains(invite))
+        tap(banner)
+        assertEquals(invite, shadowOf(main).nextStartedActivity.component!!.className)
+
+        main.findViewById<View>(R.id.iv_float_close).performClick()
+        assertEquals(View.GONE, banner.visibility)
+    }
+
+    private fun tap(view: View) {
+        val t = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5f, 5f, 0))
     }
 }
