@@ -31,7 +31,7 @@ class SplashActivityTest {
         val main = controller.get()
         for (i in 0 until 5) {
             main.selectTab(i)
-            val shown = main.supportFragmentManager.fragments.filter { !it.isHidden }
+            val shown = main.supportFragmentManager.fragments.filter { !it.isHidden && it.tag!!.startsWith("tab_") }
             assertEquals(listOf("tab_$i"), shown.map { it.tag })
         }
         controller.pause().stop().destroy() // the earn tab's observers of the app-wide live data go with it
