@@ -509,6 +509,8 @@ class CoinFragment: Fragment(), ThemeAwareFragment {
         val tasks = (if (walk) TaskManager.stepProgressLive.value else TaskManager.pendingLive.value) ?: return
         val task = tasks.firstOrNull { reward.progress >= it.target && it.status == TaskStatus.COMPLETED } ?: return
         val coins = RewardRuleManager.calulateReward(TaskManager.claimsInFlight.get(), task)
+        // As for the coin bubbles, the claim reads the reward from the task itself.
+        task.baseReward = coins
         val dialogRef = Ref.ObjectRef<CoinRewardDialog?>()
         val dialog = CoinRewardDialog(activity, coins,
             AdRewardAction(activity, this, reward.progress, dialogRef, if (walk) 0 else 2),
