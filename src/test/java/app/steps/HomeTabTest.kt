@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.TextView
 import app.config.ConfigManager
 import app.reward2.RewardManager
+import app.steps2.StepUtils
 import app.tasks3.TaskManager
 import com.dalvetix.carbon.tracker.reward.R
 import com.hs.steps.activity.MainActivity
@@ -28,6 +29,7 @@ class HomeTabTest {
     fun theHomeTabShowsTodaysStepsTheGoalTheBalanceAndTheNotice() {
         val app = RuntimeEnvironment.getApplication()
         waitFor { ConfigManager.currentNotice != null } // fetched at start-up from the server stand-in
+        StepUtils.insertStepRecord(app, System.currentTimeMillis(), 3000, 1_800_000) // what the screen loads first
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val balance = runBlocking { RewardManager.recordReward("CHECK_IN", 30, "NORMAL", description = "check_in") }
         app.sendBroadcast(Intent("com.hs.steps.pedometer.broadcast.STATUS_UPDATE").setPackage(app.packageName)
