@@ -46,7 +46,8 @@ class InviteAndRankingTest {
         extra.performClick()
         activity.findViewById<RecyclerView>(R.id.rv_invite_rewards).findViewHolderForAdapterPosition(0)!!
             .itemView.findViewById<View>(R.id.btn_tier_claim).performClick()
-        waitFor { TaskManager.tasksInFlight.get() == start + 1000 }
+        // The balance's live data is delivered too (a post left pending would stall it for the next tests).
+        waitFor { TaskManager.claimLive.value == start + 1000 }
         assertFalse(extra.isEnabled)
     }
 

@@ -2,6 +2,7 @@ package com.dallavik.family
 
 import android.app.Dialog
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -21,6 +22,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -45,6 +47,9 @@ class FamilyTest {
         waitFor { AppPreferences.sp.getLong("last_login_time", 0L) > 0 }
         FamilyStore.prefs.edit().clear().commit()
     }
+
+    /** Delivers what the app posted to the main thread (a balance post left pending would stall the next tests). */
+    @After fun deliverPosts() = shadowOf(Looper.getMainLooper()).idle()
 
     /** Signs in a new visitor of its own device holding [coins]. */
     private fun visitor(coins: Int = 0): User {
