@@ -29,6 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubserver.waitFor
+import user.session.UserManager
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -67,6 +68,8 @@ class MainActivityTest {
             (main.findViewById<View>(id).parent as View).performClick()
             assertEquals("tab_${(i + 1) % 5}", shownTab(main))
         }
+        // The drawer's header shows the account's name from the server.
+        waitFor { main.findViewById<TextView>(R.id.tv_name).text.toString() == "User ${UserManager.getUserId()}" }
         // The home tab's menu button opens the drawer.
         main.findViewById<View>(R.id.iv_menu).performClick()
         // No frames are drawn here, so the drawer's slide is stepped as a frame would.
@@ -103,6 +106,7 @@ class MainActivityTest {
 
         val clipboard = app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         val code = main.findViewById<TextView>(R.id.tv_invitation_code)
+        assertTrue(code.text.isNotBlank())
         code.performClick()
         assertEquals(code.text.toString(), clipboard.primaryClip!!.getItemAt(0).text.toString())
         assertEquals("Invitation code copied", ShadowToast.getTextOfLatestToast())
