@@ -7,9 +7,13 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.config.ConfigManager
 import app.feedback.ApiProvider
+import app.steps.FeedbackBadgeLoader
+import app.steps.MeFragment
+import com.dalvetix.carbon.tracker.reward.R as AppR
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -108,6 +112,13 @@ class FeedbackTest {
         server.replyFeedback(newest.id, "Support", "We added your coins back")
         val screen = form()
         waitFor { screen.binding.viewHistoryBadge.visibility == View.VISIBLE }
+        // The Me tab's feedback dot shows the same count.
+        val meTab = MeFragment()
+        Robolectric.buildActivity(FragmentActivity::class.java).setup().get().supportFragmentManager.beginTransaction()
+            .add(android.R.id.content, meTab).commitNow()
+        val meBadge = meTab.requireView().findViewById<View>(AppR.id.view_me_feedback_badge)
+        runBlocking { FeedbackBadgeLoader(meTab).load() }
+        assertEquals(View.VISIBLE, meBadge.visibility)
 
         val history = Robolectric.buildActivity(FeedbackHistoryActivity::class.java).setup().get()
         waitFor { history.hasLoaded }
@@ -124,6 +135,8 @@ class FeedbackTest {
         waitFor { newest.unread == 0 }
         // Date, the user's message, date, the reply.
         assertEquals(4, detail.binding.rvMessages.adapter!!.itemCount)
+        runBlocking { FeedbackBadgeLoader(meTab).load() }
+        assertEquals(View.GONE, meBadge.visibility)
 
         // A feedback that is not the user's closes its detail screen.
         val other = Robolectric.buildActivity(FeedbackDetailActivity::class.java, Intent().putExtra("feedback_id", "fb-none")).setup().get()
