@@ -11,6 +11,18 @@ import com.android.core.LocaleHelper
 import com.dalvetix.carbon.tracker.reward.R
 import com.dallavik.feedback.FeedbackHistoryActivity
 import com.hs.steps.activity.ProfileSettingsActivity
+import app.reward3.OfficialMediaDialog
+import com.android.wallet.WalletActivity
+import com.dallavik.feedback.QAActivity
+import com.dallavik.login.BindEmailActivity
+import com.dallavik.store.MyOrdersActivity
+import com.dallavik.store.StoreActivity
+import com.hs.steps.activity.AdSettingsActivity
+import com.hs.steps.activity.CommunitySquareActivity
+import com.hs.steps.activity.InviteFriendsActivity
+import com.hs.steps.activity.MessageActivity
+import com.hs.steps.activity.MoreSettingsActivity
+import com.hs.steps.activity.RedeemActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -19,6 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class MeFragmentTest {
@@ -62,5 +75,28 @@ class MeFragmentTest {
         val before = LocaleHelper.getLanguage(app)
         view.findViewById<View>(R.id.ll_me_language).performClick()
         assertEquals(if (before == "en") "zh" else "en", LocaleHelper.getLanguage(app))
+    }
+
+    @Test
+    fun everyRowOpensItsScreen() {
+        val view = meTab()
+        val rows = mapOf(
+            R.id.ll_me_email to BindEmailActivity::class, R.id.ll_wallet_title to WalletActivity::class,
+            R.id.btn_wallet_redeem to RedeemActivity::class, R.id.ll_wallet_store to StoreActivity::class,
+            R.id.ll_me_messages to MessageActivity::class, R.id.ll_me_more_settings to MoreSettingsActivity::class,
+            R.id.ll_me_my_orders to MyOrdersActivity::class, R.id.ll_me_ad_settings to AdSettingsActivity::class,
+            R.id.ll_me_invite to InviteFriendsActivity::class, R.id.ll_me_community to CommunitySquareActivity::class,
+            R.id.ll_me_help to QAActivity::class,
+        )
+        for ((row, screen) in rows) {
+            view.findViewById<View>(row).performClick()
+            assertEquals(screen.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        }
+        // Visiting the community clears its dot; share and the official community are dialogs.
+        assertEquals(View.GONE, view.findViewById<View>(R.id.view_me_community_badge).visibility)
+        view.findViewById<View>(R.id.ll_me_share).performClick()
+        assertTrue(ShadowDialog.getLatestDialog() is ShareFriendDialog)
+        view.findViewById<View>(R.id.ll_me_official_community).performClick()
+        assertTrue(ShadowDialog.getLatestDialog() is OfficialMediaDialog)
     }
 }

@@ -18,6 +18,7 @@ import app.config.ConfigManager
 import app.config.DeviceInfo
 import app.env.GuardConfig
 import app.invite.ActivityTracker
+import app.invite.LoginRewardCallbacks
 import app.invite.SubscriptionVerifyLambda
 import app.pedometer.StepPrefs
 import app.reward2.RewardManager
@@ -62,6 +63,8 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import app.invite.AppForegroundObserver
 import app.invite.SettingsProvider
 import user.session.UserManager
+import com.android.core.login.LoginManager
+import com.hs.steps.activity.MainActivity
 import walletsdk.WalletConfig
 import walletsdk.WalletPage
 import walletsdk.WalletSettings
@@ -98,6 +101,7 @@ open class MyApplication : Application() {
         UserManager.errorCallback = AnalyticsManager::trackError
         UserManager.analyticsCallback = EventTracker::trackSimpleEvent
         UserManager.ensureSession()
+        LoginManager.init({ Triple(UserManager.androidId, "", "") }, MainActivity::class.java, LoginRewardCallbacks())
         BillingManager.init(this, "w2c_weekly_sub", "w2c_monthly_sub", SubscriptionVerifyLambda()::invoke)
         BillingManager.connect()
         GaidHolder.init(this)
