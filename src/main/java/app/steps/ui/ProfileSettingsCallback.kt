@@ -105,22 +105,8 @@ class ProfileSettingsCallback(
                 dialog.findViewById<View>(R.id.tv_cancel).setOnClickListener {
                     dialog.dismiss()
                 }
-                dialog.findViewById<View>(R.id.tv_done).setOnClickListener {
-                    val newResId = adapter.avatarList[adapter.selectedPosition]
-                    // 0 means the adapter has no selection. Nothing is written and the profile is
-                    // not reloaded when the choice is empty or unchanged; the dialog still closes.
-                    if (newResId != 0 && newResId != selectedAvatarResId) {
-                        activity.getSharedPreferences(
-                            "user_profile", Context.MODE_PRIVATE
-                        ).edit {
-                            putString(
-                                "selected_avatar_name", activity.resources.getResourceEntryName(newResId)
-                            )
-                        }
-                        activity.loadProfile()
-                    }
-                    dialog.dismiss()
-                }
+                // Done saves the choice on the server, then here.
+                dialog.findViewById<View>(R.id.tv_done).setOnClickListener(ProfileLaunchClickListener(activity, adapter, selectedAvatarResId, dialog))
                 dialog.show()
             }
             3 -> {
@@ -179,16 +165,8 @@ class ProfileSettingsCallback(
                 dialog.findViewById<View>(R.id.tv_cancel).setOnClickListener {
                     dialog.dismiss()
                 }
-                dialog.findViewById<View>(R.id.tv_done).setOnClickListener {
-                    val newNickname = etNickname.text.toString().trim()
-                    // Input is trimmed first. Blank or unchanged input keeps the stored nickname,
-                    // so clearing the field and pressing done never saves an empty name.
-                    if (newNickname.isNotEmpty() && newNickname != currentNickname) {
-                        prefs.edit { putString("user_nickname", newNickname) }
-                        activity.loadProfile()
-                    }
-                    dialog.dismiss()
-                }
+                // Done saves the trimmed name on the server, then here; a blank name is refused.
+                dialog.findViewById<View>(R.id.tv_done).setOnClickListener(ProfileSignatureClickListener(etNickname, activity, currentNickname, dialog))
                 // The keyboard mode is set before show() and focus is requested after it, so the
                 // field can take focus and the keyboard opens with the dialog.
                 dialog.window?.setSoftInputMode(
