@@ -13,6 +13,7 @@ import com.dallavik.feedback.FeedbackHistoryActivity
 import com.hs.steps.activity.ProfileSettingsActivity
 import app.reward3.OfficialMediaDialog
 import com.android.wallet.WalletActivity
+import com.dallavik.family.FamilyActivity
 import com.dallavik.feedback.QAActivity
 import com.dallavik.login.BindEmailActivity
 import com.dallavik.store.MyOrdersActivity
@@ -53,8 +54,8 @@ class MeFragmentTest {
         val view = meTab()
         assertEquals("Walker", view.findViewById<TextView>(R.id.tv_me_name).text.toString())
         assertEquals("Every step counts", view.findViewById<TextView>(R.id.tv_me_subtitle).text.toString())
-        // Without a family module the row is hidden; the community dot shows until it is visited.
-        assertEquals(View.GONE, view.findViewById<View>(R.id.ll_me_family).visibility)
+        // The family and community dots show until they are visited.
+        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.view_me_family_badge).visibility)
         assertEquals(View.VISIBLE, view.findViewById<View>(R.id.view_me_community_badge).visibility)
 
         view.findViewById<View>(R.id.btn_me_copy_code).performClick()
@@ -86,14 +87,15 @@ class MeFragmentTest {
             R.id.ll_me_messages to MessageActivity::class, R.id.ll_me_more_settings to MoreSettingsActivity::class,
             R.id.ll_me_my_orders to MyOrdersActivity::class, R.id.ll_me_ad_settings to AdSettingsActivity::class,
             R.id.ll_me_invite to InviteFriendsActivity::class, R.id.ll_me_community to CommunitySquareActivity::class,
-            R.id.ll_me_help to QAActivity::class,
+            R.id.ll_me_help to QAActivity::class, R.id.ll_me_family to FamilyActivity::class,
         )
         for ((row, screen) in rows) {
             view.findViewById<View>(row).performClick()
             assertEquals(screen.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         }
-        // Visiting the community clears its dot; share and the official community are dialogs.
+        // Visiting clears the dots; share and the official community are dialogs.
         assertEquals(View.GONE, view.findViewById<View>(R.id.view_me_community_badge).visibility)
+        assertEquals(View.GONE, view.findViewById<View>(R.id.view_me_family_badge).visibility)
         view.findViewById<View>(R.id.ll_me_share).performClick()
         assertTrue(ShadowDialog.getLatestDialog() is ShareFriendDialog)
         view.findViewById<View>(R.id.ll_me_official_community).performClick()
