@@ -1,4 +1,4 @@
-// Stand-in for Compose's Size value (Compose is not in this build), under the obfuscated name app.drawable.DrawableCallback calls: the packed size, c being the unspecified one.
+// Stand-in for Compose's Size value (Compose is not in this build), under the obfuscated name app.drawable.DrawableCallback and ui.painter call: the packed size (width high, height low), c being the unspecified one.
 package F0;
 
 public final class f_2 {
@@ -7,5 +7,13 @@ public final class f_2 {
 
     public f_2(long packedValue) {
         this.packedValue = packedValue;
+    }
+
+    public static float d(long size) {
+        return Float.intBitsToFloat((int) (size >> 32));
+    }
+
+    public static float b(long size) {
+        return Float.intBitsToFloat((int) size);
     }
 }

@@ -13,4 +13,9 @@ object ViewFinder {
     // androidx.webkit's feature check (not linked here): no feature is supported (the OMID attestation/g_2 copies).
     @JvmStatic
     fun hasFeature(feature: String): Boolean = false
+
+    // Compose's Size(width, height), packed as ui.painter.Painter reads it (F0.f_2).
+    @JvmStatic
+    fun rectFromSize(width: Float, height: Float): Long =
+        (width.toRawBits().toLong() shl 32) or (height.toRawBits().toLong() and 0xFFFFFFFFL)
 }
