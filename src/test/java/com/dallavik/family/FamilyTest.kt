@@ -1,15 +1,20 @@
 package com.dallavik.family
 
 import android.app.Dialog
+import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
 import app.family.FamilyStore
 import app.tasks3.TaskManager
 import com.android.core.family.FamilySupport
 import com.dallavik.family.api.CreateGroupRequest
 import com.dallavik.family.api.CreateTransferRequest
 import com.dallavik.family.api.FamilyApiService
+import com.dallavik.family.api.GroupInviteRequest
+import com.hs.steps.activity.MainActivity
+import com.hs.steps.activity.MessageDetailActivity
+import com.dalvetix.carbon.tracker.reward.R as AppR
 import com.dallavik.family.api.TransferActionRequest
 import com.google.gson.JsonObject
 import kotlinx.coroutines.runBlocking
@@ -21,6 +26,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -204,16 +210,38 @@ class FamilyTest {
     }
 
     @Test
-    fun theBridgeFeedsTheHomeCard() {
+    fun anInviteeAcceptsInTheInboxPaysTheJoinAndBecomesAMember() {
+        val (owner, _) = family(0)
+        val invitee = visitor(499)
+        signIn(owner)
+        runBlocking { service().sendGroupInvite(GroupInviteRequest(owner.group!!.id, invitee.id.toString())) }
+        signIn(invitee)
+        val intent = Intent(RuntimeEnvironment.getApplication(), MessageDetailActivity::class.java)
+            .putExtra("extra_message_id", invitee.inbox.single()["messageId"] as String)
+        val detail = Robolectric.buildActivity(MessageDetailActivity::class.java, intent).setup().get()
+        val accept = detail.findViewById<View>(AppR.id.btn_invite_accept)
+        waitFor { detail.findViewById<View>(AppR.id.ll_invite_actions).visibility == View.VISIBLE }
+        accept.performClick()
+        assertEquals(detail.getString(AppR.string.group_invite_insufficient), toast())
+
+        coins(invitee, 600)
+        accept.performClick()
+        waitFor { FamilySupport.isMember }
+        assertEquals(detail.getString(AppR.string.group_invite_status_accepted), detail.findViewById<TextView>(AppR.id.tv_invite_handled).text)
+        assertEquals(100, balance())
+        assertTrue(invitee in owner.group!!.members)
+    }
+
+    @Test
+    fun theHomeCardShowsAMembersFamilyAndOpensIt() {
         val (_, member) = family(0)
         assertFalse(FamilySupport.isMember)
         FamilySupport.onInviteAccepted(member.group!!.id, "Walkers", 3)
-        val card = runBlocking { FamilySupport.fetchMembers() }!!
-        assertEquals(10, card.maxSize)
-        assertEquals(listOf(true, false), card.members.map { it.isLeader })
-        assertTrue(FamilySupport.isMember && !FamilySupport.isLeader)
-        val home = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        FamilySupport.launchActivity(home)
-        assertEquals(FamilyActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val count = main.findViewById<TextView>(AppR.id.tv_family_count)
+        waitFor { count.text == main.getString(AppR.string.family_card_count, 2, 10) }
+        assertEquals(main.getString(AppR.string.family_card_role_member), (main.findViewById<ViewGroup>(AppR.id.ll_family_avatars).let { it.getChildAt(it.childCount - 1) } as TextView).text)
+        main.findViewById<View>(AppR.id.family_card).performClick()
+        assertEquals(FamilyActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
     }
 }
