@@ -8,6 +8,7 @@ import com.hs.steps.activity.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -16,9 +17,16 @@ import stubserver.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class EarnTabTest {
+    private val controller by lazy { Robolectric.buildActivity(MainActivity::class.java).setup() }
+
+    /** The tab's observers of the app-wide live data go with its screen (the next test's would clash with them). */
+    @After
+    fun closeTheMainScreen() {
+        controller.pause().stop().destroy()
+    }
+
     @Test
     fun theDailyCheckInPaysOnceADay() {
-        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         val main = controller.get()
         main.selectTab(2)
         val list = main.findViewById<RecyclerView>(R.id.rv_coin_content)
@@ -30,6 +38,5 @@ class EarnTabTest {
         waitFor { !list.findViewById<View>(R.id.btn_check_in).isEnabled }
         assertFalse(list.findViewById<View>(R.id.btn_check_in).isEnabled)
         assertTrue(TaskManager.tasksInFlight.get() > before)
-        controller.pause().stop().destroy() // the tab's observers of the app-wide live data go with it
     }
 }
