@@ -33,6 +33,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import stubserver.TestServer
+import stubserver.waitFor
+import user.session.UserManager
 
 @RunWith(RobolectricTestRunner::class)
 class MeFragmentTest {
@@ -80,7 +83,16 @@ class MeFragmentTest {
 
     @Test
     fun everyRowOpensItsScreen() {
-        val view = meTab()
+        // An unread message shows the messages dot.
+        val me = TestServer.server.users.single { it.id == UserManager.getUserId() }
+        val unread = mutableMapOf<String, Any?>("messageId" to "me-tab", "title" to "Hi", "content" to "", "senderName" to "Team",
+            "createdAt" to 1L, "isRead" to false, "msgType" to "SYSTEM")
+        me.inbox += unread
+        val view = try {
+            meTab().also { tab -> waitFor { tab.findViewById<View>(R.id.view_me_msg_badge).visibility == View.VISIBLE } }
+        } finally {
+            me.inbox.remove(unread)
+        }
         val rows = mapOf(
             R.id.ll_me_email to BindEmailActivity::class, R.id.ll_wallet_title to WalletActivity::class,
             R.id.btn_wallet_redeem to RedeemActivity::class, R.id.ll_wallet_store to StoreActivity::class,
