@@ -3,6 +3,7 @@ package com.hs.steps.activity
 import app.update.UpdateInfo
 import app.steps.ui.MoreSettingsCheckListener
 import app.steps.ui.MoreSettingsClickListener
+import app.steps.ui.MoreSettingsClickListener2
 import databinding.MoreSettingsBinding
 import app.pedometer.StepPrefs
 import android.os.Bundle
@@ -81,7 +82,7 @@ class MoreSettingsActivity : BaseActivity() {
         // it.
         binding.viewVersionBadge.visibility = if (minCode <= 0L || currentCode >= minCode) View.GONE else View.VISIBLE
 
-        binding.llVersion.setOnClickListener { }
+        binding.llVersion.setOnClickListener(MoreSettingsClickListener2(this, 2))
     }
 
     override fun onResume() {
