@@ -1,6 +1,17 @@
 package com.android.core.theme
 
+import android.content.ComponentName
 import android.content.Context
+import android.content.IntentFilter
+import android.content.pm.Signature
+import android.content.pm.SigningInfo
+import android.view.View
+import android.view.ViewGroup
+import com.dalvetix.carbon.tracker.reward.R
+import com.hs.steps.activity.ThemeSettingsActivity
+import org.robolectric.Robolectric
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowSigningInfo
 import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
@@ -56,6 +67,34 @@ class ThemeTest {
         assertTrue(ThemeManager.isVipGoldTheme())
         assertFalse(ThemeManager.isDefaultTheme)
         ThemeManager.revertVipGoldTheme(app)
+        assertTrue(ThemeManager.isDefaultTheme)
+    }
+
+    private fun signedBy(hex: String) = SigningInfo().also { Shadow.extract<ShadowSigningInfo>(it).setSignatures(arrayOf(Signature(hex))) }
+
+    @Test
+    fun themeSettingsListsOnlyPacksSignedLikeTheAppAndAppliesTheChosenOne() {
+        val pm = shadowOf(app.packageManager)
+        pm.getInternalMutablePackageInfo(app.packageName).signingInfo = signedBy("0a0b0c")
+        for ((pack, signer) in listOf("com.example.theme.forest" to "0a0b0c", "com.example.theme.fake" to "0d0e")) {
+            pm.installPackage(PackageInfo().apply {
+                packageName = pack
+                signingInfo = signedBy(signer)
+                applicationInfo = ApplicationInfo().apply {
+                    packageName = pack
+                    metaData = Bundle().apply { putString("com.dalvetix.theme.THEME_ID", pack.substringAfterLast('.')) }
+                }
+            })
+            val discover = ComponentName(pack, "$pack.Discover")
+            pm.addActivityIfNotPresent(discover)
+            pm.addIntentFilterForActivity(discover, IntentFilter("com.dalvetix.theme.DISCOVER"))
+        }
+        val screen = Robolectric.buildActivity(ThemeSettingsActivity::class.java).setup().get()
+        val list = screen.findViewById<ViewGroup>(R.id.ll_external_themes)
+        assertEquals(1, list.childCount)
+        list.getChildAt(0).performClick()
+        assertEquals("forest", ThemeManager.currentThemeId)
+        screen.findViewById<View>(R.id.ll_theme_default).performClick()
         assertTrue(ThemeManager.isDefaultTheme)
     }
 }
