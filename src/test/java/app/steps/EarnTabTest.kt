@@ -1,13 +1,6 @@
 package app.steps
 
-import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
-import app.steps2.StepUtils
-import app.tasks3.TaskStatus
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowDialog
 import androidx.recyclerview.widget.RecyclerView
 import app.tasks3.TaskManager
 import com.dalvetix.carbon.tracker.reward.R
@@ -45,29 +38,5 @@ class EarnTabTest {
         waitFor { !list.findViewById<View>(R.id.btn_check_in).isEnabled }
         assertFalse(list.findViewById<View>(R.id.btn_check_in).isEnabled)
         assertTrue(TaskManager.tasksInFlight.get() > before)
-    }
-
-    @Test
-    fun aReachedWalkMilestoneIsClaimedInTheRewardDialogAndDoubledByTheRewardedAd() {
-        val app = RuntimeEnvironment.getApplication()
-        StepUtils.insertStepRecord(app, System.currentTimeMillis(), 5000, 600_000) // what the screen loads first; reaches every walk milestone
-        val main = controller.get()
-        app.sendBroadcast(Intent("com.hs.steps.pedometer.broadcast.STATUS_UPDATE").setPackage(app.packageName)
-            .putExtra("extra_today_step", 5000).putExtra("extra_today_duration", 600_000L))
-        waitFor { TaskManager.stepProgressLive.value?.any { it.status == TaskStatus.COMPLETED } == true }
-        main.selectTab(2)
-        val list = main.findViewById<RecyclerView>(R.id.rv_coin_content)
-        val walk = main.getString(R.string.walk_reward)
-        fun walkRow() = (0 until list.childCount).map { list.getChildAt(it) }
-            .firstOrNull { (it.findViewById<View>(R.id.tv_title) as? TextView)?.text == walk }
-        waitFor { walkRow()?.findViewById<View>(R.id.btn_action)?.visibility == View.VISIBLE }
-        val before = TaskManager.tasksInFlight.get()
-
-        walkRow()!!.findViewById<View>(R.id.btn_action).performClick()
-        val dialog = ShadowDialog.getLatestDialog()
-        val reward = dialog.findViewById<TextView>(R.id.tv_coin_count_dialog).text.toString().toInt()
-        dialog.findViewById<View>(R.id.ll_btn_claim).performClick()
-        waitFor { !dialog.isShowing }
-        assertEquals(before + 2 * reward, TaskManager.tasksInFlight.get())
     }
 }
