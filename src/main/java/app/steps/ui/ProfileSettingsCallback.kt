@@ -207,8 +207,8 @@ class ProfileSettingsCallback(
                     "user_profile", Context.MODE_PRIVATE
                 )
                 val currentSignature = prefs.getString(
-                    "user_signature", "I love Trailwise, I love walking"
-                ) ?: "I love Trailwise, I love walking"
+                    "user_signature", "I love DalveTix, I love walking"
+                ) ?: "I love DalveTix, I love walking"
 
                 val etSignature = dialog.findViewById<EditText>(R.id.et_signature)
                 val ivClear = dialog.findViewById<ImageView>(R.id.iv_clear)

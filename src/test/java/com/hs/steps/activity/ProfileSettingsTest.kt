@@ -44,6 +44,12 @@ class ProfileSettingsTest {
         waitFor { user.name == "Trail Walker" }
         assertEquals("Trail Walker", text(screen, R.id.tv_nickname))
 
+        // The signature dialog opens on the signature shown; done without a change saves nothing.
+        row(screen, R.id.ll_signature)
+        assertEquals(text(screen, R.id.tv_signature), (dialogView(R.id.et_signature) as EditText).text.toString())
+        dialogView(R.id.tv_done).performClick()
+        assertTrue(!screen.getSharedPreferences("user_profile", 0).contains("user_signature"))
+
         row(screen, R.id.ll_avatar)
         val avatars = dialogView(R.id.rv_avatars) as RecyclerView
         avatars.measure(0, 0); avatars.layout(0, 0, 1000, 1000)
