@@ -41,6 +41,7 @@ class AboutTest {
         assertEquals("user_agreement", page.getStringExtra("page_type"))
 
         // Deletion is confirmed in a dialog, sent to the server, then the app's data goes and the process ends.
+        ShadowProcess.clearKilledProcesses()
         about.findViewById<View>(R.id.btn_delete_account).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_confirm_delete).performClick()
         waitFor { ShadowProcess.wasKilled(Process.myPid()) }
