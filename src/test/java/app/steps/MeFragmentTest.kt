@@ -27,6 +27,7 @@ import com.hs.steps.activity.RedeemActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import kotlinx.coroutines.runBlocking
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -84,15 +85,12 @@ class MeFragmentTest {
     @Test
     fun everyRowOpensItsScreen() {
         // An unread message shows the messages dot.
-        val me = TestServer.server.users.single { it.id == UserManager.getUserId() }
-        val unread = mutableMapOf<String, Any?>("messageId" to "me-tab", "title" to "Hi", "content" to "", "senderName" to "Team",
-            "createdAt" to 1L, "isRead" to false, "msgType" to "SYSTEM")
-        me.inbox += unread
-        val view = try {
-            meTab().also { tab -> waitFor { tab.findViewById<View>(R.id.view_me_msg_badge).visibility == View.VISIBLE } }
-        } finally {
-            me.inbox.remove(unread)
-        }
+        UserManager.androidId = "me-tab-" + System.nanoTime()
+        runBlocking { UserManager.loginAsVisitor() }
+        TestServer.server.userOf(UserManager.getUserId().toString())!!.inbox += mutableMapOf("messageId" to "me-tab", "title" to "Hi",
+            "content" to "", "senderName" to "Team", "createdAt" to 1L, "isRead" to false, "msgType" to "SYSTEM")
+        val view = meTab()
+        waitFor { view.findViewById<View>(R.id.view_me_msg_badge).visibility == View.VISIBLE }
         val rows = mapOf(
             R.id.ll_me_email to BindEmailActivity::class, R.id.ll_wallet_title to WalletActivity::class,
             R.id.btn_wallet_redeem to RedeemActivity::class, R.id.ll_wallet_store to StoreActivity::class,
