@@ -61,4 +61,21 @@ class HomeTabTest {
         bubble.performClick() // a claimed bubble is not ready until its timer fills again
         assertEquals(main.getString(R.string.toast_bubble_not_ready), ShadowToast.getTextOfLatestToast())
     }
+
+    @Test
+    fun pastTheFirstRewardRuleTheDoubleButtonShowsTheRewardedAdAndAddsTheAmountItShows() {
+        runBlocking { RewardManager.recordReward("CHECK_IN", 1000, "NORMAL", description = "check_in") }
+        waitFor { TaskManager.claimsInFlight.get() >= 400 } // the rules from 400 coins earned put an ad before the claim
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val bubble = main.findViewById<CoinBubbleView>(R.id.iv_ad_bubble2)
+        waitFor { bubble.isReady }
+        val before = TaskManager.tasksInFlight.get()
+
+        bubble.performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        val shown = dialog.findViewById<TextView>(R.id.tv_double_coin_count).text.toString().toInt()
+        dialog.findViewById<View>(R.id.ll_btn_double).performClick()
+        waitFor { !dialog.isShowing }
+        assertEquals(before + shown, TaskManager.tasksInFlight.get())
+    }
 }
