@@ -44,7 +44,7 @@ python3 tools/public_ids.py src/main/java src/main/res
 rm -rf "$T/r-new"; mkdir -p "$T/r-new" "$T/generated-sources/r"
 aapt package -f -m --auto-add-overlay --non-constant-id \
   -M src/main/AndroidManifest.xml -I "$FRAMEWORK" \
-  -S src/main/res "${RES_ARGS[@]}" \
+  -S src/main/res -A src/main/assets "${RES_ARGS[@]}" \
   --extra-packages "$(IFS=:; echo "${EXTRA[*]}")" \
   -J "$T/r-new" -F "$T/resources.ap_" --output-text-symbols "$T"
 
