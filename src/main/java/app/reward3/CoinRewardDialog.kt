@@ -419,6 +419,11 @@ class CoinRewardDialog(
             disableButtons()
             claimCallback()
         }
+        // The ad result button shows the interstitial; its listener claims the task once it is over.
+        llBtnAdResult.setOnClickListener {
+            disableButtons()
+            doubleCallback()
+        }
 
         // Rules are scanned in list order and the first range match wins. This lookup is keyed on
         // rewardPoints and decides whether the ad/luck layout is used. The next lookup is keyed on

@@ -78,4 +78,21 @@ class HomeTabTest {
         waitFor { !dialog.isShowing }
         assertEquals(before + shown, TaskManager.tasksInFlight.get())
     }
+
+    @Test
+    fun pastTheFirstRewardRuleTheAdResultButtonShowsTheInterstitialAndClaims() {
+        runBlocking { RewardManager.recordReward("CHECK_IN", 1000, "NORMAL", description = "check_in") }
+        waitFor { TaskManager.claimsInFlight.get() >= 400 }
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val bubble = main.findViewById<CoinBubbleView>(R.id.iv_ad_bubble3)
+        waitFor { bubble.isReady }
+        val before = TaskManager.tasksInFlight.get()
+
+        bubble.performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        val adResult = dialog.findViewById<View>(R.id.ll_btn_ad_result)
+        waitFor { adResult.visibility == View.VISIBLE } // the interstitial loaded
+        adResult.performClick()
+        waitFor { !dialog.isShowing && TaskManager.tasksInFlight.get() > before }
+    }
 }
