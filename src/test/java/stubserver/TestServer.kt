@@ -22,3 +22,10 @@ fun waitFor(done: () -> Boolean) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
     }
 }
+
+/** Logs in a visitor of the test's own device, once the application's start-up login (which would overwrite it) is done. */
+fun loginVisitor(deviceId: String) {
+    waitFor { user.session.UserManager.getAccessToken().isNotEmpty() }
+    user.session.UserManager.androidId = deviceId
+    kotlinx.coroutines.runBlocking { user.session.UserManager.loginAsVisitor() }
+}

@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog
 import stubserver.TestServer
 import stubserver.waitFor
 import user.session.UserManager
+import stubserver.loginVisitor
 
 @RunWith(RobolectricTestRunner::class)
 class MeFragmentTest {
@@ -85,8 +86,7 @@ class MeFragmentTest {
     @Test
     fun everyRowOpensItsScreen() {
         // An unread message shows the messages dot.
-        UserManager.androidId = "me-tab-" + System.nanoTime()
-        runBlocking { UserManager.loginAsVisitor() }
+        loginVisitor("me-tab-" + System.nanoTime())
         TestServer.server.userOf(UserManager.getUserId().toString())!!.inbox += mutableMapOf("messageId" to "me-tab", "title" to "Hi",
             "content" to "", "senderName" to "Team", "createdAt" to 1L, "isRead" to false, "msgType" to "SYSTEM")
         val view = meTab()

@@ -37,6 +37,7 @@ import stubserver.TestServer
 import stubserver.User
 import stubserver.waitFor
 import user.session.UserManager
+import stubserver.loginVisitor
 
 @RunWith(RobolectricTestRunner::class)
 class FamilyTest {
@@ -53,14 +54,12 @@ class FamilyTest {
 
     /** Signs in a new visitor of its own device holding [coins]. */
     private fun visitor(coins: Int = 0): User {
-        UserManager.androidId = "family-" + System.nanoTime()
-        runBlocking { UserManager.loginAsVisitor() }
+        loginVisitor("family-" + System.nanoTime())
         return server.devices[UserManager.androidId]!!.also { coins(it, coins) }
     }
 
     private fun signIn(user: User) {
-        UserManager.androidId = server.devices.entries.first { it.value == user }.key
-        runBlocking { UserManager.loginAsVisitor() }
+        loginVisitor(server.devices.entries.first { it.value == user }.key)
     }
 
     /** Sets the signed-in user's balance, here and as last synced to the server. */

@@ -31,6 +31,7 @@ import stubserver.TestServer
 import stubserver.replyFeedback
 import stubserver.waitFor
 import user.session.UserManager
+import stubserver.loginVisitor
 
 @RunWith(RobolectricTestRunner::class)
 class FeedbackTest {
@@ -39,8 +40,7 @@ class FeedbackTest {
     /** A visitor of its own device, with no feedback sent yet, signed in once the app's own session is up. */
     @Before fun visitor() {
         waitFor { AppPreferences.sp.getLong("last_login_time", 0L) > 0 }
-        UserManager.androidId = "feedback-" + System.nanoTime()
-        runBlocking { UserManager.loginAsVisitor() }
+        loginVisitor("feedback-" + System.nanoTime())
         FeedbackActivity.lastSubmitTime = 0L
     }
 

@@ -16,6 +16,7 @@ import org.robolectric.Shadows.shadowOf
 import stubserver.TestServer
 import stubserver.waitFor
 import user.session.UserManager
+import stubserver.loginVisitor
 
 @RunWith(RobolectricTestRunner::class)
 class EmailLoginTest {
@@ -23,8 +24,7 @@ class EmailLoginTest {
 
     /** A visitor of its own device, with the login screens set up as the application does. */
     @Before fun visitor() {
-        UserManager.androidId = "device-" + System.nanoTime()
-        runBlocking { UserManager.loginAsVisitor() }
+        loginVisitor("device-" + System.nanoTime())
         LoginManager.init({ Triple(UserManager.androidId, "", "") }, Activity::class.java, object : LoginManager.Callbacks {
             override suspend fun onFirstEmailBind() { firstBinds++ }
             override suspend fun onEmailLoginSuccess(context: Context, email: String) {}
@@ -73,8 +73,7 @@ class EmailLoginTest {
         waitFor { !screen.isResetStep }
 
         val accountId = user().id
-        UserManager.androidId = "other-" + System.nanoTime()
-        runBlocking { UserManager.loginAsVisitor() }
+        loginVisitor("other-" + System.nanoTime())
         screen.binding.etEmail.setText(email)
         screen.binding.etPassword.setText("walk2024x")
         screen.binding.btnLogin.performClick()

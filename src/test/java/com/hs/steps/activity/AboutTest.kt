@@ -20,13 +20,13 @@ import org.robolectric.shadows.ShadowProcess
 import stubserver.TestServer
 import stubserver.waitFor
 import user.session.UserManager
+import stubserver.loginVisitor
 
 @RunWith(RobolectricTestRunner::class)
 class AboutTest {
     @Test
     fun aboutShowsTheVersionCopiesTheUserIdOpensLegalPagesAndRequestsDeletion() {
-        UserManager.androidId = "about-" + System.nanoTime()
-        runBlocking { UserManager.loginAsVisitor() }
+        loginVisitor("about-" + System.nanoTime())
         val user = TestServer.server.userOf(UserManager.getUserId().toString())!!
         val about = Robolectric.buildActivity(AboutActivity::class.java).setup().get()
         assertEquals(about.getString(R.string.app_name) + " 1.0", about.findViewById<TextView>(R.id.tv_app_version).text.toString())

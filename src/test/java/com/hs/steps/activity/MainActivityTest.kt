@@ -38,7 +38,11 @@ class MainActivityTest {
 
     private val started = mutableListOf<ActivityController<MainActivity>>()
 
-    private fun main() = Robolectric.buildActivity(MainActivity::class.java).setup().also { started += it }.get()
+    /** The main screen, once the start-up login is done (the drawer header fetches the account with it). */
+    private fun main(): MainActivity {
+        waitFor { UserManager.getAccessToken().isNotEmpty() }
+        return Robolectric.buildActivity(MainActivity::class.java).setup().also { started += it }.get()
+    }
 
     /** The tabs observe the app's long-lived LiveData; a later test's tabs may observe it only once these are gone. */
     @After

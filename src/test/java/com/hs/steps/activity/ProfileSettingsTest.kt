@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowDialog
 import stubserver.TestServer
 import stubserver.waitFor
 import user.session.UserManager
+import stubserver.loginVisitor
 
 @RunWith(RobolectricTestRunner::class)
 class ProfileSettingsTest {
@@ -28,8 +29,7 @@ class ProfileSettingsTest {
 
     @Test
     fun nicknameAndAvatarGoToTheServerAndBodyMetricsAreSaved() {
-        UserManager.androidId = "profile-" + System.nanoTime()
-        runBlocking { UserManager.loginAsVisitor() }
+        loginVisitor("profile-" + System.nanoTime())
         val user = TestServer.server.userOf(UserManager.getUserId().toString())!!
         val screen = Robolectric.buildActivity(ProfileSettingsActivity::class.java).setup().get()
 
@@ -55,7 +55,7 @@ class ProfileSettingsTest {
         avatars.measure(0, 0); avatars.layout(0, 0, 1000, 1000)
         avatars.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
         dialogView(R.id.tv_done).performClick()
-        waitFor { user.avatar == "2" }
+        waitFor { user.avatar == "2" && UserManager.getAvatarResId(screen) == MainActivity.avatarIds[2] } // saved locally after the server answers
         assertEquals(MainActivity.avatarIds[2], UserManager.getAvatarResId(screen))
 
         row(screen, R.id.ll_height)
