@@ -7,6 +7,7 @@ import com.android.core.ui.GradientTextUtil
 import com.dalvetix.carbon.tracker.reward.R
 import databinding.SplashBinding
 import app.tasks.SwitchRunnable
+import com.android.core.login.LoginManager
 import app.steps.ui.ClickRouter
 import app.steps.ui.GlobalLayoutDispatcher
 import app.steps.ui.PrivacyPolicySpan
@@ -177,6 +178,8 @@ class SplashActivity : BaseActivity() {
             EventTracker.trackCustomEvent("privacy_show", emptyMap())
 
             binding.btnEnter.setOnClickListener(ClickRouter(this, 7))
+            // An account of another device is restored by logging in with its e-mail.
+            binding.tvRestoreAccount.setOnClickListener { LoginManager.startEmailLogin(this) }
 
             val fullText = getString(R.string.splash_privacy_policy)
             val spannable = SpannableString(fullText)

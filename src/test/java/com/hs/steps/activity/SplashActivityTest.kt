@@ -4,6 +4,7 @@ import android.os.Looper
 import android.view.View
 import org.robolectric.RuntimeEnvironment
 import com.dalvetix.carbon.tracker.reward.R
+import com.dallavik.login.EmailLoginActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
@@ -48,5 +49,12 @@ class SplashActivityTest {
         Thread.sleep(1_100) // the loading bar runs on the wall clock (System.currentTimeMillis)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         assertEquals(MainActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun restoreAccountOnTheFirstLaunchOpensTheEmailLogin() {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        splash.findViewById<View>(R.id.tv_restore_account).performClick()
+        assertEquals(EmailLoginActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
     }
 }
