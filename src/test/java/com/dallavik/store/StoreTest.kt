@@ -28,9 +28,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import storage.AppPreferences
 import stubserver.TestServer
 import stubserver.grant
+import stubserver.loginVisitor
 import stubserver.waitFor
 import user.session.UserManager
 import java.time.Duration
@@ -40,11 +40,7 @@ class StoreTest {
     private val server = TestServer.server
 
     /** A visitor of its own device, who owns no wallpaper yet. */
-    @Before fun visitor() {
-        waitFor { AppPreferences.sp.getLong("last_login_time", 0L) > 0 }
-        UserManager.androidId = "store-" + System.nanoTime()
-        runBlocking { UserManager.loginAsVisitor() }
-    }
+    @Before fun visitor() = loginVisitor("store-" + System.nanoTime())
 
     /** Spends the whole balance, then the server grants [coins], which the app applies. */
     private fun balance(coins: Int) = runBlocking {
