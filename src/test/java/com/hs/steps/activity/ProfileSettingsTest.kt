@@ -41,7 +41,7 @@ class ProfileSettingsTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
         name.setText(" Trail Walker ")
         dialogView(R.id.tv_done).performClick()
-        waitFor { user.name == "Trail Walker" }
+        waitFor { user.name == "Trail Walker" && text(screen, R.id.tv_nickname) == "Trail Walker" } // shown once the server answered
         assertEquals("Trail Walker", text(screen, R.id.tv_nickname))
 
         // The signature dialog opens on the signature shown; done without a change saves nothing.
