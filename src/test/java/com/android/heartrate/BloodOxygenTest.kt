@@ -89,6 +89,8 @@ class BloodOxygenTest {
         shadowOf(host).receiveResult(started.intent, Activity.RESULT_OK, null)
         assertEquals("$bpm", tab.requireView().findViewById<TextView>(R.id.tv_last_spo2).text.toString())
         assertEquals("Excellent", SpO2Storage.loadLatest(host)!!.moodLabel)
+        tab.requireView().findViewById<View>(R.id.btn_view_all).performClick()
+        assertEquals(BloodOxygenHistoryActivity::class.java.name, shadowOf(host).nextStartedActivity.component!!.className)
     }
 
     @Test

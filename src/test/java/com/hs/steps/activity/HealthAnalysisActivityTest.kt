@@ -1,5 +1,6 @@
 package com.hs.steps.activity
 
+import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.water.WaterManager
@@ -10,18 +11,21 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import stubserver.TestServer
 import stubserver.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class HealthAnalysisActivityTest {
     @Test
-    fun yesterdaysStepsTimeAndWaterAreAnalysedByTheServerThenCached() {
+    fun theHomeTabsAiButtonHasYesterdaysStepsTimeAndWaterAnalysedByTheServerThenCached() {
         TestServer.server
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         WaterManager.dailyStepsLive.value = 3000
         WaterManager.dailyDurationLive.value = 600_000
         WaterManager.stepsYesterday.value = 800
-        val act = Robolectric.buildActivity(HealthAnalysisActivity::class.java).setup().get()
+        main.findViewById<View>(R.id.btn_ai_analysis).performClick()
+        val act = Robolectric.buildActivity(HealthAnalysisActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         val steps = act.findViewById<TextView>(R.id.tv_steps_desc)
         waitFor { steps.text.isNotEmpty() }
         assertTrue(steps.text.startsWith("3000 steps"))
