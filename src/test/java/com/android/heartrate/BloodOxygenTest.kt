@@ -94,6 +94,21 @@ class BloodOxygenTest {
     }
 
     @Test
+    fun liftingTheFingerStopsTheCountdownUntilTheLensIsCoveredAgain() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        val measure = Robolectric.buildActivity(BloodOxygenMeasureActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper()
+        val status = measure.findViewById<TextView>(R.id.tv_finger_status)
+        ProcessCameraProvider.supplyFrame(frame(120, 100, 200))
+        ShadowLooper.idleMainLooper()
+        assertEquals(measure.getString(R.string.spo2_measuring), status.text)
+        ProcessCameraProvider.supplyFrame(frame(20, 128, 128))
+        ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS)
+        assertEquals(measure.getString(R.string.spo2_place_finger), status.text)
+        assertEquals(View.GONE, measure.findViewById<View>(R.id.vg_result).visibility)
+    }
+
+    @Test
     fun manualEntryTakesTheTypedHeartRateAndLeavingAResultAsksToSave() {
         val (host, tab) = tab()
         tab.requireView().findViewById<View>(R.id.card_manual).performClick()
