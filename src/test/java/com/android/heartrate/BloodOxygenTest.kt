@@ -89,6 +89,23 @@ class BloodOxygenTest {
         shadowOf(host).receiveResult(started.intent, Activity.RESULT_OK, null)
         assertEquals("$bpm", tab.requireView().findViewById<TextView>(R.id.tv_last_spo2).text.toString())
         assertEquals("Excellent", SpO2Storage.loadLatest(host)!!.moodLabel)
+        tab.requireView().findViewById<View>(R.id.btn_view_all).performClick()
+        assertEquals(BloodOxygenHistoryActivity::class.java.name, shadowOf(host).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun liftingTheFingerStopsTheCountdownUntilTheLensIsCoveredAgain() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        val measure = Robolectric.buildActivity(BloodOxygenMeasureActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper()
+        val status = measure.findViewById<TextView>(R.id.tv_finger_status)
+        ProcessCameraProvider.supplyFrame(frame(120, 100, 200))
+        ShadowLooper.idleMainLooper()
+        assertEquals(measure.getString(R.string.spo2_measuring), status.text)
+        ProcessCameraProvider.supplyFrame(frame(20, 128, 128))
+        ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS)
+        assertEquals(measure.getString(R.string.spo2_place_finger), status.text)
+        assertEquals(View.GONE, measure.findViewById<View>(R.id.vg_result).visibility)
     }
 
     @Test
