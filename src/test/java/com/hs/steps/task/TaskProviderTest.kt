@@ -1,6 +1,7 @@
 package com.hs.steps.task
 
 import android.content.ContentValues
+import android.database.ContentObserver
 import android.net.Uri
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -8,7 +9,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class TaskProviderTest {
@@ -17,6 +17,10 @@ class TaskProviderTest {
 
     @Test
     fun coinTaskRowsNotifyTheTaskObserversOnAddAndClaim() {
+        // The app's own start-up adds its coin timers beside this row, on its own threads.
+        val notified = java.util.Collections.synchronizedSet(mutableSetOf<Uri>())
+        val observer = object : ContentObserver(null) { override fun onChange(selfChange: Boolean, uri: Uri?) { notified += uri!! } }
+        listOf(TaskProvider.ADD_COIN_URI, TaskProvider.DELETE_URI).forEach { resolver.registerContentObserver(it, false, observer) }
         resolver.insert(Uri.parse("$base/user_tasks"), ContentValues().apply {
             put("user_id", ""); put("task_id", "coin_timer_test"); put("title", "coin1"); put("description", "coin1")
             put("type", "COIN_TIMER"); put("category", "COIN"); put("target", 1f); put("status", "ACTIVE")
@@ -26,9 +30,8 @@ class TaskProviderTest {
             ContentValues().apply { put("status", "CLAIMED") }, "task_id = ?", arrayOf("coin_timer_test"))
 
         assertEquals(1, claimed)
-        // The app's own start-up adds its coin timers beside this row.
-        assertTrue(shadowOf(resolver).notifiedUris.map { it.uri }.containsAll(listOf(TaskProvider.ADD_COIN_URI, TaskProvider.DELETE_URI)))
-        resolver.query(Uri.parse("$base/user_tasks"), null, "category = ?", arrayOf("COIN"), null)!!.use {
+        assertTrue(notified.containsAll(listOf(TaskProvider.ADD_COIN_URI, TaskProvider.DELETE_URI)))
+        resolver.query(Uri.parse("$base/user_tasks"), null, "task_id = ?", arrayOf("coin_timer_test"), null)!!.use {
             it.moveToFirst()
             assertEquals("CLAIMED", it.getString(it.getColumnIndexOrThrow("status")))
         }
