@@ -14,6 +14,7 @@ import java.net.InetSocketAddress
 import java.net.URLDecoder
 import java.util.Base64
 import java.util.UUID
+import java.util.concurrent.Executors
 
 class StubServer private constructor(port: Int) {
     private val http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
@@ -39,7 +40,12 @@ class StubServer private constructor(port: Int) {
     private var seq = 0L
 
     init {
-        http.createContext("/") { ex -> try { handle(ex) } finally { ex.close() } }
+        // Each exchange reads its request on a thread of its own, so a request whose body never
+        // arrives holds up no other; the answers are computed one at a time.
+        http.executor = Executors.newCachedThreadPool()
+        http.createContext("/") { ex ->
+            try { ex.setStreams(ex.requestBody.readBytes().inputStream(), null); synchronized(this) { handle(ex) } } finally { ex.close() }
+        }
         accountRoutes(); coinRoutes(); redeemRoutes(); socialRoutes(); storeRoutes(); feedbackRoutes()
     }
 

@@ -1,5 +1,8 @@
 package app.reward2
 
+import android.os.Looper
+import org.junit.After
+import org.robolectric.Shadows.shadowOf
 import app.tasks3.TaskManager
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
@@ -14,6 +17,9 @@ import user.session.UserManager
 
 @RunWith(RobolectricTestRunner::class)
 class RewardManagerTest {
+    /** The balance's live data posts to the main thread; a post a test's end drops would leave it stale for the next test. */
+    @After fun deliverPosts() = shadowOf(Looper.getMainLooper()).idle()
+
     /** The newest [count] records of the server's history once every local record has been uploaded (other tests add theirs before). */
     private suspend fun uploadedHistory(count: Int): List<String> {
         repeat(50) {

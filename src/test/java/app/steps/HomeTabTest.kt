@@ -1,5 +1,8 @@
 package app.steps
 
+import android.os.Looper
+import org.junit.After
+import org.robolectric.Shadows.shadowOf
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
@@ -23,6 +26,9 @@ import stubserver.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class HomeTabTest {
+    /** The balance's live data posts to the main thread; a post a test's end drops would leave it stale for the next test. */
+    @After fun deliverPosts() = shadowOf(Looper.getMainLooper()).idle()
+
     private fun MainActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
     @Test

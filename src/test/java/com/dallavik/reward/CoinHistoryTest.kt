@@ -1,5 +1,8 @@
 package com.dallavik.reward
 
+import android.os.Looper
+import org.junit.After
+import org.robolectric.Shadows.shadowOf
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
@@ -18,6 +21,9 @@ import stubserver.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class CoinHistoryTest {
+    /** The balance's live data posts to the main thread; a post a test's end drops would leave it stale for the next test. */
+    @After fun deliverPosts() = shadowOf(Looper.getMainLooper()).idle()
+
     private fun texts(v: View): List<String> = when (v) {
         is TextView -> listOf(v.text.toString())
         is android.view.ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }

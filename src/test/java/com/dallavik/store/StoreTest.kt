@@ -1,5 +1,6 @@
 package com.dallavik.store
 
+import org.junit.After
 import android.app.Activity
 import android.app.WallpaperManager
 import android.content.Intent
@@ -37,6 +38,9 @@ import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class StoreTest {
+    /** The balance's live data posts to the main thread; a post a test's end drops would leave it stale for the next test. */
+    @After fun deliverPosts() = shadowOf(Looper.getMainLooper()).idle()
+
     private val server = TestServer.server
 
     /** A visitor of its own device, who owns no wallpaper yet. */

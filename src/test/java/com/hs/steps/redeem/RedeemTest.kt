@@ -1,5 +1,6 @@
 package com.hs.steps.redeem
 
+import android.os.Looper
 import android.app.Dialog
 import android.view.View
 import android.view.ViewGroup
@@ -56,7 +57,7 @@ class RedeemTest {
         BeneficiaryStorage.resetBeneficiary()
         BeneficiaryStorage.preferences.edit().remove("key_transfer_records").commit()
         StepUtils.getInstance().getSharedPreferences("ad_revenue_prefs", 0).edit().clear().commit()
-        Unit
+        shadowOf(Looper.getMainLooper()).idle() // the balance's live data posts to the main thread
     }
 
     private fun redeem() = Robolectric.buildActivity(RedeemActivity::class.java).setup().get()
