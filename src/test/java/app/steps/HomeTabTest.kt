@@ -68,17 +68,21 @@ class HomeTabTest {
         assertEquals(main.getString(R.string.toast_bubble_not_ready), ShadowToast.getTextOfLatestToast())
     }
 
-    @Test
-    fun pastTheFirstRewardRuleTheDoubleButtonShowsTheRewardedAdAndAddsTheAmountItShows() {
+    /** Earns past the first reward rule, opens the ready bubble [id]'s reward dialog; the balance before it and the dialog. */
+    private fun openBubblePastTheFirstRewardRule(id: Int): Pair<Int, android.app.Dialog> {
         runBlocking { RewardManager.recordReward("CHECK_IN", 1000, "NORMAL", description = "check_in") }
         waitFor { TaskManager.claimsInFlight.get() >= 400 } // the rules from 400 coins earned put an ad before the claim
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val bubble = main.findViewById<CoinBubbleView>(R.id.iv_ad_bubble2)
+        val bubble = main.findViewById<CoinBubbleView>(id)
         waitFor { bubble.isReady }
         val before = TaskManager.tasksInFlight.get()
-
         bubble.performClick()
-        val dialog = ShadowDialog.getLatestDialog()
+        return before to ShadowDialog.getLatestDialog()
+    }
+
+    @Test
+    fun pastTheFirstRewardRuleTheDoubleButtonShowsTheRewardedAdAndAddsTheAmountItShows() {
+        val (before, dialog) = openBubblePastTheFirstRewardRule(R.id.iv_ad_bubble2)
         val shown = dialog.findViewById<TextView>(R.id.tv_double_coin_count).text.toString().toInt()
         dialog.findViewById<View>(R.id.ll_btn_double).performClick()
         waitFor { !dialog.isShowing }
@@ -87,15 +91,7 @@ class HomeTabTest {
 
     @Test
     fun pastTheFirstRewardRuleTheAdResultButtonShowsTheInterstitialAndClaims() {
-        runBlocking { RewardManager.recordReward("CHECK_IN", 1000, "NORMAL", description = "check_in") }
-        waitFor { TaskManager.claimsInFlight.get() >= 400 }
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val bubble = main.findViewById<CoinBubbleView>(R.id.iv_ad_bubble3)
-        waitFor { bubble.isReady }
-        val before = TaskManager.tasksInFlight.get()
-
-        bubble.performClick()
-        val dialog = ShadowDialog.getLatestDialog()
+        val (before, dialog) = openBubblePastTheFirstRewardRule(R.id.iv_ad_bubble3)
         val adResult = dialog.findViewById<View>(R.id.ll_btn_ad_result)
         waitFor { adResult.visibility == View.VISIBLE } // the interstitial loaded
         adResult.performClick()
