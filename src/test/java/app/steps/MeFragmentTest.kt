@@ -2,12 +2,12 @@ package app.steps
 
 import android.content.ClipboardManager
 import android.content.Context
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import app.steps2.StepUtils
 import app.tasks3.TaskManager
-import com.android.core.LocaleHelper
 import com.dalvetix.carbon.tracker.reward.R
 import com.dallavik.feedback.FeedbackHistoryActivity
 import com.hs.steps.activity.ProfileSettingsActivity
@@ -21,6 +21,7 @@ import com.dallavik.store.StoreActivity
 import com.hs.steps.activity.AdSettingsActivity
 import com.hs.steps.activity.CommunitySquareActivity
 import com.hs.steps.activity.InviteFriendsActivity
+import com.hs.steps.activity.MainActivity
 import com.hs.steps.activity.MessageActivity
 import com.hs.steps.activity.MoreSettingsActivity
 import com.hs.steps.activity.RedeemActivity
@@ -53,7 +54,7 @@ class MeFragmentTest {
     }
 
     @Test
-    fun meTabShowsTheSavedProfileCopiesTheInviteCodeAndSwitchesLanguage() {
+    fun meTabShowsTheSavedProfileAndCopiesTheInviteCode() {
         app.getSharedPreferences("user_profile", Context.MODE_PRIVATE).edit()
             .putString("user_nickname", "Walker").putString("user_signature", "Every step counts").commit()
         val view = meTab()
@@ -77,10 +78,25 @@ class MeFragmentTest {
         assertEquals(ProfileSettingsActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         TaskManager.claimLive.value = 1234
         assertEquals("1234", view.findViewById<TextView>(R.id.tv_wallet_coins).text.toString())
+    }
 
-        val before = LocaleHelper.getLanguage(app)
-        view.findViewById<View>(R.id.ll_me_language).performClick()
-        assertEquals(if (before == "en") "zh" else "en", LocaleHelper.getLanguage(app))
+    @Test
+    fun theLanguageRowSwitchesTheMainScreenToChineseAndBack() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        fun text(id: Int) = main.get().findViewById<TextView>(id).text.toString()
+        fun tapLanguage() {
+            // The recreated screen opens on the home tab again.
+            (main.get().findViewById<View>(R.id.iv_me).parent as View).performClick()
+            main.get().findViewById<View>(R.id.ll_me_language).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        tapLanguage()
+        assertEquals(listOf("中文", "我的", "通用"), listOf(text(R.id.tv_me_language), text(R.id.tv_me), text(R.id.tv_category_general)))
+        main.get().findViewById<View>(R.id.ll_me_share).performClick()
+        assertEquals("分享到 WhatsApp", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.btn_share_whatsapp).text.toString())
+        tapLanguage()
+        assertEquals(listOf("English", "Me"), listOf(text(R.id.tv_me_language), text(R.id.tv_me)))
+        main.pause().stop().destroy()
     }
 
     @Test

@@ -61,6 +61,7 @@ object LocaleHelper {
                 // with script Latn. Any unrecognised code falls back to English.
                 lang == LANG_HINGLISH -> Locale.Builder().setLanguage(LANG_HINDI).setScript("Latn").build()
                 lang == LANG_HINDI -> Locale(LANG_HINDI)
+                lang == "zh" -> Locale.CHINESE
                 else -> Locale.ENGLISH
             }
             cachedLocale = l
@@ -79,6 +80,7 @@ object LocaleHelper {
         return when (getLanguage(context)) {
             LANG_HINDI -> "हिंदी"
             LANG_HINGLISH -> "Hinglish"
+            "zh" -> "中文"
             else -> "English"
         }
     }
