@@ -196,6 +196,8 @@ class LocalSensorCounter(
         val current = todaySteps.get()
         if (force || current != lastPostedToday.get()) {
             lastPostedToday.set(current)
+            // Other apps read today's totals from here, through ConfigProvider's steps query.
+            prefs.prefs.edit().putInt("localTodaySteps", current).putLong("localTodayDuration", activeDuration.get()).apply()
             LogManager.d(
                 "LocalSensorCounter",
                 "postTodaySteps::$current"

@@ -1,6 +1,6 @@
 package app.pedometer
 
-import updater.StepsUiUpdater
+import app.broadcast.StepsUiUpdater
 import com.android.log.LogManager
 
 internal class SendDataChangedLambda(val hybridStepCounter: HybridStepCounter) {

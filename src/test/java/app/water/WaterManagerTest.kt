@@ -1,15 +1,20 @@
 package app.water
 
+import android.os.Looper
+import app.broadcast.StepsUiUpdater
+import app.steps2.StepUtils
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class WaterManagerTest {
 
     @Test
-    fun cupsAreStoredInTheStepProviderAndTodaysTotalStopsAt4000() {
+    fun cupsAreStoredInTheStepProviderTodaysTotalStopsAt4000AndADataChangeRefreshesYesterday() {
         // MyApplication has initialised WaterManager: goal and cup size have their defaults.
         assertEquals(1500, WaterManager.getDailyWaterGoal())
         assertEquals(150, WaterManager.waterCapacityLive.value)
@@ -27,5 +32,12 @@ class WaterManagerTest {
         WaterManager.stepsToday.value = 0
         WaterManager.refreshHistory()
         assertEquals(4000, WaterManager.getTodaySteps())
+
+        // The step counter's data-change broadcast brings in yesterday's steps, which the AI analysis reads.
+        val app = RuntimeEnvironment.getApplication()
+        StepUtils.insertStepRecord(app, System.currentTimeMillis() - 86_400_000, 3000, 600_000)
+        StepsUiUpdater.sendDataChangeBroadcast(app)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(3000 to 600_000, WaterManager.dailyStepsLive.value to WaterManager.dailyDurationLive.value)
     }
 }

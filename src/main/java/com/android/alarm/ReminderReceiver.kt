@@ -51,7 +51,8 @@ class ReminderReceiver : BroadcastReceiver() {
         val nextAt = System.currentTimeMillis() + 7L * 24 * 3_600_000
         // The next week is counted from when this alarm fires, not from its scheduled time. 7 days
         // is 604_800_000 ms.
-        ReminderManager.scheduleAlarm(context, reminderId, typeId, day, hour, minute, nextAt)
+        // The alarm keeps its time slot: the reminder's times give it from the hour and minute.
+        ReminderManager.scheduleAlarm(context, reminderId, typeId, day, hour, minute, nextAt, reminder.times.indexOf(hour to minute))
         LogManager.d(tag, "Rescheduled alarm id=$reminderId day=$day")
     }
 

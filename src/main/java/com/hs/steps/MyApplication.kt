@@ -7,6 +7,7 @@ import android.content.Intent
 import android.os.Build
 import android.os.Handler
 import android.os.Looper
+import app.ads.reporting.AdEventReporter
 import app.ads.reporting.LambdaDispatcher
 import app.ads.reporting.LedgerLambda
 import app.analytics.AnalyticsConfig
@@ -18,6 +19,7 @@ import app.ads.reporting.ProviderLambda
 import app.config.ConfigManager
 import app.config.DeviceInfo
 import app.env.GuardConfig
+import app.invite.ActionTask
 import app.invite.ActivityTracker
 import app.invite.LoginRewardCallbacks
 import app.invite.SubscriptionVerifyLambda
@@ -60,13 +62,15 @@ import com.dalvetix.carbon.tracker.reward.R
 import kotlin.concurrent.thread
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
-import updater.StepsUiUpdater
+import app.broadcast.StepsUiUpdater
 import androidx.lifecycle.ProcessLifecycleOwner
 import app.invite.AppForegroundObserver
 import app.invite.SettingsProvider
 import user.session.UserManager
 import com.android.core.login.LoginManager
 import com.hs.steps.activity.MainActivity
+import com.hs.steps.activity.MessageActivity
+import kotlin.jvm.internal.Ref
 import walletsdk.WalletConfig
 import walletsdk.WalletPage
 import walletsdk.WalletSettings
@@ -96,15 +100,19 @@ open class MyApplication : Application() {
             deviceIdProvider = { deviceId },
             tokenRefresher = { ProviderLambda(6)() as String? },
         )
-        AnalyticsManager.initialize(this, AnalyticsConfig(androidId, mainProcess))
+        // Adjust as the ad test screen shows it: the app's token, production.
+        AdjustManager.APP_TOKEN = "YOUR_ADJUST_APP_TOKEN"
+        AdjustManager.SANDBOX_MODE = false
         AdjustManager.initAdjust(this)
+        AnalyticsManager.initialize(this, AnalyticsConfig(androidId, mainProcess, attribution = AdEventReporter.adjustReporter))
         thread { matchAttribution(this, NetworkManager.plainClient, deviceId) }
         UserManager.ensureInit()
         UserManager.errorCallback = AnalyticsManager::trackError
         UserManager.analyticsCallback = EventTracker::trackSimpleEvent
         UserManager.ensureSession()
         LoginManager.init({ Triple(UserManager.androidId, "", "") }, MainActivity::class.java, LoginRewardCallbacks())
-        BillingManager.init(this, "w2c_weekly_sub", "w2c_monthly_sub", SubscriptionVerifyLambda()::invoke)
+        BillingManager.init(this, "w2c_weekly_sub", "w2c_monthly_sub", SubscriptionVerifyLambda()::invoke,
+            ActionTask(Ref.ObjectRef<Boolean?>(), Ref.ObjectRef<String?>(), this, 0)::invoke)
         BillingManager.connect()
         GaidHolder.init(this)
         LocaleHelper.init(LocaleHelper.LANG_EN)
@@ -129,6 +137,7 @@ open class MyApplication : Application() {
             maxEnabled = true,
             mediationType = AdManager.determineMediationType(this, UserManager.getUserId(), maxEnabled = true, autoSwitchEnabled = true),
             maxSdkKey = BuildConfig.MAX_SDK_KEY,
+            analyticsInterface = AdEventReporter.analyticsReporter,
         )
         AdManager.preloadAds()
         ConfigManager.listeners.add(RemoteConfigApplier(this, 1))
@@ -141,7 +150,8 @@ open class MyApplication : Application() {
         RewardManager.clientIdProvider = { deviceId }
         RewardManager.ratioProvider = { TaskManager.claimsInFlight.get() }
         RewardManager.eventTracker = { event, params, coins -> EventTracker.trackEventFull(event as String, coins as Float, params as Map<String, Any?>) }
-        FamilySupport.init(this, { TaskManager.tasksInFlight.get().toLong() }, LedgerLambda(0)::invoke, LedgerLambda(1)::invoke, { UserManager.getUserId() })
+        FamilySupport.init(this, { TaskManager.tasksInFlight.get().toLong() }, LedgerLambda(0)::invoke, LedgerLambda(1)::invoke, { UserManager.getUserId() },
+            openInboxAction = { (it as Context).startActivity(Intent(it, MessageActivity::class.java)); true })
         WalletSettings.config = walletConfig()
         AutoMoveManager.init(this, AutoMoveConfig("auto_move", { SettingsProvider(0)() as Number }, { SettingsProvider(1)() as Number },
             { SettingsProvider(2)() as Number }, { SettingsProvider(3)() as Number }, { SettingsProvider(4)() as Number }, { SettingsProvider(5)() as Boolean }))

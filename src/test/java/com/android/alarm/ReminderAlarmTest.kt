@@ -12,11 +12,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlarmManager
 
 @RunWith(RobolectricTestRunner::class)
 class ReminderAlarmTest {
     private val ctx: Context = RuntimeEnvironment.getApplication()
     private val alarms get() = shadowOf(ctx.getSystemService(AlarmManager::class.java)).scheduledAlarms
+    private fun hourOf(alarm: ShadowAlarmManager.ScheduledAlarm) = shadowOf(alarm.operation).savedIntent.getIntExtra(ReminderManager.EXTRA_REMINDER_HOUR, -1)
 
     @Test
     fun enabledReminderSetsAlarmsThatFireTheAlarmScreenAndRescheduleAWeekOn() {
@@ -25,14 +27,19 @@ class ReminderAlarmTest {
         ReminderManager.addReminder(ctx, water)
         assertEquals(4, alarms.size)
 
-        val fired = alarms.first()
+        // The second dose (20:30) fires.
+        val fired = shadowOf(alarms.first { hourOf(it) == 20 }.operation).savedIntent
+        val day = fired.getIntExtra(ReminderManager.EXTRA_REMINDER_DAY, -1)
         val before = System.currentTimeMillis()
-        ReminderReceiver().onReceive(ctx, shadowOf(fired.operation).savedIntent)
+        ReminderReceiver().onReceive(ctx, fired)
 
         val nm = ctx.getSystemService(NotificationManager::class.java)
         val notification = shadowOf(nm).allNotifications.single()
         assertEquals("Time to Drink Water!", shadowOf(notification).contentTitle)
-        assertTrue(alarms.any { it.triggerAtTime >= before + 7L * 24 * 3_600_000 })
+        // That day keeps both doses' alarms; only the one that fired moves a week on.
+        val week = 7L * 24 * 3_600_000
+        val thatDay = alarms.filter { shadowOf(it.operation).savedIntent.getIntExtra(ReminderManager.EXTRA_REMINDER_DAY, -1) == day }
+        assertEquals(setOf(8 to false, 20 to true), thatDay.map { hourOf(it) to (it.triggerAtTime >= before + week) }.toSet())
 
         val screen = shadowOf(notification.fullScreenIntent).savedIntent
         val activity = Robolectric.buildActivity(ReminderAlarmActivity::class.java, screen).setup().get()

@@ -2,6 +2,7 @@ package com.android.billing
 
 import android.view.View
 import com.android.billingclient.api.BillingClient
+import com.android.core.theme.ThemeManager
 import com.hs.steps.activity.VipActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -24,7 +25,7 @@ class VipTest {
     @After fun clear() = BillingClient.clearPurchases()
 
     @Test
-    fun unpaidStoreKeepsVipOffUntilTheStoreHoldsAPurchase() {
+    fun unpaidStoreKeepsVipOffUntilTheStoreHoldsAPurchaseWhichTurnsTheGoldThemeOn() {
         val controller = Robolectric.buildActivity(VipActivity::class.java).setup()
         val vip = controller.get()
         vip.weeklyButton.performClick()
@@ -45,6 +46,8 @@ class VipTest {
         vip.successConfirmButton.performClick()
         assertEquals(View.VISIBLE, vip.activeLayout.visibility)
         assertEquals("token-1", vip.getSharedPreferences("billing_prefs", 0).getString("purchase_token", ""))
+        assertTrue(ThemeManager.isVipGoldTheme())
+        ThemeManager.revertVipGoldTheme(vip) // back to the app's own theme for later tests
     }
 
     @Test

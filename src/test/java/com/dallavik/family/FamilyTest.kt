@@ -14,6 +14,7 @@ import com.dallavik.family.api.CreateTransferRequest
 import com.dallavik.family.api.FamilyApiService
 import com.dallavik.family.api.GroupInviteRequest
 import com.hs.steps.activity.MainActivity
+import com.hs.steps.activity.MessageActivity
 import com.hs.steps.activity.MessageDetailActivity
 import com.dalvetix.carbon.tracker.reward.R as AppR
 import com.dallavik.family.api.TransferActionRequest
@@ -139,7 +140,7 @@ class FamilyTest {
     }
 
     @Test
-    fun aMemberSeesTheGroupAndTheBalanceAndMayNotInvite() {
+    fun aMemberSeesTheGroupAndTheBalanceMayNotInviteAndOpensTheInbox() {
         family(1234)
         val screen = screen()
         screen.memberPage()
@@ -149,6 +150,8 @@ class FamilyTest {
         assertEquals(View.VISIBLE, owner.findViewById<View>(R.id.tv_leader_badge).visibility)
         screen.binding.rvMembers.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
         assertEquals(screen.getString(R.string.family_invite_leader_only), toast())
+        screen.binding.ivMessage.performClick()
+        assertEquals(MessageActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
     }
 
     @Test

@@ -2,7 +2,7 @@ package com.hs.steps.receivers
 
 import autostart.AutoStartStatus
 import factory.LazyFactory
-import updater.StepsUiUpdater
+import app.broadcast.StepsUiUpdater
 
 import android.Manifest
 import android.content.BroadcastReceiver

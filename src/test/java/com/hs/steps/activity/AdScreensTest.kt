@@ -3,6 +3,9 @@ package com.hs.steps.activity
 import android.view.View
 import android.widget.TextView
 import ads.loader.RewardAdManager
+import app.tracking.AdjustConstants
+import com.adjust.sdk.Adjust
+import com.adjust.sdk.AdjustConfig
 import com.android.ad.AdManager
 import com.android.ad.MediationType
 import com.dalvetix.carbon.tracker.reward.R
@@ -55,6 +58,10 @@ class AdScreensTest {
         screen.findViewById<View>(R.id.btn_show_reward).performClick()
         waitFor { ShadowToast.getTextOfLatestToast() == "Reward ad closed (rewarded=true)" }
         assertTrue(ShadowToast.showedToast("Reward ad: reward granted"))
+        // Adjust, started with the app's token, has the shown ad and its revenue.
+        assertEquals(AdjustConfig.ENVIRONMENT_PRODUCTION, Adjust.config.environment)
+        assertTrue(Adjust.events.any { it.eventToken == AdjustConstants.adShowEventToken })
+        assertTrue(Adjust.adRevenues.isNotEmpty())
         waitFor { screen.findViewById<View>(R.id.btn_refresh_status).performClick(); status.text.contains(Regex("Reward: .* show=1 rwrd=1")) }
         // The shown ad's revenue waits for the next coin claim, which this screen doesn't make.
         assertEquals(0.01, AdManager.consumeLastAdRevenue(), 1e-9)

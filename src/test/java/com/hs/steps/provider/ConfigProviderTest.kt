@@ -1,23 +1,32 @@
 package com.hs.steps.provider
 
+import android.content.AttributionSource
 import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.content.pm.Signature
 import android.content.pm.SigningInfo
+import android.hardware.Sensor
+import android.hardware.SensorManager
 import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
 import com.android.core.theme.ThemeApplyReceiver
+import app.steps2.StepUtils
 import com.android.core.theme.ThemeManager
+import com.hs.steps.pedometer.PedometerService
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowBinder
+import org.robolectric.shadows.ShadowSensor
 import org.robolectric.shadows.ShadowSigningInfo
+import stubserver.waitFor
 import java.security.MessageDigest
 
 @RunWith(RobolectricTestRunner::class)
@@ -29,13 +38,15 @@ class ConfigProviderTest {
         if (!c.moveToFirst()) emptyList() else (0 until c.columnCount).map { c.getString(it) }
     }
 
-    private fun install(pkg: String, cert: ByteArray? = null, meta: Bundle? = null) =
+    private fun signedBy(cert: ByteArray) = Shadow.newInstanceOf(SigningInfo::class.java).also {
+        Shadow.extract<ShadowSigningInfo>(it).setSignatures(arrayOf(Signature(cert)))
+    }
+
+    private fun install(pkg: String, cert: ByteArray? = null, meta: Bundle? = null, appUid: Int = 0) =
         shadowOf(app.packageManager).installPackage(PackageInfo().apply {
             packageName = pkg
-            applicationInfo = ApplicationInfo().apply { packageName = pkg; metaData = meta }
-            if (cert != null) signingInfo = Shadow.newInstanceOf(SigningInfo::class.java).also {
-                Shadow.extract<ShadowSigningInfo>(it).setSignatures(arrayOf(Signature(cert)))
-            }
+            applicationInfo = ApplicationInfo().apply { packageName = pkg; metaData = meta; uid = appUid }
+            if (cert != null) signingInfo = signedBy(cert)
         })
 
     @Test
@@ -57,8 +68,27 @@ class ConfigProviderTest {
     }
 
     @Test
-    fun coinsAndStepsAreRefusedToAnUnverifiedCaller() {
+    fun todaysStepsGoToAnAppSignedLikeThisOneAndCoinsAndStepsAreRefusedToAnUnverifiedCaller() {
         assertEquals(emptyList<Any?>(), query("coins"))
         assertEquals(emptyList<Any?>(), query("steps"))
+
+        // The step counter the app started loads today's 2,500 steps in 30 minutes.
+        shadowOf(app.getSystemService(SensorManager::class.java)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER))
+        StepUtils.insertStepRecord(app, System.currentTimeMillis(), 2500, 1_800_000)
+        Robolectric.buildService(PedometerService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
+        // A sibling app signed with the app's key asks across processes.
+        val cert = byteArrayOf(5, 6, 7)
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).signingInfo = signedBy(cert)
+        install("com.example.sibling", cert, appUid = 10_321)
+        val provider = Robolectric.setupContentProvider(ConfigProvider::class.java, Uri.parse(base).authority)
+        val sibling = AttributionSource.Builder(10_321).setPackageName("com.example.sibling").build()
+        waitFor {
+            ShadowBinder.setCallingUid(10_321)
+            val row = provider.iContentProvider.query(sibling, Uri.parse("$base/steps"), null, null, null).use { c ->
+                c.moveToFirst(); (0 until c.columnCount).map { c.getString(it) }
+            }
+            ShadowBinder.reset()
+            row == listOf("2500", "6000", "1.75", "100", "30")
+        }
     }
 }

@@ -1,9 +1,10 @@
-package updater
+package app.broadcast
 
 import android.content.Context
 import android.content.Intent
 import androidx.core.content.ContextCompat
 import com.hs.steps.pedometer.PedometerService
+import com.hs.steps.pedometer.broadcast.DataChangeType
 
 object StepsUiUpdater {
 
@@ -15,6 +16,7 @@ object StepsUiUpdater {
 
     /** Tells the app's screens that stored step data changed, so they reload it. */
     fun sendDataChangeBroadcast(context: Context) {
-        context.sendBroadcast(Intent("com.hs.steps.pedometer.broadcast.DATA_CHANGE").setPackage(context.packageName))
+        context.sendBroadcast(Intent("com.hs.steps.pedometer.broadcast.DATA_CHANGE").setPackage(context.packageName)
+            .putExtra("type", DataChangeType.RECORDS_INSERTED.ordinal))
     }
 }
