@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_REFERENCE")
+
 package app.task2
 
 import adapter.FutureAdapter
@@ -153,7 +155,7 @@ class TaskRunnable(
                         view.background.setTint(if (index == 0) -1 else -11184811)
                         activity.dotsContainer.addView(view)
                     }
-                    activity.viewPager.b(PageIndicatorCallback(1, activity, pages))
+                    activity.viewPager.registerOnPageChangeCallback(PageIndicatorCallback(1, activity, pages))
                     // With a single page there is no next page, so the button leads to settings.
                     if (pages.size == 1) {
                         activity.btnNext.text = activity.getString(R.string.perm_dialog_go_to_settings)
@@ -163,7 +165,7 @@ class TaskRunnable(
 
             5 -> {
                 val context = payload as HandlerContext
-                HandlerContext.k(target as CancellableContinuation<Unit>, context)
+                with(target as CancellableContinuation<Unit>) { context.resumeUndispatched(Unit) }
             }
 
             6 -> {

@@ -1,6 +1,7 @@
 package com.norbefen.permission
 
 import factory.LazyFactory
+import app.task2.TaskRunnable
 import autostart.AutoStartStatus
 import app.analytics.EventTracker
 import androidx.activity.enableEdgeToEdge
@@ -37,13 +38,13 @@ import java.util.Locale
 class AutoStartGuideActivity : AppCompatActivity() {
 
     // ── ViewPager & navigation ──────────────────────────────────────────────
-    private lateinit var viewPager: ViewPager2
+    lateinit var viewPager: ViewPager2
     lateinit var dotsContainer: LinearLayout
     lateinit var btnNext: Button
     private lateinit var btnDone: Button
 
     // ── Views ───────────────────────────────────────────────────────────────
-    private lateinit var progressLoading: View
+    lateinit var progressLoading: View
 
     // ── State ───────────────────────────────────────────────────────────────
     private var settingsIntent: Intent? = null
@@ -293,12 +294,12 @@ class AutoStartGuideActivity : AppCompatActivity() {
 
         // Prepare the guide steps off the main thread, then update the UI.
         Thread {
-            // Only the step count crosses back to the main thread, where the spinner is hidden.
+            // The step texts cross back to the main thread, where TaskRunnable kind 4 hides the
+            // spinner and shows them as pages.
             val stepTitles = buildStepTexts(appName)
             mainHandler.post {
                 LogManager.d("AutoStart", "guide loaded: brand=$currentBrand, ${stepTitles.size} steps")
-                progressLoading.visibility = View.GONE
-                bottomBar.visibility = View.VISIBLE
+                TaskRunnable(4, this, ArrayList(stepTitles)).run()
             }
         }.start()
     }

@@ -7,6 +7,8 @@ import android.os.Looper
 import android.os.PowerManager
 import android.provider.Settings
 import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import autostart.AutoStartStatus
 import factory.LazyFactory
 import org.junit.Assert.assertArrayEquals
@@ -21,6 +23,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowBuild
+import stubserver.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class PermissionFlowTest {
@@ -74,6 +77,18 @@ class PermissionFlowTest {
         assertEquals(AutoStartGuideActivity::class.java.name, guideIntent.component!!.className)
         assertEquals("vivo", guideIntent.getStringExtra(AutoStartGuideActivity.EXTRA_BRAND))
         val guide = Robolectric.buildActivity(AutoStartGuideActivity::class.java, guideIntent).setup().get()
+
+        // The loaded guide shows its three steps as pages with a dot each; Next walks to the last.
+        waitFor { guide.viewPager.adapter != null }
+        assertEquals(View.GONE, guide.progressLoading.visibility)
+        assertEquals(3, guide.viewPager.adapter!!.itemCount)
+        assertEquals(3, guide.dotsContainer.childCount)
+        repeat(2) { guide.btnNext.performClick() }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(2, guide.viewPager.currentItem)
+        assertEquals(guide.getString(R.string.perm_dialog_go_to_settings), guide.btnNext.text)
+        val page = (guide.viewPager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(2)!!.itemView
+        assertEquals("Make sure all options are turned on", page.findViewById<TextView>(R.id.tv_step_text).text.toString())
         guide.findViewById<View>(R.id.btn_done).performClick()
         assertEquals(Settings.ACTION_SETTINGS, shadowOf(guide).nextStartedActivity.action)
         guide.finish()
