@@ -19,6 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
 import stubserver.Invite
 import stubserver.TestServer
 import stubserver.User
@@ -27,7 +28,7 @@ import stubserver.waitFor
 @RunWith(RobolectricTestRunner::class)
 class InviteAndRankingTest {
     @Test
-    fun aBoundCodeLocksTheFieldAndACompletedInvitePaysTheExtraAndTierRewards() {
+    fun anUnknownCodeIsRefusedABoundCodeLocksTheFieldAndACompletedInvitePaysTheExtraAndTierRewards() {
         val me = StepUtils.getInstance().getUserId()
         TestServer.server.users += User(7000L, 0L)
         TestServer.server.invites["friend-device"] = Invite(me, completed = true)
@@ -36,6 +37,12 @@ class InviteAndRankingTest {
         assertEquals(activity.getString(R.string.invite_success_count, 1), activity.findViewById<TextView>(R.id.tv_success_invitation).text.toString())
 
         val code = activity.findViewById<EditText>(R.id.et_invite_code)
+        // The server refuses a code of no user; the screen shows its reason and the field stays open.
+        code.setText("424242")
+        activity.findViewById<View>(R.id.btn_invite).performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() == "Not Found" }
+        assertTrue(code.isEnabled)
+        Thread.sleep(500) // the app takes one tap on a button each 500 ms
         code.setText("7000")
         activity.findViewById<View>(R.id.btn_invite).performClick()
         waitFor { !code.isEnabled }

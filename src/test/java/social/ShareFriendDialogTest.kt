@@ -38,6 +38,7 @@ class ShareFriendDialogTest {
         shadowOf(activity.packageManager).apply {
             addActivityIfNotPresent(whatsApp)
             addIntentFilterForActivity(whatsApp, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
+            addIntentFilterForActivity(whatsApp, IntentFilter(Intent.ACTION_SEND, "text/plain").apply { addCategory(Intent.CATEGORY_DEFAULT) })
         }
         val send = share(activity)
         assertEquals(Intent.ACTION_SEND, send.action)

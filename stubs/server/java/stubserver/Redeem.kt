@@ -78,7 +78,9 @@ internal fun StubServer.redeemRoutes() {
         val existing = invites[device]
         when {
             existing != null -> mapOf("code" to 1, "msg" to "already bound", "inviter_id" to existing.inviter)
-            device.isEmpty() || userOf(inviter) == null || userOf(inviter) == userOf(device) -> mapOf("code" to 2, "msg" to "invalid invite code")
+            // A refusal is an HTTP error: the app shows its status line's reason ("Not Found", "Bad Request").
+            userOf(inviter) == null -> Reply(404, fail(404, "unknown invite code"))
+            device.isEmpty() || userOf(inviter) == userOf(device) -> Reply(400, fail(400, "invalid invite code"))
             else -> { invites[device] = Invite(inviter); mapOf("code" to 0, "msg" to "bound", "inviter_id" to inviter) }
         }
     }

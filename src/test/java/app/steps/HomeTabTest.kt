@@ -12,6 +12,7 @@ import app.steps2.StepUtils
 import app.tasks3.TaskManager
 import com.dalvetix.carbon.tracker.reward.R
 import com.hs.steps.activity.MainActivity
+import com.hs.steps.activity.RedeemActivity
 import com.hs.steps.widget.CoinBubbleView
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -47,6 +48,8 @@ class HomeTabTest {
             listOf(R.id.tv_distance, R.id.tv_calorie, R.id.tv_time, R.id.tv_eco_subtitle).map { main.text(it) })
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.ll_notice_bar).visibility)
         assertEquals(ConfigManager.currentNotice, main.text(R.id.tv_notice))
+        main.findViewById<View>(R.id.fl_redeem_progress).performClick()
+        assertEquals(RedeemActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
     }
 
     @Test

@@ -1,8 +1,8 @@
 package com.dallavik.login
 
-import android.app.Activity
 import android.content.Context
 import com.android.core.login.LoginManager
+import com.hs.steps.activity.MainActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -25,7 +25,7 @@ class EmailLoginTest {
     /** A visitor of its own device, with the login screens set up as the application does. */
     @Before fun visitor() {
         loginVisitor("device-" + System.nanoTime())
-        LoginManager.init({ Triple(UserManager.androidId, "", "") }, Activity::class.java, object : LoginManager.Callbacks {
+        LoginManager.init({ Triple(UserManager.androidId, "", "") }, MainActivity::class.java, object : LoginManager.Callbacks {
             override suspend fun onFirstEmailBind() { firstBinds++ }
             override suspend fun onEmailLoginSuccess(context: Context, email: String) {}
         })
@@ -79,6 +79,6 @@ class EmailLoginTest {
         screen.binding.btnLogin.performClick()
         waitFor { screen.isFinishing }
         assertEquals(accountId, UserManager.getUserId())
-        assertEquals(Activity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
+        assertEquals(MainActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
     }
 }

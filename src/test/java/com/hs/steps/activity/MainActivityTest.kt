@@ -136,12 +136,19 @@ class MainActivityTest {
         assertEquals("tab_2", shownTab(main))
         controller.start().postCreate(null).resume().visible()
 
-        // The server's promo (an in-app page) replaces the cached one once its image has loaded.
-        val invite = InviteFriendsActivity::class.java.name
-        waitFor { (image.tag as OperationPositionItem).actionValue == invite }
-        assertTrue(cache.getString("items_json", "")!!.contains(invite))
-        tap(banner)
-        assertEquals(invite, shadowOf(main).nextStartedActivity.component!!.className)
+        // The server's promos (in-app pages) replace the cached one once their images have loaded; the
+        // banner shows each in turn, five seconds apart, and a tap opens its screen.
+        val pages = listOf(InviteFriendsActivity::class.java, RankingActivity::class.java, RulesActivity::class.java,
+            VipActivity::class.java, ThemeSettingsActivity::class.java, PaymentSettingsActivity::class.java,
+            NotificationSettingsActivity::class.java)
+        for (page in pages) {
+            waitFor { (image.tag as OperationPositionItem).actionValue == page.name }
+            tap(banner)
+            val intent = shadowOf(main).nextStartedActivity
+            assertEquals(page.name, intent.component!!.className)
+            Robolectric.buildActivity(page, intent).setup()
+        }
+        assertTrue(cache.getString("items_json", "")!!.contains(pages.last().name))
 
         main.findViewById<View>(R.id.iv_float_close).performClick()
         assertEquals(View.GONE, banner.visibility)

@@ -9,6 +9,7 @@ import android.hardware.Sensor
 import android.hardware.SensorManager
 import android.os.Looper
 import android.os.SystemClock
+import app.pedometer.ForegroundNotifier
 import app.steps2.StepUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -45,6 +46,9 @@ class PedometerServiceTest {
         assertEquals(PedometerService::class.java.name, started.component!!.className)
         Robolectric.buildService(PedometerService::class.java, started).create().startCommand(0, 1)
         waitFor { sensors.listeners.isNotEmpty() }
+        // Android 14 runs a foreground service only under a type that its manifest entry declares.
+        val declared = app.packageManager.getServiceInfo(started.component!!, 0).foregroundServiceType
+        assertTrue(ForegroundNotifier.foregroundType > 0 && ForegroundNotifier.foregroundType and declared == ForegroundNotifier.foregroundType)
         return sensor
     }
 
