@@ -1,10 +1,15 @@
 package social
 
-import android.graphics.Bitmap
 import android.net.Uri
 import android.widget.Button
 import android.widget.EditText
-import androidx.fragment.app.FragmentActivity
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import app.steps.CoinFragment
+import app.steps.CoinListCallbacks
+import com.hs.steps.activity.MainActivity
+import org.robolectric.Shadows.shadowOf
 import app.community.ShareStatusStore
 import app.community.postDetailCall
 import app.steps.ui.SplashBinding
@@ -12,6 +17,7 @@ import com.dalvetix.carbon.tracker.reward.R
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -19,14 +25,23 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubserver.waitFor
-import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class CommunityShareTest {
+    private val controller by lazy { Robolectric.buildActivity(MainActivity::class.java).setup() }
+
+    /** The earn tab's observers of the app-wide live data go with its screen. */
+    @After fun closeTheMainScreen() {
+        controller.pause().stop().destroy()
+    }
+
     @Test
     fun aSharedCashOutUploadsItsPictureAndIsTiedToTheRecord() {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val share = SplashBinding(activity, "rec-7", null).apply { show() }
+        val activity = controller.get()
+        activity.selectTab(2)
+        // The earn tab's share row opens the dialog with the tab's picture picker.
+        val earnTab = activity.supportFragmentManager.findFragmentByTag("tab_2") as CoinFragment
+        val share = SplashBinding(activity, "rec-7", CoinListCallbacks(earnTab, 3)).apply { show() }
         val dialog = share.dialog!!
         val submit = dialog.findViewById<Button>(R.id.btn_share_submit)
         dialog.findViewById<EditText>(R.id.et_share_title).setText("My first payout")
@@ -35,9 +50,12 @@ class CommunityShareTest {
         submit.performClick()
         assertEquals(activity.getString(R.string.community_share_image_required), ShadowToast.getTextOfLatestToast())
 
-        val picture = File(activity.cacheDir, "payout.png")
-        picture.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        share.items.add(Uri.fromFile(picture))
+        val picture = Uri.parse("android.resource://${activity.packageName}/${R.drawable.ic_avatar_default}")
+        dialog.findViewById<View>(R.id.iv_share_image).performClick()
+        val picker = shadowOf(activity).nextStartedActivityForResult.intent
+        assertEquals(Intent.ACTION_GET_CONTENT to "image/*", picker.action to picker.type)
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, Intent().setData(picture))
+        assertEquals(listOf(picture), share.images)
         submit.performClick()
         ShadowDialog.getLatestDialog().findViewById<Button>(R.id.btn_confirm).performClick()
         waitFor { ShareStatusStore.getSharePostIdMap(activity).isNotEmpty() }

@@ -49,7 +49,10 @@ import app.community.TaskApiRepository
 import app.beneficiary.BeneficiaryStorage
 import app.water.WaterManager
 import app.tasks3.RewardRuleManager
+import app.tasks3.TaskCategory
 import app.tasks3.TaskManager
+import app.tasks3.refreshTask
+import app.steps.ui.FunctionObserver
 import app.tasks3.TaskStatus
 import app.tasks3.claimCheckIn
 import app.reward3.CoinRewardDialog
@@ -95,19 +98,20 @@ class CoinFragment: Fragment(), ThemeAwareFragment {
     private var h5OpenTime: Long = 0L
 
     /**
-     * Set only by the permission-result callback and never cleared here. Until it is set, the H5
-     * reward check and the cash-out share section do nothing.
+     * Set by the picker's result and 10 s after the list loads, and never cleared here. Until it
+     * is set, the H5 reward check and the cash-out share section do nothing.
      */
     @Volatile
     internal var resumed = false
-    /** Receives the image the picker returns. */
-    internal var pendingCoroutine: ((Uri?) -> Unit)? = null
+    /** Receives the images the picker returns. */
+    internal var pendingCoroutine: ((List<Uri>) -> Unit)? = null
     private val activityLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()) {
     }
     internal val secondaryLauncher = registerForActivityResult(
-        ActivityResultContracts.RequestPermission()) { _ ->
+        ActivityResultContracts.GetMultipleContents()) { picks ->
         resumed = true
+        pendingCoroutine?.invoke(picks)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -195,7 +199,12 @@ class CoinFragment: Fragment(), ThemeAwareFragment {
 
         })
 
-        WaterManager.stepsTodayLive.observe(viewLifecycleOwner, Observer { })
+        // Today's water marks the water milestones reached, and the water row follows it.
+        WaterManager.stepsTodayLive.observe(viewLifecycleOwner, Observer {
+            TaskManager.refreshTask(TaskCategory.WATER, it)
+            viewLifecycleOwner.lifecycleScope.launch { syncWaterReward() }
+        })
+        TaskManager.claimLiveView.observe(viewLifecycleOwner, FunctionObserver(0, CoinListCallbacks(this, 0)))
 
         viewModel.isReady.observe(viewLifecycleOwner, Observer { })
 
@@ -457,6 +466,8 @@ class CoinFragment: Fragment(), ThemeAwareFragment {
 
     internal fun updateAutoMoveItem() {
         val context = context ?: return
+        // The booster's steps so far also reach the home tab, which shares this view model.
+        viewModel.refreshAutoMoveSteps()
         val idx = items.indexOfFirst { it.type == CoinItemType.AUTO_MOVE }
         if (idx == -1) return
 
@@ -497,7 +508,7 @@ class CoinFragment: Fragment(), ThemeAwareFragment {
             arg is CashoutShareTask -> SplashBinding(requireActivity(), arg.uniqueId, CoinListCallbacks(this, 3)).show()
             action == "wallet" -> startActivity(Intent(ctx, WalletActivity::class.java).putExtra("balance", TaskManager.tasksInFlight.get()))
             action == "exchange" -> startActivity(Intent().setClassName(ctx, "com.hs.steps.activity.RedeemActivity"))
-            action == "store" -> startActivity(Intent().setClassName(ctx, "com.dallavik.store.StoreActivity"))
+            action == "store" || action == "auto_move" -> startActivity(Intent().setClassName(ctx, "com.dallavik.store.StoreActivity"))
             else -> Log.w(tag, "action $action")
         }
     }

@@ -56,7 +56,7 @@ class CoinListCallbacks(
                 }
             }
             3 -> {
-                val onPickPhoto = param as (Uri?) -> Unit
+                val onPickPhoto = param as (List<Uri>) -> Unit
                 with(fragment) {
                     // The callback is stored before the picker opens so that the picker's result
                     // can reach it.

@@ -853,6 +853,8 @@ class StepsFragment : Fragment(), ThemeAwareFragment {
         updateDrinkWaterLottieState()
         updateButtonState()
         refreshCoinBubbles()
+        // The server's coin grants are applied (at most once a minute) whenever the home tab shows.
+        lifecycleScope.launch { prefetchRewards() }
         // No step value yet maps to -1, so the hint starts both when nothing has arrived and when
         // the count is zero.
         val currentSteps = viewModel

@@ -48,7 +48,7 @@ object TaskManager {
     private val _userTasksFlow = MutableStateFlow<List<UserTask>>(emptyList())
     val userTasksState: MutableStateFlow<List<UserTask>> = _userTasksFlow
     val stepProgressLive = MutableLiveData<List<UserTask>>()
-    val claimLive = MutableLiveData<Int>()
+    val claimLive = MutableLiveData<Int>(0)
     val claimLiveView: LiveData<Int> = claimLive
     val completeLive = MutableLiveData<Int>()
     val taskCountLive = MutableLiveData<Int>(0)

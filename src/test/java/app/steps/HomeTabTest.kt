@@ -22,7 +22,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import stubserver.TestServer
+import stubserver.grant
 import stubserver.waitFor
+import user.session.UserManager
 
 @RunWith(RobolectricTestRunner::class)
 class HomeTabTest {
@@ -36,17 +39,27 @@ class HomeTabTest {
         val app = RuntimeEnvironment.getApplication()
         waitFor { ConfigManager.currentNotice != null } // fetched at start-up from the server stand-in
         StepUtils.insertStepRecord(app, System.currentTimeMillis(), 3000, 1_800_000) // what the screen loads first
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val balance = runBlocking { RewardManager.recordReward("CHECK_IN", 30, "NORMAL", description = "check_in") }
+        waitFor { UserManager.getAccessToken().isNotEmpty() } // the start-up login
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = controller.get()
+        val balance = TaskManager.tasksInFlight.get()
+        assertEquals("$balance", main.text(R.id.tv_coin_count)) // from the start
         app.sendBroadcast(Intent("com.hs.steps.pedometer.broadcast.STATUS_UPDATE").setPackage(app.packageName)
             .putExtra("extra_today_step", 3000).putExtra("extra_today_duration", 1_800_000L))
-        waitFor { main.text(R.id.tv_current_steps) == "3000" && main.text(R.id.tv_coin_count) == "$balance" }
+        waitFor { main.text(R.id.tv_current_steps) == "3000" }
 
         assertEquals("Goal 6000", main.text(R.id.tv_step_goal))
         assertEquals(listOf("2.25", "120", "30", "Today: 3000 steps"),
             listOf(R.id.tv_distance, R.id.tv_calorie, R.id.tv_time, R.id.tv_eco_subtitle).map { main.text(it) })
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.ll_notice_bar).visibility)
         assertEquals(ConfigManager.currentNotice, main.text(R.id.tv_notice))
+
+        // A coin grant of the server shows in the balance once the home tab is back (a minute
+        // after the last look at the grants).
+        TestServer.server.grant(UserManager.getUserId(), 250, 0.0, "bonus")
+        RewardManager.lastSyncTime = 0L
+        controller.pause().resume()
+        waitFor { main.text(R.id.tv_coin_count) == "${balance + 250}" }
     }
 
     @Test

@@ -63,6 +63,10 @@ import kotlinx.coroutines.launch
 import updater.StepsUiUpdater
 import androidx.lifecycle.ProcessLifecycleOwner
 import app.invite.AppForegroundObserver
+import app.invite.AppSideEffects
+import app.ads.AdRevenue
+import app.family.FamilyStore
+import app.tasks3.throttleCounterTask
 import app.invite.SettingsProvider
 import user.session.UserManager
 import com.android.core.login.LoginManager
@@ -141,6 +145,14 @@ open class MyApplication : Application() {
         RewardManager.clientIdProvider = { deviceId }
         RewardManager.ratioProvider = { TaskManager.claimsInFlight.get() }
         RewardManager.eventTracker = { event, params, coins -> EventTracker.trackEventFull(event as String, coins as Float, params as Map<String, Any?>) }
+        // Ad revenue: a grant's or a family transfer's value adds to it, a refund gives it back, a
+        // new total may complete the invite, a family spend is valued at what is available.
+        RewardManager.adValueCallback = { AppSideEffects(this, 0)(it) }
+        AdRevenue.onRevenueAdded = { AppSideEffects(this, 1)(it) }
+        FamilyStore.onEarned = AppSideEffects(this, 2)
+        FamilyStore.onSpent = AppSideEffects(this, 3)
+        FamilyStore.onJoinAction = { AppSideEffects(this, 4)(it) as Double }
+        UserManager.emailCallback = AppSideEffects(this, 5)
         FamilySupport.init(this, { TaskManager.tasksInFlight.get().toLong() }, LedgerLambda(0)::invoke, LedgerLambda(1)::invoke, { UserManager.getUserId() })
         WalletSettings.config = walletConfig()
         AutoMoveManager.init(this, AutoMoveConfig("auto_move", { SettingsProvider(0)() as Number }, { SettingsProvider(1)() as Number },
@@ -171,7 +183,10 @@ open class MyApplication : Application() {
     private val autoMoveTick = object : Runnable {
         override fun run() {
             if (AutoMoveManager.isActive(this@MyApplication)) {
-                AutoMoveManager.addSteps(this@MyApplication, AutoMoveManager.getStepsPerSecond(this@MyApplication))
+                val steps = AutoMoveManager.getStepsPerSecond(this@MyApplication)
+                AutoMoveManager.addSteps(this@MyApplication, steps)
+                // The booster's steps fill the coin bubbles as walked steps do.
+                TaskManager.scope.launch { throttleCounterTask(steps) }
             } else {
                 onEnterForeground()
             }

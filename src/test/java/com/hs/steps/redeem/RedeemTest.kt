@@ -7,12 +7,15 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import ads.loader.RewardAdManager
 import app.ads.AdRevenue
 import app.beneficiary.BeneficiaryStorage
 import app.steps2.StepUtils
 import app.reward2.RewardManager
 import app.tasks3.TaskManager
+import com.android.ad.AdManager
 import com.dalvetix.carbon.tracker.reward.R
+import com.google.android.gms.ads.MobileAds
 import com.hs.steps.activity.RedeemActivity
 import com.hs.steps.activity.TransferHistoryActivity
 import com.hs.steps.model.OrderItem
@@ -122,7 +125,16 @@ class RedeemTest {
         assertEquals(-1, status())
         waitFor { TaskManager.tasksInFlight.get() == coins - 10000 }
 
-        AdRevenue.add(StepUtils.getInstance().context, 0.3)
+        // A rewarded ad that earns the option's ad value lets it go on.
+        waitFor { RewardAdManager.isCachedAdValid() }
+        MobileAds.paidValueMicros = 240_000
+        try {
+            AdManager.showRewardedAd(screen, callback = null)
+            waitFor { AdRevenue.available(StepUtils.getInstance().context) >= 0.24 }
+        } finally {
+            MobileAds.paidValueMicros = 10_000
+            AdManager.consumeLastAdRevenue()
+        }
         controller.pause().resume()
         waitFor { status() == 4 }
         screen.binding.ivRefresh.performClick()
