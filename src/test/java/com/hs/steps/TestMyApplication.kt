@@ -21,9 +21,10 @@ class TestMyApplication : MyApplication() {
         TestServer.server
         shadowOf(this).checkActivities(true)
         // The screens of other apps that a phone has and the app opens: the permission prompt, the
-        // share sheet, the store and settings pages.
+        // share sheet, the picture picker, the store and settings pages.
         phoneHas(packageManager.permissionControllerPackageName, PackageManager.ACTION_REQUEST_PERMISSIONS)
         phoneHas("android", Intent.ACTION_CHOOSER)
+        phoneHas("com.android.documentsui", Intent.ACTION_GET_CONTENT, type = "image/*")
         phoneHas("com.android.vending", Intent.ACTION_VIEW, "market")
         phoneHas("com.android.settings", Settings.ACTION_SETTINGS)
         phoneHas("com.android.settings", Settings.ACTION_APPLICATION_DETAILS_SETTINGS, "package")
@@ -32,11 +33,12 @@ class TestMyApplication : MyApplication() {
         super.onCreate()
     }
 
-    /** Another app's screen, named by its [action], that answers it (for data of [scheme]). */
-    private fun phoneHas(pkg: String, action: String, scheme: String? = null) {
+    /** Another app's screen, named by its [action], that answers it (for data of [scheme], or openable files of [type]). */
+    private fun phoneHas(pkg: String, action: String, scheme: String? = null, type: String? = null) {
         val screen = ComponentName(pkg, action)
         shadowOf(packageManager).addActivityIfNotPresent(screen)
         shadowOf(packageManager).addIntentFilterForActivity(screen,
-            IntentFilter(action).apply { addCategory(Intent.CATEGORY_DEFAULT); scheme?.let { addDataScheme(it) } })
+            IntentFilter(action).apply { addCategory(Intent.CATEGORY_DEFAULT); scheme?.let { addDataScheme(it) }
+                type?.let { addCategory(Intent.CATEGORY_OPENABLE); addDataType(it) } })
     }
 }
