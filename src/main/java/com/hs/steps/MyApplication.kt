@@ -186,8 +186,8 @@ open class MyApplication : Application() {
     private val androidId by lazy { AndroidIdUtils.getProcessedAndroidId(this) }
     private val deviceId get() = "walk_" + androidId
 
-    /** The signed-in user's id, as the server knows it. */
-    fun userId(): String = UserManager.getUserId().toString()
+    /** The id the invite calls key this user by (their device_id): the phone's id, as StepUtils gives it. */
+    fun userId(): String = StepUtils.getInstance().getUserId()
 
     private val autoMoveHandler = Handler(Looper.getMainLooper())
     private val autoMoveTick = object : Runnable {

@@ -25,7 +25,7 @@ class MyApplicationTest {
 
         // The visitor session is the server's user for this device.
         val androidId = AndroidIdUtils.getProcessedAndroidId(app)
-        assertEquals(TestServer.server.devices[androidId]!!.id.toString(), app.userId())
+        assertEquals(TestServer.server.devices[androidId]!!.id, UserManager.getUserId())
         // Analytics reports as this device, starting with a cold start.
         val tracker = EventTracker.tracker!!
         assertEquals(androidId, tracker.visitorId)
