@@ -4,13 +4,10 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import ads.loader.RewardAdManager
 import app.tasks3.TaskManager
 import app.beneficiary.InviteRewards
 import app.steps2.StepUtils
 import com.dalvetix.carbon.tracker.reward.R
-import com.android.ad.AdManager
-import com.google.android.gms.ads.MobileAds
 import com.google.gson.JsonObject
 import com.hs.steps.activity.InviteFriendsActivity
 import com.hs.steps.activity.RankingActivity
@@ -25,6 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 import stubserver.Invite
 import stubserver.TestServer
+import stubserver.showRewardedAdPaying
 import stubserver.User
 import stubserver.waitFor
 
@@ -51,15 +49,7 @@ class InviteAndRankingTest {
         waitFor { !code.isEnabled }
         assertEquals("7000", TestServer.server.invites[me]!!.inviter)
         // Once a shown ad's revenue passes the threshold, the server holds this phone's invite as completed.
-        waitFor { RewardAdManager.isCachedAdValid() }
-        MobileAds.paidValueMicros = 100_000
-        try {
-            AdManager.showRewardedAd(activity, callback = null)
-            waitFor { TestServer.server.invites[me]!!.completed }
-        } finally {
-            MobileAds.paidValueMicros = 10_000
-            AdManager.consumeLastAdRevenue()
-        }
+        showRewardedAdPaying(activity, 100_000) { TestServer.server.invites[me]!!.completed }
 
         val start = TaskManager.tasksInFlight.get()
         val extra = activity.findViewById<View>(R.id.btn_get_invite)

@@ -29,3 +29,16 @@ fun loginVisitor(deviceId: String) {
     user.session.UserManager.androidId = deviceId
     kotlinx.coroutines.runBlocking { user.session.UserManager.loginAsVisitor() }
 }
+
+/** Shows a cached rewarded ad on [activity] that pays [micros] and waits until [done] holds; then the ads pay their default again. */
+fun showRewardedAdPaying(activity: android.app.Activity, micros: Long, done: () -> Boolean) {
+    waitFor { ads.loader.RewardAdManager.isCachedAdValid() }
+    com.google.android.gms.ads.MobileAds.paidValueMicros = micros
+    try {
+        com.android.ad.AdManager.showRewardedAd(activity, callback = null)
+        waitFor(done)
+    } finally {
+        com.google.android.gms.ads.MobileAds.paidValueMicros = 10_000
+        com.android.ad.AdManager.consumeLastAdRevenue()
+    }
+}

@@ -7,15 +7,12 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import ads.loader.RewardAdManager
 import app.ads.AdRevenue
 import app.beneficiary.BeneficiaryStorage
 import app.steps2.StepUtils
 import app.reward2.RewardManager
 import app.tasks3.TaskManager
-import com.android.ad.AdManager
 import com.dalvetix.carbon.tracker.reward.R
-import com.google.android.gms.ads.MobileAds
 import com.hs.steps.activity.RedeemActivity
 import com.hs.steps.activity.TransferHistoryActivity
 import com.hs.steps.model.OrderItem
@@ -34,6 +31,7 @@ import org.robolectric.shadows.ShadowToast
 import stubserver.TestServer
 import stubserver.grant
 import stubserver.loginVisitor
+import stubserver.showRewardedAdPaying
 import stubserver.waitFor
 import user.session.UserManager
 
@@ -126,15 +124,7 @@ class RedeemTest {
         waitFor { TaskManager.tasksInFlight.get() == coins - 10000 }
 
         // A rewarded ad that earns the option's ad value lets it go on.
-        waitFor { RewardAdManager.isCachedAdValid() }
-        MobileAds.paidValueMicros = 240_000
-        try {
-            AdManager.showRewardedAd(screen, callback = null)
-            waitFor { AdRevenue.available(StepUtils.getInstance().context) >= 0.24 }
-        } finally {
-            MobileAds.paidValueMicros = 10_000
-            AdManager.consumeLastAdRevenue()
-        }
+        showRewardedAdPaying(screen, 240_000) { AdRevenue.available(StepUtils.getInstance().context) >= 0.24 }
         controller.pause().resume()
         waitFor { status() == 4 }
         screen.binding.ivRefresh.performClick()
