@@ -57,6 +57,7 @@ class BeneficiaryHandler(
         val buttonLabel = activity.getString(R.string.submit_information)
 
         var dialog: AddBeneficiaryDialog? = null
+        var submitted = false
         dialog = AddBeneficiaryDialog(
             context = activity,
             title = title,
@@ -64,12 +65,13 @@ class BeneficiaryHandler(
             onSubmit = { name, account, ifsc ->
                 activity.lifecycleScope.launch {
                     addOrUpdateBeneficiary(name, account, ifsc)
+                    submitted = true
                     dialog?.dismiss()
                 }
                 // The form stays open until the request above has finished.
                 false
             },
-            onDismiss = { onComplete?.invoke() }
+            onDismiss = { if (!submitted) onComplete?.invoke() }
         )
         dialog.show()
     }
@@ -324,11 +326,11 @@ class BeneficiaryHandler(
             BeneficiaryStorage.saveBeneficiary(beneficiaryId, name, account, ifsc)
             BeneficiaryStorage.lockTransferMode("bank")
             Toast.makeText(activity, activity.getString(R.string.added_beneficiary_successfully), Toast.LENGTH_LONG).show()
+            onComplete?.invoke()
         } else {
             LogManager.d(TAG, "handleBeneRegistered: user input differs from server, delegating to updateBeneficiary")
             updateBeneficiary(name, account, ifsc)
         }
-        onComplete?.invoke()
     }
 
     private fun handleBeneRegisteredForUpdate(response: UpdateBeneficiaryResponse) {
@@ -468,7 +470,7 @@ class BeneficiaryHandler(
             dialogMessage,
             activity.getString(R.string.redeem_ok),
             cancelable = false,
-            onConfirmClick = { if (shouldReset) onComplete?.invoke() }
+            onConfirmClick = {}
         ).show()
     }
 
