@@ -29,9 +29,10 @@ object CommunityImageUploader {
 
         // Step 2: PUT to presigned URL (on IO thread)
         val success = withContext(Dispatchers.IO) {
+            var connection: HttpURLConnection? = null
             try {
                 val url = URL(presignData.uploadUrl)
-                val connection = url.openConnection() as HttpURLConnection
+                connection = url.openConnection() as HttpURLConnection
                 connection.requestMethod = "PUT"
                 connection.setRequestProperty("Content-Type", contentType)
                 connection.doOutput = true
@@ -47,6 +48,7 @@ object CommunityImageUploader {
                 // Only a 2xx status counts as uploaded. Redirects and error codes give null.
                 code in 200..299
             } catch (e: Exception) {
+                connection?.disconnect()
                 LogManager.w("CommunityRepository", "OSS PUT failed: ${e.message}")
                 false
             }
