@@ -84,7 +84,7 @@ class FetchTaskInfoAction(private val pendingTaskMap: MutableMap<String, String>
             nameToId[stepKeys.getOrElse(i) { "daily_step_${i + 1}" }] = t.id
         }
         TaskApiRepository.tasks = sortedSteps
-        // Water keys follow the same rule. A fifth water task maps to daily_water_5.
+        // Water keys follow the same rule. A fifth water task maps to daily_water_extra_5.
         val sortedWaters = waterTasks.sortedBy { it.finishCondition }
         val waterKeys = listOf(
             "daily_water_1",
@@ -93,7 +93,7 @@ class FetchTaskInfoAction(private val pendingTaskMap: MutableMap<String, String>
             "daily_water_10"
         )
         sortedWaters.forEachIndexed { i, t ->
-            nameToId[waterKeys.getOrElse(i) { "daily_water_${i + 1}" }] = t.id
+            nameToId[waterKeys.getOrElse(i) { "daily_water_extra_${i + 1}" }] = t.id
         }
         TaskApiRepository.taskList = sortedWaters
         TaskApiRepository.defaultList = defaultTasks.sortedBy { it.sort }
@@ -118,7 +118,7 @@ class FetchTaskInfoAction(private val pendingTaskMap: MutableMap<String, String>
                     }
                 }
                 sortedWaters.forEachIndexed { i, task ->
-                    val key = waterKeys.getOrElse(i) { "daily_water_${i + 1}" }
+                    val key = waterKeys.getOrElse(i) { "daily_water_extra_${i + 1}" }
                     putInt("water_target_$key", task.finishCondition).also {
                         waterTargets[key] = task.finishCondition
                     }
