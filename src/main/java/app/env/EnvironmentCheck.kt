@@ -21,7 +21,7 @@ object EnvironmentCheck {
      * Matched exactly against Locale language codes, so "zh" covers every Chinese region.
      */
     @JvmField
-    val abuseLanguages = arrayOf("zh", "vi", "id", "ru")
+    val abuseLanguages = arrayOf("zh", "vi", "id", "in", "ru")
 
     @JvmField
     val virtualPackages = arrayOf(
