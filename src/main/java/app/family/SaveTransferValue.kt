@@ -11,7 +11,7 @@ class SaveTransferValue(
         // yields an empty list.
         val savedMap = (existing ?: "").split(",").filter { it.isNotBlank() }.toMutableList()
         // Replace any earlier value stored for this transfer.
-        savedMap.removeAll { str -> str.startsWith(transferId) }
+        savedMap.removeAll { str -> str.startsWith("$transferId:") }
         savedMap.add("$transferId:$amount")
         prefs2.edit().putString("transfer_values", savedMap.joinToString(",")).apply()
         FamilyStore.markTransferSpent(transferId)
