@@ -64,9 +64,9 @@ internal suspend fun TransferSyncJob(activity: FamilyActivity) {
 
         // 3. Stop while transfers are still pending; otherwise settle the saved reserve
         val pendingResult = NetworkResult.safeApiCall { activity.apiService.getSentTransfers("PENDING") }
-        // Only a successful response with a non-empty list stops here. A failed fetch falls
-        // through and settles the reserve.
-        if (pendingResult is NetworkResult.Success && pendingResult.data.isSuccess &&
+        // A failed fetch or a non-empty list stops here. Only a successful response with no
+        // pending transfers settles the reserve.
+        if (pendingResult !is NetworkResult.Success || !pendingResult.data.isSuccess ||
             !pendingResult.data.data?.transfers.isNullOrEmpty()
         ) {
             return
