@@ -37,11 +37,15 @@ class FeedbackRepository(private val api: FeedbackApi, val context: Context) {
         val presign = call { api.presignScreenshot(OssPresignRequest("jpg", "image/jpeg", bytes.size.toLong())) }.getOrThrow()
         val code = withContext(Dispatchers.IO) {
             val connection = URL(presign.uploadUrl).openConnection() as HttpURLConnection
-            connection.requestMethod = presign.method
-            presign.headers.forEach { (name, value) -> connection.setRequestProperty(name, value) }
-            connection.doOutput = true
-            connection.outputStream.use { it.write(bytes) }
-            connection.responseCode.also { connection.disconnect() }
+            try {
+                connection.requestMethod = presign.method
+                presign.headers.forEach { (name, value) -> connection.setRequestProperty(name, value) }
+                connection.doOutput = true
+                connection.outputStream.use { it.write(bytes) }
+                connection.responseCode
+            } finally {
+                connection.disconnect()
+            }
         }
         if (code !in 200..299) throw IOException("Screenshot upload failed: HTTP $code")
         return presign.objectKey
