@@ -48,6 +48,7 @@ class LoginRewardCallbacks : LoginManager.Callbacks {
                 val oldServerLifetime = TaskManager.claimsInFlight.get()
                 // The lifetime total is only raised, never lowered.
                 if (serverLifetime > oldServerLifetime) {
+                    TaskManager.claimsInFlight.set(serverLifetime)
                     TaskManager.completeLive.setValue(serverLifetime)
                     TaskManager.scope.launch(Dispatchers.IO) { restoreTotalEarnedWrite(serverLifetime) }
                 }
