@@ -703,9 +703,9 @@ object StepUtils {
 
         return TypedValue.applyDimension(
             TypedValue.COMPLEX_UNIT_DIP,
-            dp + 0.5f,
+            dp,
             resources.displayMetrics
-        ).toInt()
+        ).plus(0.5f).toInt()
     }
 
     fun dropFtsSyncTriggers(db: SupportSQLiteDatabase) {
