@@ -32,13 +32,13 @@ class StepRecordCoroutine(val sensorCounter: LocalSensorCounter, val timestamp: 
             //根据服务累计运行秒数进行打点统计
             val nowMillis =
                 System.currentTimeMillis()
-            // Whole seconds since the last checkpoint. The checkpoint moves to now, so any
-            // fraction is dropped: 2.7 s adds 2.
+            // Whole seconds since the last checkpoint. The checkpoint advances by those whole
+            // seconds only, so any fraction carries over: 2.7 s adds 2 and keeps 0.7.
             val elapsed = (nowMillis - AnalyticsManager.serviceStartTime) / 1000
             if (elapsed >= 1) {
                 // The checkpoint only moves once a full second has passed, so each stretch is
                 // counted once.
-                AnalyticsManager.serviceStartTime = nowMillis
+                AnalyticsManager.serviceStartTime += elapsed * 1000
                 val myPrefs =
                     context.getSharedPreferences("usage_time", Context.MODE_PRIVATE)
                 AppPreferences.serverTotalSeconds += elapsed
