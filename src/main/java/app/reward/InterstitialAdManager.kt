@@ -145,6 +145,7 @@ object InterstitialAdManager {
             if (adType == AdType.ACTIVE_INTERSTITIAL && AdProductManager.getProduct().checkFreeAd(adType)) {
                 LogManager.d("MaxInterstitial", "checkFreeAdConditions: no-ads purchase")
                 LogManager.d("MaxInterstitial", "loadInterstitialInternal: free ad")
+                if (!hasCachedAd) loadDeferred = null
                 val resolvedContext = contextRef.get()
                 withContext(Dispatchers.Main) {
                     AdManager.notifyAdLoadSuccess(loadListener)
@@ -162,6 +163,7 @@ object InterstitialAdManager {
             }
         } else {
             LogManager.d("MaxInterstitial", "loadInterstitialInternal: network unavailable")
+            if (!hasCachedAd) loadDeferred = null
             val resolvedContext = contextRef.get()
             withContext(Dispatchers.Main) {
                 if (hasCachedAd) {
