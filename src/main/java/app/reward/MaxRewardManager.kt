@@ -100,6 +100,7 @@ object MaxRewardManager {
                 if (existAd) {
                     showCachedAd(act, adType, listener, rewardListener, adUnitId)
                 } else {
+                    loadedAd?.complete(RedeemLock)
                     AdManager.notifyAdLoadFailed(listener)
                 }
             }
@@ -110,6 +111,7 @@ object MaxRewardManager {
         if (adType == AdType.ACTIVE_REWARD && AdProductManager.getProduct().checkFreeAd(adType)) {
             LogManager.d(TAG, "checkFreeAdConditions: no-ads purchase")
             LogManager.d(TAG, "loadRewardInternal: free ad")
+            loadedAd?.complete(RedeemLock)
             val act = activityRef.get()
             withContext(Dispatchers.Main) {
                 showCachedAd(act, adType, listener, rewardListener, adUnitId)
