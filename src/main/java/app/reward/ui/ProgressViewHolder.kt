@@ -184,7 +184,8 @@ class ProgressViewHolder(
             prev = nodeTarget
         }
         // Any completed node shows "claim". A walk reward with none completed hides the button. A
-        // water reward shows "go", and its visibility is never set here.
+        // water reward shows "go", and the button is shown.
+        actionButton.setVisibility(View.VISIBLE)
         if (isAnyCompleted) {
             if (pr.type == ProgressType.WALK_REWARD) {
                 actionButton.setVisibility(View.VISIBLE)
