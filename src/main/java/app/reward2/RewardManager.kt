@@ -73,7 +73,7 @@ object RewardManager
 	var adValueCallback: ((Double) -> Unit)? = null
 	var eventTracker: ((Any?, Any?, Any?) -> Any?)? = null
 	
-	/** 将超过 Int.MAX_VALUE 的 amount 按 Int 取值，无变化时返回原数据 */
+	/** 将超过 Int.MAX_VALUE 的 amount 截为 Int.MAX_VALUE，无变化时返回原数据 */
 	fun clampAmounts(data: RewardHistoryData): RewardHistoryData
 	{
 		val records = data.records
@@ -82,7 +82,7 @@ object RewardManager
 			if (record.amount > Int.MAX_VALUE)
 			{
 				changed = true
-				record.copy(amount = record.amount.toInt().toLong())
+				record.copy(amount = Int.MAX_VALUE.toLong())
 			}
 			else record
 		}
