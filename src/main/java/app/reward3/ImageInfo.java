@@ -30,7 +30,7 @@ public final class ImageInfo {
             return true;
         } else if (other instanceof ImageInfo) {
             final ImageInfo another = (ImageInfo) other;
-            return bytes.equals(another.bytes)
+            return Arrays.equals(bytes, another.bytes)
                     && width == another.width
                     && height == another.height;
         } else {
