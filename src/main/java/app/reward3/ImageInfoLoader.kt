@@ -56,6 +56,9 @@ class ImageInfoLoader(private val state: SplashBinding, private val uri: Uri) {
             val compressedBytes = outputStream.toByteArray()
             outputStream.close()
 
+            val width = bitmap.width
+            val height = bitmap.height
+
             // 6. 释放内存（很重要！）
             bitmap.recycle()
 
@@ -63,13 +66,13 @@ class ImageInfoLoader(private val state: SplashBinding, private val uri: Uri) {
             LogManager.d(
                 "CommunityShareDialog",
                 "Image compressed: raw=${rawBytes.size}B → ${compressedBytes.size}B " +
-                    "(${bitmap.width}x${bitmap.height})"
+                    "(${width}x${height})"
             )
 
             ImageInfo(
                 compressedBytes,   // 压缩后的字节
-                bitmap.width,      // 缩放后的宽高
-                bitmap.height
+                width,      // 缩放后的宽高
+                height
             )
         } catch (e: Exception) {
             LogManager.e("CommunityShareDialog", "readImageInfo failed: ${e.message}")
