@@ -10,6 +10,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.GeneratedAdapter
+import androidx.lifecycle.MethodCallsLogger
 import androidx.lifecycle.SavedStateHandleAccess
 import androidx.lifecycle.SavedStateHandlesProvider
 import androidx.savedstate.SavedStateRegistry
@@ -69,11 +70,12 @@ class StateChangeObserver(val target: Any, val kind: Int) : LifecycleEventObserv
                             }
                         // This lets a private no-argument constructor be used.
                         constructor.isAccessible = true
-                        try {
+                        val instance: AutoRecreated = try {
                             constructor.newInstance()
                         } catch (e: Exception) {
                             throw RuntimeException("Failed to instantiate $className", e)
                         }
+                        instance.onRecreated(owner)
                         // This check and the view model pass below run once for each recorded
                         // class.
                         if (owner !is ViewModelStoreOwner) {
@@ -103,15 +105,13 @@ class StateChangeObserver(val target: Any, val kind: Int) : LifecycleEventObserv
             // Any event marks the holder inactive.
             1 -> (target as ActiveStateHolder).setActive(false)
             2 -> {
-                HashMap<Any, Any>()
+                val logger = MethodCallsLogger()
                 val adapters = target as Array<GeneratedAdapter>
-                if (adapters.isNotEmpty()) {
-                    adapters[0]
-                    throw NullPointerException()
+                for (adapter in adapters) {
+                    adapter.callMethods(source, event, false, logger)
                 }
-                if (adapters.isNotEmpty()) {
-                    adapters[0]
-                    throw NullPointerException()
+                for (adapter in adapters) {
+                    adapter.callMethods(source, event, true, logger)
                 }
             }
             3 -> {
