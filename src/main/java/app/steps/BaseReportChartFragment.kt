@@ -332,7 +332,7 @@ abstract class BaseReportChartFragment : Fragment() {
         // none of them leaves the axis range and formatter from the previous call.
         if (xLabels == dayXLabels) {
             // The -0.5 minimum keeps the bar at index 0 fully inside the axis.
-            xAxis.axisMinimum = -0.5f; xAxis.axisMaximum = 22.5f; xAxis.labelCount = 8
+            xAxis.axisMinimum = -0.5f; xAxis.axisMaximum = 23.5f; xAxis.labelCount = 8
             xAxis.valueFormatter = WeekdayLabelFormatter(0)
         } else if (xLabels == weekXLabels) {
             xAxis.axisMinimum = -0.5f; xAxis.axisMaximum = 6.5f; xAxis.labelCount = 7
