@@ -82,8 +82,10 @@ class FloatPromoLoader(
         // load.
         val allImagesPreloaded = withContext(Dispatchers.IO) {
             freshItems.all { item ->
-                try { Glide.with(activity).load(item.img).submit().get(); true }
+                val target = Glide.with(activity).load(item.img).submit()
+                try { target.get(); true }
                 catch (e: Exception) { false }
+                finally { Glide.with(activity).clear(target) }
             }
         }
 
