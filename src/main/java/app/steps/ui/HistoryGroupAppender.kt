@@ -33,10 +33,12 @@ class HistoryGroupAppender(
             activity.pageOffset = position
         }
 
-        // A new footer is inflated on every call.
-        activity.emptyView = activity.layoutInflater
-            .inflate(R.layout.item_load_more, (activity.binding.fifthChild as RecyclerView), false)
-        activity.emptyView?.setBackgroundColor(Color.TRANSPARENT)
+        // The footer is inflated on the first call and reused on later calls.
+        if (activity.emptyView == null) {
+            activity.emptyView = activity.layoutInflater
+                .inflate(R.layout.item_load_more, (activity.binding.fifthChild as RecyclerView), false)
+            activity.emptyView?.setBackgroundColor(Color.TRANSPARENT)
+        }
 
         activity.historyAdapter?.let { adapter ->
             val footer = activity.emptyView!!
