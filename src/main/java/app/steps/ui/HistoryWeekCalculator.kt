@@ -22,7 +22,7 @@ class HistoryWeekCalculator(private val activity: DailyHistoryActivity) {
             val nowWeek = TimeUtils.makeIsoCalendar().apply { time = Date() }.also {
                 it.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY)
             }.time
-            val diffWeeks = ((nowWeek.time - weekToday.time) / (7L * 24 * 60 * 60 * 1000)).toInt()
+            val diffWeeks = Math.round((nowWeek.time - weekToday.time) / (7.0 * 24 * 60 * 60 * 1000)).toInt()
             activity.historyCount = diffWeeks + 1
         } else {
             // With no readable record, only the current week is counted.
