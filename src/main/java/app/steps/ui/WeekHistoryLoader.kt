@@ -44,7 +44,7 @@ class WeekHistoryLoader(private val activity: DailyHistoryActivity, private val 
                 val dateIdx = cursor.getColumnIndexOrThrow("date")
                 val stepsIdx = cursor.getColumnIndexOrThrow("steps")
                 val durationIdx = cursor.getColumnIndexOrThrow("duration")
-                val watersIdx = cursor.getColumnIndexOrThrow("waters")
+                val watersIdx = cursor.getColumnIndex("waters")
 
                 while (cursor.moveToNext()) {
                     val date = cursor.getString(dateIdx)
