@@ -10,9 +10,8 @@ class CheckInToastAction(
     val effectiveReward: Int
 ) {
     suspend operator fun invoke() {
-        // A null dayIndex throws NullPointerException here, before pending tasks run or any toast
-        // is shown.
-        val shownValue = dayIndex!!
+        // A null dayIndex falls back to the effective reward for the shown value.
+        val shownValue = dayIndex ?: effectiveReward
         val fragment = callback.fragment
         fragment.processPendingTasks()
         Toast.makeText(
