@@ -55,7 +55,7 @@ object EcoImpact {
 
     /** Distance figure shown in km for the given steps. */
     fun stepsToKm(totalSteps: Long): Float =
-        (totalSteps * KM_PER_1000_STEPS / 1000f) * 0.3f
+        (totalSteps * KM_PER_1000_STEPS / 1000f)
 
     /** Grams still missing to reach the next tree stage, or 0 when there is no next stage. */
     fun remainingToNextTree(context: Context): Float {
