@@ -40,6 +40,7 @@ class PageLoader(
                     }
                     activity.allItems.clear()
                     activity.allItems.addAll(liveItems + cfgItems)
+                    mergedCfgCount = cfgItems.size
                     // For example, 20 live items, total 50 and 3 config items give 23 < 53, so
                     // more pages remain.
                     activity.hasMore = liveItems.isNotEmpty()
@@ -58,7 +59,8 @@ class PageLoader(
                     val items = result.items
                     activity.allItems.addAll(items)
                     activity.currentPage = page
-                    activity.hasMore = items.isNotEmpty() && activity.allItems.size < result.total
+                    activity.hasMore = items.isNotEmpty()
+                            && activity.allItems.size < result.total + mergedCfgCount
                     WalletActivity.updateAdapters(activity)
                 } else {
                     WalletActivity.logEvent("wallet_load_error", mapOf("page" to page.toString()))
@@ -71,5 +73,10 @@ class PageLoader(
             // Cleared on every path, including exceptions, so scrolling can request pages again.
             activity.isLoading = false
         }
+    }
+
+    private companion object {
+        // Config items merged into the list by the last page 1 load.
+        private var mergedCfgCount = 0
     }
 }
