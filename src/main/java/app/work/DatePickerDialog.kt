@@ -5,6 +5,8 @@ import android.app.Dialog
 import android.view.LayoutInflater
 import android.widget.NumberPicker
 import app.bindings.ActivityBindEmailBinding
+import app.reward3.ValueChangeListener
+import app.savedstate.ActionFunction
 import com.dalvetix.carbon.tracker.reward.R
 import java.util.Calendar
 
@@ -30,6 +32,11 @@ class DatePickerDialog(activity: Activity, year: Int, month: Int, day: Int, @Jvm
         days.minValue = 1
         days.maxValue = 31
         days.value = day
+        // The day wheel follows the chosen year and month.
+        val limitDays = ActionFunction(this, 8)
+        years.setOnValueChangedListener(ValueChangeListener(limitDays, 0))
+        months.setOnValueChangedListener(ValueChangeListener(limitDays, 1))
+        limitDays()
         dialog.setContentView(root)
         binding.cancelButton.setOnClickListener { dialog.dismiss() }
         binding.confirmButton.setOnClickListener {
