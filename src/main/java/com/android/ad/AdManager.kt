@@ -68,6 +68,7 @@ import java.util.Locale
 import java.util.concurrent.atomic.AtomicInteger
 import java.util.concurrent.atomic.AtomicLong
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -288,6 +289,8 @@ object AdManager {
             // withTimeoutOrNull yields null on timeout, so both a timeout and an exception return
             // false, and the caller cannot tell them apart.
             withTimeoutOrNull(timeoutMs) { AwaitInitCompletedTask.execute() } != null
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             LogManager.e(TAG, "Error waiting for initialization", e)
             false
@@ -390,7 +393,7 @@ object AdManager {
         )
         // SDK init is launched last, after the products are set up, because the default ad-unit
         // arguments read AdProductManager.
-        managerScope.launch { InitSdkTask.execute(mediationType, maxSdkKey) }
+        managerScope.launch { InitSdkTask.execute(this@AdManager.mediationType, maxSdkKey) }
     }
 
     suspend fun initAdMobSdk(context: Context): Boolean {
