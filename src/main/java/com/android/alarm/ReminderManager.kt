@@ -57,8 +57,10 @@ object ReminderManager {
         createNotificationChannel(context)
 
         val saved = loadFromPrefs(context)
-        // An empty or unreadable saved list counts as a first run and is replaced by the defaults.
-        if (saved.isEmpty()) {
+        // A list that was never saved counts as a first run and is replaced by the defaults.
+        if (saved.isEmpty() &&
+            !context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).contains(KEY_REMINDERS)
+        ) {
             // Insert and persist the default reminders
             val defaults = createDefaultReminders()
             saveToPrefs(context, defaults)
