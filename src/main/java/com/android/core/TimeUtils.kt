@@ -32,7 +32,7 @@ object TimeUtils {
      */
     fun getIsoCurrentWeekInfo(): Pair<Int, Int> {
         isoCalendar.time = Date()
-        return isoCalendar.get(Calendar.YEAR) to isoCalendar.get(Calendar.WEEK_OF_YEAR)
+        return isoCalendar.weekYear to isoCalendar.get(Calendar.WEEK_OF_YEAR)
     }
 
     /**
@@ -41,7 +41,7 @@ object TimeUtils {
     fun getIsoWeekInfo(timestamp: Long): Pair<Int, Int> {
         val date = Date(timestamp)
         isoCalendar.time = date
-        return isoCalendar.get(Calendar.YEAR) to isoCalendar.get(Calendar.WEEK_OF_YEAR)
+        return isoCalendar.weekYear to isoCalendar.get(Calendar.WEEK_OF_YEAR)
     }
 
     /**
@@ -49,7 +49,7 @@ object TimeUtils {
      */
     fun getIsoWeekInfo(date: Date): Pair<Int, Int> {
         isoCalendar.time = date
-        return isoCalendar.get(Calendar.YEAR) to isoCalendar.get(Calendar.WEEK_OF_YEAR)
+        return isoCalendar.weekYear to isoCalendar.get(Calendar.WEEK_OF_YEAR)
     }
 
     /**
