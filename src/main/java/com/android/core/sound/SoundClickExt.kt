@@ -1,11 +1,14 @@
 package com.android.core.sound
 
 import android.view.View
+import java.util.WeakHashMap
 
 /**
  * Adds sound on click for interactive elements and debounces rapid double-clicks.
  */
 private const val DEBOUNCE_MS = 500L
+
+private val lastClickTimes = WeakHashMap<View, Long>()
 
 fun View.setOnClickWithSound(
     soundType: SoundManager.SoundType = SoundManager.SoundType.CLICK,
@@ -48,14 +51,14 @@ fun invokeUnsafeOnClick(
 
 private fun shouldThrottle(view: View): Boolean {
     val now = System.currentTimeMillis()
-    // The tag holds the last accepted click time; a tag that is not a Long counts as never clicked
-    // and is overwritten.
-    val lastTime = view.tag as? Long ?: 0L
+    // A weak map keyed by view holds the last accepted click time; a view with no entry counts as
+    // never clicked.
+    val lastTime = lastClickTimes[view] ?: 0L
     // Clicks within 500 ms of the last accepted one are dropped without updating the time, so
     // rapid clicking still gets one through every 500 ms.
     if ((now - lastTime) < DEBOUNCE_MS) {
         return true
     }
-    view.tag = now
+    lastClickTimes[view] = now
     return false
 }
