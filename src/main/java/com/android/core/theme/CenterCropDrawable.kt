@@ -40,8 +40,8 @@ internal class CenterCropDrawable(
             val scale = maxOf(cw / intrinsicW, ch / intrinsicH)
             val scaledW = kotlin.math.ceil(intrinsicW * scale).toInt()
             val scaledH = kotlin.math.ceil(intrinsicH * scale).toInt()
-            val left = kotlin.math.floor((cw - scaledW) / 2f).toInt()
-            val top = kotlin.math.floor((ch - scaledH) / 2f).toInt()
+            val left = bounds.left + kotlin.math.floor((cw - scaledW) / 2f).toInt()
+            val top = bounds.top + kotlin.math.floor((ch - scaledH) / 2f).toInt()
             // The inner alpha is reset on every draw, so brightness comes only from the scrim.
             inner.alpha = 0xFF
             inner.setBounds(left, top, left + scaledW, top + scaledH)
