@@ -184,14 +184,14 @@ fun View.applyThemeSpinnerBorder() {
         // Only a GradientDrawable can take a stroke. Any other current background is left as it
         // is.
         val gradientDrawable = when (bg) {
-            is GradientDrawable -> bg
+            is GradientDrawable -> bg.mutate() as GradientDrawable
             else -> null
         }
         if (gradientDrawable != null) {
             // This is 1.5 dp in pixels, truncated: density 2.0 gives 3 px, and density 1.0 gives 1
             // px.
             val strokeWidth = (context.resources.displayMetrics.density * 1.5f).toInt()
-            // setStroke changes the existing drawable in place; no copy is made here.
+            // setStroke changes this view's mutated drawable in place, leaving the shared state untouched.
             gradientDrawable.setStroke(strokeWidth, ThemeManager.colors.primary)
         }
     }
