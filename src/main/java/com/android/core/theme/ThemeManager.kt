@@ -145,7 +145,12 @@ object ThemeManager {
             LogManager.e(TAG, "Failed to load theme pack: $themePackageName, reverting to default: ${e.message}")
             current = resolveDefaultWithDensity(context)
             resourceLoader = null
-            wallpaper = null
+            if (current.defaultWallpaperRes != 0) {
+                wallpaper = ColorResolver.getDrawable(context, current.defaultWallpaperRes)
+                wallpaperAlpha = current.defaultWallpaperAlpha
+            } else {
+                wallpaper = null
+            }
             // Clear invalid saved preference
             val prefs = context.getSharedPreferences(PREF_NAME, android.content.Context.MODE_PRIVATE)
             prefs.edit { remove(KEY_SELECTED_THEME) }
