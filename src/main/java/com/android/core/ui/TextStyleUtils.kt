@@ -75,6 +75,7 @@ fun highlightNumberInString(
     val endIndex = fullText.indexOf("$number") + number.toString().length
     val startIndex = fullText.indexOf("$number")
     val spannableString = SpannableString(fullText)
+    if (startIndex < 0) return spannableString
     // 高亮颜色效果
     spannableString.setSpan(
         ForegroundColorSpan(ContextCompat.getColor(context, colorRes)),
