@@ -127,11 +127,14 @@ class BloodOxygenMeasureActivity : AppCompatActivity() {
     }
 
     private fun planeMean(image: ImageProxy, index: Int): Float {
-        val buffer = image.planes[index].buffer
+        val plane = image.planes[index]
+        val buffer = plane.buffer
         buffer.rewind()
         var sum = 0L
-        val n = buffer.remaining()
-        while (buffer.hasRemaining()) sum += buffer.get().toInt() and 0xFF
+        var n = 0
+        val step = maxOf(1, plane.pixelStride)
+        var i = 0
+        while (i < buffer.limit()) { sum += buffer.get(i).toInt() and 0xFF; n++; i += step }
         return if (n > 0) sum.toFloat() / n else 0f
     }
 
