@@ -118,8 +118,8 @@ object LogManager {
             return try {
                 writeLog("LogManager", "========== LOG CAPTURE ENDED ==========")
                 writeLog("LogManager", "End time: ${dateFormat.format(Date())}")
-                // Runs on the caller's thread, while writeLog entries are queued on the executor.
-                flushBuffer() // Flush pending logs
+                // Runs on the executor after the queued writeLog entries, and waits for them.
+                executor.submit { flushBuffer() }.get() // Flush pending logs
                 logWriter?.flush()
                 logWriter?.close()
                 logWriter = null
