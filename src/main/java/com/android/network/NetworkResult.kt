@@ -1,5 +1,6 @@
 package com.android.network
 
+import kotlin.coroutines.cancellation.CancellationException
 import retrofit2.HttpException
 
 /**
@@ -81,6 +82,8 @@ sealed class NetworkResult<out T> {
                 // An empty HTTP reason phrase becomes a message like "HTTP 404".
                 val message = e.message()?.takeIf { it.isNotEmpty() } ?: "HTTP $code"
                 Error(code = code, message = message, exception = e)
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 Error(message = e.message.orEmpty().ifEmpty { "Unknown error" }, exception = e)
             }
