@@ -46,6 +46,8 @@ class EnergyBallView
             }
 
         private var lastRadius = -1f
+        private var lastCx = -1f
+        private var lastCy = -1f
 
         var label: String = "+5g"
             set(value) {
@@ -75,8 +77,8 @@ class EnergyBallView
             val radius = min(cx, cy) - 1f
 
             // The gradients are placed in absolute coordinates around the centre, so they are
-            // rebuilt only when the radius changes, not on every frame.
-            if (radius != lastRadius) {
+            // rebuilt only when the radius or centre changes, not on every frame.
+            if (radius != lastRadius || cx != lastCx || cy != lastCy) {
                 ballFillPaint.shader =
                     RadialGradient(
                         cx - radius * 0.28f,
@@ -102,6 +104,8 @@ class EnergyBallView
                     )
 
                 lastRadius = radius
+                lastCx = cx
+                lastCy = cy
             }
 
             // Ground shadow
