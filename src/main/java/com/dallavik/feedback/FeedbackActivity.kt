@@ -426,7 +426,7 @@ class FeedbackActivity : BaseThemeActivity() {
         return selectedImages.mapNotNull { uri ->
             try {
                 val input = contentResolver.openInputStream(uri) ?: return@mapNotNull null
-                val bytes = input.readBytes()
+                val bytes = input.use { it.readBytes() }
                 var bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.size) ?: return@mapNotNull null
                 // Only the longer side is capped. 4000x3000 gives scale 0.48 and a 1920x1440
                 // result.
