@@ -77,10 +77,11 @@ class AboutActivity : BaseActivity() {
         card?.let { ll ->
             for (k in 0 until ll.childCount) {
                 val child = ll.getChildAt(k)
-                // Dividers are recognised as non-group children with a fixed height of 1 or 2 px;
-                // MATCH_PARENT (-1) and WRAP_CONTENT (-2) fall outside 1..2 and are left alone.
+                // Dividers are recognised as non-group children with a fixed height of at most
+                // 2dp (never less than 2 px); MATCH_PARENT (-1) and WRAP_CONTENT (-2) fall outside
+                // that range and are left alone.
                 if (child !is ViewGroup &&
-                    child.layoutParams.height in 1..2
+                    child.layoutParams.height in 1..(2 * resources.displayMetrics.density).toInt().coerceAtLeast(2)
                 ) {
                     child.setBackgroundColor(c.screenCardDivider)
                 }
