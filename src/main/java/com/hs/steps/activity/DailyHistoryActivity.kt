@@ -145,4 +145,9 @@ class DailyHistoryActivity : BaseActivity() {
         val resourceName = view.resources.getResourceName(missingId)
         throw NullPointerException("Missing required view with ID: " + resourceName)
     }
+
+    override fun onDestroy() {
+        contentResolver.unregisterContentObserver(contentObserver)
+        super.onDestroy()
+    }
 }
