@@ -341,6 +341,7 @@ class RedeemActivity : BaseActivity() {
         }
         cashoutHelper.dismissProgress()
         refreshHelper.dismissProgress()
+        pulseAnimatorSet?.removeAllListeners()
         pulseAnimatorSet?.cancel()
         pulseAnimatorSet = null
         valueAnimator?.cancel()
