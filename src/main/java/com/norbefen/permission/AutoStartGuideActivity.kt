@@ -266,17 +266,17 @@ class AutoStartGuideActivity : AppCompatActivity() {
         }
 
         btnDone.setOnClickListener {
-            // Brand-specific screens are tried first, and the caller's settingsIntent is used only
-            // when none of them starts.
-            val launched = launchBrandSettings()
+            // The caller's settingsIntent is tried first, and brand-specific screens are used only
+            // when it does not start.
+            val launched = settingsIntent != null && try {
+                // settingsIntent is a mutable property, so the null check above gives no smart
+                // cast, hence the !!.
+                startActivity(settingsIntent!!)
+                true
+            } catch (e: Exception) { false }
             when {
                 launched -> { settingsVisited = true }
-                settingsIntent != null -> {
-                    settingsVisited = true
-                    // settingsIntent is a mutable property, so the null check above gives no smart
-                    // cast, hence the !!.
-                    startActivity(settingsIntent!!)
-                }
+                launchBrandSettings() -> { settingsVisited = true }
                 else -> {}
             }
         }
