@@ -224,7 +224,8 @@ open class SupportPermissionActivity : BaseThemeActivity() {
                 .setPositiveButton(getString(R.string.perm_dialog_go_to_settings)) { _, _ ->
                     PermissionHelper.openAppSettings(this)
                 }
-                .setNegativeButton(getString(R.string.perm_dialog_continue_limited)) { _, _ ->
+                .setNegativeButton(getString(R.string.perm_dialog_continue_limited)) { dialog, _ ->
+                    dialog.dismiss()
                     showDeniedToasts(permissions)
                     continueSetup()
                 }
