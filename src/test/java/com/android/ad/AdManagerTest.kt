@@ -3,8 +3,16 @@ package com.android.ad
 import android.app.Activity
 import ads.loader.InterstitialAdHelper
 import ads.loader.RewardAdManager
+import android.net.ConnectivityManager
+import app.reward.InterstitialAdManager
+import app.reward.LoadTimeout
+import app.reward.MaxRewardManager
 import com.google.android.gms.ads.MobileAds
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -85,5 +93,22 @@ class AdManagerTest {
         // Day 0 of the rollout sends nobody to MAX.
         assertEquals(MediationType.ADMOB, AdManager.determineMediationType(activity, 7L, maxEnabled = true, autoSwitchEnabled = true))
         assertTrue(AdManager.getRolloutInfo(activity).activatedTime > 0)
+    }
+
+    @OptIn(kotlinx.coroutines.DelicateCoroutinesApi::class)
+    @Test
+    fun aMaxLoadWhileOfflineFailsWithoutBlockingTheNextLoad() {
+        shadowOf(activity.application.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        MaxRewardManager.loadedAd = null
+        InterstitialAdManager.loadDeferred = null
+        val loads = GlobalScope.launch {
+            MaxRewardManager.loadRewardAd(activity, AdType.ACTIVE_REWARD, Recorder(), null, "unit")
+            InterstitialAdManager.loadInterstitialAd(activity, AdType.PASSIVE_INTERSTITIAL, Recorder(), null, "unit")
+        }
+        waitFor { loads.isCompleted }
+        runBlocking {
+            assertFalse(MaxRewardManager.awaitLoadedAd(100) is LoadTimeout)
+            assertFalse(InterstitialAdManager.awaitLoadedAd(100) is LoadTimeout)
+        }
     }
 }

@@ -68,6 +68,7 @@ class EcoTreeTest {
         assertEquals("1,200", b.tvTotalSteps.text.toString())
         assertEquals("32g", b.tvTotalCo2.text.toString())
         assertEquals("1,200", b.tvHeroSteps.text.toString())
+        assertEquals("0.9km", b.tvHeroDistance.text.toString())
         assertEquals("1,200", b.tvWeekSteps.text.toString())
         assertEquals("Seed", b.tvTreeStageName.text.toString())
         assertEquals(6, b.llEcoFacts.childCount)

@@ -2,7 +2,9 @@ package com.norbefen.permission
 
 import android.Manifest
 import android.app.AlertDialog
+import android.content.ComponentName
 import android.content.Context
+import android.content.Intent
 import android.os.Looper
 import android.os.PowerManager
 import android.provider.Settings
@@ -58,6 +60,19 @@ class PermissionFlowTest {
     }
 
     @Test
+    fun continuingWithLimitedFeaturesGoesOnToKeepAlive() {
+        AutoStartStatus.autoStartDone = false
+        shadowOf(app.getSystemService(Context.POWER_SERVICE) as PowerManager)
+            .setIgnoringBatteryOptimizations(app.packageName, false)
+        val activity = Robolectric.buildActivity(SupportPermissionActivity::class.java).setup().get()
+        activity.requestPermissions(false)
+        activity.requestPermissions(true)
+        (ShadowAlertDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(activity.guideDialog!!.dialog!!.isShowing)
+    }
+
+    @Test
     fun unsupportedBrandWithBatteryExemptionNeedsNoDialog() {
         AutoStartStatus.autoStartDone = false
         val activity = keepAlive(batteryExempt = true)
@@ -93,6 +108,17 @@ class PermissionFlowTest {
         assertEquals(Settings.ACTION_SETTINGS, shadowOf(guide).nextStartedActivity.action)
         guide.finish()
         assertTrue(AutoStartStatus.autoStartDone && LazyFactory.prefs.done)
+    }
+
+    @Test
+    fun theGuideOpensThePhonesOwnAutoStartScreen() {
+        val screen = ComponentName("com.vivo.permissionmanager", "com.vivo.permissionmanager.activity.BgStartUpManagerActivity")
+        shadowOf(app.packageManager).addActivityIfNotPresent(screen)
+        val guide = Robolectric.buildActivity(AutoStartGuideActivity::class.java, Intent(app, AutoStartGuideActivity::class.java)
+            .putExtra(AutoStartGuideActivity.EXTRA_PERMISSION_INTENT, Intent().setComponent(screen))
+            .putExtra(AutoStartGuideActivity.EXTRA_BRAND, "vivo")).setup().get()
+        guide.findViewById<View>(R.id.btn_done).performClick()
+        assertEquals(screen, shadowOf(guide).nextStartedActivity.component)
     }
 
     @Test

@@ -71,7 +71,12 @@ class ProfileSettingsTest {
 
         row(screen, R.id.ll_age)
         (dialogView(R.id.np_year) as NumberPicker).value = 1990
-        (dialogView(R.id.np_month) as NumberPicker).value = 3
+        // The day wheel follows the month: February 1990 has 28 days.
+        val month = dialogView(R.id.np_month) as NumberPicker
+        month.value = 2
+        shadowOf(month).onValueChangeListener.onValueChange(month, 1, 2)
+        assertEquals(28, (dialogView(R.id.np_day) as NumberPicker).maxValue)
+        month.value = 3
         (dialogView(R.id.np_day) as NumberPicker).value = 7
         dialogView(R.id.btn_confirm).performClick()
         assertEquals("1990/3/7", text(screen, R.id.tv_age))
