@@ -51,7 +51,7 @@ class InviteAndRankingTest {
         // Once a shown ad's revenue passes the threshold, the server holds this phone's invite as completed.
         showRewardedAdPaying(activity, 100_000) { TestServer.server.invites[me]!!.completed }
 
-        val start = TaskManager.tasksInFlight.get()
+        val start = TaskManager.coinBalance.get()
         val extra = activity.findViewById<View>(R.id.btn_get_invite)
         extra.performClick()
         activity.findViewById<RecyclerView>(R.id.rv_invite_rewards).findViewHolderForAdapterPosition(0)!!

@@ -33,7 +33,7 @@ class ProfileInstallerAdapter : BillingClientStateListener {
         if (activity.isFinishing || activity.isDestroyed) {
             return
         }
-        activity.binding.tvCoinBalance.text = TaskManager.tasksInFlight.get().toString()
+        activity.binding.tvCoinBalance.text = TaskManager.coinBalance.get().toString()
     }
 
     override fun onBillingServiceDisconnected() {

@@ -30,11 +30,11 @@ class LoginRewardCallbacks : LoginManager.Callbacks {
             if (latestRecord != null) {
                 // Negative server values are clamped to 0.
                 val serverBalance = latestRecord.balance.coerceAtLeast(0)
-                val oldServerBalance = TaskManager.tasksInFlight.get()
+                val oldServerBalance = TaskManager.coinBalance.get()
                 // The balance is only raised. With local 120 and server 150, it becomes 150 and
                 // the event reports a delta of 30.
                 if (serverBalance > oldServerBalance) {
-                    TaskManager.tasksInFlight.set(serverBalance)
+                    TaskManager.coinBalance.set(serverBalance)
                     TaskManager.claimLive.setValue(serverBalance)
                     EventTracker.trackEventFull(
                         "coin_balance_changed",
@@ -45,10 +45,10 @@ class LoginRewardCallbacks : LoginManager.Callbacks {
                     TaskManager.scope.launch(Dispatchers.IO) { restoreBalanceWrite(serverBalance) }
                 }
                 val serverLifetime = latestRecord.totalEarned.coerceAtLeast(0)
-                val oldServerLifetime = TaskManager.claimsInFlight.get()
+                val oldServerLifetime = TaskManager.totalEarned.get()
                 // The lifetime total is only raised, never lowered.
                 if (serverLifetime > oldServerLifetime) {
-                    TaskManager.claimsInFlight.set(serverLifetime)
+                    TaskManager.totalEarned.set(serverLifetime)
                     TaskManager.completeLive.setValue(serverLifetime)
                     TaskManager.scope.launch(Dispatchers.IO) { restoreTotalEarnedWrite(serverLifetime) }
                 }

@@ -59,7 +59,7 @@ class SettingsProvider(
                 config?.waitFreeSeconds?.takeIf { it > 0 }?.let { it * 1000L } ?: 86400000L
             }
             4 -> {
-                TaskManager.tasksInFlight.get()
+                TaskManager.coinBalance.get()
             }
             5 -> {
                 // True while fewer than 4 items are active.
@@ -69,7 +69,7 @@ class SettingsProvider(
                 TaskManager.stepCount
             }
             7 -> {
-                TaskManager.claimsInFlight.get()
+                TaskManager.totalEarned.get()
             }
             8 -> {
                 createSimpleEnumSerializer("io.ktor.util.date.WeekDay", WeekDay.values())
@@ -136,7 +136,7 @@ class SettingsProvider(
                 BeneficiaryStorage.preferences.getBoolean("key_account_locked", false)
             }
             27 -> {
-                TaskManager.tasksInFlight.get()
+                TaskManager.coinBalance.get()
             }
             28 -> {
                 Unit

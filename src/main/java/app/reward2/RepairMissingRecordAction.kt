@@ -30,7 +30,7 @@ class RepairMissingRecordAction(private val grant: CoinGrant) {
                 recordRewardRow(
                     type = "COMPENSATION",
                     amount = grant.amount,
-                    balance = TaskManager.tasksInFlight.get(),
+                    balance = TaskManager.coinBalance.get(),
                     mode = "NORMAL",
                     displayAmount = grant.value,
                     grantId = grant.grantId,

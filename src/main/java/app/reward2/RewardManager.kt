@@ -47,7 +47,7 @@ object RewardManager
 	{
 		dbHelper = StepDatabaseHelper(context, "reward_records.db", null, 6, 2)
 		api = NetworkManager.createMainService()
-		balanceAccessor = TaskManager.tasksInFlight::get
+		balanceAccessor = TaskManager.coinBalance::get
 		appliedGrantsPrefs = context.getSharedPreferences("applied_grants", Context.MODE_PRIVATE)
 	}
 	
@@ -406,12 +406,12 @@ object RewardManager
 		synchronized(balanceLock) {
 			// 未初始化时抛出异常
 			balanceAccessor
-			val old = TaskManager.tasksInFlight.get()
+			val old = TaskManager.coinBalance.get()
 			// The balance never goes below zero. With old = 30 and amount = -50, new is 0, so new
 			// - old (-30) can differ from amount.
 			val new = (old + amount).let { if (it < 0) 0 else it }
 			balanceAccessor
-			TaskManager.tasksInFlight.set(new)
+			TaskManager.coinBalance.set(new)
 			TaskManager.claimLive.postValue(new)
 			TaskManager.scope.launch { counterReadTask() }
 			return Pair(old, new)

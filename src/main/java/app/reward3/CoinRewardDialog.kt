@@ -97,7 +97,7 @@ class CoinRewardDialog(
     @JvmField var displayedCoins: Int = -1
     // VIP users get a fixed reward computed up front
     @JvmField val vipCoins: Int = if (BillingManager.isSubscribed()) {
-        TaskManager.taskSlots.firstOrNull { it != null }?.let { RewardRuleManager.calulateReward(TaskManager.claimsInFlight.get(), it) } ?: 0
+        TaskManager.taskSlots.firstOrNull { it != null }?.let { RewardRuleManager.calulateReward(TaskManager.totalEarned.get(), it) } ?: 0
     } else 0
 
     @JvmField var multiplier: Int = 2
@@ -255,11 +255,11 @@ class CoinRewardDialog(
         isClaiming = true
         try {
             // The counter starts from displayedCoins only for a double claim, and only once it is
-            // non-negative. Its initial -1 means unset, so tasksInFlight is used instead.
+            // non-negative. Its initial -1 means unset, so coinBalance is used instead.
             var it = if (source == ClaimSource.DOUBLE_CLICK && displayedCoins >= 0) {
                 displayedCoins
             } else {
-                TaskManager.tasksInFlight.get()
+                TaskManager.coinBalance.get()
             }
             // Priority is the VIP fixed amount, then the crit double, then baseReward × 2 for the
             // double button. The claim button always adds baseReward. Example: baseReward 40 gives
@@ -392,7 +392,7 @@ class CoinRewardDialog(
 
         baseReward = point
         tvTopCoinCount = dialog.findViewById(R.id.tv_coin_count)
-        tvTopCoinCount.text = "${TaskManager.tasksInFlight.get()}"
+        tvTopCoinCount.text = "${TaskManager.coinBalance.get()}"
         val tvCoinCount: TextView = dialog.findViewById(R.id.tv_coin_count_dialog)
         val tvPrice: TextView = dialog.findViewById(R.id.tv_price)
         tvCoinCount.text = "$point"
@@ -427,14 +427,14 @@ class CoinRewardDialog(
 
         // Rules are scanned in list order and the first range match wins. This lookup is keyed on
         // rewardPoints and decides whether the ad/luck layout is used. The next lookup is keyed on
-        // tasksInFlight and supplies the crit odds and the zone range.
+        // coinBalance and supplies the crit odds and the zone range.
         val activeRule = RewardRuleManager.rules.toList().firstOrNull { 
-            TaskManager.claimsInFlight.get() in it.minPoints..it.maxPoints
+            TaskManager.totalEarned.get() in it.minPoints..it.maxPoints
         }
         if (activeRule?.isAd == true) {
             luckLevel = LuckStore.getLuckValue(activity)
             val matchRule = RewardRuleManager.rules.toList().firstOrNull { 
-                TaskManager.tasksInFlight.get() in it.minPoints..it.maxPoints
+                TaskManager.coinBalance.get() in it.minPoints..it.maxPoints
             }
             // Without a matching rule the crit chance defaults to 0.2. maxCrits and the zone are
             // then both 0, so no crit can occur.

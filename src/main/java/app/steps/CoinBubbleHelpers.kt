@@ -72,7 +72,7 @@ internal fun StepsFragment.checkFirstBubblesReward() {
 
 internal fun StepsFragment.createCoinRewardDialog(slot: Int): CoinRewardDialog? {
     val activity = this.activity ?: return null
-    val currentClaims = TaskManager.claimsInFlight.get()
+    val currentClaims = TaskManager.totalEarned.get()
     // Shallow copy: the array is a snapshot, but the slot objects are shared, so baseReward below
     // is written to the live task.
     val slots = TaskManager.taskSlots.copyOf()

@@ -506,7 +506,7 @@ class CoinFragment: Fragment(), ThemeAwareFragment {
             arg is CashoutShareTask && action.startsWith("cashout_share_claim_") ->
                 lifecycleScope.launch { CoinRewardToast(this@CoinFragment, ctx, arg.uniqueId).show() }
             arg is CashoutShareTask -> SplashBinding(requireActivity(), arg.uniqueId, CoinListCallbacks(this, 3)).show()
-            action == "wallet" -> startActivity(Intent(ctx, WalletActivity::class.java).putExtra("balance", TaskManager.tasksInFlight.get()))
+            action == "wallet" -> startActivity(Intent(ctx, WalletActivity::class.java).putExtra("balance", TaskManager.coinBalance.get()))
             action == "exchange" -> startActivity(Intent().setClassName(ctx, "com.hs.steps.activity.RedeemActivity"))
             action == "store" || action == "auto_move" -> startActivity(Intent().setClassName(ctx, "com.dallavik.store.StoreActivity"))
             else -> Log.w(tag, "action $action")
@@ -519,7 +519,7 @@ class CoinFragment: Fragment(), ThemeAwareFragment {
         val walk = reward.type == ProgressType.WALK_REWARD
         val tasks = (if (walk) TaskManager.stepProgressLive.value else TaskManager.pendingLive.value) ?: return
         val task = tasks.firstOrNull { reward.progress >= it.target && it.status == TaskStatus.COMPLETED } ?: return
-        val coins = RewardRuleManager.calulateReward(TaskManager.claimsInFlight.get(), task)
+        val coins = RewardRuleManager.calulateReward(TaskManager.totalEarned.get(), task)
         // As for the coin bubbles, the claim reads the reward from the task itself.
         task.baseReward = coins
         val dialogRef = Ref.ObjectRef<CoinRewardDialog?>()

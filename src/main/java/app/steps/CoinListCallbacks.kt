@@ -26,9 +26,9 @@ class CoinListCallbacks(
                 with(fragment) {
                     val balanceIndex = items.indexOfFirst { it.type == CoinItemType.BALANCE_CARD }
                     if (balanceIndex != -1) {
-                        // The card takes its value from TaskManager.tasksInFlight, not from the Int
+                        // The card takes its value from TaskManager.coinBalance, not from the Int
                         // param.
-                        items[balanceIndex].balance = TaskManager.tasksInFlight.get()
+                        items[balanceIndex].balance = TaskManager.coinBalance.get()
                         // The payload lets the adapter rebind only the balance part of the row
                         // instead of the whole item.
                         coinAdapter.notifyItemChanged(balanceIndex, "balance_update")

@@ -22,7 +22,7 @@ suspend fun loadCoinList(coinFragment: CoinFragment) {
         return
     }
     val arrayList = ArrayList<CoinListItem>()
-    arrayList.add(CoinListItem(CoinItemType.BALANCE_CARD, TaskManager.tasksInFlight.get()))
+    arrayList.add(CoinListItem(CoinItemType.BALANCE_CARD, TaskManager.coinBalance.get()))
     arrayList.add(CoinListItem(CoinItemType.EARN_MORE_HINT))
     arrayList.add(CoinListItem(CoinItemType.CHECK_IN, checkInState = TaskApiRepository.getCheckInState()))
     val context = coinFragment.context

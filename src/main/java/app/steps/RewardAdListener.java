@@ -70,7 +70,7 @@ public final class RewardAdListener implements OnAdListener {
         switch (type) {
             case 0:
                 LogManager.INSTANCE.d(coinFragment.tag, "OnWalkRewardAdShowListener:onAdRewardSucceed");
-                ((CoinRewardDialog) rewardDialogBase).displayedCoins = TaskManager.INSTANCE.getTasksInFlight().get();
+                ((CoinRewardDialog) rewardDialogBase).displayedCoins = TaskManager.INSTANCE.getCoinBalance().get();
                 ClaimType claimType = ClaimType.AD_REWARDED;
                 int multiplier = ((CoinRewardDialog) rewardDialogBase).multiplier;
                 int critReward = ((CoinRewardDialog) rewardDialogBase).isCrit ? ((CoinRewardDialog) rewardDialogBase).doubleReward : 0;
@@ -83,7 +83,7 @@ public final class RewardAdListener implements OnAdListener {
                 return;
             default:
                 LogManager.INSTANCE.d(coinFragment.tag, "OnWaterRewardAdShowListener:onAdRewardSucceed");
-                ((CoinRewardDialog) rewardDialogBase).displayedCoins = TaskManager.INSTANCE.getTasksInFlight().get();
+                ((CoinRewardDialog) rewardDialogBase).displayedCoins = TaskManager.INSTANCE.getCoinBalance().get();
                 ClaimType claimType2 = ClaimType.AD_REWARDED;
                 int multiplier2 = ((CoinRewardDialog) rewardDialogBase).multiplier;
                 int critReward2 = ((CoinRewardDialog) rewardDialogBase).isCrit ? ((CoinRewardDialog) rewardDialogBase).doubleReward : 0;

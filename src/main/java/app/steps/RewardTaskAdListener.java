@@ -42,7 +42,7 @@ public final class RewardTaskAdListener implements OnAdListener {
     @Override // com.android.ad.OnAdListener
     public final void onAdRewardSucceed() {
         LogManager.INSTANCE.d("StepsFragment", "OnRewardAdShowListener：onAdRewardSucceed");
-        ((CoinRewardDialog) this.claimer).displayedCoins = TaskManager.INSTANCE.getTasksInFlight().get();
+        ((CoinRewardDialog) this.claimer).displayedCoins = TaskManager.INSTANCE.getCoinBalance().get();
         ClaimType claimType = ClaimType.AD_REWARDED;
         int multiplier = ((CoinRewardDialog) this.claimer).multiplier;
         int bonusCoins = ((CoinRewardDialog) this.claimer).vipCoins;

@@ -148,7 +148,7 @@ class StepsFragment : Fragment(), ThemeAwareFragment {
         val currentDate = stepUtils.getCurrentDate()
 
         // Get current points
-        val currentPoints = TaskManager.tasksInFlight.get()
+        val currentPoints = TaskManager.coinBalance.get()
         Log.i("StepsFragment", "updateButtonState point:$currentPoints")
 
         // Whether the current points can be redeemed right now

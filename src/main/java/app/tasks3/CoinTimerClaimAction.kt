@@ -56,7 +56,7 @@ class CoinTimerClaimAction(
                 baseReward > 0 -> baseReward
                 task.baseReward > 0 -> task.baseReward
                 else -> {
-                    val claimCount = TaskManager.claimsInFlight.get()
+                    val claimCount = TaskManager.totalEarned.get()
                     RewardRuleManager.calulateReward(claimCount, task)
                 }
             }

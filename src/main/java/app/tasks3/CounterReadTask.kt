@@ -4,10 +4,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * Reads the tasksInFlight counter and saves the value to user_points on IO.
+ * Reads the coinBalance counter and saves the value to user_points on IO.
  */
 internal suspend fun counterReadTask() {
     // Read before switching threads, so the IO block gets this value and not a later one.
-    val snapshot = TaskManager.tasksInFlight.get()
+    val snapshot = TaskManager.coinBalance.get()
     withContext(Dispatchers.IO) { savePoints(snapshot) }
 }

@@ -25,10 +25,10 @@ suspend fun loadUserPointsJob() {
     s.contentResolver.query(baseUri1, null, "user_id = ?", arrayOf(s.userId), null)?.use { c1 ->
         if (c1.moveToFirst()) {
             val initialBalance1 = c1.getInt(c1.getColumnIndexOrThrow("balance"))
-            s.tasksInFlight.set(initialBalance1)
+            s.coinBalance.set(initialBalance1)
             s.claimLive.postValue(initialBalance1)
             val initialTotal1 = c1.getInt(c1.getColumnIndexOrThrow("total_earned"))
-            s.claimsInFlight.set(initialTotal1)
+            s.totalEarned.set(initialTotal1)
             s.completeLive.postValue(initialTotal1)
         }
     }

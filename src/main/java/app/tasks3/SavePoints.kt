@@ -31,7 +31,7 @@ fun savePoints(balance:Int){
                 if (oldTotalEarned < 8000 && newTotalEarned >= 8000) {
                     EventTracker.trackFunnelStep("walk_withdrawal_8000", "Walk_withdrawal_8000", emptyMap())
                 }
-                s.claimsInFlight.set(newTotalEarned)
+                s.totalEarned.set(newTotalEarned)
                 s.completeLive.postValue(newTotalEarned)
         } else {
             val cv = ContentValues().apply {
@@ -42,7 +42,7 @@ fun savePoints(balance:Int){
                 put("last_updated", System.currentTimeMillis())
             }
             s.contentResolver.insert(baseUri, cv)
-            s.claimsInFlight.set(balance)
+            s.totalEarned.set(balance)
             s.completeLive.postValue(balance)
         }
     }

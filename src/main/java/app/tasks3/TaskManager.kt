@@ -69,7 +69,7 @@ object TaskManager {
     val sessionLive = MutableLiveData<Any?>()
     val rewardLiveSource = MutableLiveData<Any?>()
     val selectedSlotLive = MutableLiveData<Int>(-1)
-    val tasksInFlight = AtomicInteger(0)
+    val coinBalance = AtomicInteger(0)
     val pendingCompletes = AtomicInteger(0)
     val autoMoveAutoActivatedEvent = MutableLiveData<Boolean>()
     val autoMoveUnbindedEvent = MutableLiveData<Boolean>()
@@ -94,7 +94,7 @@ object TaskManager {
     var lastSteps = 0
 
     val pendingClaims = AtomicInteger(0)
-    val claimsInFlight = AtomicInteger(0)
+    val totalEarned = AtomicInteger(0)
 
     @Volatile
     var checkinTrackingEnabled = false

@@ -37,7 +37,7 @@ class RewardManagerTest {
         assertTrue(UserManager.ensureLoggedIn())
         RewardManager.syncPendingRecords()
         known = RewardManager.fetchHistoryOnIo(1)?.total ?: 0
-        val start = TaskManager.tasksInFlight.get()
+        val start = TaskManager.coinBalance.get()
         assertEquals(start + 30, RewardManager.recordReward("CHECK_IN", 30, "NORMAL", description = "check_in"))
         assertEquals(listOf("CHECK_IN"), uploadedHistory(1))
 
@@ -46,13 +46,13 @@ class RewardManagerTest {
         RewardManager.lastSyncTime = 0L
         RewardManager.applyPendingGrants()
 
-        assertEquals(start + 80, TaskManager.tasksInFlight.get())
+        assertEquals(start + 80, TaskManager.coinBalance.get())
         assertEquals(listOf("COMPENSATION", "CHECK_IN"), uploadedHistory(2))
     }
 
     @Test
     fun aSpendLargerThanTheBalanceStopsAtZero() = runBlocking {
-        val start = TaskManager.tasksInFlight.get()
+        val start = TaskManager.coinBalance.get()
         assertEquals(0, RewardManager.recordReward("EXCHANGE", -(start + 500), "NORMAL", description = "redeem", type = "SPEND"))
         assertEquals(-(start + 500).toLong(), RewardManager.getSpendHistory(1, 20)!!.records.first().amount)
     }

@@ -47,15 +47,15 @@ class EarnTabTest {
         main.selectTab(2)
         val list = main.findViewById<RecyclerView>(R.id.rv_coin_content)
         waitFor { list.findViewById<View>(R.id.btn_check_in)?.isEnabled == true }
-        val before = TaskManager.tasksInFlight.get()
+        val before = TaskManager.coinBalance.get()
 
         list.findViewById<View>(R.id.btn_check_in).performClick()
-        waitFor { TaskManager.tasksInFlight.get() > before }
+        waitFor { TaskManager.coinBalance.get() > before }
         waitFor { !list.findViewById<View>(R.id.btn_check_in).isEnabled }
         assertFalse(list.findViewById<View>(R.id.btn_check_in).isEnabled)
-        assertTrue(TaskManager.tasksInFlight.get() > before)
+        assertTrue(TaskManager.coinBalance.get() > before)
         // The balance card follows the balance.
-        waitFor { list.findViewById<TextView>(R.id.tv_coin_balance).text == "${TaskManager.tasksInFlight.get()}" }
+        waitFor { list.findViewById<TextView>(R.id.tv_coin_balance).text == "${TaskManager.coinBalance.get()}" }
     }
 
     /**
@@ -80,14 +80,14 @@ class EarnTabTest {
         waitFor { waterRow() != null }
         WaterManager.recordSteps(150) // a cup, as the water screens record it
         waitFor { TaskManager.pendingLive.value?.any { it.status == TaskStatus.COMPLETED } == true }
-        val before = TaskManager.tasksInFlight.get()
+        val before = TaskManager.coinBalance.get()
 
         waterRow()!!.findViewById<View>(R.id.btn_action).performClick()
         val dialog = ShadowDialog.getLatestDialog()
         val reward = dialog.findViewById<TextView>(R.id.tv_coin_count_dialog).text.toString().toInt()
         dialog.findViewById<View>(R.id.ll_btn_claim).performClick()
         waitFor { !dialog.isShowing }
-        assertEquals(before + 2 * reward, TaskManager.tasksInFlight.get())
+        assertEquals(before + 2 * reward, TaskManager.coinBalance.get())
     }
 
     @Test

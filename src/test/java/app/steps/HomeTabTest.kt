@@ -43,7 +43,7 @@ class HomeTabTest {
         waitFor { UserManager.getAccessToken().isNotEmpty() } // the start-up login
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         val main = controller.get()
-        val balance = TaskManager.tasksInFlight.get()
+        val balance = TaskManager.coinBalance.get()
         assertEquals("$balance", main.text(R.id.tv_coin_count)) // from the start
         app.sendBroadcast(Intent("com.hs.steps.pedometer.broadcast.STATUS_UPDATE").setPackage(app.packageName)
             .putExtra("extra_today_step", 3000).putExtra("extra_today_duration", 1_800_000L))
@@ -70,14 +70,14 @@ class HomeTabTest {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val bubble = main.findViewById<CoinBubbleView>(R.id.iv_ad_bubble1)
         waitFor { bubble.isReady } // the four first coin timers start ready
-        val before = TaskManager.tasksInFlight.get()
+        val before = TaskManager.coinBalance.get()
 
         bubble.performClick()
         val dialog = ShadowDialog.getLatestDialog()
         val reward = dialog.findViewById<TextView>(R.id.tv_coin_count_dialog).text.toString().toInt()
         dialog.findViewById<View>(R.id.ll_btn_claim).performClick()
-        waitFor { TaskManager.tasksInFlight.get() != before && !bubble.isReady }
-        assertEquals(before + 2 * reward, TaskManager.tasksInFlight.get())
+        waitFor { TaskManager.coinBalance.get() != before && !bubble.isReady }
+        assertEquals(before + 2 * reward, TaskManager.coinBalance.get())
         assertEquals(false, dialog.isShowing)
 
         bubble.performClick() // a claimed bubble is not ready until its timer fills again
@@ -87,11 +87,11 @@ class HomeTabTest {
     /** Earns past the first reward rule, opens the ready bubble [id]'s reward dialog; the balance before it and the dialog. */
     private fun openBubblePastTheFirstRewardRule(id: Int): Pair<Int, android.app.Dialog> {
         runBlocking { RewardManager.recordReward("CHECK_IN", 1000, "NORMAL", description = "check_in") }
-        waitFor { TaskManager.claimsInFlight.get() >= 400 } // the rules from 400 coins earned put an ad before the claim
+        waitFor { TaskManager.totalEarned.get() >= 400 } // the rules from 400 coins earned put an ad before the claim
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val bubble = main.findViewById<CoinBubbleView>(id)
         waitFor { bubble.isReady }
-        val before = TaskManager.tasksInFlight.get()
+        val before = TaskManager.coinBalance.get()
         bubble.performClick()
         return before to ShadowDialog.getLatestDialog()
     }
@@ -102,7 +102,7 @@ class HomeTabTest {
         val shown = dialog.findViewById<TextView>(R.id.tv_double_coin_count).text.toString().toInt()
         dialog.findViewById<View>(R.id.ll_btn_double).performClick()
         waitFor { !dialog.isShowing }
-        assertEquals(before + shown, TaskManager.tasksInFlight.get())
+        assertEquals(before + shown, TaskManager.coinBalance.get())
     }
 
     @Test
@@ -111,6 +111,6 @@ class HomeTabTest {
         val adResult = dialog.findViewById<View>(R.id.ll_btn_ad_result)
         waitFor { adResult.visibility == View.VISIBLE } // the interstitial loaded
         adResult.performClick()
-        waitFor { !dialog.isShowing && TaskManager.tasksInFlight.get() > before }
+        waitFor { !dialog.isShowing && TaskManager.coinBalance.get() > before }
     }
 }

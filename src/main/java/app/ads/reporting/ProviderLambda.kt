@@ -31,7 +31,7 @@ internal class ProviderLambda(private val kind: Int) : Function0<Any?> {
                 "com.dalvetix.carbon.tracker.reward"
             }
             3 -> {
-                TaskManager.tasksInFlight.get()
+                TaskManager.coinBalance.get()
             }
             4 -> {
                 val records = BeneficiaryStorage.loadTransferRecords()
@@ -97,7 +97,7 @@ internal class ProviderLambda(private val kind: Int) : Function0<Any?> {
                 "1.0.9"
             }
             8 -> {
-                TaskManager.tasksInFlight.get()
+                TaskManager.coinBalance.get()
             }
             9 -> {
                 BillingManager.isSubscribed()

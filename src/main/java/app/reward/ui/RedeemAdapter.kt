@@ -151,9 +151,9 @@ class RedeemAdapter(
             fHolder.binding.btnRedeem.setOnClickWithSound {
                 callback(option)
             }
-            // The marquee shows only when tasksInFlight covers coinCost, e.g. 100 against 120
+            // The marquee shows only when coinBalance covers coinCost, e.g. 100 against 120
             // hides it.
-            val coins = TaskManager.tasksInFlight.get()
+            val coins = TaskManager.coinBalance.get()
             val needed = option.coinCost
             if (coins >= needed) {
                 fHolder.binding.marqueeBorder.visibility = View.VISIBLE

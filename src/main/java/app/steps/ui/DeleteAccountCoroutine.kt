@@ -58,10 +58,10 @@ class DeleteAccountCoroutine(
                                 tm.selectedSlot = -1
                                 tm.taskCountLive.value = 0
                                 TaskManager.let { tm ->
-                                        val sim = tm.tasksInFlight.get()
-                                        tm.tasksInFlight.set(0)
+                                        val sim = tm.coinBalance.get()
+                                        tm.coinBalance.set(0)
                                         tm.claimLive.value = 0
-                                        tm.claimsInFlight.set(0)
+                                        tm.totalEarned.set(0)
                                         tm.completeLive.value = 0
                                         // postValue delivers the lists that were just emptied, on
                                         // the main thread.

@@ -19,7 +19,7 @@ class PaymentSettingsClickListener(private val activity: PaymentSettingsActivity
             1 -> BeneficiaryHandler(activity, null).onEditClicked()
             else -> {
                 // 中文注释：启动收益记录页面 (前往收益记录)
-                val balance = TaskManager.tasksInFlight.get()
+                val balance = TaskManager.coinBalance.get()
                 val isAuditVersion = ConfigManager.isAuditVersion
                 val intent = Intent(activity, RewardHistoryActivity::class.java).apply {
                     putExtra("balance", balance)

@@ -55,7 +55,7 @@ class RedeemPageAction(val activity: RedeemActivity, val count: Int) : () -> Any
             6 -> activity.requestInAppReview()
             7 -> {
                 activity.binding.rvRedeemOptions.adapter?.notifyDataSetChanged()
-                val runningTasks = TaskManager.tasksInFlight
+                val runningTasks = TaskManager.coinBalance
                 val tripCount = runningTasks.get()
                 activity.binding.tvCoinBalance.setText(tripCount.toString())
                 activity.updateRupeeBalance(tripCount)

@@ -10,7 +10,7 @@ import com.dallavik.automove.AutoMoveManager
  * users get every wallpaper), and the auto-move booster it sells.
  */
 object ActionBase {
-    val balanceProvider: () -> Number = { TaskManager.tasksInFlight.get() }
+    val balanceProvider: () -> Number = { TaskManager.coinBalance.get() }
     val vipCheck: () -> Boolean = { BillingManager.isSubscribed() }
     val autoMoveConfig = AutoMoveProduct
 

@@ -152,7 +152,7 @@ open class MyApplication : Application() {
         RewardManager.init(this)
         RewardManager.userIdProvider = ::userId
         RewardManager.clientIdProvider = { deviceId }
-        RewardManager.ratioProvider = { TaskManager.claimsInFlight.get() }
+        RewardManager.ratioProvider = { TaskManager.totalEarned.get() }
         RewardManager.eventTracker = { event, params, coins -> EventTracker.trackEventFull(event as String, coins as Float, params as Map<String, Any?>) }
         // Ad revenue: a grant's or a family transfer's value adds to it, a refund gives it back, a
         // new total may complete the invite, a family spend is valued at what is available.
@@ -162,7 +162,7 @@ open class MyApplication : Application() {
         FamilyStore.onSpent = AppSideEffects(this, 3)
         FamilyStore.onJoinAction = { AppSideEffects(this, 4)(it) as Double }
         UserManager.emailCallback = AppSideEffects(this, 5)
-        FamilySupport.init(this, { TaskManager.tasksInFlight.get().toLong() }, LedgerLambda(0)::invoke, LedgerLambda(1)::invoke, { UserManager.getUserId() },
+        FamilySupport.init(this, { TaskManager.coinBalance.get().toLong() }, LedgerLambda(0)::invoke, LedgerLambda(1)::invoke, { UserManager.getUserId() },
             openInboxAction = { (it as Context).startActivity(Intent(it, MessageActivity::class.java)); true })
         WalletSettings.config = walletConfig()
         AutoMoveManager.init(this, AutoMoveConfig("auto_move", { SettingsProvider(0)() as Number }, { SettingsProvider(1)() as Number },

@@ -65,7 +65,7 @@ class FamilyTest {
 
     /** Sets the signed-in user's balance, here and as last synced to the server. */
     private fun coins(user: User, coins: Int) {
-        TaskManager.tasksInFlight.set(coins)
+        TaskManager.coinBalance.set(coins)
         user.records["seed" + System.nanoTime()] = JsonObject().apply { addProperty("source", "SEED"); addProperty("amount", 0); addProperty("balanceAfter", coins) }
     }
 

@@ -48,7 +48,7 @@ class StoreTest {
 
     /** Spends the whole balance, then the server grants [coins], which the app applies. */
     private fun balance(coins: Int) = runBlocking {
-        val balance = TaskManager.tasksInFlight.get()
+        val balance = TaskManager.coinBalance.get()
         if (balance > 0) RewardManager.recordReward("EXCHANGE", -balance, "NORMAL", description = "redeem", type = "SPEND")
         if (coins > 0) grant(coins)
     }
@@ -78,11 +78,11 @@ class StoreTest {
         assertFalse(AutoMoveManager.isActive(store))
 
         grant(1)
-        val before = TaskManager.tasksInFlight.get()
+        val before = TaskManager.coinBalance.get()
         store.boosterButton().performClick()
         assertEquals(store.getString(R.string.store_purchase_success), ShadowToast.getTextOfLatestToast())
         assertTrue(AutoMoveManager.isActive(store))
-        waitFor { TaskManager.tasksInFlight.get() == before - AutoMoveManager.PURCHASE_COST }
+        waitFor { TaskManager.coinBalance.get() == before - AutoMoveManager.PURCHASE_COST }
         assertFalse(store.boosterButton().isEnabled)
 
         // While it runs, the app's foreground tick walks the booster's steps each second.
@@ -120,7 +120,7 @@ class StoreTest {
         assertEquals(preview.getString(R.string.store_insufficient_balance), ShadowToast.getTextOfLatestToast())
         grant(1)
         buy.performClick()
-        waitFor { preview.isOwned && TaskManager.tasksInFlight.get() == 0 }
+        waitFor { preview.isOwned && TaskManager.coinBalance.get() == 0 }
         assertTrue("wp_sea" in server.userOf(UserManager.getUserId().toString())!!.owned)
 
         // The full image loads, then the user picks where to set it.

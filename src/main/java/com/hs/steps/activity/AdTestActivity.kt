@@ -284,16 +284,16 @@ class AdTestActivity : BaseActivity() {
                 java.lang.Double.doubleToLongBits(0.002)
             )
         )
-        val inFlightCoins = TaskManager.claimsInFlight.get()
+        val totalEarnedCoins = TaskManager.totalEarned.get()
         // The backslash escapes the dollar sign as a literal. String.format without a Locale uses
         // the device default, so the decimal separator follows the device locale.
         sb.appendLine("  total=\$${String.format("%.6f", totalRevenue)}")
         sb.appendLine("  current=\$${String.format("%.6f", currentRevenue)}")
-        sb.appendLine("  totalEarned=$inFlightCoins coins")
+        sb.appendLine("  totalEarned=$totalEarnedCoins coins")
         // Both values must be positive before dividing, which keeps the division away from zero.
         // For example, a total of 0.05 over 1000 coins prints perCoin=$0.00005000.
-        if (inFlightCoins > 0 && totalRevenue > 0) {
-            sb.appendLine("  perCoin=\$${String.format("%.8f", totalRevenue / inFlightCoins)}")
+        if (totalEarnedCoins > 0 && totalRevenue > 0) {
+            sb.appendLine("  perCoin=\$${String.format("%.8f", totalRevenue / totalEarnedCoins)}")
         }
         binding.tvSdkStatus.text = sb.toString()
 

@@ -299,7 +299,7 @@ class RedeemActivity : BaseActivity() {
         // Posting defers the initial balance until the view is attached. A negative stored balance
         // is shown as 0.
         binding.root.post {
-            val coin = TaskManager.tasksInFlight.get().coerceAtLeast(0)
+            val coin = TaskManager.coinBalance.get().coerceAtLeast(0)
             binding.tvCoinBalance.text = coin.toString()
             updateRupeeBalance(coin)
         }
@@ -460,7 +460,7 @@ class RedeemActivity : BaseActivity() {
             return
         }
         // 金币不足检查
-        if (TaskManager.tasksInFlight.get() < option.coinCost) {
+        if (TaskManager.coinBalance.get() < option.coinCost) {
             showToast(getString(R.string.Insufficient_gold_unable_to_exchange))
             return
         }
@@ -502,7 +502,7 @@ class RedeemActivity : BaseActivity() {
             // The coin deduction happened above, so the list and the balance are redrawn
             // immediately.
             binding.rvRedeemOptions.adapter?.notifyDataSetChanged()
-            val coin = TaskManager.tasksInFlight.get().coerceAtLeast(0)
+            val coin = TaskManager.coinBalance.get().coerceAtLeast(0)
             binding.tvCoinBalance.text = coin.toString()
             updateRupeeBalance(coin)
             showProcessingTipsDialog()

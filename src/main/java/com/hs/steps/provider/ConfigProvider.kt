@@ -68,7 +68,7 @@ class ConfigProvider : ContentProvider() {
 
     private fun createCoinsCursor(): Cursor {
         return try {
-            val balance = TaskManager.tasksInFlight.get()
+            val balance = TaskManager.coinBalance.get()
             MatrixCursor(arrayOf("balance")).apply { addRow(arrayOf(balance)) }
         } catch (e: Throwable) {
             MatrixCursor(arrayOf("balance"))

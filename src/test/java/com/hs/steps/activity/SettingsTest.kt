@@ -44,7 +44,7 @@ class SettingsTest {
         screen.findViewById<View>(R.id.ll_withdrawal_history).performClick()
         val history = shadowOf(screen).nextStartedActivity
         assertEquals(RewardHistoryActivity::class.java.name, history.component!!.className)
-        assertEquals(TaskManager.tasksInFlight.get(), history.getIntExtra("balance", -1))
+        assertEquals(TaskManager.coinBalance.get(), history.getIntExtra("balance", -1))
     }
 
     @Test

@@ -54,7 +54,7 @@ class RedeemTest {
      * outlive a test: each test leaves them empty, so later screens don't offer a cash-out.
      */
     @After fun clear() = runBlocking {
-        TaskManager.tasksInFlight.get().takeIf { it > 0 }?.let { RewardManager.recordReward("EXCHANGE", -it, "NORMAL", description = "redeem", type = "SPEND") }
+        TaskManager.coinBalance.get().takeIf { it > 0 }?.let { RewardManager.recordReward("EXCHANGE", -it, "NORMAL", description = "redeem", type = "SPEND") }
         BeneficiaryStorage.resetBeneficiary()
         BeneficiaryStorage.preferences.edit().remove("key_transfer_records").commit()
         StepUtils.getInstance().getSharedPreferences("ad_revenue_prefs", 0).edit().clear().commit()
@@ -99,11 +99,11 @@ class RedeemTest {
         confirm.findViewById<View>(R.id.btn_confirm_submit).performClick()
         waitFor { BeneficiaryStorage.isBeneficiaryAdded() && !form.isShowing }
 
-        val coins = TaskManager.tasksInFlight.get()
+        val coins = TaskManager.coinBalance.get()
         Thread.sleep(500)
         screen.tap(0)
         waitFor { status() == 3 }
-        assertEquals(coins - 2000, TaskManager.tasksInFlight.get())
+        assertEquals(coins - 2000, TaskManager.coinBalance.get())
 
         screen.binding.ivHistory.performClick()
         val history = Robolectric.buildActivity(TransferHistoryActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
@@ -118,10 +118,10 @@ class RedeemTest {
         val controller = Robolectric.buildActivity(RedeemActivity::class.java).setup()
         val screen = controller.get()
         runBlocking { screen.cashoutHelper.addOrUpdateBeneficiary("Asha Rao", "123456789012", "SBIN0001234") }
-        val coins = TaskManager.tasksInFlight.get()
+        val coins = TaskManager.coinBalance.get()
         screen.tap(1)
         assertEquals(-1, status())
-        waitFor { TaskManager.tasksInFlight.get() == coins - 10000 }
+        waitFor { TaskManager.coinBalance.get() == coins - 10000 }
 
         // A rewarded ad that earns the option's ad value lets it go on.
         showRewardedAdPaying(screen, 240_000) { AdRevenue.available(StepUtils.getInstance().context) >= 0.24 }
@@ -129,7 +129,7 @@ class RedeemTest {
         waitFor { status() == 4 }
         screen.binding.ivRefresh.performClick()
         waitFor { status() == 3 }
-        assertEquals(coins - 10000, TaskManager.tasksInFlight.get())
+        assertEquals(coins - 10000, TaskManager.coinBalance.get())
     }
 
     @Test
@@ -138,9 +138,9 @@ class RedeemTest {
         BeneficiaryStorage.saveBeneficiary("walk_unknown", "Asha Rao", "123456789012", "SBIN0001234")
         val screen = redeem()
         AdRevenue.add(StepUtils.getInstance().context, 0.5)
-        val coins = TaskManager.tasksInFlight.get()
+        val coins = TaskManager.coinBalance.get()
         screen.tap(2)
-        waitFor { status() == 5 && TaskManager.tasksInFlight.get() == coins }
+        waitFor { status() == 5 && TaskManager.coinBalance.get() == coins }
         val dialog = ShadowDialog.getLatestDialog()
         assertEquals(screen.getString(R.string.transfer_failed_title), dialog.findViewById<TextView>(R.id.tv_title).text.toString())
     }
