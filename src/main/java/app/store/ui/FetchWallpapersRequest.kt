@@ -4,16 +4,16 @@ import com.dallavik.store.api.WallpaperApiService
 import com.dallavik.store.api.WallpaperListData
 
 class FetchWallpapersRequest(
-    private val categoryId: Int,
-    private val cursor: String?
+    private val page: Int,
+    private val category: String?
 ) {
 
     suspend fun run(): WallpaperListData {
         val storeService = StoreApiClient.service.value as WallpaperApiService
         val response = storeService.getWallpaperList(
-            categoryId,
+            page,
             50,
-            cursor?.takeIf { it.isNotBlank() }
+            category?.takeIf { it.isNotBlank() }
         )
 
         // A non-success response, or a success with null data, throws an ApiException carrying the

@@ -8,39 +8,38 @@ import com.dallavik.store.R
 import com.dallavik.store.StoreActivity
 
 class LoadWallpapersJob(
-    private val catId: Int,
-    private val cursor: String,
-    private val page: CategoryState,
+    private val page: Int,
+    private val category: String,
+    private val state: CategoryState,
     private val activity: StoreActivity
 ) {
     suspend fun run() {
         val result = NetworkResult.safeApiCall {
-            // An empty cursor becomes null, which requests the first page.
-            FetchWallpapersRequest(catId, cursor.takeIf { it.isNotEmpty() }).run()
+            // An empty category becomes null, which leaves the category out of the request.
+            FetchWallpapersRequest(page, category.takeIf { it.isNotEmpty() }).run()
         }
 
         when (result) {
             is NetworkResult.Success -> {
                 val data = result.data
-                page.page = data.page
-                page.totalPages = data.totalPages
+                state.page = data.page
+                state.totalPages = data.totalPages
 
-                val adapter = activity.categoryAdapters.getOrPut(cursor) {
+                val adapter = activity.categoryAdapters.getOrPut(category) {
                     WallpaperAdapter(StoreClickHandler(activity, 2))
                 }
 
-                // Category 1 replaces the list with this page. Other categories append this page
-                // to the list already shown.
-                if (catId == 1) {
+                // Page 1 replaces the list. Later pages are appended to the list already shown.
+                if (page == 1) {
                     adapter.submitList(data.backgrounds)
                 } else {
                     adapter.submitList(adapter.currentList + data.backgrounds)
                 }
             }
             is NetworkResult.Error -> {
-                // Only category 1 reports a failure. On an Error, page and totalPages stay
+                // Only page 1 reports a failure. On an Error, the state's page and totalPages stay
                 // unchanged.
-                if (catId == 1) {
+                if (page == 1) {
                     Toast.makeText(activity, activity.getString(R.string.bg_load_failed), Toast.LENGTH_SHORT).show()
                 }
             }
@@ -49,6 +48,6 @@ class LoadWallpapersJob(
 
         // This runs after both outcomes, so the loading flag never stays set after a Success or
         // Error result.
-        page.isLoading = false
+        state.isLoading = false
     }
 }
