@@ -171,8 +171,8 @@ class PageChangeHandler(
 				val a = target as MyOrdersActivity
 				a.selectTab(position)
 				// Load the second tab's data only once
-				if (position == 1 && !a.ordersLoaded && !a.itemsLoaded) {
-					a.itemsLoaded = true
+				if (position == 1 && !a.ordersLoaded && !a.ordersLoading) {
+					a.ordersLoading = true
 					a.lifecycleScope.launch(block=LoadOrdersPage(1, a))
 				}
 			}

@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 
 /**
  * Loads one page (20 records) of the spend history into the orders list; the caller has set
- * itemsLoaded before launching it.
+ * ordersLoading before launching it.
  */
 class LoadOrdersPage(
   private val page: Int,
@@ -19,20 +19,20 @@ class LoadOrdersPage(
       RewardManager.getSpendHistory(page, 20)
     }
     // Cleared before the null check, so a null result can be retried on a later scroll
-    // without advancing selectedTab.
-    activity.itemsLoaded = false
+    // without advancing ordersPage.
+    activity.ordersLoading = false
     if (history == null) {
       return
     }
 
     activity.ordersLoaded = true
-    activity.selectedTab = page
+    activity.ordersPage = page
     // Page 1 replaces the list, and later pages go after the records already shown.
     val currentList = if (page == 1) history.records else
       activity.ordersAdapter.currentList + history.records
 
     // With a total of 45, paging continues while 40 are shown and stops once all 45 are.
-    activity.autoRefresh = currentList.size < history.total
+    activity.hasMoreOrders = currentList.size < history.total
     activity.ordersAdapter.submitList(currentList)
   }
 }

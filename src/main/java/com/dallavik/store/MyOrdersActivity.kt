@@ -37,9 +37,9 @@ class MyOrdersActivity : AppCompatActivity() {
         super.attachBaseContext(LocaleHelper.wrap(newBase))
     }
 
-    var selectedTab = 1
-    var itemsLoaded = false
-    var autoRefresh = true
+    var ordersPage = 1
+    var ordersLoading = false
+    var hasMoreOrders = true
     var ordersLoaded = false
     lateinit var tabs: List<TextView>
 
