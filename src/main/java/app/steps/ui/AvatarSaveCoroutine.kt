@@ -12,7 +12,7 @@ import app.analytics.EventTracker
 class AvatarSaveCoroutine(
     private val avatarState: AvatarAdapter,
     private val activity: ProfileSettingsActivity,
-    private val originalAvatarIndex: Int,
+    private val originalAvatarResId: Int,
     private val dialog: Dialog,
 ) {
 
@@ -25,7 +25,7 @@ class AvatarSaveCoroutine(
 
         if(saveSuccess) {
             if(ProfileSettingsActivity.sPendingRefresh){
-                if (avatarState.avatarList[avatarState.selectedPosition].toInt() != originalAvatarIndex) {
+                if (avatarState.avatarList[avatarState.selectedPosition] != originalAvatarResId) {
                     EventTracker.trackSimpleEvent("profile_avatar_change")
                 }
             }
