@@ -332,8 +332,8 @@ object StepUtils {
             ?: throw IllegalArgumentException("The PointerEvent receiver cannot have a null MotionEvent.")
         val action = motionEvent.getAction()
         if (shouldCancelChain) {
-            // 3 is MotionEvent.ACTION_CANCEL, so block sees a cancel instead of the real action.
-            motionEvent.setAction(3)
+            // The block sees a cancel instead of the real action.
+            motionEvent.setAction(MotionEvent.ACTION_CANCEL)
         }
 
         motionEvent.offsetLocation(-PointerOffsets.offsetX(positionInRoot), -PointerOffsets.offsetY(positionInRoot))

@@ -1,6 +1,7 @@
 package app.pedometer;
 
 import android.app.NotificationChannel;
+import android.app.NotificationManager;
 
 import com.android.log.LogManager;
 import com.hs.steps.pedometer.PedometerService;
@@ -34,11 +35,11 @@ public final class PedometerServiceProvider implements Function0<Object> {
                 ForegroundNotifier foregroundNotifier = new ForegroundNotifier(pedometerService);
                 String channelId2 = "step_counter_channel";
                 foregroundNotifier.createChannel(channelId2);
-                // Importance 0 is NotificationManager.IMPORTANCE_NONE, the blocked state. A null
-                // result means the channel does not exist.
+                // IMPORTANCE_NONE is the blocked state. A null result means the channel does not
+                // exist.
                 NotificationChannel channel = foregroundNotifier.getNotificationManager().getNotificationChannel(channelId2);
                 // A blocked main channel is replaced by the first usable numbered fallback channel.
-                if (channel == null || channel.getImportance() == 0) {
+                if (channel == null || channel.getImportance() == NotificationManager.IMPORTANCE_NONE) {
                     LogManager.INSTANCE.d("PedometerNotification", "main channel blocked by user, trying fallback channels");
                     // Fallback IDs run from step_counter_channel_2 to step_counter_channel_5. Each
                     // one is created before it is checked, so channels up to the chosen one remain
@@ -53,7 +54,7 @@ public final class PedometerServiceProvider implements Function0<Object> {
                                 foregroundNotifier.getNotificationManager().deleteNotificationChannel(channelId2);
                                 foregroundNotifier.createChannel(channelId2);
                                 NotificationChannel channel2 = foregroundNotifier.getNotificationManager().getNotificationChannel(channelId2);
-                                if (channel2 != null && channel2.getImportance() != 0) {
+                                if (channel2 != null && channel2.getImportance() != NotificationManager.IMPORTANCE_NONE) {
                                     LogManager.INSTANCE.d("PedometerNotification", "delete-recreate main channel succeeded");
                                     channelId = channelId2;
                                     break;

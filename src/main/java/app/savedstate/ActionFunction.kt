@@ -76,8 +76,7 @@ class ActionFunction(val target: Any?, val kind: Int) : () -> Any? {
                 val editor: SharedPreferences.Editor = sharedPreferences.edit()
                 editor.clear()
                 editor.apply()
-                // 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(context, context.getString(R.string.all_data_has_been_deleted), 0).show()
+                Toast.makeText(context, context.getString(R.string.all_data_has_been_deleted), Toast.LENGTH_SHORT).show()
                 Unit
             }
             2 -> {
@@ -154,9 +153,8 @@ class ActionFunction(val target: Any?, val kind: Int) : () -> Any? {
                 // The picker month is 1-based and Calendar months are 0-based. Day 1 is set so the
                 // date cannot roll into the next month.
                 calendar.set(year, month - 1, 1)
-                // 5 is Calendar.DAY_OF_MONTH. For example, month 2 gives 29 in a leap year and 28
-                // otherwise.
-                val maxDay = calendar.getActualMaximum(5)
+                // For example, month 2 gives 29 in a leap year and 28 otherwise.
+                val maxDay = calendar.getActualMaximum(Calendar.DAY_OF_MONTH)
                 val dayPicker: NumberPicker = binding.thirdView as NumberPicker
                 // The picker is only rebuilt when the month length actually changes.
                 if (maxDay != dayPicker.maxValue) {
@@ -188,8 +186,7 @@ class ActionFunction(val target: Any?, val kind: Int) : () -> Any? {
             22 -> (target as ComponentActivity).defaultViewModelProviderFactory
             23 -> {
                 val activity: Activity = target as WallpaperPreviewActivity
-                // -1 is Activity.RESULT_OK.
-                activity.setResult(-1)
+                activity.setResult(Activity.RESULT_OK)
                 activity.finish()
                 Unit
             }

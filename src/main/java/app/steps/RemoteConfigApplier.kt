@@ -1,6 +1,7 @@
 package app.steps
 
 import android.content.ComponentCallbacks
+import android.content.Context
 import android.preference.PreferenceManager
 import android.util.Log
 import app.beneficiary.BeneficiaryStorage
@@ -125,8 +126,7 @@ class RemoteConfigApplier(@JvmField val target: ComponentCallbacks, @JvmField va
                 }
                 val maxVal = configs.luckyMax
                 if (maxVal != null) {
-                    // Mode 0 is Context.MODE_PRIVATE.
-                    val editor = context.getSharedPreferences("luck_prefs", 0).edit()
+                    val editor = context.getSharedPreferences("luck_prefs", Context.MODE_PRIVATE).edit()
                     editor.putInt("luck_max", maxVal.toInt())
                     editor.apply()
                 }

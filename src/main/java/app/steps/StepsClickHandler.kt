@@ -14,9 +14,9 @@ class StepsClickHandler(val fragment: StepsFragment, val kind: Int) : View.OnCli
         when(kind) {
             0-> {
                 val fragment2 = fragment
-                // 0 is View.VISIBLE. The guide is dismissed and its shown flag is saved in private
+                // The guide is dismissed and its shown flag is saved in private
                 // prefs only if it was on screen, but RedeemActivity opens either way.
-                if (fragment2.binding!!.llRedeemGuide.visibility == 0) {
+                if (fragment2.binding!!.llRedeemGuide.visibility == View.VISIBLE) {
                     fragment2.binding!!.llRedeemGuide.clearAnimation()
                     fragment2.binding!!.llRedeemGuide.visibility = View.GONE
                     val context = fragment2.context

@@ -57,10 +57,10 @@ class StepsEventHandler(val fragment: StepsFragment, val kind: Int) : (Any?) -> 
                 StepsUiUpdater.updateWeekWidgets(fragment, stats)
             }
             2 -> {
-                // A null message shows nothing. A duration of 0 is Toast.LENGTH_SHORT.
+                // A null message shows nothing.
                 val message = arg as String?
                 message?.let {
-                    Toast.makeText(fragment.context, it, 0).show()
+                    Toast.makeText(fragment.context, it, Toast.LENGTH_SHORT).show()
                 }
             }
             3 -> fragment.startActivity(Intent(fragment.requireContext(), ReportActivity::class.java))

@@ -1,5 +1,6 @@
 package app.ads.reporting
 
+import android.content.Context
 import app.beneficiary.BeneficiaryStorage
 import app.config.ConfigManager
 import app.steps2.StepUtils
@@ -120,8 +121,7 @@ internal class ProviderLambda(private val kind: Int) : Function0<Any?> {
                 java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.getDefault())
             }
             14 -> {
-                // Mode 0 is Context.MODE_PRIVATE.
-                TaskManager.appContext.getSharedPreferences("TaskStepPrefsMain", 0)
+                TaskManager.appContext.getSharedPreferences("TaskStepPrefsMain", Context.MODE_PRIVATE)
             }
             15 -> {
                 TaskManager.appContext.getSharedPreferences("TaskStepPrefs", 0)

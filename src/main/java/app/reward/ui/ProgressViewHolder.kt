@@ -168,8 +168,7 @@ class ProgressViewHolder(
             nodeLayout.addView(node)
             progressNodesLayout.addView(nodeLayout)
             progressNodesLayout.setMinimumHeight(dpToPx(30, context))
-            // 16 is Gravity.CENTER_VERTICAL.
-            progressNodesLayout.setGravity(16)
+            progressNodesLayout.setGravity(Gravity.CENTER_VERTICAL)
             
             //:Label
             val label = TextView(context)

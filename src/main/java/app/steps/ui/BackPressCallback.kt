@@ -1,5 +1,6 @@
 package app.steps.ui
 
+import android.view.View
 import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentManagerAccess
@@ -22,9 +23,9 @@ class BackPressCallback private constructor(private val kind: Int, private val t
         when (kind) {
             0 -> {
                 val guide = ((target as MainActivity).findViewById<NewUserGuideView>(R.id.guide_view))
-                // 0 is View.VISIBLE. Back sends the task to the background unless the guide is
+                // Back sends the task to the background unless the guide is
                 // showing.
-                if (guide == null || guide.visibility != 0) target.moveTaskToBack(true)
+                if (guide == null || guide.visibility != View.VISIBLE) target.moveTaskToBack(true)
             }
             1 -> {
                 val activity = target as RedeemActivity

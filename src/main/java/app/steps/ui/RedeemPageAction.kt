@@ -4,6 +4,7 @@ import android.content.Intent
 import android.content.SharedPreferences
 import android.content.res.ColorStateList
 import android.text.Html
+import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
@@ -27,9 +28,8 @@ class RedeemPageAction(val activity: RedeemActivity, val count: Int) : () -> Any
             0 -> {
                 StepsPermissionChecker.recordStep(activity, 9)
                 EventTracker.trackFunnelStep("guide_complete", "guide_complete", params)
-                // 8 is View.GONE.
                 activity.binding.guideView.hide()
-                activity.binding.guideView.visibility = 8
+                activity.binding.guideView.visibility = View.GONE
             }
             1 -> activity.showReviewNotice(null)
             2 -> activity.binding.rvRedeemOptions.adapter?.notifyDataSetChanged()
@@ -106,8 +106,7 @@ class RedeemPageAction(val activity: RedeemActivity, val count: Int) : () -> Any
                             val tvTitle = outerView.findViewById<TextView>(R.id.tv_title)
                             tvTitle.setText(activity.getString(R.string.processing_reassure_title))
                             val tvContent = outerView.findViewById<TextView>(R.id.tv_content)
-                            // 63 is Html.FROM_HTML_MODE_COMPACT.
-                            tvContent.setText(Html.fromHtml(activity.getString(R.string.processing_reassure_content), 63))
+                            tvContent.setText(Html.fromHtml(activity.getString(R.string.processing_reassure_content), Html.FROM_HTML_MODE_COMPACT))
                             val btnConfirm = outerView.findViewById<Button>(R.id.btn_confirm)
                             btnConfirm.setText(activity.getString(R.string.processing_reassure_btn))
                             val colorPrimary = ThemeManager.colors.primary
