@@ -70,9 +70,8 @@ class ActionFunction(val target: Any?, val kind: Int) : () -> Any? {
             1 -> {
                 EventTracker.trackSimpleEvent("user_delete_all_data")
                 val context: Context = target as SettingsActivity
-                // Mode 0 is MODE_PRIVATE. Only the "AppSettings" file is cleared, and apply writes
-                // it asynchronously.
-                val sharedPreferences: SharedPreferences = context.getSharedPreferences("AppSettings", 0)
+                // Only the "AppSettings" file is cleared, and apply writes it asynchronously.
+                val sharedPreferences: SharedPreferences = context.getSharedPreferences("AppSettings", Context.MODE_PRIVATE)
                 val editor: SharedPreferences.Editor = sharedPreferences.edit()
                 editor.clear()
                 editor.apply()
@@ -89,9 +88,8 @@ class ActionFunction(val target: Any?, val kind: Int) : () -> Any? {
                 Unit
             }
             3 -> iterator(target as Array<Any?>)
-            // "notification" is Context.NOTIFICATION_SERVICE. This branch returns the manager
-            // instead of Unit.
-            4 -> (target as ForegroundNotifier).context.getSystemService("notification") as NotificationManager
+            // This branch returns the manager instead of Unit.
+            4 -> (target as ForegroundNotifier).context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
             5 -> {
                 (target as RefreshState).refreshing = false
                 Unit

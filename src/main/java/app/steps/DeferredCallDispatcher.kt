@@ -46,8 +46,8 @@ class DeferredCallDispatcher(
     override fun invoke(): Any? {
         return when (kind) {
             0 -> {
-                // Mode 0 is MODE_PRIVATE; apply() writes the flag asynchronously.
-                val editor = (target as Context).getSharedPreferences("guide_prefs", 0).edit()
+                // apply() writes the flag asynchronously.
+                val editor = (target as Context).getSharedPreferences("guide_prefs", Context.MODE_PRIVATE).edit()
                 editor.putBoolean(value as String, true)
                 editor.apply()
                 Unit

@@ -235,9 +235,9 @@ class AdEventReporter(val type: Int) : AdEventTracker, SessionTracker {
 
     override fun onBackground(context: Context) {
         if (AdjustManager.adjustEnabled) {
-            // Mode 0 is MODE_PRIVATE on the same file trackEventOnce uses. If Adjust is off at
-            // this point, nothing is recorded, so the event can still fire on a later background.
-            val prefs = context.getSharedPreferences("adjust_event_record", 0)
+            // The same file trackEventOnce uses. If Adjust is off at this point, nothing is
+            // recorded, so the event can still fire on a later background.
+            val prefs = context.getSharedPreferences("adjust_event_record", Context.MODE_PRIVATE)
             if (!prefs.getBoolean("has_enter_game", false)) {
                 Adjust.trackEvent(AdjustEvent(AdjustConstants.enterGameEventToken))
                 prefs.edit().putBoolean("has_enter_game", true).apply()

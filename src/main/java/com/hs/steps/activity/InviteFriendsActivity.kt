@@ -243,9 +243,8 @@ class InviteFriendsActivity : BaseActivity() {
     fun reportInviteCompletion() {
         // Once the reported flag is set, this method returns without any work.
         if (InviteRewards.sp.getBoolean("invite_complete_reported", false)) return
-        // Revenue is stored as the raw long bits of a Double. The default 0L decodes to 0.0, and
-        // mode 0 is MODE_PRIVATE.
-        val totalEarnings = Double.fromBits(getSharedPreferences("ad_revenue_prefs", 0).getLong("total_revenue", 0L))
+        // Revenue is stored as the raw long bits of a Double. The default 0L decodes to 0.0.
+        val totalEarnings = Double.fromBits(getSharedPreferences("ad_revenue_prefs", MODE_PRIVATE).getLong("total_revenue", 0L))
         // The threshold is stored the same way and defaults to 0.1.
         val threshold = Double.fromBits(InviteRewards.sp.getLong("invite_ad_threshold", 0.1.toBits()))
         // With no revenue recorded, 0.0 is below the default threshold of 0.1, so nothing is
