@@ -40,7 +40,7 @@ class PageLoader(
                     }
                     activity.allItems.clear()
                     activity.allItems.addAll(liveItems + cfgItems)
-                    mergedCfgCount = cfgItems.size
+                    activity.mergedCfgCount = cfgItems.size
                     // For example, 20 live items, total 50 and 3 config items give 23 < 53, so
                     // more pages remain.
                     activity.hasMore = liveItems.isNotEmpty()
@@ -60,7 +60,7 @@ class PageLoader(
                     activity.allItems.addAll(items)
                     activity.currentPage = page
                     activity.hasMore = items.isNotEmpty()
-                            && activity.allItems.size < result.total + mergedCfgCount
+                            && activity.allItems.size < result.total + activity.mergedCfgCount
                     WalletActivity.updateAdapters(activity)
                 } else {
                     WalletActivity.logEvent("wallet_load_error", mapOf("page" to page.toString()))
@@ -73,10 +73,5 @@ class PageLoader(
             // Cleared on every path, including exceptions, so scrolling can request pages again.
             activity.isLoading = false
         }
-    }
-
-    private companion object {
-        // Config items merged into the list by the last page 1 load.
-        private var mergedCfgCount = 0
     }
 }

@@ -34,6 +34,8 @@ class WalletActivity : BaseThemeActivity() {
     var currentPage = 1
     var isLoading = false
     var hasMore = true
+    /** Config items merged into allItems by the last page 1 load. */
+    var mergedCfgCount = 0
 
     lateinit var tabs: List<TextView>
 
