@@ -186,9 +186,6 @@ class ProgressViewHolder(
         // water reward shows "go", and the button is shown.
         actionButton.setVisibility(View.VISIBLE)
         if (isAnyCompleted) {
-            if (pr.type == ProgressType.WALK_REWARD) {
-                actionButton.setVisibility(View.VISIBLE)
-            }
             actionButton.setText(context.getString(R.string.claim))
         } else if (pr.type == ProgressType.WALK_REWARD) {
             actionButton.setVisibility(View.GONE)

@@ -9,8 +9,7 @@ import kotlinx.coroutines.launch
 
 /**
  * Every click launches its own save of the selected avatar, against the one shown when the dialog
- * opened (originalAvatarResId). It runs in lifecycleScope and is
- * cancelled with the activity.
+ * opened (originalAvatarResId). It runs in lifecycleScope and is cancelled with the activity.
  */
 class ProfileLaunchClickListener(private val activity: ProfileSettingsActivity, private val holder: AvatarAdapter, private val originalAvatarResId: Int, private val dialog: Dialog) : View.OnClickListener {
     override fun onClick(p1: View?) {
