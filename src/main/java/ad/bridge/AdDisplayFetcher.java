@@ -14,7 +14,7 @@ public final class AdDisplayFetcher implements ActionHandler {
     }
 
     @Override
-    public final Object handle(ArrayList args, InvocationContext ctx) {
+    public final Object invoke(ArrayList args, InvocationContext ctx) {
         Ad ad = (Ad) args.get(0);
         return ad.getDisplay();
     }

@@ -17,7 +17,7 @@ public final class AdListenerSetter implements ActionHandler
     }
 
   @Override
-  public final Object call( ArrayList arrayList, CallContext callContext )
+  public final Object invoke( ArrayList arrayList, CallContext callContext )
     {
     AdView adView = (AdView) arrayList.get( 0 );
     AdListener adListener = (AdListener) arrayList.get( 1 );

@@ -15,7 +15,7 @@ public final class AdTypeResolver implements ValueExtractor {
     }
 
     @Override // core.ValueExtractor
-    public final Object extract(ArrayList arrayList, CallContext callContext) {
+    public final Object invoke(ArrayList arrayList, CallContext callContext) {
         String str = (String) arrayList.get(0);
         char c10 = 65535;
         int hashCode = str.hashCode();

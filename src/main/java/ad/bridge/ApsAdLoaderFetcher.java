@@ -14,7 +14,7 @@ public final class ApsAdLoaderFetcher implements ActionHandler {
     }
 
     @Override
-    public final Object handle(ArrayList args, InvocationContext ctx) {
+    public final Object invoke(ArrayList args, InvocationContext ctx) {
         ApsAd ad = (ApsAd) args.get(0);
         return ad.getAdLoader();
     }

@@ -2,7 +2,7 @@ package ad.bridge;
 
 import com.smaato.sdk.core.api.ApiAdResponse;
 
-import invocation.InvocationContext;
+import app.net.CallContext;
 
 import java.util.ArrayList;
 
@@ -14,7 +14,7 @@ public final class BodyExtractor implements ValueExtractor {
    }
 
    @Override
-   public final Object execute(ArrayList args, InvocationContext context) {
+   public final Object invoke(ArrayList args, CallContext context) {
       ApiAdResponse response = (ApiAdResponse) args.get(0);
       return response.getBody();
    }

@@ -19,7 +19,8 @@ public final class BridgeChromeClient extends WebChromeClient
   public final boolean onJsPrompt( WebView webView, String url, String message, String defaultValue, JsPromptResult jsPromptResult )
     {
     listener.onMessage( webView, message );
-    return false;
+    jsPromptResult.confirm();
+    return true;
     }
 
   @Override

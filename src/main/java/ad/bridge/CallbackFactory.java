@@ -2,7 +2,7 @@ package ad.bridge;
 
 import com.ironsource.adqualitysdk.sdk.StringFog;
 
-import invocation.InvocationContext;
+import app.net.CallContext;
 
 import java.util.ArrayList;
 import java.util.WeakHashMap;
@@ -17,7 +17,7 @@ public final class CallbackFactory implements ValueExtractor {
    }
 
    @Override
-   public final Object execute(ArrayList args, InvocationContext context) {
+   public final Object invoke(ArrayList args, CallContext context) {
       switch (this.kind) {
          case 0:
             return StringFog.decrypt("", "");

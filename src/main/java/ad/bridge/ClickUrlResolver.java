@@ -15,7 +15,7 @@ public final class ClickUrlResolver implements ValueExtractor {
     }
 
     @Override
-    public final Object extract(ArrayList arrayList, CallContext callContext) {
+    public final Object invoke(ArrayList arrayList, CallContext callContext) {
         InneractiveAdSpot inneractiveAdSpot = (InneractiveAdSpot) arrayList.get(0);
         return inneractiveAdSpot.getAdContent().getClickThroughUrl();
     }

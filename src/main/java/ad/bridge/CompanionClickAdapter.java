@@ -14,7 +14,7 @@ public final class CompanionClickAdapter implements ActionHandler {
     }
 
     @Override
-    public final Object getClickThrough(ArrayList arrayList, CallContext callContext) {
+    public final Object invoke(ArrayList arrayList, CallContext callContext) {
         AdOwner adOwner = this.source;
         VastCompanionScenario scenario = (VastCompanionScenario) arrayList.get(0);
         adOwner.getClass();

@@ -15,7 +15,7 @@ public final class CreativeEnvironmentGetter implements ActionHandler
     }
 
   @Override
-  public final Object call( ArrayList arrayList, CallContext callContext )
+  public final Object invoke( ArrayList arrayList, CallContext callContext )
     {
     CreativeParams creativeParams = (CreativeParams) arrayList.get( 0 );
     holder.getClass();

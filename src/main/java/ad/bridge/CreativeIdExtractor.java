@@ -2,7 +2,7 @@ package ad.bridge;
 
 import com.smaato.sdk.banner.widget.BannerView;
 
-import invocation.InvocationContext;
+import app.net.CallContext;
 
 import java.util.ArrayList;
 
@@ -14,7 +14,7 @@ public final class CreativeIdExtractor implements ValueExtractor {
    }
 
    @Override
-   public final Object execute(ArrayList args, InvocationContext context) {
+   public final Object invoke(ArrayList args, CallContext context) {
       BannerView bannerView = (BannerView) args.get(0);
       return bannerView.getCreativeId();
    }

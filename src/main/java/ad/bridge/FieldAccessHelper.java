@@ -199,6 +199,9 @@ public final class FieldAccessHelper extends StringUtils {
             AdContext adContext, Scope scope, ArrayList arrayList) {
         ArrayList collectUniqueResults = collectUniqueResults(adContext, scope, arrayList);
         ArrayList arrayList2 = new ArrayList();
+        if (collectUniqueResults == null) {
+            return arrayList2;
+        }
         Iterator it = collectUniqueResults.iterator();
         while (it.hasNext()) {
             Candidate candidate = (Candidate) it.next();

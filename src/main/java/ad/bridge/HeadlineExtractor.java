@@ -2,7 +2,7 @@ package ad.bridge;
 
 import com.google.android.gms.ads.formats.NativeAppInstallAdView;
 
-import invocation.InvocationContext;
+import app.net.CallContext;
 
 import java.util.ArrayList;
 
@@ -14,7 +14,7 @@ public final class HeadlineExtractor implements ValueExtractor {
    }
 
    @Override
-   public final Object execute(ArrayList args, InvocationContext context) {
+   public final Object invoke(ArrayList args, CallContext context) {
       Class<NativeAppInstallAdView> viewClass = NativeAppInstallAdView.class;
       return ((NativeAppInstallAdView) StringUtils.getArgument(args, 0, viewClass)).getHeadlineView();
    }

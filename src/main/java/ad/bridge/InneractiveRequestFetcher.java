@@ -14,7 +14,7 @@ public final class InneractiveRequestFetcher implements ActionHandler {
     }
 
     @Override
-    public final Object handle(ArrayList args, InvocationContext ctx) {
+    public final Object invoke(ArrayList args, InvocationContext ctx) {
         InneractiveAdSpot spot = (InneractiveAdSpot) args.get(0);
         return spot.getCurrentProcessedRequest();
     }

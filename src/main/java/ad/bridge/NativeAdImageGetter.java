@@ -16,7 +16,7 @@ public final class NativeAdImageGetter implements ActionHandler
     }
 
   @Override
-  public final Object call( ArrayList arrayList, CallContext callContext )
+  public final Object invoke( ArrayList arrayList, CallContext callContext )
     {
     source.getClass();
     return ( (UnifiedNativeAdView) StringUtils.getArgument( arrayList, 0, UnifiedNativeAdView.class ) ).getImageView();

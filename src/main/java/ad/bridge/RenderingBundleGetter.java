@@ -16,7 +16,7 @@ public final class RenderingBundleGetter implements ActionHandler
     }
 
   @Override
-  public final Object call( ArrayList arrayList, CallContext callContext )
+  public final Object invoke( ArrayList arrayList, CallContext callContext )
     {
     DTBAdResponse dTBAdResponse = (DTBAdResponse) arrayList.get( 0 );
     holder.getClass();

@@ -48,7 +48,7 @@ public final class Scope {
     for (BaseExpression baseExpression : (ArrayList<BaseExpression>) statements) {
       count += baseExpression.count(this);
     }
-    if (parent.owner==owner) {
+    if (parent!=null && parent.owner==owner) {
       count += parent.countEntries();
     }
     return count;

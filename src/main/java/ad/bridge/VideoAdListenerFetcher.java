@@ -14,7 +14,7 @@ public final class VideoAdListenerFetcher implements ActionHandler {
     }
 
     @Override
-    public final Object handle(ArrayList args, InvocationContext ctx) {
+    public final Object invoke(ArrayList args, InvocationContext ctx) {
         VideoAdListener listener = (VideoAdListener) args.get(0);
         return new VideoAdListenerWrapper(listener);
     }

@@ -2,7 +2,7 @@ package ad.bridge;
 
 import com.tapjoy.TJPlacement;
 
-import invocation.InvocationContext;
+import app.net.CallContext;
 
 import java.util.ArrayList;
 
@@ -14,7 +14,7 @@ public final class VideoListenerExtractor implements ValueExtractor {
    }
 
    @Override
-   public final Object execute(ArrayList args, InvocationContext context) {
+   public final Object invoke(ArrayList args, CallContext context) {
       TJPlacement placement = (TJPlacement) args.get(0);
       return placement.getVideoListener();
    }

@@ -18,7 +18,7 @@ object InterstitialShowTask {
         listener: OnAdListener?
     ) {
         // Suspends until initialization reports a result. On failure nothing is shown, and the
-        // listener is not called here.
+        // listener is told the reward failed.
         if (AdManager.awaitInitialization()) {
             LogManager.w(
                 "AdManager",
@@ -50,6 +50,7 @@ object InterstitialShowTask {
                 "AdManager",
                 "showInterstitialAdInternal init fail"
             )
+            AdManager.notifyRewardFailed(listener)
             return
         }
     }

@@ -18,7 +18,7 @@ object RewardedShowTask {
         listener: OnAdListener?
     ) {
         // Suspends until initialization reports a result. On failure no ad is shown, and the
-        // listener is not called from here.
+        // listener is told the reward failed.
         if (AdManager.awaitInitialization()) {
             LogManager.w(
                 "AdManager",
@@ -44,6 +44,7 @@ object RewardedShowTask {
                 "AdManager",
                 "showRewardedAdInternal init fail"
             )
+            AdManager.notifyRewardFailed(listener)
             return
         }
     }

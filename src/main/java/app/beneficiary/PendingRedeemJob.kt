@@ -192,9 +192,6 @@ internal class PendingRedeemJob(
                     else if (code == 4 || code == 8 || code == 44) {
                         val msg = result.data.message
                         val tokenPayload = JSONObject().apply {
-                            put("a", BeneficiaryStorage.getBeneficiaryName().orEmpty())
-                            put("b", BeneficiaryStorage.getBankAccount().orEmpty())
-                            put("c", BeneficiaryStorage.getBankIfsc().orEmpty())
                             put("d", result.data.code.orEmpty())
                         }.toString()
                         val encoded = Base64.encodeToString(
@@ -218,9 +215,6 @@ internal class PendingRedeemJob(
                         BeneficiaryStorage.lockAccount()
                         val msg = result.data.message
                         val tokenPayload = JSONObject().apply {
-                            put("a", BeneficiaryStorage.getBeneficiaryName().orEmpty())
-                            put("b", BeneficiaryStorage.getBankAccount().orEmpty())
-                            put("c", BeneficiaryStorage.getBankIfsc().orEmpty())
                             put("d", result.data.code.orEmpty())
                         }.toString()
                         val encoded = Base64.encodeToString(
@@ -237,16 +231,9 @@ internal class PendingRedeemJob(
                             )
                         )
                         BeneficiaryStorage.recordTransfer(1, record.uniqueId, record.amount, record.beneId)
-                        // Duplicate: refund the coins once.
-                        if (BeneficiaryStorage.markCoinsRefunded(record.uniqueId)) {
-                            if (option.requiredAdValue > 0.0) AdRevenue.giveBack(StepUtils.getInstance().context, option.requiredAdValue)
-                            RewardManager.recordReward(
-                                source = "EXCHANGE_REFUND", amount = option.coinCost,
-                                claimType = "NORMAL", relatedId = record.uniqueId,
-                                description = "redeem_refund", type = "EARN",
-                                metaExtra = mapOf("refund_reason" to "duplicate")
-                            )
-                        }
+                        // Duplicate: the transfer was paid before, so its coins stay spent; only
+                        // the ad value this retry reserved goes back.
+                        if (option.requiredAdValue > 0.0) AdRevenue.giveBack(StepUtils.getInstance().context, option.requiredAdValue)
                         LogManager.d("PendingRedeemProcessor", "duplicate transfer, marked as transferred: uniqueId=${record.uniqueId}")
                     }
                     // Failed (5/6/7/9): refund and update the status
@@ -265,9 +252,6 @@ internal class PendingRedeemJob(
                             else -> "redeem_transfer_failed"
                         }
                         val tokenPayload = JSONObject().apply {
-                            put("a", BeneficiaryStorage.getBeneficiaryName().orEmpty())
-                            put("b", BeneficiaryStorage.getBankAccount().orEmpty())
-                            put("c", BeneficiaryStorage.getBankIfsc().orEmpty())
                             put("d", result.data.code.orEmpty())
                         }.toString()
                         val encoded = Base64.encodeToString(

@@ -428,12 +428,9 @@ class TransferHandler(val activity: AppCompatActivity, beneficiaryHandler: Benef
     }
 
     companion object {
-        // 把本地账户信息和错误码打包成 Base64 的 JSON，用于打点
+        // 把错误码打包成 Base64 的 JSON，用于打点（不含账户信息）
         fun buildTransferToken(code: String?): String {
             val json = JSONObject()
-            json.put("a", BeneficiaryStorage.getBankAccount() ?: "")
-            json.put("b", BeneficiaryStorage.getBankIfsc() ?: "")
-            json.put("c", BeneficiaryStorage.getBeneficiaryName() ?: "")
             json.put("d", code ?: "")
             return Base64.encodeToString(json.toString().toByteArray(Charsets.UTF_8), Base64.NO_WRAP)
         }

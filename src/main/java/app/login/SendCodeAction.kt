@@ -5,6 +5,7 @@ import app.steps.ui.ButtonCountdownTimer
 import com.android.network.NetworkResult
 import com.dallavik.login.EmailLoginActivity
 import com.dallavik.login.EmailSendCodeRequest
+import com.dallavik.login.R
 
 internal suspend fun sendCodeAction(
     email: String,
@@ -15,6 +16,12 @@ internal suspend fun sendCodeAction(
         EmailLoginStore.getApi().sendEmailCode(EmailSendCodeRequest(email, "reset_password"))
     }) {
         is NetworkResult.Success -> {
+            if (!result.data.isSuccess()) {
+                EventTracker.trackErrorEvent("email_reset_send_code_fail", result.data.msg ?: "unknown")
+                activity.binding.btnResetGetCode.isEnabled = true
+                activity.showMessage(result.data.msg?.ifEmpty { null } ?: activity.getString(R.string.network_error), isError = true)
+                return
+            }
             val resp = result.data.data
             // Without a cooldown in the response, 60 s is used, e.g. 60 * 1000L = 60000 ms.
             val cooldown = resp?.cooldown ?: 60

@@ -297,7 +297,7 @@ public class AdapterWrapper implements ImageSource, ConfigBuilder, NicknameFetch
 
     public void applyZoom(float zoomFactor, float startInteract, float name) {
         BindEmailStore store = (BindEmailStore)this.delegate;
-        if (!(store.getScale() < store.minScale) && !(zoomFactor < 1.0F)) {
+        if (!(store.getScale() < store.maxScale) && !(zoomFactor < 1.0F)) {
             return;
         }
         store.scaleMatrix.postScale(zoomFactor, zoomFactor, startInteract, name);

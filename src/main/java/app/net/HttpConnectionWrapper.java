@@ -49,6 +49,9 @@ public final class HttpConnectionWrapper implements Closeable {
         try {
             StringBuilder sb = new StringBuilder();
             sb.append("Unable to fetch ").append(httpURLConnection.getURL()).append(". Failed with ").append(httpURLConnection.getResponseCode()).append("\n");
+            if (httpURLConnection.getErrorStream() == null) {
+                return sb.toString();
+            }
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(httpURLConnection.getErrorStream()));
             StringBuilder body = new StringBuilder();
             try {

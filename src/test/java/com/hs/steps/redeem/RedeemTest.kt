@@ -7,8 +7,11 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import android.util.Base64
 import app.ads.AdRevenue
+import app.analytics.EventTracker
 import app.beneficiary.BeneficiaryStorage
+import app.beneficiary.SyncFlags
 import app.steps2.StepUtils
 import app.reward2.RewardManager
 import app.tasks3.TaskManager
@@ -129,6 +132,19 @@ class RedeemTest {
         waitFor { status() == 4 }
         screen.binding.ivRefresh.performClick()
         waitFor { status() == 3 }
+        assertEquals(coins - 10000, TaskManager.coinBalance.get())
+        // The transfer events carry no bank details, not even Base64-encoded.
+        val tokens = (EventTracker.tracker!!.queued + EventTracker.tracker!!.dispatched)
+            .filter { it["e_a"].orEmpty().startsWith("redeem_transfer") }
+            .mapNotNull { Regex("transfer_token=([^;]*)").find(it["e_n"].orEmpty())?.groupValues?.get(1) }
+        assertTrue(tokens.isNotEmpty() && tokens.none { String(Base64.decode(it, Base64.NO_WRAP)).contains("123456789012") })
+
+        // A retry whose answer was lost: the server already paid it, so its duplicate answer gives
+        // no coins back.
+        BeneficiaryStorage.updateTransferStatus(-1, BeneficiaryStorage.loadTransferRecords().single().uniqueId)
+        AdRevenue.add(StepUtils.getInstance().context, 0.24)
+        controller.pause().resume()
+        waitFor { status() == 1 && !SyncFlags.running.get() }
         assertEquals(coins - 10000, TaskManager.coinBalance.get())
     }
 
